@@ -1,0 +1,8 @@
+package annotation.sync;
+
+/**
+ * Declares no members, and being final it cannot be subclassed to add any.
+ */
+public final class AnnotUtils {
+
+}

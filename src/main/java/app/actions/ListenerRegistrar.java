@@ -1,0 +1,10 @@
+package app.actions;
+
+import com.ixlalor.mobile.managers.ProgressNotifier;
+
+/**
+ * Registers notification actions, with flags passed through to the implementation.
+ */
+public interface ListenerRegistrar {
+    void register(ProgressNotifier.NotificationActions actions, int flags);
+}

@@ -1,0 +1,24 @@
+package app.actions.impl;
+
+import app.actions.StateRefresher;
+import com.ixlalor.mobile.managers.ProgressNotifier;
+
+public final class StateRefresherImpl implements StateRefresher {
+
+    private final ProgressNotifier manager;
+
+    public StateRefresherImpl(ProgressNotifier manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void register(final StateRefresher.Completion completion) {
+        // cancel() runs first. The completion fires only if the manager is still active
+        // afterwards; otherwise it is never called.
+        this.manager.cancel();
+        if (this.manager.isActive()) {
+            completion.onComplete();
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.connect.ui.base;
+
+/**
+ * attach hands over the callback target V; detach ends that pairing.
+ */
+public interface BaseView<V> {
+    void attach(V view);
+
+    void detach();
+}

@@ -1,0 +1,20 @@
+package app.connect.ui.login;
+
+import com.ixlalor.netkit.net.oauth.OAuthToken;
+
+import app.core.ui.LifecycleView;
+
+/**
+ * Login progress and outcome: token on success, the Throwable on failure, or cancellation.
+ */
+public interface LoginCallbacks extends LifecycleView {
+    void showProgress();
+
+    void hideProgress();
+
+    void onLoggedIn(OAuthToken token);
+
+    void onLoginFailed(Throwable error);
+
+    void onLoginCancelled();
+}

@@ -1,0 +1,68 @@
+package app.connect.ui.workspace
+
+import app.connect.ui.base.ScopedPresenter
+import app.settings.store.HistoryStore
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SyncPresenter(
+    private val source: WorkspaceScreenFactory,
+    private val request: HistoryStore,
+    private val ioDispatcher: kotlinx.coroutines.CoroutineDispatcher = Dispatchers.IO,
+    private val uiDispatcher: kotlinx.coroutines.CoroutineDispatcher = Dispatchers.Main
+) : ScopedPresenter<WorkspaceScreen>(uiDispatcher), WorkspaceView {
+
+    override fun attach(view: WorkspaceScreen) {
+        super.attach(view)
+        source.newFormAction().observe { sawWarning, selected, retry, dismiss ->
+            view.showWarning(sawWarning)
+            view.onSelect(selected)
+            if (retry) view.onRetry() else view.showLoading()
+            if (dismiss) view.onDismiss() else view.hideLoading()
+        }
+    }
+
+    override fun hideAll() {
+        value?.showWorkspaces(request.recent, request.favorites)
+    }
+
+    override fun showWorkspace(workspace: String, server: String) {
+        value?.onResume()
+        // Trimmed once so the URL lookup, both fetches and the details screen all use the same
+        // values.
+        val trimServer = server.trim()
+        val trimWorkspace = workspace.trim()
+        launch {
+            // All lookups run on ioDispatcher. The view is touched only after switching back to
+            // uiDispatcher, and value? skips the update if no view is attached.
+            withContext(ioDispatcher) {
+                try {
+                    val url = source.newSearchAction().resolveUrl(trimWorkspace)
+                    val err = source.newServerAction()
+                        .fetchServerState(trimServer, trimWorkspace, url)
+                    // On a server error, prefer the workspace state if there is one
+                    val warning = if (err != null) source.newWorkspaceAction()
+                        .fetchState(trimWorkspace, url) ?: err else err
+                    withContext(uiDispatcher) {
+                        if (warning == null) {
+                            value?.showServerDetails(trimWorkspace, trimServer)
+                        } else {
+                            // Only the failure paths call onPause. On success the details are
+                            // shown instead.
+                            value?.onPause()
+                            value?.showErrorMessage(warning)
+                        }
+                    }
+                } catch (e: IllegalArgumentException) {
+                    // Only IllegalArgumentException, from resolving or either fetch, is caught,
+                    // and it is shown as an invalid URL. Other exceptions are not caught here.
+                    withContext(uiDispatcher) {
+                        value?.onPause()
+                        value?.showErrorMessage(ErrorKind.SERVER_INVALID_URL)
+                    }
+                }
+            }
+        }
+    }
+}

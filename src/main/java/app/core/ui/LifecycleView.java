@@ -1,0 +1,11 @@
+package app.core.ui;
+
+/**
+ * Called as the hosting screen resumes and pauses.
+ */
+public interface LifecycleView {
+
+    void onResume();
+
+    void onPause();
+}

@@ -1,0 +1,41 @@
+package app.fingerprint.setup;
+
+import com.ixlalor.mobile.managers.ProgressNotifier.NotificationActions;
+import com.ixlalor.mobile.base.Presenter;
+import com.ixlalor.mobile.base.Presenter.PresenterLifecycle;
+
+/**
+ * Presenter for the setup screen. Lifecycle calls go through Defaults so that they reach
+ * PresenterLifecycle.
+ */
+public interface SubPresenter extends Presenter<SubView> {
+
+  void refresh();
+
+  /**
+   * defaultValue is passed unchanged to the selection action.
+   */
+  void saveTitle(String defaultValue);
+
+  void loadItem(NotificationActions view, int position);
+
+  /**
+   * Default lifecycle behaviour, delegating to {@link PresenterLifecycle}.
+   */
+  final class Defaults {
+
+    public static void init(SubPresenter presenter) {
+      PresenterLifecycle.init(presenter);
+    }
+
+    public static void start(SubPresenter presenter) {
+      PresenterLifecycle.start(presenter);
+    }
+
+    public static void stop(SubPresenter presenter) {
+      PresenterLifecycle.stop(presenter);
+    }
+
+  }
+
+}

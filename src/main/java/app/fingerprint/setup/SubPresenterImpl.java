@@ -1,0 +1,65 @@
+package app.fingerprint.setup;
+
+import com.ixlalor.mobile.managers.ProgressNotifier.NotificationActions;
+
+public final class SubPresenterImpl implements SubPresenter {
+
+  private final SubUseCaseProvider useCases;
+
+  private SubView view;
+
+  public SubPresenterImpl(SubUseCaseProvider useCases) {
+    this.useCases = useCases;
+  }
+
+  @Override
+  public void destroy() {
+    SubPresenter.Defaults.init(this);
+  }
+
+  @Override
+  public void init() {
+    this.view = null;
+  }
+
+  @Override
+  public void onStart() {
+    SubPresenter.Defaults.start(this);
+  }
+
+  @Override
+  public void onStop() {
+    SubPresenter.Defaults.stop(this);
+  }
+
+  @Override
+  public void attachView(SubView view) {
+    this.view = view;
+  }
+
+  @Override
+  public void refresh() {
+    useCases.getCacheTask().execute();
+  }
+
+  @Override
+  public void saveTitle(String defaultValue) {
+    useCases.getStoreTask().submit(defaultValue);
+  }
+
+  @Override
+  public void loadItem(NotificationActions view, int position) {
+    final boolean enabled = useCases.getFetchTask().execute();
+    final boolean encrypt = useCases.getLoadTask().execute();
+    // The listener is registered only when the enabled query is false and the allowed query is
+    // true. Any other pair, such as both true, shows the content instead.
+    if (!enabled && encrypt) {
+      useCases.getEventTask().register(view, position);
+    } else {
+      if (this.view != null) {
+        this.view.showContent();
+      }
+    }
+  }
+
+}

@@ -1,0 +1,44 @@
+package app.fingerprint.unlock;
+
+import com.ixlalor.mobile.managers.ProgressNotifier.NotificationActions;
+import com.ixlalor.mobile.base.Presenter;
+import com.ixlalor.mobile.base.Presenter.PresenterLifecycle;
+
+/**
+ * Presenter for the unlock screen. Lifecycle calls go through Defaults so that they reach
+ * PresenterLifecycle.
+ */
+public interface MainPresenter extends Presenter<MainView> {
+
+  void refresh();
+
+  void loadTitle();
+
+  void subscribe();
+
+  /**
+   * view receives the listener for the item at position. It is not the MainView attached to the
+   * presenter.
+   */
+  void loadItem(NotificationActions view, int position);
+
+  /**
+   * Default lifecycle behaviour, delegating to {@link PresenterLifecycle}.
+   */
+  final class Defaults {
+
+    public static void init(MainPresenter presenter) {
+      PresenterLifecycle.init(presenter);
+    }
+
+    public static void start(MainPresenter presenter) {
+      PresenterLifecycle.start(presenter);
+    }
+
+    public static void stop(MainPresenter presenter) {
+      PresenterLifecycle.stop(presenter);
+    }
+
+  }
+
+}

@@ -1,0 +1,131 @@
+package app.fingerprint.unlock;
+
+import com.ixlalor.mobile.errors.ApiException;
+import com.ixlalor.mobile.managers.ProgressNotifier.NotificationActions;
+import com.ixlalor.mobile.usecases.security.ModeSetter.ModeCallback;
+
+import app.actions.StateRefresher.Completion;
+
+/**
+ * The presenter implements ModeCallback and Completion itself, so it can pass this to the security
+ * toggle and to the state refresher.
+ */
+public final class MainPresenterImpl implements MainPresenter, ModeCallback, Completion {
+
+  private final UseCaseProvider useCases;
+  /**
+   * Fixed at construction. It decides whether reload ends in the empty state or the content state.
+   */
+  private final boolean refreshing;
+
+  private MainView view;
+
+  public MainPresenterImpl(UseCaseProvider useCases, boolean refreshing) {
+    this.useCases = useCases;
+    this.refreshing = refreshing;
+  }
+
+  @Override
+  public void destroy() {
+    MainPresenter.Defaults.init(this);
+  }
+
+  @Override
+  public void init() {
+    this.view = null;
+  }
+
+  @Override
+  public void onStart() {
+    MainPresenter.Defaults.start(this);
+  }
+
+  @Override
+  public void onStop() {
+    MainPresenter.Defaults.stop(this);
+  }
+
+  @Override
+  public void reload() {
+    // The sync action runs before the view is touched, and it runs even when no view is attached.
+    useCases.getSyncUseCase().execute();
+    if (refreshing) {
+      if (view != null) {
+        view.showEmpty();
+      }
+    } else {
+      if (view != null) {
+        view.showContent();
+      }
+    }
+  }
+
+  @Override
+  public void onComplete() {
+    // Reached after subscribe() has registered this presenter with the fetch action.
+    if (view != null) {
+      view.showError();
+    }
+  }
+
+  @Override
+  public void onMessage(ApiException error) {
+    // Ignored.
+  }
+
+  @Override
+  public void attachView(MainView view) {
+    this.view = view;
+  }
+
+  @Override
+  public void refresh() {
+    useCases.getCacheUseCase().execute();
+  }
+
+  @Override
+  public void loadTitle() {
+    final String title = useCases.getNameUseCase().execute();
+    if (view != null) {
+      view.showTitle(title);
+    }
+    // Security is set off for the title only after the title is shown, with this presenter as the
+    // callback. Errors that reach onMessage are dropped.
+    useCases.getNetworkGateway().setSecurityEnabled(title, false, this);
+  }
+
+  @Override
+  public void subscribe() {
+    useCases.getFetchUseCase().register(this);
+  }
+
+  @Override
+  public void loadItem(NotificationActions view, int position) {
+    final boolean enabled = useCases.getRefreshUseCase().execute();
+    final boolean fingerprint = useCases.getEventUseCase().execute();
+    final boolean protect = useCases.getNotifyUseCase().execute();
+    final boolean encrypt = useCases.getLoadUseCase().execute();
+    // The listener is only registered when disabled, or when both flags hold and it is not locked.
+    if (enabled && (!fingerprint || (protect || !encrypt))) {
+      // Reset runs only when this branch was entered because fingerprint or encrypt is false. If
+      // protect alone caused the branch, nothing is reset. Example: enabled, fingerprint, protect
+      // and encrypt all true shows the error without a reset.
+      if (!fingerprint || !encrypt) {
+        useCases.getStoreUseCase().execute();
+      }
+      if (this.view != null) {
+        this.view.showError();
+      }
+    } else {
+      useCases.getDeleteUseCase().register(view, position);
+      // After the listener is registered, the error state is shown only if the ready query returns
+      // true.
+      if (useCases.getSessionUseCase().execute()) {
+        if (this.view != null) {
+          this.view.showError();
+        }
+      }
+    }
+  }
+
+}

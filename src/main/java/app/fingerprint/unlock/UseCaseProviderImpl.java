@@ -1,0 +1,113 @@
+package app.fingerprint.unlock;
+
+import com.ixlalor.mobile.managers.ProgressNotifier;
+import com.ixlalor.mobile.managers.SettingsManager;
+import com.ixlalor.mobile.managers.UserSessionManager;
+import com.ixlalor.mobile.usecases.security.ModeSetter;
+import com.ixlalor.mobile.security.code.SecurityToggleImpl;
+
+import app.actions.SessionActiveQuery;
+import app.actions.LockedQuery;
+import app.actions.EnabledQuery;
+import app.actions.ReadyQuery;
+import app.actions.ListenerRegistrar;
+import app.actions.EnableGuardedAction;
+import app.actions.StringQuery;
+import app.actions.impl.CleanupActionImpl;
+import app.actions.impl.EnableGuardedActionImpl;
+import app.actions.impl.EnabledQueryImpl;
+import app.actions.impl.FingerprintAllowedQueryImpl;
+import app.actions.impl.ListenerRegistrarImpl;
+import app.actions.impl.LockedQueryImpl;
+import app.actions.impl.ReadyQueryImpl;
+import app.actions.impl.ResetActionImpl;
+import app.actions.impl.SessionActiveQueryImpl;
+import app.actions.impl.StateRefresherImpl;
+import app.actions.impl.StringQueryImpl;
+
+/**
+ * Default implementation for the use case provider.
+ */
+public final class UseCaseProviderImpl implements UseCaseProvider {
+
+  private final UserSessionManager dataManager;
+  private final SettingsManager settingsManager;
+  private final ProgressNotifier manager;
+
+  /**
+   * All actions built here share these three managers. Most wrap ProgressNotifier, but the allowed
+   * query uses the session manager and the security toggle uses the settings manager.
+   */
+  public UseCaseProviderImpl(UserSessionManager dataManager, SettingsManager settingsManager,
+      ProgressNotifier manager) {
+    this.dataManager = dataManager;
+    this.settingsManager = settingsManager;
+    this.manager = manager;
+  }
+
+  /**
+   * Every getter builds a new action on each call, so two calls never return the same instance.
+   */
+  @Override
+  public EnabledQuery getRefreshUseCase() {
+    return new EnabledQueryImpl(manager);
+  }
+
+  @Override
+  public app.actions.FingerprintAllowedQuery getLoadUseCase() {
+    // This is the only action backed by the session manager.
+    return new FingerprintAllowedQueryImpl(dataManager);
+  }
+
+  @Override
+  public ListenerRegistrar getDeleteUseCase() {
+    return new ListenerRegistrarImpl(manager);
+  }
+
+  @Override
+  public EnableGuardedAction getSyncUseCase() {
+    return new EnableGuardedActionImpl(manager);
+  }
+
+  @Override
+  public app.actions.CleanupAction getCacheUseCase() {
+    return new CleanupActionImpl(manager);
+  }
+
+  @Override
+  public app.actions.ResetAction getStoreUseCase() {
+    return new ResetActionImpl(manager);
+  }
+
+  @Override
+  public ModeSetter getNetworkGateway() {
+    // This is the only action backed by the settings manager.
+    return new SecurityToggleImpl(settingsManager);
+  }
+
+  @Override
+  public LockedQuery getNotifyUseCase() {
+    return new LockedQueryImpl(manager);
+  }
+
+  @Override
+  public app.actions.StateRefresher getFetchUseCase() {
+    return new StateRefresherImpl(manager);
+  }
+
+  @Override
+  public ReadyQuery getSessionUseCase() {
+    return new ReadyQueryImpl(manager);
+  }
+
+  @Override
+  public StringQuery getNameUseCase() {
+    return new StringQueryImpl(manager);
+  }
+
+  @Override
+  public SessionActiveQuery getEventUseCase() {
+    return new SessionActiveQueryImpl(manager);
+  }
+
+}

@@ -1,0 +1,8 @@
+package app.net.api;
+
+/**
+ * Marker interface.
+ */
+public interface ServiceMarker {
+
+}

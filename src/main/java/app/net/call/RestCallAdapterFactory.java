@@ -1,0 +1,87 @@
+package app.net.call;
+
+import app.pdf.rest.error.RestErrorConverter;
+
+import j.r;
+import j.s;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.concurrent.Executor;
+
+/**
+ * Call adapter factory that adapts calls returning {@link ApiCall}, either of a plain value or of a
+ * wrapped response.
+ */
+public final class RestCallAdapterFactory extends j.c_2.a_2 {
+
+    final private RestErrorConverter platform;
+
+    private RestCallAdapterFactory(RestErrorConverter platform) {
+        this.platform = platform;
+    }
+
+    /**
+     * Returns an instance which uses given rest error converter.
+     */
+    public static RestCallAdapterFactory create(RestErrorConverter platform) {
+        return new RestCallAdapterFactory(platform);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public j.c_2<?, ?> a(Type returnType, Annotation[] annotations, s retrofit) {
+        Class<?> rawType = j.c_2.a_2.a(returnType);
+        // Null lets other factories handle return types other than ApiCall.
+        if (rawType != ApiCall.class) {
+            return null;
+        }
+        // A raw ApiCall gives no element type to decode the body into.
+        if (!(returnType instanceof ParameterizedType)) {
+            throw new IllegalArgumentException("RestCall must be parameterized as RestCall<Foo>");
+        }
+        Type callType = j.c_2.a_2.a(0, (ParameterizedType) returnType);
+        Type call = callType;
+        boolean isResponse = false;
+        // Unwraps r once. ApiCall<User> decodes User and uses ValueCall. ApiCall<r<User>> also
+        // decodes User but uses ResponseCall.
+        if (j.c_2.a_2.a(callType) == r.class) {
+            if (!(callType instanceof ParameterizedType)) {
+                throw new IllegalArgumentException("Response must be parameterized as RestCall<Response<Foo>>");
+            }
+            call = j.c_2.a_2.a(0, (ParameterizedType) callType);
+            isResponse = true;
+        }
+        return new RestCallAdapter(call, isResponse, retrofit.a(), platform);
+    }
+
+    final private static class RestCallAdapter implements j.c_2<Object, ApiCall<?>> {
+
+        private final Type responseType;
+        private final boolean responseWrapped;
+        private final Executor callbackExecutor;
+        private final RestErrorConverter platform;
+
+        RestCallAdapter(Type responseType, boolean responseWrapped, Executor callbackExecutor, RestErrorConverter platform) {
+            this.responseType = responseType;
+            this.responseWrapped = responseWrapped;
+            this.callbackExecutor = callbackExecutor;
+            this.platform = platform;
+        }
+
+        @Override
+        public Type a() {
+            // This is the body type after any r wrapper has been removed.
+            return responseType;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public ApiCall<?> a(j.b_2<Object> call) {
+            // responseWrapped decides whether callers get the response wrapper or only its body.
+            return responseWrapped ? new ResponseCall<>(call, callbackExecutor, platform)
+                    : new ValueCall<>(call, callbackExecutor, platform);
+        }
+    }
+}

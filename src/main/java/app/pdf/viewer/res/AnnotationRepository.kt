@@ -1,0 +1,148 @@
+package app.pdf.viewer.res
+
+import android.content.Context
+import androidx.room.Room
+import annotation.AnnotationStore
+import annotation.remote.AnnotationApi
+import annotation.sync.AnnotPairFactory
+import annotation.sync.AnnotUtils
+import app.assets.PdfNetInitializer
+import app.pdf.annotsummary.observeConnectivity
+import com.ixlalor.pdfkit.internal.data.db.PDFKitDatabase
+import com.ixlalor.pdfkit.internal.data.net.converters.Base64Adapter
+import com.ixlalor.pdfkit.internal.data.net.converters.InstantAdapter
+import com.ixlalor.pdfkit.internal.data.net.converters.PrefixStrippingConverterFactory
+import com.soldebex.pdf.PDFNet
+
+class AnnotationRepository private constructor (
+    val userId: String,
+    val repository: AnnotationStore,
+    val radaeeAvailable: e.b.m<Boolean>,
+    private val database: PDFKitDatabase
+) {
+    private val disposables = e.b.y.b_2()
+    private var syncDisposable: e.b.y.c_2? = null
+    private var syncing: Boolean = false
+
+    private val isRadaeeAnnot by lazy {
+        AnnotUtils()
+    }
+
+    private val prepareAnnotForSave by lazy {
+        AnnotPairFactory()
+    }
+
+    /**
+     * Stops syncing and closes the database connection
+     */
+    fun close() {
+        // Sync is stopped before the database is closed, because the store that syncs was built on
+        // this same database.
+        setSyncing(false)
+        disposables.b()
+        database.close()
+    }
+
+    fun setSyncing(sync: Boolean) {
+        // Repeated calls with the same value return here, so a second setSyncing(true) never
+        // starts a second sync subscription.
+        if (syncing == sync) {
+            return
+        }
+        syncing = sync
+        if (syncing) {
+            syncDisposable = radaeeAvailable.a { it }
+                .k { repository.sync()
+                    .b(e.b.h0.b_2.b())
+                    .b()
+                    .d()
+                }
+                .i()
+        } else {
+            syncDisposable?.a()
+        }
+    }
+
+    class RepositoryBuilder (context: Context) {
+        private var databaseName: String? = null
+        private var userId: String? = null
+        private var httpClient: g.a0? = null
+        private var callFactory: g.j_2.a_2? = null
+
+        /**
+         * Only the application context is kept, so the builder never holds an Activity alive.
+         */
+        private val context: Context = context.applicationContext
+
+        private val headers: ArrayList<String> = ArrayList()
+
+
+        fun setDatabaseName(databaseName: String): RepositoryBuilder {
+            this.databaseName = databaseName
+            return this
+        }
+
+        fun setUserId(userId: String): RepositoryBuilder {
+            this.userId = userId
+            return this
+        }
+
+        fun build(): AnnotationRepository {
+            // Both databaseName and userId must be set before build(); a missing one throws
+            // IllegalArgumentException.
+            val databaseName = this.databaseName ?: throw IllegalArgumentException("databaseName == null")
+            val userId = this.userId ?: throw IllegalArgumentException("userId == null")
+
+            val radaeeAvailable = context.observeConnectivity()
+            val httpClient = this.httpClient
+            // Without an httpClient the store gets UnsupportedAnnotationApi and no Retrofit
+            // instance is built.
+            val api: AnnotationApi = if (httpClient == null) {
+                AnnotationApi.UnsupportedAnnotationApi
+            } else {
+                // callFactory is required only when httpClient is set.
+                val callFactory = callFactory ?: throw IllegalArgumentException("httpClient == null")
+
+                val moshi = b.g.a.u.a_2().apply {
+                    a(Base64Adapter)
+                    a(InstantAdapter)
+                }.a()
+
+                val retrofit = j.s.b_2()
+                    .a(httpClient)
+                    .a(callFactory)
+                    .a(j.x.a.h_2.a(e.b.h0.b_2.b()))
+                    .a(PrefixStrippingConverterFactory(headers))
+                    .a(j.y.b.a_2.a(moshi))
+                    .a()
+
+                retrofit.a(AnnotationApi::class.java)
+            }
+            // The repository owns this database, and close() closes it.
+            val database = Room.databaseBuilder(context, PDFKitDatabase::class.java, databaseName).build()
+
+            val repository = AnnotationStore(database, api)
+            return AnnotationRepository(userId, repository, radaeeAvailable, database)
+        }
+    }
+
+    companion object {
+        /**
+         * Volatile so a write on one thread is seen by reads on others.
+         */
+        @Volatile
+        var radaeeAnnotsEnabled: Boolean = false
+
+        @Volatile
+        var pdfNetInitialized: Boolean = false
+
+        /**
+         * Initializes PDFNet with the given license key
+         */
+        @JvmStatic
+        fun initialize(context: Context, licenseKey: String?) {
+            PDFNet.initialize(context, MiscResources.pdfnet, licenseKey)
+            PdfNetInitializer.initialize(context)
+        }
+    }
+}

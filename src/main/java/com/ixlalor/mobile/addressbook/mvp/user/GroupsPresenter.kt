@@ -1,0 +1,131 @@
+package com.ixlalor.mobile.addressbook.mvp.user
+
+import com.ixlalor.mobile.contacts2.ContactEditor
+import com.ixlalor.mobile.group.GroupSortOrder
+import com.ixlalor.mobile.ui.common.SchedulerProvider
+import com.ixlalor.mobile.util.isExtranetV5
+import com.ixlalor.pelteto.entities.Contact
+import com.ixlalor.pelteto.entities.User
+import com.ixlalor.pelteto.rest.entities.ContactBody
+import com.ixlalor.pelteto.rest.errors.FieldError
+import e.b.m
+import io.reactivex.disposables.Disposable
+
+class GroupsPresenter(private val interactor: UserFactory,
+                      private val user: User,
+                      private val schedulerProvider: SchedulerProvider = SchedulerProvider.AppSchedulers)
+    : UserPresenter, ContactEditor.ContactSaveCallback {
+
+    /**
+     * Null until attachView and again after init, so view calls do nothing without one.
+     */
+    private var view: UserView? = null
+
+    private var contactDisposable: Disposable? = null
+    private var groupsDisposable: Disposable? = null
+
+    override fun onUserLoaded() {
+        if (!user.workspace.isExtranetV5) {
+            view?.showEmpty()
+        }
+    }
+
+    override fun init() {
+        view = null
+    }
+
+    override fun onCancel() {
+        view?.showLoading()
+    }
+
+    override fun showContactProfile(contact: Contact) {
+        val details = interactor.createContactListModel().openContact(user, contact)
+
+        if (details != null) {
+            view?.showGroupSection(details)
+        }
+    }
+
+    override fun onStart() {
+        super<UserPresenter>.onStart()
+
+        view?.showSuggestions(user.workspace.languages)
+
+        // Results are delivered on the main thread; onStop disposes this subscription.
+        groupsDisposable = m.b(
+                interactor.createUserGroupsModel().listGroups(GroupSortOrder.NAME),
+                interactor.createUserDetailModel().execute()
+                        .b()
+                        .d()
+        ).subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe { groups -> view?.showGroups(groups) }
+    }
+
+    override fun onStop() {
+        super<UserPresenter>.onStop()
+
+        // Disposing drops pending group and save results while stopped.
+        groupsDisposable?.dispose()
+        contactDisposable?.dispose()
+    }
+
+    override fun destroy() = super<UserPresenter>.destroy()
+
+    override fun deleteContact(contact: Contact) {
+        // Only contacts with credentials produce a view call here.
+        if (contact.credentials != null) {
+            view?.onSaveSuccess()
+        }
+    }
+
+    override fun attachView(view: UserView) {
+        this.view = view
+    }
+
+    /**
+     * Uses the user passed in, not the one given at construction.
+     */
+    override fun showUser(user: User) {
+        val hasGroups = interactor.createGroupListModel().hasGroups(user)
+
+        view?.setSubmitEnabled(hasGroups)
+    }
+
+    override fun updateContact(contact: Contact, guide: Boolean, firstName: String, lastName: String,
+                               company: String, address: String, zip: String, city: String, state: String,
+                               country: String, phone: String, restricted: Boolean, sms: Boolean,
+                               password: String, email: String, addGroups: List<String>) {
+
+        // Group availability is read from the presenter's user, not from the contact being edited.
+        val hasGroups = interactor.createGroupListModel().hasGroups(user)
+
+        // This presenter is the save callback, so the outcome arrives through onError or onSaved.
+        interactor.createSettingsModel().updateContact(contact, guide, hasGroups, firstName, lastName,
+                company, address, zip, city, state, country, phone, restricted, sms,
+                password, email, addGroups, this)
+    }
+
+    override fun onError(fieldErrors: List<FieldError.FieldName>) {
+        view?.showFieldErrors(fieldErrors)
+    }
+
+    override fun onSaved(email: String, body: ContactBody) {
+        // expand runs before the request, and collapse runs on both success and error so the two
+        // stay paired.
+        view?.expand()
+
+        contactDisposable = interactor.createUserModel().availableUsers(email, body)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe({
+                    view?.collapse()
+                    view?.hideLoading()
+                }, {
+                    view?.collapse()
+                    view?.showError(it)
+                })
+
+    }
+
+}

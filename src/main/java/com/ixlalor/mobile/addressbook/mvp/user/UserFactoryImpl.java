@@ -1,0 +1,69 @@
+package com.ixlalor.mobile.addressbook.mvp.user;
+
+import com.ixlalor.mobile.contacts.ContactService;
+import com.ixlalor.mobile.api.group.GroupService;
+import com.ixlalor.mobile.managers.UserSessionManager;
+import com.ixlalor.mobile.contacts2.ContactEditor;
+import com.ixlalor.mobile.contacts2.ContactStateFactory;
+import com.ixlalor.mobile.model.contact.ContactUpdater;
+import com.ixlalor.mobile.contacts2.PasswordPolicy;
+import com.ixlalor.mobile.model.contact.impl.ContactEditorImpl;
+import com.ixlalor.mobile.contact.impl.ContactStateFactoryImpl;
+import com.ixlalor.mobile.contact.impl.ContactUpdaterImpl;
+import com.ixlalor.mobile.contact.impl.PasswordPolicyImpl;
+import com.ixlalor.mobile.groups.GroupAction;
+import com.ixlalor.mobile.groups.GroupRepository;
+import com.ixlalor.mobile.group.impl.GroupRefresher;
+import com.ixlalor.mobile.group.impl.GroupRepositoryImpl;
+
+/**
+ * Session-backed models read the API from the UserSessionManager on each call, not at
+ * construction, so they use whichever session is current at that moment.
+ */
+public final class UserFactoryImpl implements UserFactory {
+
+    private final UserSessionManager component;
+
+    public UserFactoryImpl(final UserSessionManager userSessionManager) {
+        this.component = userSessionManager;
+    }
+
+    /**
+     * PasswordPolicyImpl, ContactStateFactoryImpl and ContactEditorImpl need no session and are
+     * built without touching the component.
+     */
+    @Override
+    public PasswordPolicy createGroupListModel() {
+        return new PasswordPolicyImpl();
+    }
+
+    @Override
+    public GroupRepository createUserGroupsModel() {
+        // Expects getSession() and getApi() to return non-null values; nothing here checks for
+        // null.
+        final GroupService groupService = component.getSession().getApi().getGroupRepository();
+        return new GroupRepositoryImpl(groupService);
+    }
+
+    @Override
+    public GroupAction createUserDetailModel() {
+        final GroupService groupService = component.getSession().getApi().getGroupRepository();
+        return new GroupRefresher(groupService);
+    }
+
+    @Override
+    public ContactStateFactory createContactListModel() {
+        return new ContactStateFactoryImpl();
+    }
+
+    @Override
+    public ContactUpdater createUserModel() {
+        final ContactService contactService = component.getSession().getApi().getContactService();
+        return new ContactUpdaterImpl(contactService);
+    }
+
+    @Override
+    public ContactEditor createSettingsModel() {
+        return new ContactEditorImpl();
+    }
+}

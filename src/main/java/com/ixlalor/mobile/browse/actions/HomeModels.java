@@ -1,0 +1,16 @@
+package com.ixlalor.mobile.browse.actions;
+
+import com.ixlalor.mobile.usecase.events.ItemSource;
+import com.ixlalor.mobile.items2.ItemListFetcher;
+import com.ixlalor.mobile.usecase.items.PreviewResolver;
+
+/**
+ * Factory for the documents, user and activity models of the home screen.
+ */
+public interface HomeModels {
+    ItemListFetcher createDocumentsModel();
+
+    PreviewResolver createUserModel();
+
+    ItemSource createActivityModel();
+}

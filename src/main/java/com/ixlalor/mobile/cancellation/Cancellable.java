@@ -1,0 +1,9 @@
+package com.ixlalor.mobile.cancellation;
+
+/**
+ * Common handle for stopping a pending operation, whatever mechanism backs it.
+ */
+public interface Cancellable {
+
+  void cancel();
+}

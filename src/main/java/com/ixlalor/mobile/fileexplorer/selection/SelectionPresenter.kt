@@ -1,0 +1,49 @@
+package com.ixlalor.mobile.fileexplorer.selection
+
+import com.ixlalor.mobile.ui.common.SchedulerProvider
+import com.ixlalor.mobile.util.subscribeWithScheduler
+import io.reactivex.disposables.CompositeDisposable
+
+class SelectionPresenter(private val schedulers: SchedulerProvider, private val useCase: SelectionUseCase) : AccountInfoView {
+    /**
+     * Null until attachView and again after init; while it is null, results are dropped.
+     */
+    private var view: AccountInfoResultViewImpl? = null
+    private val disposables = CompositeDisposable()
+
+    override fun showAccountInfo() {
+        useCase.itemSource.execute()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // observe the current selection and the actions available for it
+        disposables.add(useCase.storageQuota.queryItems().subscribeOn(schedulers.io()).observeOn(schedulers.ui()).subscribe({
+            view?.showQuota(it.size)
+            val items = it
+            useCase.accountInfo
+                    .availableActions(items.toList())
+                    .subscribeWithScheduler(
+                            onSuccess = {
+                                view?.showItemActions(it)
+                            }
+                    )
+        }))
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // clear() rather than dispose() keeps the composite usable, so the next onStart can
+        // subscribe again.
+        disposables.clear()
+    }
+
+    override fun init() {
+        view = null
+    }
+
+    override fun attachView(view: AccountInfoResultViewImpl) {
+        this.view = view
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.ixlalor.mobile.items2;
+
+import io.reactivex.Observable;
+
+import java.util.Map;
+
+public interface DownloadProgressProvider {
+
+    /**
+     * Each emission maps a key to its own stream of Float progress values.
+     */
+    Observable<Map<String, Observable<Float>>> execute();
+}

@@ -1,0 +1,23 @@
+package com.ixlalor.mobile.listeners;
+
+import app.actions.EnabledQuery;
+import com.ixlalor.mobile.usecase.policy.AllowedTabs;
+import com.ixlalor.mobile.usecase.policy.ShareInfoLoader;
+import com.ixlalor.mobile.usecase.policy.StorageLoader;
+import com.ixlalor.mobile.usecases.security.EnabledCheck;
+
+/**
+ * Supplies the loaders and checks that the menu presenter asks for.
+ */
+public interface MenuDataProvider {
+
+  EnabledQuery getPreferencesSource();
+
+  ShareInfoLoader getAccountSource();
+
+  AllowedTabs getContactsSource();
+
+  EnabledCheck getGroupsSource();
+
+  StorageLoader getHelpSource();
+}

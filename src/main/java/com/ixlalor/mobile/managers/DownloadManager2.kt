@@ -1,0 +1,72 @@
+package com.ixlalor.mobile.managers
+
+import app.kit.net.http.call.ApiException
+import app.kit.net.http.transfer.TransferException
+import com.ixlalor.pelteto.entities.Item
+import com.ixlalor.pelteto.entities.Preview
+import e.b.m
+import java.io.IOException
+
+/**
+ * Handles all the downloads / the download queue
+ */
+interface DownloadManager2 {
+
+    /**
+     * Map of downloading items by id with an observable representing a progress
+     * of the downloading process.
+     */
+    fun observeProgress(): m<Map<String, m<Float>>>
+
+    /**
+     * Returns an observable representing progress of the downloading process
+     * of the given item.
+     */
+    fun observeDownload(item: Item, preview: Preview): m<DownloadState>
+
+    @Throws(ApiException::class, TransferException::class, IOException::class)
+    fun downloadPreview(item: Item, preview: Preview, notify: Boolean)
+
+    @Throws(ApiException::class, TransferException::class, IOException::class)
+    fun startDownload(item: Item, cache: Boolean)
+
+    /**
+     * Start downloading item
+     */
+    @Throws(ApiException::class, TransferException::class, IOException::class)
+    fun downloadItem(item: Item, pushToTop: Boolean, cache: Boolean = false)
+
+    /**
+     * Emits on completion the downloaded item
+     */
+    fun observeQueue(): m<Item>
+
+    /**
+     * force defaults to false, so plain calls keep the non-forced behaviour.
+     */
+    fun cancelItem(item: Item, force: Boolean = false)
+
+    /**
+     * preview is optional here, while removeFromQueue always requires one.
+     */
+    fun isInQueue(item: Item, preview: Preview? = null): Boolean
+
+    fun removeFromQueue(item: Item, preview: Preview)
+
+    sealed class DownloadState {
+        // Idle and Completed are singletons, so callers can match them with == as well as is.
+        object Idle: DownloadState()
+        data class Progress(
+            val bytesRead: Long,
+            val totalBytesRead: Long,
+            val expectedTotalBytes: Long
+        ): DownloadState()
+        // Failed is a plain class, not a data class, so two failures compare by identity even with
+        // equal errors.
+        class Failed(
+            val error: Throwable
+        ): DownloadState()
+        object Completed: DownloadState()
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.ixlalor.mobile.managers;
+
+import com.ixlalor.pelteto.entities.Item;
+
+import e.b.m;
+
+import java.util.Set;
+
+public interface SelectionManager {
+
+    void selectItems(Set<? extends Item> items);
+
+    boolean isSelected(Item item);
+
+    void clearSelection();
+
+    /**
+     * Takes item keys, not Item objects like selectItems.
+     */
+    void deselectKeys(Set<String> items);
+
+    void refresh();
+
+    void release();
+
+    void addProgressListener(ProgressListener progressListener);
+
+    m<Set<Item>> observeSelection();
+
+
+    m<Boolean> observeBusy();
+
+    /**
+     * Both progress callbacks give the total and remaining action counts. The detail variant adds
+     * a status message id.
+     */
+    interface ProgressListener {
+
+        void onProgress(int totalActions, int remainingActions);
+
+        void onProgressDetail(int statusMessageId, int totalActions, int remainingActions);
+
+        void onCompleted();
+    }
+
+}

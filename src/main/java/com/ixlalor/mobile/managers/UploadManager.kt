@@ -1,0 +1,36 @@
+package com.ixlalor.mobile.managers
+
+import com.ixlalor.pelteto.entities.Item
+import e.b.m
+import java.io.InputStream
+
+/**
+ * Handles all the Uploads / the Upload queue
+ */
+interface UploadManager {
+
+    /**
+     * Map of uploading items by id with an observable representing a progress
+     * of the uploading process.
+     */
+    fun observeUploads(): m<Map<String, m<Float>>>
+
+    fun cancelUpload(item: Item)
+
+    fun uploadFile(folderId: String, nameString: String, fis: InputStream)
+
+    fun clearHistory()
+
+    fun observeState(): m<UploadState>
+
+    /**
+     * Aborted and Failed both carry the causing Throwable; as plain classes they compare by
+     * identity, unlike the Idle and Completed singletons.
+     */
+    sealed class UploadState {
+        object Idle: UploadState()
+        object Completed: UploadState()
+        class Aborted(val cause: Throwable) : UploadState()
+        class Failed(val cause: Throwable) : UploadState()
+    }
+}

@@ -1,0 +1,175 @@
+package com.ixlalor.mobile.managers.download
+
+import android.annotation.TargetApi
+import android.hardware.fingerprint.FingerprintManager
+import android.os.Build
+import android.security.keystore.KeyPermanentlyInvalidatedException
+import app.prefs.KeyValueStore
+import crypto.core.FingerprintCipher
+import com.ixlalor.mobile.managers.ProgressNotifier
+import com.ixlalor.mobile.managers.SettingsManager
+
+class FingerprintSecurityManager(
+    private val settings: KeyValueStore,
+    private val pinManager: SettingsManager,
+    private val fingerprintManager: FingerprintManager?,
+    private val keyAlias: String
+) : ProgressNotifier {
+
+    /**
+     * Each keyAlias gets its own key name, so aliases never share a fingerprint key.
+     */
+    private val keyName: String
+        get() = "%s_KEY_FINGERPRINT_CRYPTO".format(keyAlias)
+
+    val maxAttempts: Int
+        get() = FINGERPRINT_MAX_ATTEMPTS
+
+    val remainingAttempts: Int
+        get() = maxAttempts - settings.getInt(KEY_CURRENT_ATTEMPT)
+
+    /**
+     * Throws if no code is stored, if cipher is null (attachNotification not run, or it failed),
+     * or if decrypt returns null.
+     */
+    override val channelId: String
+        get() {
+            val secureKey = settings.getBytes(KEY_SECURITY_CODE_ENCRYPTED)
+            if (secureKey == null) {
+                throw IllegalStateException("There is no security code saved in the keystore, the user should never reach there.")
+            } else {
+                cipher?.let {
+                    val value = it.decrypt(secureKey)
+
+                    return String(value ?: throw IllegalStateException())
+                }
+                throw IllegalStateException()
+            }
+        }
+
+    /**
+     * Becomes true after 3 calls to cancel() with no resume() in between.
+     */
+    override val isActive: Boolean
+        get() = remainingAttempts <= 0
+
+    /**
+     * A null cipher gives false, not true.
+     */
+    override val isShowing: Boolean
+        get() = cipher?.containsKey(keyName) == false
+
+    /**
+     * Needs both an enabled PIN and an encrypted code stored by setTitle.
+     */
+    override val isEnabled: Boolean
+        get() = pinManager.isEnabled() && settings.contains(KEY_SECURITY_CODE_ENCRYPTED)
+
+    /**
+     * FingerprintManager exists only from API 23, so older versions always report false.
+     */
+    override val isPaused: Boolean
+        get() = if (Build.VERSION.SDK_INT >= 23) fingerprintManager?.isHardwareDetected == true else false
+
+    override val isCancelled: Boolean
+        get() = if (Build.VERSION.SDK_INT >= 23) fingerprintManager?.isHardwareDetected == true && fingerprintManager.hasEnrolledFingerprints() else false
+
+    private var cipher: FingerprintCipher? = null
+
+    /**
+     * Does nothing unless isEnabled. Otherwise it drops the code, the IV, the counter and the key
+     * together, so no stale IV outlives its key.
+     */
+    override fun pause() {
+        if (!isEnabled) {
+            return
+        }
+
+        settings.remove(KEY_SECURITY_CODE_ENCRYPTED)
+        settings.remove(KEY_SECURITY_CODE_ENCRYPTION_IV)
+        settings.remove(KEY_CURRENT_ATTEMPT)
+        cipher?.deleteKey(keyName)
+    }
+
+    override fun resume() {
+        settings.putInt(KEY_CURRENT_ATTEMPT, 0)
+    }
+
+    override fun cancel() {
+        settings.putInt(KEY_CURRENT_ATTEMPT, settings.getInt(KEY_CURRENT_ATTEMPT) + 1)
+    }
+
+    @TargetApi(23)
+    override fun attachNotification(notification: ProgressNotifier.NotificationActions, keySize: Int) {
+        if (Build.VERSION.SDK_INT >= 23 && fingerprintManager != null) {
+            val callback = FingerprintCallback(notification)
+            // The IV saved by setTitle, or null when no code has been stored yet.
+            val iv = settings.getBytes(KEY_SECURITY_CODE_ENCRYPTION_IV)
+            try {
+                cipher = FingerprintCipher(keyName, fingerprintManager, callback, keySize, false, iv)
+            } catch (ex: KeyPermanentlyInvalidatedException) {
+                // If the key was invalidated, the stored code is discarded. cipher keeps its
+                // previous value.
+                pause()
+            }
+        }
+    }
+
+    override fun dismiss() {
+        cipher?.cancelAuthentication()
+    }
+
+    override fun setTitle(title: String) {
+        // Storing a new code restarts the fingerprint attempt count.
+        resume()
+
+        val secureKey = title.toByteArray(Charsets.UTF_8)
+        val encrypted = cipher?.encrypt(secureKey)
+
+        settings.putBytes(KEY_SECURITY_CODE_ENCRYPTED, encrypted)
+        // The IV is read after encrypt and saved next to the ciphertext, so attachNotification can
+        // rebuild the cipher for decrypt.
+        settings.putBytes(KEY_SECURITY_CODE_ENCRYPTION_IV, cipher?.iv)
+    }
+
+    private class FingerprintCallback(
+        private val notification: ProgressNotifier.NotificationActions
+    ) : FingerprintManager.AuthenticationCallback() {
+
+        /**
+         * Errors and failures call hide variants, while help and success call show variants.
+         */
+        override fun onAuthenticationError(errMsgId: Int, errString: CharSequence) {
+            notification.hideWithText(errMsgId, errString)
+        }
+
+        override fun onAuthenticationHelp(helpMsgId: Int, helpString: CharSequence) {
+            notification.showWithText(helpMsgId, helpString)
+        }
+
+        override fun onAuthenticationFailed() {
+            notification.hide()
+        }
+
+        override fun onAuthenticationSucceeded(result: FingerprintManager.AuthenticationResult) {
+            notification.show()
+        }
+    }
+
+    companion object {
+
+        /**
+         * Used by remainingAttempts and isActive.
+         */
+        internal const val FINGERPRINT_MAX_ATTEMPTS = 3
+
+        /**
+         * The number of failed fingerprint attempts so far
+         */
+        internal const val KEY_CURRENT_ATTEMPT = "KEY_FINGERPRINT_CURRENT_ATTEMPT"
+
+        internal const val KEY_SECURITY_CODE_ENCRYPTED = "KEY_SECURITY_CODE_ENCRYPTED"
+
+        internal const val KEY_SECURITY_CODE_ENCRYPTION_IV = "KEY_SECURITY_CODE_ENCRYPTION_IV"
+    }
+}

@@ -1,0 +1,26 @@
+package com.ixlalor.mobile.rename;
+
+import com.ixlalor.mobile.base.Presenter;
+
+public interface FolderRenameView extends Presenter<FolderRenameResultView> {
+
+  void renameFolder(String folderName, String name);
+
+/**
+ * Forwards attach, start and stop of a folder rename view to BaseViewDefaults.
+ */
+final class FolderRenameViewLifecycle {
+  public static void attach(FolderRenameView view) {
+    BaseViewDefaults.attach(view);
+  }
+
+  public static void start(FolderRenameView view) {
+    BaseViewDefaults.start(view);
+  }
+
+  public static void stop(FolderRenameView view) {
+    BaseViewDefaults.stop(view);
+  }
+}
+
+}

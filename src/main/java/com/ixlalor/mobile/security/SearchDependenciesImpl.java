@@ -1,0 +1,53 @@
+package com.ixlalor.mobile.security;
+
+import com.ixlalor.mobile.managers.ProgressNotifier;
+import com.ixlalor.mobile.managers.SettingsManager;
+import com.ixlalor.mobile.managers.UserSessionManager;
+import com.ixlalor.mobile.usecases.common.BooleanCallback;
+import com.ixlalor.mobile.logout.impl.LogoutManager;
+import com.ixlalor.mobile.usecases.security.ActiveCheck;
+import com.ixlalor.mobile.usecases.security.ModeSetter;
+import com.ixlalor.mobile.security.code.ActiveCheckImpl;
+import com.ixlalor.mobile.security.code.SecurityToggleImpl;
+
+import app.actions.EnableGuardedAction;
+import app.actions.impl.EnableGuardedActionImpl;
+
+/**
+ * Builds each dependency on demand from appComponent.getSession(). Nothing is cached, so each call
+ * is bound to the session current at that moment.
+ */
+public final class SearchDependenciesImpl implements SearchDependencies {
+    private final UserSessionManager appComponent;
+
+    public SearchDependenciesImpl(UserSessionManager appComponent) {
+        super();
+        this.appComponent = appComponent;
+    }
+
+    @Override
+    public BooleanCallback createPreferences() {
+        // LogoutManager gets the whole UserSessionManager, not just one part of the session.
+        return (BooleanCallback) (new LogoutManager(appComponent));
+    }
+
+    @Override
+    public EnableGuardedAction createLoader() {
+        // The loader reports through the session's ProgressNotifier.
+        ProgressNotifier progressNotifier = appComponent.getSession().getProgressNotifier();
+        return (EnableGuardedAction) (new EnableGuardedActionImpl(progressNotifier));
+    }
+
+    @Override
+    public ModeSetter createSearch() {
+        // createSearch and createHistory both wrap the same session SettingsManager.
+        SettingsManager settingsManager = appComponent.getSession().getSettingsManager();
+        return (ModeSetter) (new SecurityToggleImpl(settingsManager));
+    }
+
+    @Override
+    public ActiveCheck createHistory() {
+        SettingsManager settingsManager = appComponent.getSession().getSettingsManager();
+        return (ActiveCheck) (new ActiveCheckImpl(settingsManager));
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixlalor.mobile.selection.data
+
+import com.ixlalor.mobile.domain.items.selection.SelectedItemsProvider
+import com.ixlalor.mobile.ui.fileexplorer.ItemSelectionState
+import com.ixlalor.mobile.repository.items.ItemQuery
+import com.ixlalor.mobile.items.ItemRepository2
+import com.ixlalor.mobile.ui.common.SchedulerProvider
+import com.ixlalor.pelteto.entities.Item
+import io.reactivex.Observable
+
+class SelectedItemsRepository(
+        private val itemSelector: ItemSelectionState,
+        private val itemStore: ItemRepository2
+) : SelectedItemsProvider {
+    override fun queryItems(schedulers: SchedulerProvider): Observable<Set<Item>> {
+        // Each selection emission starts its own query on the io scheduler. flatMap merges all of
+        // their results, so sets are emitted in the order the queries complete.
+        return itemSelector.observeSelection().flatMap { selection ->
+            itemStore.query(ItemQuery.ItemsByIdsQuery(selection.toList()))
+                    .map { it.toSet() }
+                    .subscribeOn(schedulers.io())
+                    .toObservable()
+        }
+    }
+}

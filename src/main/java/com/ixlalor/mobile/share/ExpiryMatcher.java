@@ -1,0 +1,14 @@
+package com.ixlalor.mobile.share;
+
+import i.c.a.t;
+
+/**
+ * A class that checks if a sharing matches a filter based on its expiry date.
+ */
+public interface ExpiryMatcher {
+
+    /**
+     * Returns whether the given expiry satisfies this matcher's filter.
+     */
+    boolean matches(t expiry);
+}

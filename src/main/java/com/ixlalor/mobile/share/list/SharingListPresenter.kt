@@ -1,0 +1,170 @@
+package com.ixlalor.mobile.share.list
+
+import androidx.paging.PagedList
+import com.ixlalor.mobile.data.common.NetworkState
+import com.ixlalor.mobile.entities.ShareFilter
+import com.ixlalor.mobile.sharing.paging.SectionableShare
+import com.ixlalor.mobile.ui.common.SchedulerProvider
+import com.ixlalor.pelteto.entities.Sharing
+import com.ixlalor.pelteto.entities.SharingOptions
+import com.ixlalor.pelteto.rest.entities.UpdateSharingBody
+import e.b.b0.g_2
+import e.b.y.b_2
+import i.c.a.t
+
+/**
+ * Presenter for the list of user sharings
+ */
+class SharingListPresenter(private val component: SharingModelProvider, private val schedulers: SchedulerProvider = SchedulerProvider.AppSchedulers) : SharingPresenter {
+
+    private var view: SharingView? = null
+
+    private val updateDisposables = b_2()
+    private val listDisposables = b_2()
+
+    /**
+     * Filters are read once here, so every onResume shows this same list and only currentFilter is
+     * re-read.
+     */
+    private val filters = component.userModel.execute()
+
+    private val pagingSource = component.fileModel.loadItems()
+
+    private val pagedList = pagingSource.pagedList.b(schedulers.io()).a(schedulers.mainThread()).a(1)
+    private val shareStateSource = pagingSource.networkState.b(schedulers.io()).a(schedulers.mainThread()).a(1)
+    private val emptyStateSource = pagingSource.refreshState.b(schedulers.io()).a(schedulers.mainThread()).a(1)
+
+    init {
+        // These handles live in updateDisposables, so they last until destroy(); onStop only
+        // clears listDisposables.
+        updateDisposables.a(pagedList.h(), shareStateSource.n(), emptyStateSource.n())
+    }
+
+    override fun init() {
+        view = null
+    }
+
+    override fun attachView(view: SharingView) {
+        this.view = view
+    }
+
+    override fun destroy() {
+        // updateDisposables also holds every pending sharing update from sendSharingUpdate, so
+        // destroy() reaches those too.
+        updateDisposables.a()
+    }
+
+    override fun refreshData() {
+        pagingSource.refresh()
+    }
+
+    override fun hideLoading() {
+        pagingSource.retry()
+    }
+
+    override fun applyFilter(filter: ShareFilter?) {
+        // Only a changed filter is saved and refreshes paging. Reapplying the same one leaves the
+        // list as it is, but setLoading still runs, and a null filter passes false.
+        if (currentFilter != filter) {
+            saveFilter(filter)
+            pagingSource.refresh()
+        }
+        view?.setLoading(filter != null)
+    }
+
+    override fun onResume() {
+        view?.showFilters(filters, currentFilter)
+    }
+
+    override fun setSharingEnabled(sharing: Sharing, isActive: Boolean) {
+        // An expired sharing is not sent an update; the view is handed the sharing instead.
+        if (component.defaultModel.isExpired(sharing).not()) {
+            val updateBody = UpdateSharingBody.Builder().isActive(isActive).build()
+            sendSharingUpdate(sharing, updateBody)
+        } else {
+            view?.showSharing(sharing)
+        }
+    }
+
+    override fun showSharingDetails(sharing: Sharing, endDateTime: t) {
+        // This starts from the sharing's current options, so only the end date differs in the
+        // update, which also sets it active.
+        val builder = SharingOptions.Builder(sharing.options)
+        builder.endDate(endDateTime.g())
+
+        val updateBody = UpdateSharingBody.Builder().isActive(true).options(builder.build()).build()
+        sendSharingUpdate(sharing, updateBody)
+    }
+
+    private fun sendSharingUpdate(sharing: Sharing, updateBody: UpdateSharingBody) {
+        // On success the view gets the returned sharing. On failure it gets the id of the sharing
+        // that was sent, since no result exists.
+        updateDisposables.b(component.fileListModel.updateSharing(sharing.id, updateBody)
+                .b(schedulers.io())
+                .a(schedulers.mainThread())
+                .a(g_2<Sharing> { view?.removeSharing(it) }, g_2<Throwable> { view?.showMessage(sharing.id) }))
+    }
+
+    private fun saveFilter(filter: ShareFilter?) {
+        component.workspaceModel.save(filter)
+    }
+
+    /**
+     * This is re-read from configModel on every access rather than cached.
+     */
+    private val currentFilter get() = component.configModel.execute()
+
+    override fun onStart() {
+        super.onStart()
+        // With no attached view nothing is subscribed, so attachView must come before onStart.
+        val view = view ?: return
+        listDisposables.a(
+                pagedList.a(g_2<PagedList<SectionableShare>> { pagedList ->
+                    view.hideLoading()
+                    view.showSharingPage(pagedList)
+                    when {
+                        // An empty list means no sharings at all when unfiltered, and nothing
+                        // matching when a filter is set.
+                        pagedList == null || pagedList.isEmpty() ->
+                            if (currentFilter == null) {
+                                view.showNoSharings()
+                            } else {
+                                view.showEmptyState()
+                            }
+                        else -> view.showContent()
+                    }
+                    // False only for an empty list with no filter.
+                    view.setRefreshing(pagedList.isEmpty().not() || currentFilter != null)
+                }),
+                shareStateSource.a(g_2<NetworkState> { networkState ->
+                    val succeded = networkState.let { if (it is NetworkState.Result<*>) it.succeeded() else null }
+                    when {
+                        succeded == true -> {
+                            view.showActiveShare()
+                            view.showContent()
+                        }
+                        else -> view.hideActiveShare()
+                    }
+                    // Every state reaches showSharingInfo, whichever branch ran.
+                    view.showSharingInfo(networkState)
+                }),
+                emptyStateSource.a(g_2<NetworkState> { networkState ->
+                    when (networkState) {
+                        NetworkState.Idle -> {
+                            view.showLoading()
+                            view.showContent()
+                            view.hideActiveShare()
+                        }
+                        else -> view.hideLoading()
+                    }
+                }))
+
+        view.setLoading(currentFilter != null)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Clears only the list subscriptions; onStart adds them again.
+        listDisposables.b()
+    }
+}

@@ -1,0 +1,76 @@
+package com.ixlalor.mobile.share.list;
+
+import com.ixlalor.mobile.share.impl.AllowedShareFilters;
+import com.ixlalor.mobile.share.impl.SavedShareFilter;
+import com.ixlalor.mobile.share.impl.ShareExpirationChecker;
+import com.ixlalor.mobile.share.impl.ShareFilterGateway;
+import com.ixlalor.mobile.share.impl.ShareItemGateway;
+import com.ixlalor.mobile.share.impl.UpdateSharingGateway;
+import com.ixlalor.mobile.managers.UserSessionManager;
+import com.ixlalor.mobile.sharing.paging.SharingRepository;
+import com.ixlalor.pelteto.entities.User;
+
+/**
+ * Builds share-list models from the current user session. Every getter creates a new instance from
+ * the session as it is at call time, so nothing is cached between calls.
+ */
+public final class SharingModelProviderImpl implements SharingModelProvider {
+    private final UserSessionManager manager;
+
+    public SharingModelProviderImpl(UserSessionManager userSessionManager) {
+        this.manager = userSessionManager;
+    }
+
+    /**
+     * Fails fast with IllegalStateException when no user is logged in, rather than building
+     * filters for a null user.
+     */
+    @Override
+    public AllowedShareFilters getUserModel() {
+        final User user = manager.getSession().getUser();
+        if (user == null) {
+            throw new IllegalStateException("User == null");
+        }
+        return new AllowedShareFilters(user);
+    }
+
+    /**
+     * Reads the repository from the session's services on each call, so it always follows the
+     * current session.
+     */
+    @Override
+    public ShareItemGateway getFileModel() {
+        final SharingRepository sharingRepository = manager.getSession().getServices().getSharingRepository();
+        return new ShareItemGateway(sharingRepository);
+    }
+
+    @Override
+    public ShareFilterGateway getWorkspaceModel() {
+        final b.e.a.b.c.a_2 keyValueStore = manager.getSession().getStore();
+        return new ShareFilterGateway(keyValueStore);
+    }
+
+    /**
+     * Backed by the same sharing repository as getFileModel, but used for updates.
+     */
+    @Override
+    public UpdateSharingGateway getFileListModel() {
+        final SharingRepository sharingRepository = manager.getSession().getServices().getSharingRepository();
+        return new UpdateSharingGateway(sharingRepository);
+    }
+
+    /**
+     * Shares the session key-value store with getWorkspaceModel.
+     */
+    @Override
+    public SavedShareFilter getConfigModel() {
+        final b.e.a.b.c.a_2 keyValueStore = manager.getSession().getStore();
+        return new SavedShareFilter(keyValueStore);
+    }
+
+    @Override
+    public ShareExpirationChecker getDefaultModel() {
+        // Kotlin default-argument constructor: every optional parameter keeps its default
+        return new ShareExpirationChecker(null, 1, null);
+    }
+}

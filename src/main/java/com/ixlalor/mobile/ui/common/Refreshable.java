@@ -1,0 +1,10 @@
+package com.ixlalor.mobile.ui.common;
+
+/**
+ * Implementations reload their content whenever refresh is called on them.
+ */
+public interface Refreshable {
+
+    void refresh();
+
+}

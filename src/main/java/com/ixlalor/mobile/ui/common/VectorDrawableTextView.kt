@@ -1,0 +1,45 @@
+package com.ixlalor.mobile.ui.common
+
+import android.content.Context
+import android.graphics.PorterDuff
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.View
+
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.AppCompatTextView
+
+import com.ixlalor.mobile.Styleables
+
+class VectorDrawableTextView : AppCompatTextView {
+
+    /**
+     * View.NO_ID means the attribute was absent, so that side gets no drawable. AppCompatResources
+     * loads vector drawables on any API level.
+     */
+    private fun get(id: Int): Drawable? {
+        if (id == View.NO_ID) return null
+        return AppCompatResources.getDrawable(context, id)?.mutate()?.apply {
+            // The tint uses the text color at construction time. Later text color changes don't
+            // re-tint the drawables.
+            setColorFilter(textColors.defaultColor, PorterDuff.Mode.SRC_ATOP)
+        }
+    }
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        val a = context.obtainStyledAttributes(attrs, Styleables.VectorDrawableTextView)
+        val left = a.getResourceId(Styleables.VectorDrawableTextView_drawableLeftCompat, View.NO_ID)
+        val right =
+            a.getResourceId(Styleables.VectorDrawableTextView_drawableRightCompat, View.NO_ID)
+        val top = a.getResourceId(Styleables.VectorDrawableTextView_drawableTopCompat, View.NO_ID)
+        val bottom =
+            a.getResourceId(Styleables.VectorDrawableTextView_drawableBottomCompat, View.NO_ID)
+        a.recycle()
+        // The platform order is left, top, right, bottom, not the order the attributes were read
+        // in.
+        setCompoundDrawablesWithIntrinsicBounds(get(left), get(top), get(right), get(bottom))
+    }
+
+}

@@ -1,0 +1,128 @@
+package com.ixlalor.mobile.ui.login
+
+import app.connect.ui.LoginSession
+import com.ixlalor.mobile.base.BasePresenter
+import com.ixlalor.mobile.ui.common.CoroutineDispatchers
+import com.ixlalor.mobile.usecase.policy.PolicyCheck
+import com.ixlalor.netkit.net.oauth.OAuthToken
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The domain negotiator in charge of communicating between the model and user interface components
+ * following the MVP standard.
+ */
+class LoginPresenter2(
+        private val clientId: String,
+        private val clientSecret: String,
+        private val redirectUri: String,
+        private val storage: LoginDependencies,
+        private val uiHelper: CoroutineDispatchers = CoroutineDispatchers()
+) : BasePresenter<LoginView>(uiHelper), LoginPresenter {
+
+    /**
+     * Both read through the auth handler and differ only by LoginType.
+     */
+    private fun readWorkspace() = storage.provideAuthHandler().execute(LoginType.WORKSPACE)
+    private fun readServer() = storage.provideAuthHandler().execute(LoginType.SERVER)
+
+    /**
+     * Loaded with LoginType.WORKSPACE; the returned list always holds exactly one entry.
+     */
+    override fun getRecentServers(): List<String> {
+        return listOf(storage.provideProfileLoader().execute(LoginType.WORKSPACE))
+    }
+
+    override fun getRecentWorkspaces(): List<String> {
+        return listOf(storage.provideProfileLoader().execute(LoginType.SERVER))
+    }
+
+    override fun getSignInState(): LoginSession {
+
+        // Server actions are shown, workspace and tenant-change actions hidden. Defaults come from
+        // the companion constants; current values are read from storage.
+        return LoginSession(
+                showServerActions = true,
+                showWorkspaceActions = false,
+                defaultServer = DEFAULT_SERVER_ADDRESS,
+                server = readServer(),
+                defaultWorkspace = DEFAULT_DOMAIN_NAME,
+                workspace = readWorkspace(),
+                clientId = clientId,
+                clientSecret = clientSecret,
+                redirectUri = redirectUri,
+                showWorkspacePasswordActions = true,
+                showChangeTenantActions = false
+        )
+    }
+
+    override fun onLoginSucceeded(
+            accountToken: OAuthToken,
+            server: String,
+            domainName: String
+    ) {
+        // Invoke credentials validation and information request
+        launch {
+            // Steps run in order: fetch workspace info, store the token with that payload, then
+            // evaluate the session policy. The first failure skips the rest, so showLoginFailed
+            // runs only when all three succeed.
+            try {
+
+                // Load user information from the provided token
+                val payload = storage.provideWorkspaceInfo().execute(domainName, server, accountToken)
+
+                // Save the new login credentials
+                storage.provideTokenStore().execute(payload, true)
+
+                // Determine the application policy
+                storage.provideSessionInfo().execute()
+
+                // On success, continue to the main user interface
+                view?.showLoginFailed()
+            } catch (t: Throwable) {
+
+                // Report login errors to the user interface
+                withContext(uiHelper.uiContext) {
+
+                    // Errors are handled on uiContext; loading is hidden before choosing a screen.
+                    // A missing PIN opens security code creation, disabled secure mobile calls
+                    // clear(), and anything else calls showLoginProgress.
+                    view?.hideLoading()
+
+                    when (t) {
+                        is PolicyCheck.PinRequiredException -> view?.showWorkspaceScreen()
+                        is PolicyCheck.SecureMobileDisabledException -> view?.clear()
+                        else -> view?.showLoginProgress()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun setServerUrl(url: String) {
+        return storage.provideServerInfo().execute(LoginType.SERVER, url)
+    }
+
+    override fun setWorkspaceName(url: String) {
+        return storage.provideServerInfo().execute(LoginType.WORKSPACE, url)
+    }
+
+    override fun showServerError(entry: String) {
+        return storage.provideUrlValidator().execute(LoginType.WORKSPACE, entry)
+    }
+
+    /**
+     * The default server address is never validated; any other entry is validated as
+     * LoginType.SERVER.
+     */
+    override fun showWorkspaceError(entry: String) = when {
+        entry != DEFAULT_SERVER_ADDRESS ->
+            storage.provideUrlValidator().execute(LoginType.SERVER, entry)
+        else -> {}
+    }
+
+    companion object {
+        private const val DEFAULT_SERVER_ADDRESS = "sharing.example"
+        private const val DEFAULT_DOMAIN_NAME = "mytransfert"
+    }
+}

@@ -1,0 +1,50 @@
+package com.ixlalor.mobile.ui.share.sharebylink;
+
+import com.ixlalor.pelteto.entities.Item;
+import com.ixlalor.pelteto.entities.OwnerNotificationRate;
+import com.ixlalor.pelteto.entities.Sharing;
+
+import i.c.a.h_2;
+import i.c.a.t;
+
+import java.util.List;
+
+/**
+ * Hooks used as the Presenter type argument of ShareByLinkView.
+ */
+public interface ShareByLinkCallbacks {
+    void showNotificationRate(OwnerNotificationRate rate, boolean flag);
+
+    void showSharing(Sharing sharing);
+
+    /**
+     * h_2 errors have their own hook, separate from showError, which takes any Throwable.
+     */
+    void showShareError(h_2 error);
+
+    void showError(Throwable error);
+
+    void setShareEnabled(boolean enabled);
+
+    void setOptions(boolean first, boolean second);
+
+    void setWatermarkOptions(boolean first, boolean second, boolean third);
+
+    void showOwner(t value);
+
+    void showUsers(t first, t second, t third);
+
+    void setLoading(boolean loading);
+
+    void setDownloadAllowed(boolean first, boolean second);
+
+    void showItems(List<? extends Item> list);
+
+    void setNotifications(boolean enabled);
+
+    void showSaved();
+
+    void close();
+
+    void hideProgress();
+}

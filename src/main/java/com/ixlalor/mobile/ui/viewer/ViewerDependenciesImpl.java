@@ -1,0 +1,65 @@
+package com.ixlalor.mobile.ui.viewer;
+
+import com.ixlalor.mobile.items2.ItemDownloader;
+import com.ixlalor.mobile.items2.ItemPreviewChecker;
+import com.ixlalor.mobile.items2.ItemPreviewLoader;
+import com.ixlalor.mobile.items2.ItemPreviewer;
+import com.ixlalor.mobile.items2.PreviewDataProvider;
+import com.ixlalor.mobile.items2.PreviewUpdater;
+import com.ixlalor.mobile.actions.impl.FileDownloader;
+import com.ixlalor.mobile.actions.impl.ItemOpener;
+import com.ixlalor.mobile.actions.impl.ItemPreviewCheckImpl;
+import com.ixlalor.mobile.actions.impl.ItemPreviewSaverImpl;
+import com.ixlalor.mobile.actions.impl.ItemPreviewUploaderImpl;
+import com.ixlalor.mobile.actions.impl.PreviewTaskSourceImpl;
+import com.ixlalor.mobile.managers.UserSessionManager;
+
+/**
+ * Each getter resolves session.getSession() when called and builds a new instance. Collaborators
+ * are bound to whichever session is current at that moment.
+ */
+public final class ViewerDependenciesImpl implements ViewerDependencies {
+    private final UserSessionManager session;
+
+    public ViewerDependenciesImpl(UserSessionManager session) {
+        this.session = session;
+    }
+
+    @Override
+    public PreviewDataProvider getPreviewRepository() {
+        return new PreviewTaskSourceImpl(session.getSession().getManagersContainer().getDownloadManager());
+    }
+
+    @Override
+    public ItemPreviewLoader getDownloadRepository() {
+        // Only ItemOpener receives the session object itself, in addition to three of its
+        // managers.
+        return new ItemOpener(session.getSession().getManagersContainer().getPreviewStorage(),
+                session.getSession().getManagersContainer().getDownloadManager(),
+                session.getSession().getManagersContainer().getItemRepository(),
+                session.getSession());
+    }
+
+    @Override
+    public PreviewUpdater getCacheRepository() {
+        // This is the only collaborator that also gets the selection manager.
+        return new ItemPreviewSaverImpl(
+                session.getSession().getManagersContainer().getDownloadManager(),
+                session.getSession().getManagersContainer().getSelectionManager());
+    }
+
+    @Override
+    public ItemPreviewer getItemRepository() {
+        return new ItemPreviewUploaderImpl(session.getSession().getManagersContainer().getDownloadManager());
+    }
+
+    @Override
+    public ItemDownloader getHistoryRepository() {
+        return new FileDownloader(session.getSession().getManagersContainer().getPreviewStorage());
+    }
+
+    @Override
+    public ItemPreviewChecker getFileRepository() {
+        return new ItemPreviewCheckImpl(session.getSession().getManagersContainer().getPreviewStorage());
+    }
+}

@@ -1,0 +1,37 @@
+package com.ixlalor.mobile.ui.viewer;
+
+import com.ixlalor.pelteto.entities.Item;
+import com.ixlalor.pelteto.entities.Preview;
+
+import java.io.File;
+
+public interface ViewerPresenter {
+    void showLoading();
+
+    void hideLoading();
+
+    void showPlayer();
+
+    void showVideoError();
+
+    void showImage();
+
+    void showDocument();
+
+    void showUnsupported();
+
+    /**
+     * Counters are long so values above Integer.MAX_VALUE still fit.
+     */
+    void updateProgress(long downloaded, long total, long buffered);
+
+    void openFile(File file);
+
+    void openItem(Item item, Preview preview);
+
+    void onBackPressed2();
+
+    void retry();
+
+    void release();
+}

@@ -1,0 +1,21 @@
+package com.ixlalor.mobile.ui.viewer.gallery;
+
+import com.ixlalor.mobile.base.Presenter;
+
+/**
+ * Gallery screen; its only member of its own sets the title.
+ */
+public interface GalleryView extends Presenter<GalleryItemsView> {
+
+    void showTitle(String title);
+
+    public final static class GalleryViewDefaults {
+        public static void onStart(GalleryView view) {
+            Presenter.BaseViewDefaults.onStart(view);
+        }
+
+        public static void onStop(GalleryView view) {
+            Presenter.BaseViewDefaults.onStop(view);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixlalor.mobile.ui.viewer.pdf;
+
+import com.ixlalor.mobile.base.Presenter;
+import com.ixlalor.mobile.base.Presenter.BaseViewDefaults;
+
+public interface PdfView extends Presenter<ViewerStateListener>
+{
+
+    void refresh();
+
+    /**
+     * Static forwarders, so PdfView implementations reuse the attach, detach and reset behaviour
+     * of BaseViewDefaults.
+     */
+    final class PdfViewHelper
+    {
+        public static void attachBase(final PdfView thiz)
+        {
+            BaseViewDefaults.attachBase(thiz);
+        }
+
+        public static void detachBase(final PdfView thiz)
+        {
+            BaseViewDefaults.detachBase(thiz);
+        }
+
+        public static void resetBase(final PdfView thiz)
+        {
+            BaseViewDefaults.resetBase(thiz);
+        }
+
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixlalor.mobile.usecase.policy;
+
+import java.util.List;
+
+import com.ixlalor.mobile.ui.menu.MenuItem;
+
+public interface AllowedTabs {
+
+    /**
+     * Returns the menu tabs the current user is allowed to see.
+     */
+    List<MenuItem> execute();
+}

@@ -1,0 +1,25 @@
+package com.ixlalor.mobile.usecases.security;
+
+import com.ixlalor.mobile.ui.settings.security.PasscodeError;
+
+import java.util.List;
+
+/**
+ * Loads the available filter items.
+ */
+public interface FilterLoader {
+
+    void loadFilters(String search,
+                     String driveIdMine,
+                     String driveIdAll,
+                     FilterLoadCallback callback);
+
+    /**
+     * A failure is reported without cause; success delivers the loaded PasscodeError items.
+     */
+    interface FilterLoadCallback {
+
+        void onLoaded(List<? extends PasscodeError> successItems);
+        void onFailed();
+    }
+}
