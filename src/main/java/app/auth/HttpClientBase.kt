@@ -1,8 +1,8 @@
 package app.auth
 
-import g.b0
-import g.c0
-import g.f0
+import okhttp3.Interceptor
+import okhttp3.JavaNetCookieJar
+import okhttp3.OkHttpClient
 import java.net.CookieManager
 import java.net.CookiePolicy
 import java.util.concurrent.TimeUnit
@@ -10,25 +10,25 @@ import java.util.concurrent.TimeUnit
 internal abstract class HttpClientBase {
 
     private val cookieManager = CookieManager()
-    protected var client: f0
+    protected var client: OkHttpClient
 
     init {
         // Cookies from every host are accepted, not only from the host that served the request.
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL)
-        client = f0.b_2()
-                .a(c0(cookieManager))
-                .a(20, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .a()
+        client = OkHttpClient.Builder()
+                .cookieJar(JavaNetCookieJar(cookieManager))
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .build()
     }
 
     /**
      * Outside debug the list is empty, so callers add no interceptors.
      */
-    protected fun createInterceptors(debug: Boolean): List<b0> = if (!debug) {
+    protected fun createInterceptors(debug: Boolean): List<Interceptor> = if (!debug) {
         emptyList()
     } else {
-        listOf(g.q0.b_2().apply { a(g.q0.b_2.a_2.HEADERS) })
+        listOf(okhttp3.logging.HttpLoggingInterceptor().apply { setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.HEADERS) })
     }
 }

@@ -15,11 +15,11 @@ internal class OAuthTokenClient(
         // The client id is given to the builder and also to its own interceptor, which comes after
         // the debug interceptors.
         authService = OAuthApi.OAuthApiBuilder()
-                .httpClient(client)
-                .baseUrl(baseUrl)
-                .clientId(clientId)
-                .clientSecret(clientSecret)
-                .interceptors(createInterceptors(debug) + ClientIdInterceptor.create(clientId))
+                .setHttpClient(client)
+                .setBaseUrl(baseUrl)
+                .setClientId(clientId)
+                .setClientSecret(clientSecret)
+                .addInterceptors(createInterceptors(debug) + ClientIdInterceptor.create(clientId))
                 .build()
     }
 

@@ -1,7 +1,7 @@
 package app.auth
 
 import app.connect.remote.api.RemoteApi
-import j.s
+import retrofit2.Retrofit
 
 internal class PublicAuthClient(debug: Boolean) : HttpClientBase(), RemoteStore {
 
@@ -11,13 +11,13 @@ internal class PublicAuthClient(debug: Boolean) : HttpClientBase(), RemoteStore 
         val interceptors = createInterceptors(debug)
         // The base init built the client without interceptors, so it is rebuilt here with the
         // debug ones added.
-        client = client.t().apply { interceptors.forEach { a(it) } }.a()
+        client = client.newBuilder().apply { interceptors.forEach { addInterceptor(it) } }.build()
         // The base URL is fixed; each call passes a full URL built from serverUrl.
-        authApi = s.b_2()
-                .a(client)
-                .a("http://example.com")
-                .a()
-                .a(RemoteApi::class.java)
+        authApi = Retrofit.Builder()
+                .client(client)
+                .baseUrl("http://example.com")
+                .build()
+                .create(RemoteApi::class.java)
     }
 
     override suspend fun saveServer(serverUrl: String) = authApi.register("${serverUrl}/auth/public/noop")

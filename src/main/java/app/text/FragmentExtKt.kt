@@ -1,14 +1,14 @@
 package app.text
 
-import a.i.a.d_2
+import androidx.fragment.app.Fragment
 import android.widget.Toast
 import androidx.annotation.StringRes
 
 /**
- * Uses the Context returned by L1() for the context toast helpers.
+ * Uses the Context returned by requireContext() for the context toast helpers.
  */
-fun d_2.showShortToast(@StringRes resId: Int): Toast =
-    L1().showShortToast(resId)
+fun Fragment.showShortToast(@StringRes resId: Int): Toast =
+    requireContext().showShortToast(resId)
 
-fun d_2.showLongToast(@StringRes resId: Int): Toast =
-    L1().showLongToast(resId)
+fun Fragment.showLongToast(@StringRes resId: Int): Toast =
+    requireContext().showLongToast(resId)

@@ -1,7 +1,7 @@
 package app.auth.oauth
 
 import app.connect.domain.StateProvider
-import h.f_2
+import okio.ByteString
 import java.security.SecureRandom
 
 internal class RandomStateGenerator : StateProvider {
@@ -11,8 +11,8 @@ internal class RandomStateGenerator : StateProvider {
             // A fresh 32-byte seed per call keeps each authorization's state unpredictable.
             generateSeed(32)
         }
-        return f_2
-            .a(*random)
-            .e()
+        return ByteString
+            .of(*random)
+            .base64Url()
     }
 }

@@ -4,7 +4,7 @@ import app.auth.RemoteStore
 import app.connect.domain.StateFetcher
 import app.connect.ui.workspace.ErrorKind
 import app.settings.store.HistoryStore
-import j.h_2
+import retrofit2.HttpException
 import java.net.UnknownHostException
 import java.net.UnknownServiceException
 
@@ -36,11 +36,11 @@ class ServerChecker(
     }
 
     /**
-     * An h_2 with a() equal to 404 counts as an invalid url, like UnknownServiceException.
+     * An HttpException with code() equal to 404 counts as an invalid url, like UnknownServiceException.
      */
     private fun Throwable.toErrorKind(): ErrorKind = when {
         this is UnknownHostException -> ErrorKind.SERVER_NOT_REACHABLE
-        this is UnknownServiceException || (this is h_2 && this.a() == 404) -> {
+        this is UnknownServiceException || (this is HttpException && this.code() == 404) -> {
             ErrorKind.SERVER_INVALID_URL
         }
         else -> ErrorKind.UNKNOWN_ERROR

@@ -4,7 +4,7 @@ import app.auth.RemoteStore
 import app.connect.domain.ServerStateFetcher
 import app.connect.ui.workspace.ErrorKind
 import app.settings.store.HistoryStore
-import j.h_2
+import retrofit2.HttpException
 import java.net.UnknownHostException
 
 class WorkspaceChecker(
@@ -42,7 +42,7 @@ class WorkspaceChecker(
 
     private fun Throwable.toErrorKind(): ErrorKind = when {
         // Any h_2 counts as workspace not found, whatever its a() value.
-        this is h_2 -> ErrorKind.WORKSPACE_NOT_FOUND
+        this is HttpException -> ErrorKind.WORKSPACE_NOT_FOUND
         this is UnknownHostException -> ErrorKind.SERVER_NOT_REACHABLE
         else -> ErrorKind.UNKNOWN_ERROR
     }

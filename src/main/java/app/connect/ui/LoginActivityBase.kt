@@ -3,8 +3,8 @@ package app.connect.ui
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
-import androidx.appcompat.app.d_2
-import app.resources.ids.LoginLayouts
+import androidx.appcompat.app.AppCompatActivity
+import com.ixlalor.malakoff.mytransfert.R
 import app.resources.ids.ViewIds
 import app.settings.store.HistoryStore
 import app.settings.store.Reconnectable
@@ -13,7 +13,7 @@ import app.settings.store.TokenStore
 import app.connect.ui.login.LoginWebViewFragment
 import app.connect.ui.workspace.LoginFragment
 
-internal abstract class LoginActivityBase : d_2(), ErrorView, LoginView,
+abstract class LoginActivityBase : AppCompatActivity(), ErrorView, LoginView,
         HistoryStore, ServerUrlListener, TokenStore, Reconnectable {
 
     private lateinit var presenter: ServerView
@@ -26,21 +26,21 @@ internal abstract class LoginActivityBase : d_2(), ErrorView, LoginView,
         // are skipped.
         val backStackVisibilityChanged = loginSession.disableWorkspaceEdit && loginSession.disableServerEdit
 
-        val transaction = S().a()
+        val transaction = supportFragmentManager.beginTransaction()
 
         if (!backStackVisibilityChanged) {
-            transaction.a(null as String?)
-            transaction.a(android.R.anim.fade_in, android.R.anim.fade_out,
+            transaction.addToBackStack(null as String?)
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
                     android.R.anim.fade_in, android.R.anim.fade_out)
         }
 
-        transaction.a(ViewIds.rootView, LoginWebViewFragment.FACTORY.newInstance(title, url, description, loginSession))
-        transaction.b()
+        transaction.add(ViewIds.rootView, LoginWebViewFragment.newInstance(title, url, description, loginSession))
+        transaction.commitAllowingStateLoss()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LoginLayouts.ui_fragment_login)
+        setContentView(R.layout.ui_fragment_login)
         // The session must exist before the presenter is built, because the screen factory is
         // created from it.
         loginSession = createLoginSession()
@@ -56,13 +56,13 @@ internal abstract class LoginActivityBase : d_2(), ErrorView, LoginView,
     }
 
     final override fun hideProgress() {
-        findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.GONE
+        findViewById<ProgressBar>(ViewIds.progressBar)?.visibility = View.GONE
     }
 
     final override fun hideLogin() {
         // Falls back to onBackPressed when the count is zero.
-        if (S().c() > 0) {
-            S().f()
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
         } else {
             onBackPressed()
         }
@@ -75,9 +75,9 @@ internal abstract class LoginActivityBase : d_2(), ErrorView, LoginView,
     }
 
     final override fun clearError() {
-        S().a().apply {
-            a(ViewIds.rootView, LoginFragment.factory.newInstance(loginSession))
-            a()
+        supportFragmentManager.beginTransaction().apply {
+            add(ViewIds.rootView, LoginFragment.newInstance(loginSession))
+            commit()
         }
     }
 
@@ -90,6 +90,6 @@ internal abstract class LoginActivityBase : d_2(), ErrorView, LoginView,
     }
 
     final override fun showProgress() {
-        findViewById<ProgressBar>(ViewIds.progressBar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(ViewIds.progressBar)?.visibility = View.VISIBLE
     }
 }

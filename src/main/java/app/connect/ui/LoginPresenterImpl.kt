@@ -8,11 +8,11 @@ internal class LoginPresenterImpl(private val dataSource: ScreenFactory) : Scope
         // The flow continues only when both server and credentials are valid. Otherwise the view,
         // if attached, clears its error.
         dataSource.newFormAction()
-                .execute { server, workspace, serverValid, credentialsValid ->
+                .observe { server, workspace, serverValid, credentialsValid ->
                     if (serverValid && credentialsValid) {
                         showServer(server, workspace)
                     } else {
-                        value?.clearError()
+                        view?.clearError()
                     }
                 }
     }
@@ -20,7 +20,7 @@ internal class LoginPresenterImpl(private val dataSource: ScreenFactory) : Scope
     override fun showServer(server: String, workspace: String) {
         // Runs first, since its result is an input to the server action.
         val searchResult = dataSource.newSearchAction().execute()
-        val resource = dataSource.newServerAction().execute(server, searchResult, workspace)
-        value?.showError(resource, workspace, server)
+        val resource = dataSource.newServerAction().buildUrl(server, searchResult, workspace)
+        view?.showError(resource, workspace, server)
     }
 }

@@ -1,12 +1,14 @@
 package app.connect.ui;
 
-import app.core.ui.LifecycleView;
-
-public interface LoginView extends LifecycleView {
+public interface LoginView {
     /**
-     * Shows the server and login; resume and pause come from LifecycleView.
+     * Shows the server and login; the activity also shows and hides the progress bar.
      */
     void showLogin(String server, String login);
 
     void hideLogin();
+
+    void showProgress();
+
+    void hideProgress();
 }

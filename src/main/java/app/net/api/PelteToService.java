@@ -37,8 +37,8 @@ import com.ixlalor.pelteto.rest.entities.UpdateSharingBody;
 
 import okhttp3.RequestBody;
 
-import j.z.l;
-import j.z.n;
+import retrofit2.http.PATCH;
+import retrofit2.http.PUT;
 import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -287,7 +287,7 @@ public interface PelteToService {
      * Same path as getItem and createItem; this one answers with a single Item.
      */
     @Headers("Accept: application/vnd.ixlalor.api.full+json")
-    @l("items/{id}")
+    @PATCH("items/{id}")
     ApiCall<Item> replaceItem(
             @Path("id") String itemId,
             @Body UpdateItemBody item);
@@ -296,7 +296,7 @@ public interface PelteToService {
      * The RequestBody is sent as is, with no converter. A null offset drops the query parameter,
      * and no Accept header is set.
      */
-    @n("items/{id}")
+    @PUT("items/{id}")
     ApiCall<Item> patchItem(
             @Path("id") String itemId,
             @Query("offset") Long offset,
@@ -308,7 +308,7 @@ public interface PelteToService {
     @POST("v1/sharings")
     ApiCall<Sharing> createSharing(@Body CreateSharingBody newSharing);
 
-    @l("v1/sharings/{id}")
+    @PATCH("v1/sharings/{id}")
     ApiCall<Sharing> updateSharing(
             @Path("id") String shareId,
             @Body UpdateSharingBody sharing);
@@ -316,7 +316,7 @@ public interface PelteToService {
     /**
      * Contacts management
      */
-    @l("contacts/{id}")
+    @PATCH("contacts/{id}")
     ApiCall<Contact> updateContact(
             @Path("id") String contactId,
             @Body ContactBody contact);

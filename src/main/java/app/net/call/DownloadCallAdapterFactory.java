@@ -2,10 +2,11 @@ package app.net.call;
 
 import app.pdf.rest.error.RestErrorConverter;
 
-import g.l0;
+import okhttp3.ResponseBody;
 
-import j.s;
-import j.z.u;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.http.Streaming;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -13,7 +14,7 @@ import java.lang.reflect.Type;
 /**
  * Call adapter factory that adapts streaming calls returning {@link DownloadCall}.
  */
-public final class DownloadCallAdapterFactory extends j.c_2.a_2 {
+public final class DownloadCallAdapterFactory extends CallAdapter.Factory {
 
     final private RestErrorConverter platform;
 
@@ -30,27 +31,27 @@ public final class DownloadCallAdapterFactory extends j.c_2.a_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public j.c_2<?, ?> a(Type returnType, Annotation[] annotations, s retrofit) {
-        Class<?> rawType = j.c_2.a_2.a(returnType);
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+        Class<?> rawType = CallAdapter.Factory.getRawType(returnType);
         if (rawType != DownloadCall.class) {
             // Null means this factory does not adapt the return type.
             return null;
         }
-        // A DownloadCall method without the u annotation is rejected as soon as its adapter is
+        // A DownloadCall method without the Streaming annotation is rejected as soon as its adapter is
         // looked up, rather than when it is called.
-        if (!hasAnnotation(annotations, u.class)) {
+        if (!hasAnnotation(annotations, Streaming.class)) {
             throw new IllegalArgumentException("DownloadCall has to be annotated with Streaming");
         }
-        return new j.c_2<l0, DownloadCall>() {
+        return new CallAdapter<ResponseBody, DownloadCall>() {
             @Override
-            public Type a() {
-                // The body is requested as l0 so DownloadCallImpl can stream it itself.
-                return l0.class;
+            public Type responseType() {
+                // The body is requested as ResponseBody so DownloadCallImpl can stream it itself.
+                return ResponseBody.class;
             }
 
             @Override
-            public DownloadCall a(j.b_2<l0> call) {
-                return new DownloadCallImpl(call, retrofit.a(), platform);
+            public DownloadCall adapt(retrofit2.Call<ResponseBody> call) {
+                return new DownloadCallImpl(call, retrofit.callbackExecutor(), platform);
             }
         };
     }

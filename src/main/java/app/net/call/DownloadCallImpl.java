@@ -5,11 +5,11 @@ import app.http.HttpUtils;
 import app.pdf.rest.error.RestErrorConverter;
 import app.pdf.rest.error.RestException;
 
-import g.l0;
+import okhttp3.ResponseBody;
 
-import h.l;
+import okio.Okio;
 
-import j.r;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -20,10 +20,10 @@ import java.util.concurrent.Executor;
  */
 final class DownloadCallImpl implements DownloadCall {
 
-    final private j.b_2<l0> delegate;
+    final private retrofit2.Call<ResponseBody> delegate;
     final private RestErrorConverter platform;
 
-    DownloadCallImpl(j.b_2<l0> delegate, Executor callbackExecutor, RestErrorConverter platform) {
+    DownloadCallImpl(retrofit2.Call<ResponseBody> delegate, Executor callbackExecutor, RestErrorConverter platform) {
         this.delegate = delegate;
         this.platform = platform;
     }
@@ -35,13 +35,13 @@ final class DownloadCallImpl implements DownloadCall {
 
     @Override
     public long writeTo(OutputStream stream, ProgressCallback callback) throws IOException, CanceledException, RestException {
-        // Any failure seen while delegate.o() holds becomes CanceledException, so a cancel during
+        // Any failure seen while delegate.isCanceled() holds becomes CanceledException, so a cancel during
         // the transfer is not reported as an I/O error.
         try {
-            r<l0> response = delegate.execute();
+            Response<ResponseBody> response = delegate.execute();
             return writeResponse(delegate, stream, response, callback);
         } catch (Throwable t) {
-            if (delegate.o()) {
+            if (delegate.isCanceled()) {
                 throw new CanceledException();
             }
             throw t;
@@ -50,36 +50,36 @@ final class DownloadCallImpl implements DownloadCall {
 
     @Override
     public void enqueue(OutputStream stream, Executor executor, DownloadListener downloadListener) {
-        delegate.a(new DownloadCallback(this, stream, executor, downloadListener));
+        delegate.enqueue(new DownloadCallback(this, stream, executor, downloadListener));
     }
 
-    final long writeResponse(j.b_2<l0> call, OutputStream stream, r<l0> response, ProgressCallback progressCallback) throws RestException, IOException {
-        h.d_2 sink = null;
-        h.h_2 source = null;
+    final long writeResponse(retrofit2.Call<ResponseBody> call, OutputStream stream, Response<ResponseBody> response, ProgressCallback progressCallback) throws RestException, IOException {
+        okio.BufferedSink sink = null;
+        okio.ForwardingSource source = null;
         try {
             // The sink is opened before the checks so that the finally block releases it on every
             // path, including the early throws.
-            sink = l.a(l.a(stream));
+            sink = Okio.buffer(Okio.sink(stream));
             // Cancel is checked first and fails with a plain IOException. The caller then maps it
-            // to cancel by checking o() again.
-            if (call.o()) {
+            // to cancel by checking isCanceled() again.
+            if (call.isCanceled()) {
                 throw new IOException();
-            } else if (!response.e()) {
+            } else if (!response.isSuccessful()) {
                 throw platform.toRestException(response);
-            } else if (response.a() == null) {
+            } else if (response.body() == null) {
                 throw new NoBodyException();
             }
             // Read once, so every progress report carries the same value.
-            final long contentLength = response.a().m();
-            source = new h.h_2(response.a().o()) {
+            final long contentLength = response.body().contentLength();
+            source = new okio.ForwardingSource(response.body().source()) {
                 long totalRead = 0;
                 @Override
-                public long b(h.c_2 sink, long byteCount) throws IOException {
+                public long read(okio.Buffer sink, long byteCount) throws IOException {
                     // stop reading as soon as the call is canceled
-                    if (call.o()) {
+                    if (call.isCanceled()) {
                         throw new IOException();
                     }
-                    final long bytesRead = super.b(sink, byteCount);
+                    final long bytesRead = super.read(sink, byteCount);
                     // -1 marks the end of input and is not counted. For example, reads of 8192 and
                     // then 100 report totals of 8192 and 8292.
                     if (bytesRead != -1) {
@@ -93,7 +93,7 @@ final class DownloadCallImpl implements DownloadCall {
                 }
             };
             // The returned count comes from the sink, not from totalRead.
-            long total = sink.a(source);
+            long total = sink.writeAll(source);
             sink.flush();
             return total;
         } finally {

@@ -2,9 +2,9 @@ package app.net.call;
 
 import app.http.HttpUtils;
 
-import g.l0;
+import okhttp3.ResponseBody;
 
-import j.r;
+import retrofit2.Response;
 
 import java.io.OutputStream;
 import java.util.concurrent.Executor;
@@ -13,7 +13,7 @@ import java.util.concurrent.Executor;
  * Writes the body on the thread that delivers the response. Only the notifications go through
  * executor.
  */
-class DownloadCallback implements j.d_2<l0> {
+class DownloadCallback implements retrofit2.Callback<ResponseBody> {
 
     final DownloadCallImpl owner;
     final OutputStream stream;
@@ -28,13 +28,13 @@ class DownloadCallback implements j.d_2<l0> {
     }
 
     @Override
-    public void a(j.b_2<l0> call, r<l0> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             notifySuccess(owner.writeResponse(call, stream, response, new ProgressForwarder(this)));
         } catch (Throwable t) {
             // Cancel wins over the thrown error, because writeResponse reports a cancel as an
             // IOException.
-            if (call.o()) {
+            if (call.isCanceled()) {
                 notifyCancel();
             } else {
                 notifyFailure(t);
@@ -43,11 +43,11 @@ class DownloadCallback implements j.d_2<l0> {
     }
 
     @Override
-    public void a(j.b_2<l0> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
         // No body will be written, so the stream is closed here. On the response path,
         // writeResponse closes its sink instead.
         HttpUtils.closeQuietly(stream);
-        if (call.o()) {
+        if (call.isCanceled()) {
             notifyCancel();
         } else {
             notifyFailure(t);

@@ -33,7 +33,7 @@ import com.ixlalor.pelteto.rest.entities.PaginatedCollection;
 import com.ixlalor.pelteto.rest.entities.SharingRestSort;
 import com.ixlalor.pelteto.rest.entities.UpdateSharingBody;
 
-import g.j_2;
+import okhttp3.Call;
 
 import java.io.InputStream;
 import java.util.Date;
@@ -45,7 +45,7 @@ import java.util.Set;
  * set on the builder before then.
  */
 public interface PelteToApi {
-    j_2.a_2 getAuthToken();
+    Call.Factory getAuthToken();
 
     void refreshSession();
 

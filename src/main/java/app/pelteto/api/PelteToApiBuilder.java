@@ -23,14 +23,14 @@ import com.ixlalor.pelteto.serializers.json.adapters.EnumWithUnknownTypeAdapterF
 import com.ixlalor.pelteto.serializers.json.adapters.ISO8601DateAdapter;
 import com.ixlalor.pelteto.serializers.json.adapters.InstantAdapter;
 
-import g.a0;
-import g.b0;
-import g.c0;
-import g.f0;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.OkHttpClient;
 
-import i.c.a.e_2;
+import org.threeten.bp.Instant;
 
-import j.s;
+import retrofit2.Retrofit;
 
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -54,27 +54,27 @@ public final class PelteToApiBuilder {
     private static final RestErrorConverter errorConverter = new RestExceptionParser();
     private static final RestCallAdapterFactory errorAdapterFactory = RestCallAdapterFactory.create(errorConverter);
     private static final DownloadCallAdapterFactory callAdapterFactory = DownloadCallAdapterFactory.create(errorConverter);
-    private static final j.y.a.a_2 gsonConverter;
+    private static final retrofit2.converter.gson.GsonConverterFactory gsonConverter;
     private static final CookieManager cookieManager = new CookieManager();
-    private static final f0 httpClient;
+    private static final OkHttpClient httpClient;
 
     static {
         final GsonBuilder gson = new GsonBuilder();
         // Enum values not known to this code go through EnumWithUnknownTypeAdapterFactory.
         gson.registerTypeAdapterFactory(new EnumWithUnknownTypeAdapterFactory());
-        gson.a(Date.class, new ISO8601DateAdapter());
-        gson.a(e_2.class, new InstantAdapter());
-        gsonConverter = j.y.a.a_2.a(gson.create());
+        gson.registerTypeAdapter(Date.class, new ISO8601DateAdapter());
+        gson.registerTypeAdapter(Instant.class, new InstantAdapter());
+        gsonConverter = retrofit2.converter.gson.GsonConverterFactory.create(gson.create());
 
         // With ACCEPT_ALL on the static manager, any cookie a server sets is kept and shared by
         // all clients in the process. The same manager is also handed to each PelteToClient.
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
-        final f0.b_2 builder = new f0.b_2();
-        builder.b(20L, TimeUnit.SECONDS);
-        builder.c(20L, TimeUnit.SECONDS);
-        builder.a(20L, TimeUnit.SECONDS);
-        builder.a(new c0(cookieManager));
-        httpClient = builder.a();
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.writeTimeout(20L, TimeUnit.SECONDS);
+        builder.connectTimeout(20L, TimeUnit.SECONDS);
+        builder.cookieJar(new JavaNetCookieJar(cookieManager));
+        httpClient = builder.build();
     }
 
     public PelteToApiBuilder setBaseUrl(final String baseUrl) {
@@ -87,9 +87,9 @@ public final class PelteToApiBuilder {
         return this;
     }
 
-    private a0 getApiUrl() {return buildUrl("pfv2/api/");}
+    private HttpUrl getApiUrl() {return buildUrl("pfv2/api/");}
 
-    private a0 getPushUrl() {return buildUrl("push-notif/api/");}
+    private HttpUrl getPushUrl() {return buildUrl("push-notif/api/");}
 
     public PelteToApiBuilder setLanguage(final String language) {
         this.language = language;
@@ -101,7 +101,7 @@ public final class PelteToApiBuilder {
         return this;
     }
 
-    private a0 getAuthUrl() {return buildUrl("auth/api/");}
+    private HttpUrl getAuthUrl() {return buildUrl("auth/api/");}
 
     public PelteToApiBuilder setAuthenticator(final RequestPolicy authenticator) {
         this.authenticator = authenticator;
@@ -113,13 +113,13 @@ public final class PelteToApiBuilder {
      * buildClient and buildUrl guard against each of these being null.
      */
     public PelteToApi createClient(final String clientId, final String clientSecret, final TokenStore store, final SessionExpiryListener listener) {
-        final List<b0> interceptors = buildInterceptors();
-        final f0 client = buildClient();
+        final List<Interceptor> interceptors = buildInterceptors();
+        final OkHttpClient client = buildClient();
 
-        final a0 apiUrl = getApiUrl();
-        final f0.b_2 builder = client.t();
-        builder.a(ClientIdInterceptor.create(clientId));
-        final f0 clientIdClient = builder.a();
+        final HttpUrl apiUrl = getApiUrl();
+        final OkHttpClient.Builder builder = client.newBuilder();
+        builder.addInterceptor(ClientIdInterceptor.create(clientId));
+        final OkHttpClient clientIdClient = builder.build();
         // Uploads go through the client-id client plus debug interceptors only. No request policy,
         // token refresh or bearer token is added for them.
         final ServiceMarker uploadService = createUploadService(clientIdClient, apiUrl, interceptors);
@@ -135,92 +135,92 @@ public final class PelteToApiBuilder {
         final OAuthApi oauth = apiBuilder.build();
 
         // Client used by the services: adds the optional policy, token refresh and bearer token
-        final f0.b_2 authorizedBuilder = clientIdClient.t();
+        final OkHttpClient.Builder authorizedBuilder = clientIdClient.newBuilder();
         // The authenticator is read once here, so a later setAuthenticator call does not change a
         // client already built.
         final RequestPolicy authenticator = this.authenticator;
         if (authenticator != null) {
-            authorizedBuilder.a(RequestPolicy.PolicyInterceptor.wrap(authenticator));
+            authorizedBuilder.addInterceptor(RequestPolicy.PolicyInterceptor.wrap(authenticator));
         }
-        authorizedBuilder.a(TokenRefreshAuthenticator.create(oauth, store, listener));
-        authorizedBuilder.b(BearerTokenInterceptor.create(store));
+        authorizedBuilder.authenticator(TokenRefreshAuthenticator.create(oauth, store, listener));
+        authorizedBuilder.addNetworkInterceptor(BearerTokenInterceptor.create(store));
         addInterceptors(authorizedBuilder, interceptors);
-        final f0 authorizedClient = authorizedBuilder.a();
+        final OkHttpClient authorizedClient = authorizedBuilder.build();
 
-        final s.b_2 apiBuilder2 = new s.b_2();
-        apiBuilder2.a(apiUrl);
-        apiBuilder2.a(authorizedClient);
-        apiBuilder2.a(errorAdapterFactory);
-        apiBuilder2.a(callAdapterFactory);
-        apiBuilder2.a(gsonConverter);
-        final PelteToService api = apiBuilder2.a().a(PelteToService.class);
+        final Retrofit.Builder apiBuilder2 = new Retrofit.Builder();
+        apiBuilder2.baseUrl(apiUrl);
+        apiBuilder2.client(authorizedClient);
+        apiBuilder2.addCallAdapterFactory(errorAdapterFactory);
+        apiBuilder2.addCallAdapterFactory(callAdapterFactory);
+        apiBuilder2.addConverterFactory(gsonConverter);
+        final PelteToService api = apiBuilder2.build().create(PelteToService.class);
 
         // The password service gets no JSON converter and no download adapter, unlike the main and
         // push services.
-        final s.b_2 authBuilder = new s.b_2();
-        authBuilder.a(getAuthUrl());
-        authBuilder.a(authorizedClient);
-        authBuilder.a(errorAdapterFactory);
-        final PasswordApi auth = authBuilder.a().a(PasswordApi.class);
+        final Retrofit.Builder authBuilder = new Retrofit.Builder();
+        authBuilder.baseUrl(getAuthUrl());
+        authBuilder.client(authorizedClient);
+        authBuilder.addCallAdapterFactory(errorAdapterFactory);
+        final PasswordApi auth = authBuilder.build().create(PasswordApi.class);
 
-        final s.b_2 pushBuilder = new s.b_2();
-        pushBuilder.a(getPushUrl());
-        pushBuilder.a(authorizedClient);
-        pushBuilder.a(errorAdapterFactory);
-        pushBuilder.a(gsonConverter);
-        final PushApi push = pushBuilder.a().a(PushApi.class);
+        final Retrofit.Builder pushBuilder = new Retrofit.Builder();
+        pushBuilder.baseUrl(getPushUrl());
+        pushBuilder.client(authorizedClient);
+        pushBuilder.addCallAdapterFactory(errorAdapterFactory);
+        pushBuilder.addConverterFactory(gsonConverter);
+        final PushApi push = pushBuilder.build().create(PushApi.class);
 
         return new PelteToClient(cookieManager, authorizedClient, api, oauth, uploadService, auth, push);
     }
 
-    private List<b0> buildInterceptors() {
+    private List<Interceptor> buildInterceptors() {
         // In debug mode one interceptor at HEADERS level is added. Otherwise the list is empty and
         // every addInterceptors call adds nothing.
         if (debug) {
-            final g.q0.b_2 interceptor = new g.q0.b_2();
-            interceptor.a(g.q0.b_2.a_2.HEADERS);
+            final okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
+            interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.HEADERS);
             return Collections.singletonList(interceptor);
         } else {
             return Collections.emptyList();
         }
     }
 
-    private f0 buildClient() {
+    private OkHttpClient buildClient() {
         Preconditions.requireNonNull(language, "language == null");
         Preconditions.requireNonNull(userAgent, "userAgent == null");
 
-        f0.b_2 builder = httpClient.t();
-        builder.b(HeadersInterceptor.create(language, userAgent));
-        return builder.a();
+        OkHttpClient.Builder builder = httpClient.newBuilder();
+        builder.addNetworkInterceptor(HeadersInterceptor.create(language, userAgent));
+        return builder.build();
     }
 
-    private a0 buildUrl(final String p) {
+    private HttpUrl buildUrl(final String p) {
         Preconditions.requireNonNull(baseUrl, "baseUrl == null");
 
-        a0 url = a0.e(baseUrl);
-        final a0.a_2 builder = url.i();
-        builder.a(p);
-        return builder.a();
+        HttpUrl url = HttpUrl.get(baseUrl);
+        final HttpUrl.Builder builder = url.newBuilder();
+        builder.addPathSegments(p);
+        return builder.build();
     }
 
-    private static f0.b_2 addInterceptors(
-            f0.b_2 builder, List<? extends b0> interceptors) {
-        for (b0 interceptor : interceptors) {
-            builder.b(interceptor);
+    private static OkHttpClient.Builder addInterceptors(
+            OkHttpClient.Builder builder, List<? extends Interceptor> interceptors) {
+        for (Interceptor interceptor : interceptors) {
+            builder.addNetworkInterceptor(interceptor);
         }
         return builder;
     }
 
-    private ServiceMarker createUploadService(f0 client, a0 baseUrl,
-                                              List<b0> interceptors) {
-        final f0.b_2 builder = client.t();
+    private ServiceMarker createUploadService(OkHttpClient client, HttpUrl baseUrl,
+                                              List<Interceptor> interceptors) {
+        final OkHttpClient.Builder builder = client.newBuilder();
         addInterceptors(builder, interceptors);
 
-        final s.b_2 uploadBuilder = new s.b_2();
-        uploadBuilder.a(baseUrl);
-        uploadBuilder.a(builder.a());
-        uploadBuilder.a(errorAdapterFactory);
-        uploadBuilder.a(gsonConverter);
-        return uploadBuilder.a().a(ServiceMarker.class);
+        final Retrofit.Builder uploadBuilder = new Retrofit.Builder();
+        uploadBuilder.baseUrl(baseUrl);
+        uploadBuilder.client(builder.build());
+        uploadBuilder.addCallAdapterFactory(errorAdapterFactory);
+        uploadBuilder.addConverterFactory(gsonConverter);
+        return uploadBuilder.build().create(ServiceMarker.class);
     }
 }

@@ -54,11 +54,11 @@ import com.ixlalor.pelteto.rest.entities.SharingRestSort;
 import com.ixlalor.pelteto.rest.entities.UpdateItemBody;
 import com.ixlalor.pelteto.rest.entities.UpdateSharingBody;
 
-import g.d0;
-import g.j0;
-import g.j_2;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import j.r;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,10 +78,10 @@ final class PelteToClient implements PelteToApi {
     private final OAuthApi oauthApi;
     private final PasswordApi sessionApi;
     private final PushApi pushApi;
-    private final j_2.a_2 httpClientFactory;
+    private final Call.Factory httpClientFactory;
     private final CookieManager cookieManager;
 
-    PelteToClient(final CookieManager cookieManager, final j_2.a_2 httpClientFactory, final PelteToService restApi, final OAuthApi oauthApi,
+    PelteToClient(final CookieManager cookieManager, final Call.Factory httpClientFactory, final PelteToService restApi, final OAuthApi oauthApi,
                    final ServiceMarker markerApi, final PasswordApi sessionApi, final PushApi pushApi) {
         this.cookieManager = cookieManager;
         this.httpClientFactory = httpClientFactory;
@@ -122,7 +122,7 @@ final class PelteToClient implements PelteToApi {
     }
 
     @Override
-    public j_2.a_2 getAuthToken() {
+    public Call.Factory getAuthToken() {
         return httpClientFactory;
     }
 
@@ -377,7 +377,7 @@ final class PelteToClient implements PelteToApi {
      * @param request {@link ApiCall} returning a {@link SharingCollection}
      * @return {@link ApiCall} returning a paginated collection of {@link Sharing}
      */
-    private static ApiCall<PaginatedCollection<Sharing>> mapSharings(ApiCall<r<SharingCollection>> request) {
+    private static ApiCall<PaginatedCollection<Sharing>> mapSharings(ApiCall<Response<SharingCollection>> request) {
         return new SharingMapper(request);
     }
 
@@ -389,7 +389,7 @@ final class PelteToClient implements PelteToApi {
      * @param <C>     Collection type to be read
      * @return {@link ApiCall} returning a paginated collection of the extracted type
      */
-    private static <T, C extends Collection<?>> ApiCall<PaginatedCollection<T>> mapPaginated(final ApiCall<r<C>> request) {
+    private static <T, C extends Collection<?>> ApiCall<PaginatedCollection<T>> mapPaginated(final ApiCall<Response<C>> request) {
 
         return new PaginatedMapper(request);
     }
@@ -458,7 +458,7 @@ final class PelteToClient implements PelteToApi {
             // Length stays unknown (-1)
         }
         // The content type is always application/octet-stream, whatever the item's real type.
-        final j0 body = HttpUtils.createUploadBody(d0.b("application/octet-stream"), contentStream, streamLength, listener);
+        final RequestBody body = HttpUtils.createUploadBody(MediaType.parse("application/octet-stream"), contentStream, streamLength, listener);
 
         return new ConvertingCall<>(restApi.patchItem(revision, itemTotalSize, body));
     }

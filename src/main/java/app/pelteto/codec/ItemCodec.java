@@ -7,7 +7,7 @@ import app.flatbuffers.tables.Monster;
 import com.google.flatbuffers.FlatBufferBuilder;
 import com.ixlalor.pelteto.entities.Item;
 import com.ixlalor.pelteto.entities.SharedAs;
-import i.c.a.e_2;
+import org.threeten.bp.Instant;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -48,11 +48,11 @@ public final class ItemCodec extends EntityCodec<Character, Item> {
         // Dates are stored as strings; a missing string leaves the date null.
         final String creationDate = fb.getSound();
         if (creationDate != null) {
-            item.creationDate = e_2.a(creationDate);
+            item.creationDate = Instant.parse(creationDate);
         }
         final String lastModificationDate = fb.getLastModificationDate();
         if (lastModificationDate != null) {
-            item.lastModificationDate = e_2.a(lastModificationDate);
+            item.lastModificationDate = Instant.parse(lastModificationDate);
         }
         item.contentType = fb.getIcon();
         item.comments = fb.getName();

@@ -7,8 +7,8 @@ import b.c.a.a.x
 import b.c.a.a.y
 import b.c.a.a.i1.d_2
 import app.player.view.source.RoutingDataSourceFactory
-import g.f0
-import g.j_2
+import okhttp3.Call
+import okhttp3.OkHttpClient
 import java.util.ArrayList
 
 @Suppress("unused")
@@ -72,7 +72,7 @@ class SimplePlayer private constructor(
 
     class Builder(private val context: Context) {
 
-        private var httpFactory: j_2.a_2? = null
+        private var httpFactory: Call.Factory? = null
         private val sources = ArrayList<ResourceLoader>()
 
         fun addSource(source: ResourceLoader): Builder {
@@ -80,7 +80,7 @@ class SimplePlayer private constructor(
             return this
         }
 
-        fun setHttpFactory(factory: j_2.a_2): Builder {
+        fun setHttpFactory(factory: Call.Factory): Builder {
             httpFactory = factory
             return this
         }
@@ -88,8 +88,8 @@ class SimplePlayer private constructor(
         fun build(): SimplePlayer {
             val exoPlayer = y.a(context, d_2())
             // Loaders are kept in the order added, and the first match wins. Without an http
-            // factory, f0() is used.
-            val sourceFactory = RoutingDataSourceFactory(context, sources, httpFactory ?: f0())
+            // factory, OkHttpClient() is used.
+            val sourceFactory = RoutingDataSourceFactory(context, sources, httpFactory ?: OkHttpClient())
             return SimplePlayer(exoPlayer, s.a_2(sourceFactory))
         }
     }

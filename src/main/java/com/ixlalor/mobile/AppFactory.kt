@@ -1,9 +1,9 @@
 package com.ixlalor.mobile
 
-import a.i.a.i_2
+import androidx.fragment.app.FragmentManager
 import android.content.Context
-import app.kit.api.rest.RestClient
-import app.kit.api.rest.RestClientBuilder
+import app.pelteto.api.PelteToApi
+import app.pelteto.api.PelteToApiBuilder
 import app.prefs.KeyValueStore
 import app.http.HttpUtils
 import app.http.intercept.RequestPolicy
@@ -37,9 +37,9 @@ object AppFactory {
         credentials: UserCredentials,
         listener: RequestPolicy,
         tokenStateListener: SessionExpiryListener
-    ): RestClient {
+    ): PelteToApi {
         // The base URL comes from the credentials and the language from the current device locale.
-        val apiBuilder = RestClientBuilder().apply {
+        val apiBuilder = PelteToApiBuilder().apply {
             setBaseUrl(credentials.serverHost)
             setLanguage(HttpUtils.currentLocale(appContext).toString())
             setUserAgent(HttpUtils.userAgent(appContext, "acmemobile"))
@@ -67,7 +67,7 @@ object AppFactory {
         return FileExplorerFragment.newInstance(item, false, true, false, null)
     }
     fun createDatabase(context : Context, file: File) : AppDatabase{
-        return AppDatabase.create(context, file)
+        return AppDatabase.createDatabase(context, file)
 
     }
     fun getLoginActivityClass(): Class<LoginActivity>{
@@ -94,9 +94,9 @@ object AppFactory {
      * Reuses the dialog already registered under its class-name tag, so one manager never holds
      * two.
      */
-    fun findOrCreateFragment(fragmentManager: i_2): DeveloperSettingsDialog {
+    fun findOrCreateFragment(fragmentManager: FragmentManager): DeveloperSettingsDialog {
         // The dialog is looked up by its class name used as tag
-        var fragment = fragmentManager.a(DeveloperSettingsDialog::class.java.name) as DeveloperSettingsDialog?
+        var fragment = fragmentManager.findFragmentByTag(DeveloperSettingsDialog::class.java.name) as DeveloperSettingsDialog?
         if (fragment == null) {
             // Needs a public no-arg constructor, else getConstructor throws NoSuchMethodException.
             // The new instance is not added to the manager here.

@@ -3,18 +3,19 @@ package com.ixlalor.mobile
 import android.app.Application
 import android.webkit.WebView
 import app.pdf.viewer.res.AnnotationRepository
-import app.assets.PdfNetInitializer
+import com.jakewharton.threetenabp.AndroidThreeTen
 import com.crashlytics.android.Crashlytics
 import com.ixlalor.mobile.common.user.session.UserRefreshHandler
 import com.ixlalor.mobile.common.user.session.UserRefreshSource
 import com.ixlalor.mobile.common.user.session.UserRefresherCallback
-import com.ixlalor.mobile.contract.ConnectivityActionReceiver
+import com.ixlalor.mobile.contract.ConnectivityReceiver
 import com.ixlalor.mobile.contract.ForegroundTracker
 import com.ixlalor.mobile.security.LockScreenGuard
 import com.ixlalor.mobile.managers.UserSessionManager
-import com.ixlalor.mobile.managers.impl.UserSessionManagerImpl
+import com.ixlalor.mobile.managers.download.UserSessionManager as UserSessionManagerImpl
 import com.ixlalor.mobile.util.AnalyticsTracker
-import i.a.a.d_2
+import io.fabric.sdk.android.Fabric
+import org.piwik.sdk.Tracker
 
 /**
  * Process-wide holder of the session manager and refresher; other code reaches them by casting
@@ -38,25 +39,25 @@ class PostFilesApplication : Application() {
      * Only the getter is synchronized (on this instance); the setter is not.
      */
     @get:Synchronized
-    var currentController: d_2? = null
+    var currentController: Tracker? = null
 
     /**
      * Built on first access, not in onCreate.
      */
-    val connectivityActionReceiver: ConnectivityActionReceiver by lazy { ConnectivityActionReceiver(this) }
+    val connectivityActionReceiver: ConnectivityReceiver by lazy { ConnectivityReceiver(this) }
     /**
      * True when the tracker counts no activities; reading this before onCreate throws, as
      * backgroundDetector is lateinit.
      */
     val isInBackground: Boolean
-        get() = backgroundDetector.getActivityCount() == 0
+        get() = backgroundDetector.activityCount == 0
 
     var isScreenSecured: Boolean = false
 
     override fun onCreate() {
         super.onCreate()
         // Starts crash reporting with the Crashlytics kit
-        e.a.a.a.c_2.a(this, Crashlytics())
+        Fabric.with(this, Crashlytics())
         AnalyticsTracker.trackSession(this)
         userSessionManager = UserSessionManagerImpl(this)
         // The refresher wraps userSessionManager, so the manager must be assigned first.
@@ -65,7 +66,7 @@ class PostFilesApplication : Application() {
         // Must follow the two lines above: the listeners created here read userRefresher and
         // userSessionManager.
         initBackgroundDetection()
-        PdfNetInitializer.init(this)
+        AndroidThreeTen.init(this)
         initLicense()
         WebView.setWebContentsDebuggingEnabled(com.ixlalor.mobile.BuildConfig.ENABLE_WEB_CONTENTS_DEBUGGING)
     }
@@ -79,12 +80,10 @@ class PostFilesApplication : Application() {
     }
 
     private fun initLicense() {
-        AnnotationRepository.setLicenseKey(
+        AnnotationRepository.initialize(
             this,
             "YOUR_PDF_LICENSE_KEY"
         )
-        AnnotationRepository.setDebug(false)
-        AnnotationRepository.setVerbose(false)
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.connect.remote.api;
 
-import j.z.f_2;
-import j.z.v;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,11 +14,11 @@ public interface RemoteApi {
     // Initializing the interface loads its companion object.
     Companion COMPANION = Companion.INSTANCE;
 
-    @f_2
-    Object register(@v String uid, Continuation<? super Unit> continuation);
+    @GET
+    Object register(@Url String uid, Continuation<? super Unit> continuation);
 
-    @f_2
-    Object unregister(@v String uid, Continuation<? super Unit> continuation);
+    @GET
+    Object unregister(@Url String uid, Continuation<? super Unit> continuation);
 
     /**
      * Stateless; the private constructor keeps INSTANCE as the only one.

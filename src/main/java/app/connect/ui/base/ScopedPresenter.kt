@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 
-internal open class ScopedPresenter<V>(private val scope: CoroutineDispatcher = Dispatchers.Main) : BaseView<V>, CoroutineScope {
+open class ScopedPresenter<V>(private val scope: CoroutineDispatcher = Dispatchers.Main) : BaseView<V>, CoroutineScope {
 
     private var value: V? = null
     protected val view get() = value

@@ -2,12 +2,14 @@ package app.connect.ui.login;
 
 import com.ixlalor.netkit.net.oauth.OAuthToken;
 
-import app.core.ui.LifecycleView;
-
 /**
  * Login progress and outcome: token on success, the Throwable on failure, or cancellation.
  */
-public interface LoginCallbacks extends LifecycleView {
+public interface LoginCallbacks {
+    void showLoading();
+
+    void hideLoading();
+
     void showProgress();
 
     void hideProgress();

@@ -19,7 +19,7 @@ import android.webkit.WebViewClient
 import androidx.annotation.StringRes
 import app.auth.OAuthTokenClient
 import app.auth.RemoteAuth
-import app.connect.ui.LoginListener
+import app.connect.ui.LoginView
 import app.connect.ui.LoginSession
 import app.connect.ui.base.ConnectivityFragment
 import app.connect.ui.base.ConnectivityFragment.ConnectivityState
@@ -28,10 +28,10 @@ import app.http.NetKitUtils
 import app.resources.ids.LoginLayouts
 import app.resources.ids.StringIds
 import app.resources.ids.ViewIds
-import app.settings.store.LoginResult
+import app.settings.store.TokenStore
 import app.text.hideKeyboard
 import app.text.isNetworkConnected
-import app.text.required
+import com.ixlalor.mobile.util.required
 import app.text.showLongToast
 import app.text.showShortToast
 import com.google.android.material.textfield.TextInputLayout
@@ -59,7 +59,7 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
             args.putString("client_id", session.oAuthClientId);
             args.putString("client_secret", session.oAuthClientSecret)
             args.putString("redirect_uri", session.redirectUrl)
-            args.putBoolean("debug", session.isDebug)
+            args.putBoolean("debug", session.debug)
             fragment.arguments = args
             return fragment
         }
@@ -67,8 +67,8 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
 
     private var connectionErrorCount = 0
 
-    private var loginListener: LoginListener? = null
-    private var loginResultHandler: LoginResult? = null
+    private var loginListener: LoginView? = null
+    private var loginResultHandler: TokenStore? = null
     private lateinit var loginUrl: String
     private lateinit var server: String
     private lateinit var workspace: String
@@ -80,10 +80,10 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The host activity must implement both LoginListener and LoginResult, otherwise these
+        // The host activity must implement both LoginView and TokenStore, otherwise these
         // casts throw ClassCastException.
-        loginListener = activity as LoginListener
-        loginResultHandler = activity as LoginResult
+        loginListener = activity as LoginView
+        loginResultHandler = activity as TokenStore
     }
 
     override fun onCreateView(
@@ -120,7 +120,7 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
             }
         }
 
-        loginListener?.showLoading()
+        loginListener?.showProgress()
 
         // Cookies are removed before the first load, so the page does not receive a session left
         // from an earlier login.
@@ -168,7 +168,7 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
     private class LoginWebViewClient(private val webView: WebView, private val fragment: LoginWebViewFragment, url: String) : WebViewClient() {
 
         override fun onPageFinished(view: WebView, url: String) {
-            fragment.loginListener?.hideLoading()
+            fragment.loginListener?.hideProgress()
 
                 // A page that finished while offline, such as an error page, stays hidden behind
                 // the retry view.
@@ -276,7 +276,7 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
     }
 
     override fun hideLoading() {
-        loginListener?.hideLoading()
+        loginListener?.hideProgress()
     }
 
     override fun onDetach() {
@@ -330,7 +330,7 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
     }
 
     override fun showLoading() {
-        loginListener?.showLoading()
+        loginListener?.showProgress()
     }
 
     override fun onConnectivityChanged(state: ConnectivityState) {

@@ -3,7 +3,6 @@ package app.connect.ui.login
 import android.net.Uri
 import app.connect.domain.TokenRequester
 import app.connect.ui.base.ScopedPresenter
-import app.core.ui.LifecycleView
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -17,8 +16,8 @@ class OAuthLoginPresenter(
 ) : ScopedPresenter<LoginCallbacks>(uiDispatcher), LoginScreen {
 
   private fun exchangeCode(code: String) {
-    (value as? LifecycleView)?.onResume()
-    value?.hideProgress()
+    view?.showLoading()
+    view?.hideProgress()
     launch {
       withContext(ioDispatcher) {
         try {
@@ -26,16 +25,16 @@ class OAuthLoginPresenter(
           // The token request runs on ioDispatcher, but view callbacks go back to uiDispatcher,
           // and are skipped if no view is attached by then.
           withContext(uiDispatcher) {
-            value?.onLoggedIn(token)
+            view?.onLoggedIn(token)
           }
         } catch (t: Throwable) {
           withContext(uiDispatcher) {
-            (value as? LifecycleView)?.onPause()
+            view?.hideLoading()
             // AccessBlockedException is reported as a cancellation; every other throwable goes to
             // onLoginFailed with the cause.
             when (t) {
-              is TokenRequester.AccessBlockedException -> value?.onLoginCancelled()
-              else -> value?.onLoginFailed(t)
+              is TokenRequester.AccessBlockedException -> view?.onLoginCancelled()
+              else -> view?.onLoginFailed(t)
             }
           }
         }
@@ -44,7 +43,7 @@ class OAuthLoginPresenter(
   }
 
   override fun detach() {
-    (value as? LifecycleView)?.onPause()
+    view?.hideLoading()
     super.detach()
   }
 
@@ -55,7 +54,7 @@ class OAuthLoginPresenter(
         val code = authService.newTokenAction().parseCode(uri, authorizationUri)
         exchangeCode(code)
       } catch (t: IllegalStateException) {
-        value?.showProgress()
+        view?.showProgress()
       }
     }
   }

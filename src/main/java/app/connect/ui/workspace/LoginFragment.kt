@@ -14,16 +14,17 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
-import app.connect.R
+
+import com.ixlalor.malakoff.mytransfert.R
 import app.auth.PublicAuthClient
 import app.auth.RemoteStore
-import app.connect.common.HistoryProvider
-import app.connect.common.ShowHelpListener
-import app.connect.ui.LoginListener
+import app.settings.store.HistoryStore
+import app.settings.store.Reconnectable
+import app.connect.ui.LoginView
 import app.connect.ui.LoginSession
 import app.text.hideKeyboard
 import app.text.isNetworkConnected
-import app.text.orThrow
+import com.ixlalor.mobile.util.required
 import app.text.setOnTextChanged
 import app.text.showShortToast
 import com.google.android.material.button.MaterialButton
@@ -35,9 +36,9 @@ import com.google.android.material.textfield.TextInputLayout
  */
 internal open class LoginFragment : Fragment(), WorkspaceScreen {
 
-    private var loginListener: LoginListener? = null
-    private var historyProvider: HistoryProvider? = null
-    private var helpListener: ShowHelpListener? = null
+    private var loginListener: LoginView? = null
+    private var historyProvider: HistoryStore? = null
+    private var helpListener: Reconnectable? = null
     private lateinit var loginSession: LoginSession
     private lateinit var restClient: RemoteStore
     private lateinit var presenter: WorkspaceView
@@ -236,11 +237,11 @@ internal open class LoginFragment : Fragment(), WorkspaceScreen {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Each cast throws ClassCastException unless the host activity implements LoginListener,
-        // HistoryProvider and ShowHelpListener.
-        loginListener = activity as LoginListener
-        historyProvider = activity as HistoryProvider
-        helpListener = activity as ShowHelpListener
+        // Each cast throws ClassCastException unless the host activity implements LoginView,
+        // HistoryStore and Reconnectable.
+        loginListener = activity as LoginView
+        historyProvider = activity as HistoryStore
+        helpListener = activity as Reconnectable
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -248,10 +249,10 @@ internal open class LoginFragment : Fragment(), WorkspaceScreen {
         // Throws IllegalStateException when the fragment was created without newInstance, because
         // only that factory stores the session under this key.
         loginSession = checkNotNull(arguments?.getParcelable<LoginSession>("session"))
-        restClient = PublicAuthClient(loginSession.isDebug)
+        restClient = PublicAuthClient(loginSession.debug)
 
-        val factory = WorkspaceScreenFactoryImpl(restClient, loginSession, historyProvider.orThrow())
-        presenter = SyncPresenter(factory, historyProvider.orThrow())
+        val factory = WorkspaceScreenFactoryImpl(restClient, loginSession, historyProvider.required())
+        presenter = SyncPresenter(factory, historyProvider.required())
         presenter.attach(this)
 
         // Listeners are attached only after loginSession and presenter are set, because

@@ -24,11 +24,11 @@ class SyncPresenter(
     }
 
     override fun hideAll() {
-        value?.showWorkspaces(request.recent, request.favorites)
+        view?.showWorkspaces(request.recent, request.favorites)
     }
 
     override fun showWorkspace(workspace: String, server: String) {
-        value?.onResume()
+        view?.showProgress()
         // Trimmed once so the URL lookup, both fetches and the details screen all use the same
         // values.
         val trimServer = server.trim()
@@ -46,20 +46,20 @@ class SyncPresenter(
                         .fetchState(trimWorkspace, url) ?: err else err
                     withContext(uiDispatcher) {
                         if (warning == null) {
-                            value?.showServerDetails(trimWorkspace, trimServer)
+                            view?.showServerDetails(trimWorkspace, trimServer)
                         } else {
                             // Only the failure paths call onPause. On success the details are
                             // shown instead.
-                            value?.onPause()
-                            value?.showErrorMessage(warning)
+                            view?.hideProgress()
+                            view?.showErrorMessage(warning)
                         }
                     }
                 } catch (e: IllegalArgumentException) {
                     // Only IllegalArgumentException, from resolving or either fetch, is caught,
                     // and it is shown as an invalid URL. Other exceptions are not caught here.
                     withContext(uiDispatcher) {
-                        value?.onPause()
-                        value?.showErrorMessage(ErrorKind.SERVER_INVALID_URL)
+                        view?.hideProgress()
+                        view?.showErrorMessage(ErrorKind.SERVER_INVALID_URL)
                     }
                 }
             }

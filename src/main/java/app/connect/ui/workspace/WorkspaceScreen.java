@@ -1,10 +1,12 @@
 package app.connect.ui.workspace;
 
-import app.core.ui.LifecycleView;
-
 import java.util.List;
 
-public interface WorkspaceScreen extends LifecycleView {
+public interface WorkspaceScreen {
+
+    void showProgress();
+
+    void hideProgress();
 
     void showLoading();
 

@@ -17,11 +17,11 @@ import com.soldebex.pdf.PDFNet
 class AnnotationRepository private constructor (
     val userId: String,
     val repository: AnnotationStore,
-    val radaeeAvailable: e.b.m<Boolean>,
+    val radaeeAvailable: io.reactivex.Observable<Boolean>,
     private val database: PDFKitDatabase
 ) {
-    private val disposables = e.b.y.b_2()
-    private var syncDisposable: e.b.y.c_2? = null
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    private var syncDisposable: io.reactivex.disposables.Disposable? = null
     private var syncing: Boolean = false
 
     private val isRadaeeAnnot by lazy {
@@ -39,7 +39,7 @@ class AnnotationRepository private constructor (
         // Sync is stopped before the database is closed, because the store that syncs was built on
         // this same database.
         setSyncing(false)
-        disposables.b()
+        disposables.clear()
         database.close()
     }
 
@@ -51,23 +51,23 @@ class AnnotationRepository private constructor (
         }
         syncing = sync
         if (syncing) {
-            syncDisposable = radaeeAvailable.a { it }
-                .k { repository.sync()
-                    .b(e.b.h0.b_2.b())
-                    .b()
-                    .d()
+            syncDisposable = radaeeAvailable.filter { it }
+                .switchMap { repository.sync()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .onErrorComplete()
+                    .toObservable<Any>()
                 }
-                .i()
+                .subscribe()
         } else {
-            syncDisposable?.a()
+            syncDisposable?.dispose()
         }
     }
 
     class RepositoryBuilder (context: Context) {
         private var databaseName: String? = null
         private var userId: String? = null
-        private var httpClient: g.a0? = null
-        private var callFactory: g.j_2.a_2? = null
+        private var httpClient: okhttp3.HttpUrl? = null
+        private var callFactory: okhttp3.Call.Factory? = null
 
         /**
          * Only the application context is kept, so the builder never holds an Activity alive.
@@ -103,20 +103,20 @@ class AnnotationRepository private constructor (
                 // callFactory is required only when httpClient is set.
                 val callFactory = callFactory ?: throw IllegalArgumentException("httpClient == null")
 
-                val moshi = b.g.a.u.a_2().apply {
-                    a(Base64Adapter)
-                    a(InstantAdapter)
-                }.a()
+                val moshi = com.squareup.moshi.Moshi.Builder().apply {
+                    add(Base64Adapter)
+                    add(InstantAdapter)
+                }.build()
 
-                val retrofit = j.s.b_2()
-                    .a(httpClient)
-                    .a(callFactory)
-                    .a(j.x.a.h_2.a(e.b.h0.b_2.b()))
-                    .a(PrefixStrippingConverterFactory(headers))
-                    .a(j.y.b.a_2.a(moshi))
-                    .a()
+                val retrofit = retrofit2.Retrofit.Builder()
+                    .baseUrl(httpClient)
+                    .callFactory(callFactory)
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
+                    .addConverterFactory(PrefixStrippingConverterFactory(headers))
+                    .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create(moshi))
+                    .build()
 
-                retrofit.a(AnnotationApi::class.java)
+                retrofit.create(AnnotationApi::class.java)
             }
             // The repository owns this database, and close() closes it.
             val database = Room.databaseBuilder(context, PDFKitDatabase::class.java, databaseName).build()

@@ -20,7 +20,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
-import androidx.appcompat.widget.b0
+import androidx.appcompat.widget.ListPopupWindow
 
 import app.pdf.viewer.res.internal.domain.MergeAnnotations
 import app.pdf.viewer.res.internal.domain.PrepareAnnotForSave
@@ -66,7 +66,7 @@ import java.io.InputStream
  * isAnnotationMode decides whether the document is opened with synced annotations, whether the
  * tool manager is installed and whether annotation actions are shown.
  */
-abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m,
+abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(), PDFViewCtrl.m,
         PDFKitViewCtrl.OnInlineAnnotClickListener,
         ToolManager.f,
         ToolManager.e,
@@ -102,11 +102,11 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m
 
     private val disposables = CompositeDisposable()
 
-    private var pageIndicatorPopup: b0? = null
+    private var pageIndicatorPopup: ListPopupWindow? = null
 
     private var searchView: SearchView2? = null
 
-    private var actionMode: a.a.n.b? = null
+    private var actionMode: androidx.appcompat.view.ActionMode? = null
 
     private var thumbnailDialog: ThumbnailDialog? = null
 
@@ -149,7 +149,7 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m
     /**
      * gets the current [PDFViewCtrl.o] of the [PDFKitViewCtrl].
      */
-    protected var pagePresentationMode: PDFViewCtrl.o
+    protected var pagePresentationMode: PDFViewCtrl.PagePresentationMode
         get() = pdfKitViewCtrl.pagePresentationMode
         set(value) {
             pdfKitViewCtrl.pagePresentationMode = value
@@ -235,8 +235,8 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.pdfkit_viewer_activity)
-        a(findViewById<Toolbar>(ViewIds.toolbar))
-        X()?.d(true)
+        setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         setupControls()
 
@@ -296,9 +296,9 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m
                     // returns early.
                     val toolManager = pdfKitViewCtrl.toolManager as ToolManager?
                     if (toolManager != null) {
-                        // Kept so that b(mode) can clear it when this same mode ends, which
+                        // Kept so that onSupportActionModeFinished(mode) can clear it when this same mode ends, which
                         // re-enables the menu.
-                        actionMode = b(ToolModeController(this, toolManager))
+                        actionMode = startSupportActionMode(ToolModeController(this, toolManager))
                     }
                 }
                 ViewIds.search_action -> {
@@ -377,11 +377,11 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m
         if(!isAnnotationMode) {
             return
         }
-        val dialog = androidx.appcompat.app.c.a(this)
-        dialog.b(getAppName(this))
-        dialog.a(StringResources.pdfkit_non_removable_inline_annotation_message)
-        dialog.b(android.R.string.ok, null)
-        dialog.c()
+        val dialog = androidx.appcompat.app.AlertDialog.Builder(this)
+        dialog.setTitle(getAppName(this))
+        dialog.setMessage(StringResources.pdfkit_non_removable_inline_annotation_message)
+        dialog.setPositiveButton(android.R.string.ok, null)
+        dialog.show()
     }
 
     override fun a(annAdded: Map<Annot, Int>) {
@@ -437,11 +437,11 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m
         } else {
             StringResources.pdfkit_non_removable_inline_annotation_message
         }
-        val dialog = androidx.appcompat.app.c.a(this)
-        dialog.b(getAppName(this))
-        dialog.a(messageId)
-        dialog.b(android.R.string.ok, null)
-        dialog.c()
+        val dialog = androidx.appcompat.app.AlertDialog.Builder(this)
+        dialog.setTitle(getAppName(this))
+        dialog.setMessage(messageId)
+        dialog.setPositiveButton(android.R.string.ok, null)
+        dialog.show()
     }
 
     override fun c(annPreModify: Map<Annot, Int>) {
@@ -460,10 +460,10 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m
                 pdfKitViewCtrl.doc.b(pageNum).a(ann)
                 pdfKitViewCtrl.c(ann, pageNum)
 
-                val dialog = androidx.appcompat.app.c.a(this)
-                dialog.b(StringResources.pdfkit_confirm_remove_annotation_title)
-                dialog.a(StringResources.pdfkit_confirm_remove_annotation_message)
-                dialog.b(StringResources.pdfkit_yes) { _, _ ->
+                val dialog = androidx.appcompat.app.AlertDialog.Builder(this)
+                dialog.setTitle(StringResources.pdfkit_confirm_remove_annotation_title)
+                dialog.setMessage(StringResources.pdfkit_confirm_remove_annotation_message)
+                dialog.setPositiveButton(StringResources.pdfkit_yes) { _, _ ->
                     pdfKitViewCtrl.run {
                         // a(true) is paired with j() in finally, so j() runs even if the page
                         // change throws.
@@ -477,8 +477,8 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m
                     }
                     deleteAnnotation(ann, pageNum)
                 }
-                dialog.a(StringResources.pdfkit_no, null)
-                dialog.c()
+                dialog.setNegativeButton(StringResources.pdfkit_no, null)
+                dialog.show()
             } else {
                 // Entries that fail the l() check are deleted without confirmation.
                 deleteAnnotation(ann, pageNum)
@@ -491,12 +491,12 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m
 
 //endregion
 
-    override fun b(mode: a.a.n.b) {
+    override fun onSupportActionModeFinished(mode: androidx.appcompat.view.ActionMode) {
         // Only the tracked mode clears the field; other modes ending leave it set.
         if (mode == actionMode) {
             actionMode = null
         }
-        super.b(mode)
+        super.onSupportActionModeFinished(mode)
     }
 
     override fun a(
@@ -566,29 +566,29 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m
             val doc = pdfKitViewCtrl.doc
             if (doc != null) {
                 it.isActivated = true
-                val popup = b0(this)
+                val popup = ListPopupWindow(this)
                 val contentCount = doc.g()
                 // The list holds page numbers 1..count; a count of 0 gives an empty list.
                 val content = (1..contentCount).toList()
                 val visibleCount = minOf(content.size, 5)
                 val itemHeight = resources.getDimensionPixelSize(DimenRes.pdfkit_page_indicator_popup_item_height)
-                popup.a(it)
-                popup.a(true)
+                popup.setAnchorView(it)
+                popup.setModal(true)
                 // The height fits at most 5 rows. Example: 3 pages with 48px rows give 144px; 40
                 // pages give 240px and the list scrolls.
-                popup.d(visibleCount * itemHeight)
-                popup.f(2)
-                popup.a(ArrayAdapter<Int>(this,
+                popup.setHeight(visibleCount * itemHeight)
+                popup.setInputMethodMode(2)
+                popup.setAdapter(ArrayAdapter<Int>(this,
                         LayoutRes.pdfkit_page_indicator_popup_item, content))
-                popup.a(AdapterView.OnItemClickListener { _, _, index, _ ->
+                popup.setOnItemClickListener(AdapterView.OnItemClickListener { _, _, index, _ ->
                     pdfKitViewCtrl.i(index + 1)
                     popup.dismiss()
                 })
-                popup.a(PopupWindow.OnDismissListener {
+                popup.setOnDismissListener(PopupWindow.OnDismissListener {
                     it.isActivated = false
                 })
                 popup.show()
-                val popupListView = popup.a()
+                val popupListView = popup.listView
                 if (popupListView != null) {
                     // This centres the current page when possible. Example: page 10 with 5 visible
                     // rows gives selected index 9 and top index 7, so pages 8 to 12 are shown.
@@ -798,10 +798,10 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m
                             // Only IOException is handled. Other errors are dropped and the
                             // annotation is not restored. Restoring happens only in the handler
                             // passed with android.R.string.ok.
-                            val dialog = androidx.appcompat.app.c.a(this)
-                            dialog.b(StringResources.pdfkit_non_removable_annotation_title)
-                            dialog.a(StringResources.pdfkit_non_removable_annotation_message)
-                            dialog.b(android.R.string.ok) { _, _ ->
+                            val dialog = androidx.appcompat.app.AlertDialog.Builder(this)
+                            dialog.setTitle(StringResources.pdfkit_non_removable_annotation_title)
+                            dialog.setMessage(StringResources.pdfkit_non_removable_annotation_message)
+                            dialog.setPositiveButton(android.R.string.ok) { _, _ ->
                                 pdfKitViewCtrl.run {
                                     a(true)
                                     try {
@@ -812,7 +812,7 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.d(), PDFViewCtrl.m
                                     }
                                 }
                             }
-                            dialog.c()
+                            dialog.show()
                         }
                     }))
 

@@ -12,12 +12,12 @@ import b.c.a.a.j1.q
 import b.c.a.a.j1.w
 import b.c.a.a.j1.y
 import b.c.a.a.k1.h0
-import g.j_2
+import okhttp3.Call
 
 internal class RoutingDataSource(
     private val context: Context,
     private val sources: List<ResourceLoader>,
-    private val httpFactory: j_2.a_2
+    private val httpFactory: Call.Factory
 ) : k_2 {
 
     private var delegate: k_2? = null

@@ -5,8 +5,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.l.b_2;
-import c.a.a.l.f_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.AbstractHeaderItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import com.ixlalor.malakoff.mytransfert.R;
 import com.ixlalor.mobile.ViewIds;
@@ -18,11 +19,11 @@ import java.util.List;
  * Section header for one letter; equality and hash depend only on that letter, so two headers with
  * the same letter are equal.
  */
-public final class LetterHeaderItem extends b_2<LetterHeaderItem.LetterViewHolder> {
+public final class LetterHeaderItem extends AbstractHeaderItem<LetterHeaderItem.LetterViewHolder> {
 
     private final char letter;
 
-    public static final class LetterViewHolder extends c.a.b.b_2 implements f.a.a.a_2 {
+    public static final class LetterViewHolder extends eu.davidea.viewholders.FlexibleViewHolder implements kotlinx.android.extensions.LayoutContainer {
 
         private final View itemView;
         /**
@@ -30,7 +31,7 @@ public final class LetterHeaderItem extends b_2<LetterHeaderItem.LetterViewHolde
          */
         private HashMap viewCache;
 
-        public LetterViewHolder(View view, c.a.a.b_2<f_2<RecyclerView.d0>> adapter) {
+        public LetterViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
             super(view, adapter, true);
             this.itemView = view;
         }
@@ -44,7 +45,7 @@ public final class LetterHeaderItem extends b_2<LetterHeaderItem.LetterViewHolde
         }
 
         @Override
-        public View e() {
+        public View getContainerView() {
             return this.itemView;
         }
 
@@ -58,7 +59,7 @@ public final class LetterHeaderItem extends b_2<LetterHeaderItem.LetterViewHolde
             // A missing id is stored as null, so later calls search again instead of using the
             // cache.
             if (view == null) {
-                View containerView = e();
+                View containerView = getContainerView();
                 // Nothing is cached when there is no container view.
                 if (containerView == null) {
                     return null;
@@ -90,12 +91,12 @@ public final class LetterHeaderItem extends b_2<LetterHeaderItem.LetterViewHolde
     }
 
     @Override
-    public LetterViewHolder a(View view, c.a.a.b_2<f_2<RecyclerView.d0>> adapter) {
+    public LetterViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new LetterViewHolder(view, adapter);
     }
 
     @Override
-    public void a(c.a.a.b_2<f_2<RecyclerView.d0>> adapter, LetterViewHolder holder, int position, List<Object> list) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, LetterViewHolder holder, int position, List<Object> list) {
         // Binding with a null holder does nothing.
         if (holder != null) {
             holder.setLetter(String.valueOf(this.letter));
@@ -103,7 +104,7 @@ public final class LetterHeaderItem extends b_2<LetterHeaderItem.LetterViewHolde
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.addressbook_list_section;
     }
 }

@@ -4,9 +4,9 @@ import com.ixlalor.mobile.contacts.ContactSortOrder
 import com.ixlalor.mobile.ui.common.SchedulerProvider
 import com.ixlalor.pelteto.entities.Contact
 import com.ixlalor.pelteto.entities.Group
-import e.b.i0.b_2
-import e.b.m
-import e.b.y.c_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 
 class GroupContactsPresenter(private val repository: ModelFactory, private val schedulerProvider: SchedulerProvider = SchedulerProvider.AppSchedulers) : GroupView {
 
@@ -15,38 +15,38 @@ class GroupContactsPresenter(private val repository: ModelFactory, private val s
      * and contacts arriving with no view are dropped.
      */
     private var view: ContactsView? = null
-    private var subscription: c_2? = null
-    private val actions = b_2.n<Action>()
+    private var subscription: Disposable? = null
+    private val actions = PublishSubject.create<Action>()
 
     // Turns view actions into view states, delivered on the UI scheduler.
-    private val state: m<ContactsState> = actions.j({ shared ->
-        m.b(
+    private val state: Observable<ContactsState> = actions.publish({ shared ->
+        Observable.merge(
                 shared
-                        .b<Action.LoadContactsAction>(Action.LoadContactsAction::class.java)
-                        .k({ action: Action.LoadContactsAction -> repository
+                        .ofType<Action.LoadContactsAction>(Action.LoadContactsAction::class.java)
+                        .switchMap({ action: Action.LoadContactsAction -> repository
                                 .createGroupModel()
                                 .searchContacts(action.groupId, ContactSortOrder.LAST_NAME_AND_FIRST_NAME)
-                                .b(schedulerProvider.io)
-                                .g<ContactsState>({ contacts -> ContactsState.ContactsLoadedState(contacts) })
-                                .i({ ContactsState.IdleState })
+                                .subscribeOn(schedulerProvider.io)
+                                .map<ContactsState>({ contacts -> ContactsState.ContactsLoadedState(contacts) })
+                                .onErrorReturn({ ContactsState.IdleState })
                         }),
                 shared
-                        .b<Action.SyncGroupAction>(Action.SyncGroupAction::class.java)
-                        .k({ action: Action.SyncGroupAction ->
+                        .ofType<Action.SyncGroupAction>(Action.SyncGroupAction::class.java)
+                        .switchMap({ action: Action.SyncGroupAction ->
                             repository
                                     .createContactModel()
                                     .syncGroup(action.groupId)
-                                    .b(schedulerProvider.io)
-                                    .a(ContactsState.LoadedState as ContactsState)
-                                    .d()
-                                    .i({ ContactsState.FailedState })
-                                    .c(ContactsState.LoadingState)
+                                    .subscribeOn(schedulerProvider.io)
+                                    .toSingleDefault(ContactsState.LoadedState as ContactsState)
+                                    .toObservable()
+                                    .onErrorReturn({ ContactsState.FailedState })
+                                    .startWith(ContactsState.LoadingState)
                         }))
-    }).a(schedulerProvider.ui)
+    }).observeOn(schedulerProvider.ui)
 
     override fun onStart() {
         super.onStart()
-        subscription = state.a({ viewState ->
+        subscription = state.subscribe({ viewState ->
             when (viewState) {
                 // Expands, then hides.
                 ContactsState.LoadingState -> {
@@ -73,7 +73,7 @@ class GroupContactsPresenter(private val repository: ModelFactory, private val s
 
     override fun onStop() {
         super.onStop()
-        subscription?.a()
+        subscription?.dispose()
     }
 
     override fun destroy() {
@@ -97,11 +97,11 @@ class GroupContactsPresenter(private val repository: ModelFactory, private val s
      * A null group sends a null groupId; the null is passed on to searchContacts.
      */
     override fun hideGroup(group: Group?) {
-        actions.a(Action.LoadContactsAction(groupId = group?.id))
+        actions.onNext(Action.LoadContactsAction(groupId = group?.id))
     }
 
     override fun showGroup(group: Group?) {
-        actions.a(Action.SyncGroupAction(groupId = group?.id))
+        actions.onNext(Action.SyncGroupAction(groupId = group?.id))
     }
 
     override fun showContact(contact: Contact) {

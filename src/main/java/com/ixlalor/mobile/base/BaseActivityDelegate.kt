@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Base64
 import android.view.WindowManager
-import app.dialog.builder.a_2
+import app.dialog.builder.DialogBuilder
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.safetynet.SafetyNet
@@ -62,16 +62,16 @@ class BaseActivityDelegate(private val activity: Activity) : ConnectivityReceive
 
     private fun showVerificationDialog(activity: Activity) {
         if (activity.isFinishing.not() && (dialog == null || dialog!!.isShowing.not())) {
-            val builder = a_2(activity)
-            builder.b(R.string.warning)
-            builder.a(R.string.err_device_verification)
-            builder.c(R.string.quit) {
+            val builder = DialogBuilder(activity)
+            builder.title(R.string.warning)
+            builder.message(R.string.err_device_verification)
+            builder.positiveButton(R.string.quit) {
                 activity.finishAffinity()
                 (activity.applicationContext as PostFilesApplication).sessionFlag = null
                 it.dismiss()
             }
-            builder.a(false)
-            dialog = builder.a()
+            builder.cancelable(false)
+            dialog = builder.create()
             dialog?.show()
         }
     }

@@ -1,26 +1,26 @@
 package com.ixlalor.mobile.base
 
-import a.i.a.c_2
+import androidx.fragment.app.DialogFragment
 import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.contract.ConnectivityReceiver
 import com.ixlalor.mobile.util.required
 
-open class BaseFragment : c_2(), ConnectivityReceiver.ConnectivityListener {
+open class BaseFragment : DialogFragment(), ConnectivityReceiver.ConnectivityListener {
 
     // starts listening for connectivity changes
-    override fun y1() {
-        super.y1()
-        ((P0().required().applicationContext as PostFilesApplication).connectivityActionReceiver2).addListener(this)
+    override fun onResume() {
+        super.onResume()
+        ((context.required().applicationContext as PostFilesApplication).connectivityActionReceiver2).addListener(this)
     }
 
     // stops listening for connectivity changes
-    override fun x1() {
-        super.x1()
-        ((P0().required().applicationContext as PostFilesApplication).connectivityActionReceiver2).removeListener(this)
+    override fun onPause() {
+        super.onPause()
+        ((context.required().applicationContext as PostFilesApplication).connectivityActionReceiver2).removeListener(this)
     }
 
-    override fun v1() {
-        super.v1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         setupContent()
     }
 

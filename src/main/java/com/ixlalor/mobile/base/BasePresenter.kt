@@ -5,12 +5,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlin.coroutines.CoroutineContext
 
-abstract class BasePresenter<in V>(private val dispatcherProvider: CoroutineDispatchers)
+abstract class BasePresenter<V>(private val dispatcherProvider: CoroutineDispatchers)
     : Presenter<V>, CoroutineScope {
 
     private lateinit var job: Job
-    private var view: V? = null
-    protected fun getView() = view
+    protected var view: V? = null
+        private set
 
     override fun attachView(view: V) {
         this.view = view
@@ -23,9 +23,18 @@ abstract class BasePresenter<in V>(private val dispatcherProvider: CoroutineDisp
         view = null
     }
 
+    override fun onStart() {
+    }
+
+    override fun onStop() {
+    }
+
+    override fun destroy() {
+    }
+
     /**
      * Accessing this before attachView throws, since job is lateinit.
      */
     override val coroutineContext: CoroutineContext
-        get() = job + dispatcherProvider.ioContext
+        get() = job + dispatcherProvider.io
 }

@@ -1,13 +1,13 @@
 package com.ixlalor.mobile.base
 
-import a.i.a.d_2
+import androidx.fragment.app.Fragment
 import androidx.appcompat.widget.Toolbar
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.contract.ConnectivityReceiver
 import com.ixlalor.mobile.util.required
 
-open class ToolbarFragment : d_2(), ConnectivityReceiver.ConnectivityListener {
+open class ToolbarFragment : Fragment(), ConnectivityReceiver.ConnectivityListener {
 
     fun clearNavigation(toolbar: Toolbar) {
         toolbar.navigationIcon = null
@@ -16,31 +16,31 @@ open class ToolbarFragment : d_2(), ConnectivityReceiver.ConnectivityListener {
     fun setBackNavigation(toolbar: Toolbar) {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
         toolbar.setNavigationOnClickListener {
-            I0()?.onBackPressed()
+            activity?.onBackPressed()
         }
     }
 
     fun setCloseNavigation(toolbar: Toolbar) {
         toolbar.setNavigationIcon(R.drawable.ic_close_panel)
         toolbar.setNavigationOnClickListener {
-            I0()?.onBackPressed()
+            activity?.onBackPressed()
         }
     }
 
     // starts listening for connectivity changes
-    override fun y1() {
-        super.y1()
-        ((P0().required().applicationContext as PostFilesApplication).connectivityActionReceiver2).addListener(this)
+    override fun onResume() {
+        super.onResume()
+        ((context.required().applicationContext as PostFilesApplication).connectivityActionReceiver2).addListener(this)
     }
 
     // stops listening for connectivity changes
-    override fun x1() {
-        super.x1()
-        ((P0().required().applicationContext as PostFilesApplication).connectivityActionReceiver2).removeListener(this)
+    override fun onPause() {
+        super.onPause()
+        ((context.required().applicationContext as PostFilesApplication).connectivityActionReceiver2).removeListener(this)
     }
 
-    override fun v1() {
-        super.v1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         setupToolbar()
     }
 

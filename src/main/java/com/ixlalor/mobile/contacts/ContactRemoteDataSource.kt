@@ -3,8 +3,8 @@ package com.ixlalor.mobile.contacts
 import app.pelteto.api.PelteToApi
 import com.ixlalor.mobile.data.common.AbstractRepository
 import com.ixlalor.mobile.data.common.QueryRepository
-import com.ixlalor.mobile.util.collectAllPages
-import com.ixlalor.mobile.util.toSingle
+import com.ixlalor.mobile.util.PageObservables
+import com.ixlalor.mobile.util.PageObservables.toSingle
 import com.ixlalor.pelteto.entities.Contact
 import com.ixlalor.pelteto.entities.SortOrder
 import com.ixlalor.pelteto.rest.entities.ContactBody
@@ -14,9 +14,9 @@ import io.reactivex.Single
 
 class ContactRemoteDataSource(
     restClient: PelteToApi,
-    dataSource: QueryRepository<Contact, in ContactQuery, in ContactSortOrder>
+    dataSource: QueryRepository<Contact, ContactQuery, ContactSortOrder>
 ) : AbstractRepository<Contact, ContactQuery, ContactSortOrder>(restClient, dataSource), ContactService {
-    override fun fetchContacts(
+    override fun fetch(
         spec: ContactQuery?,
         filter: ContactSortOrder?,
         order: SortOrder?
@@ -29,20 +29,20 @@ class ContactRemoteDataSource(
             ContactSortOrder.LAST_NAME_AND_FIRST_NAME -> ContactRestSort.LAST_NAME
             else -> null
         }
-        return restClient.contacts(groupId, null, null, null, sortOrder, order, null, null).collectAllPages {
-            restClient.contactsFromPage(it)
+        return PageObservables.collectAllPages(dao.listContacts(groupId, null, null, null, sortOrder, order, null, null)) {
+            dao.listContactsOf(it)
         }
     }
 
     override fun addToGroup(
         contactId: String,
         body: ContactBody
-    ): Completable = restClient.updateContact(contactId, body)
+    ): Completable = dao.updateContact(contactId, body)
         .toSingle()
         .flatMap {
             // The contact returned by the server is saved through dataSource, and the Completable
             // ends only after that save.
-            dataSource.saveContacts(listOf(it))
+            dataSource.insert(listOf(it), null, true)
         }
         .ignoreElement()
 }

@@ -82,7 +82,7 @@ val Item.mainPreview
 /**
  * An item with no creation date uses the last modification date.
  */
-val Item.mostRecentDate get() = if (creationDate?.b(lastModificationDate) == true) Date(creationDate.f()) else Date(lastModificationDate.f())
+val Item.mostRecentDate get() = if (creationDate?.isAfter(lastModificationDate) == true) Date(creationDate.toEpochMilli()) else Date(lastModificationDate.toEpochMilli())
 val Item.mp4Preview get() = previews?.firstOrNull { it.isMp4 }
 val Item.pdfPreview get() = previews?.firstOrNull { it.isPdf }
 val Item.sharing get() = sharedAs?.firstOrNull()
@@ -172,11 +172,11 @@ fun Iterable<Item>.uniqueIds() = map { it.id }.toSet()
 fun Preview.isDownloaded() = downloadState and 1 == 1
 fun Preview.isUpToDateDownloaded() = downloadState and 3 == 3
 fun PreviewEntity.setNotUpToDate() {
-    downloadFlag = downloadFlag and 2.inv()
+    downloadState = downloadState and 2.inv()
 }
 
-fun PreviewEntity.isDownloaded() = downloadFlag and 1 == 1
-fun PreviewEntity.isUpToDateDownloaded() = downloadFlag and 3 == 3
+fun PreviewEntity.isDownloaded() = downloadState and 1 == 1
+fun PreviewEntity.isUpToDateDownloaded() = downloadState and 3 == 3
 /**
  * Only a DONE preview with a non-empty link of the requested type and dimension counts. With
  * fallback, XS tries M and then XL; M tries XL only. The XL step passes false, so the search

@@ -3,7 +3,7 @@ package com.ixlalor.mobile.group
 import app.pelteto.api.PelteToApi
 import com.ixlalor.mobile.data.common.AbstractRepository
 import com.ixlalor.mobile.data.common.QueryRepository
-import com.ixlalor.mobile.util.collectAllPages
+import com.ixlalor.mobile.util.PageObservables
 import com.ixlalor.pelteto.entities.Group
 import com.ixlalor.pelteto.entities.SortOrder
 import com.ixlalor.pelteto.rest.entities.GroupRestSort
@@ -12,9 +12,9 @@ import io.reactivex.Single
 class GroupRemoteSource(
     api: PelteToApi,
     repository: QueryRepository<Group, GroupQuery, GroupSortOrder>
-) : AbstractRepository<Group, GroupQuery, GroupSortOrder>(api, repository), GroupDataSource {
+) : AbstractRepository<Group, GroupQuery, GroupSortOrder>(api, repository), GroupRepository2 {
 
-    override fun fetchRemote(
+    override fun fetch(
         spec: GroupQuery, orderBy: GroupSortOrder?, sortOrder: SortOrder?
     ): Single<List<Group>> {
 
@@ -24,9 +24,9 @@ class GroupRemoteSource(
             GroupSortOrder.NAME -> GroupRestSort.NAME
             else -> null
         }
-        val call = api.listGroups(null, sort, sortOrder, null, null)
+        val call = dao.listGroups(null, sort, sortOrder, null, null)
         // Fetches the remaining pages through listGroupsOf and returns them all as one list.
-        return call.collectAllPages(api::listGroupsOf)
+        return PageObservables.collectAllPages(call, dao::listGroupsOf)
     }
 
 }

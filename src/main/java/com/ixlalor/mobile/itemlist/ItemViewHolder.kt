@@ -1,6 +1,8 @@
 package com.ixlalor.mobile.itemlist
 
-import a.f.l.w
+import androidx.core.view.isGone
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
 
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -30,10 +32,10 @@ import com.ixlalor.mobile.ui.common.OverlayImageView
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.SortOrder
 
-import e.b.m
-import e.b.b0.g_2
-import e.b.x.b.a_2
-import e.b.y.c_2
+import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 import kotlinx.android.extensions.LayoutContainer
 
@@ -46,7 +48,7 @@ class ItemViewHolder(override val containerView: View) : RecyclerView.ViewHolder
      * Only bind writes this. A non-folder bind sets it, to null when no progress stream is given.
      * A folder bind leaves it unchanged.
      */
-    var progressDisposable: c_2? = null
+    var progressDisposable: Disposable? = null
         private set
 
     // In shared mode, files always count as shared by someone else; folders only when they carry a sharing that isn't ours.
@@ -68,15 +70,15 @@ class ItemViewHolder(override val containerView: View) : RecyclerView.ViewHolder
      * Only written when the item is synced and a sync progress stream is given. Other binds leave
      * it unchanged.
      */
-    var syncDisposable: c_2? = null
+    var syncDisposable: Disposable? = null
         private set
 
     fun bind(
         item: Item,
         isView: Boolean,
         isSelected: Boolean,
-        progress: m<Float>?,
-        syncProgress: m<Float>?,
+        progress: Observable<Float>?,
+        syncProgress: Observable<Float>?,
         listener: ItemActionListener?,
         syncIndeterminate: Boolean = false,
         isShared: Boolean = false,
@@ -118,22 +120,22 @@ class ItemViewHolder(override val containerView: View) : RecyclerView.ViewHolder
                 val date = item.lastModificationDate
                 // Falls back to the creation date when there is no modification date or the check
                 // against the creation date fails.
-                if (date != null && date.b(item.creationDate)) {
+                if (date != null && date.isAfter(item.creationDate)) {
                     it.text = containerView.context.getString(
                         R.string.modified_on,
                         DateFormat.getDateFormat(containerView.context)
-                            .format(date.f())
+                            .format(date.toEpochMilli())
                     )
                 } else {
                     it.text = containerView.context.getString(
                         R.string.created_on,
                         DateFormat.getDateFormat(containerView.context)
-                            .format(item.creationDate.f())
+                            .format(item.creationDate.toEpochMilli())
                     )
                 }
             }
             findViewById<ImageView>(ViewIds.favoriteIndicator)?.let {
-                w.b(it, !item.isFavorite || !showFavorites)
+                it.isInvisible = !item.isFavorite || !showFavorites
             }
 
             // 0 means no icon. The button is then left untouched, so a recycled holder keeps the
@@ -152,13 +154,13 @@ class ItemViewHolder(override val containerView: View) : RecyclerView.ViewHolder
             when {
                 item.fileType == FileType.FOLDER -> {
                     findViewById<TextView>(ViewIds.sizeTextView)?.let {
-                        w.a(it, true)
+                        it.isGone = true
                     }
                     findViewById<TextView>(ViewIds.sizeTextView)?.text = null
                     findViewById<ImageButton>(ViewIds.actionButton).visibility =
                         if (isView || isShared) View.INVISIBLE else View.VISIBLE
                     findViewById<ProgressBar>(ViewIds.progressBar)?.let {
-                        w.a(it, true)
+                        it.isGone = true
                     }
                 }
                 else -> {
@@ -174,12 +176,12 @@ class ItemViewHolder(override val containerView: View) : RecyclerView.ViewHolder
                     // depends on the showItemSizeView resource flag.
                     val isProgressVisible = progress != null
                     findViewById<TextView>(ViewIds.sizeTextView)?.let {
-                        w.c(it, !isProgressVisible && containerView.resources.getBoolean(R.bool.showItemSizeView))
+                        it.isVisible = !isProgressVisible && containerView.resources.getBoolean(R.bool.showItemSizeView)
                     }
                     findViewById<ProgressBar>(ViewIds.progressBar)?.let {
-                        w.c(it, isProgressVisible)
+                        it.isVisible = isProgressVisible
                     }
-                    progressDisposable = progress?.a(ProgressObserver(containerView))
+                    progressDisposable = progress?.subscribe(ProgressObserver(containerView))
                 }
             }
             if (item.isSync) {
@@ -190,22 +192,22 @@ class ItemViewHolder(override val containerView: View) : RecyclerView.ViewHolder
                 // it receives.
                 if (syncProgress != null) {
                     findViewById<ImageView>(ViewIds.syncImageView)?.let {
-                        w.c(it, false)
+                        it.isVisible = false
                     }
-                    syncDisposable = syncProgress.a(a_2.a())
-                        .a(SyncStateObserver(containerView))
+                    syncDisposable = syncProgress.observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(SyncStateObserver(containerView))
                 } else {
 
                     // Without a stream, syncIndeterminate chooses between the indeterminate bar
                     // and the state icon.
                     findViewById<ProgressBar>(ViewIds.syncProgressBar)?.let {
-                        w.c(it, false)
+                        it.isVisible = false
                     }
                     findViewById<ProgressBar>(ViewIds.syncIndeterminateProgressBar)?.let {
-                        w.c(it, syncIndeterminate)
+                        it.isVisible = syncIndeterminate
                     }
                     findViewById<ImageView>(ViewIds.syncImageView)?.let {
-                        w.c(it, !syncIndeterminate)
+                        it.isVisible = !syncIndeterminate
                     }
 
                 }
@@ -213,13 +215,13 @@ class ItemViewHolder(override val containerView: View) : RecyclerView.ViewHolder
                 // All three sync views are reset so a recycled holder shows no sync state from a
                 // previous item.
                 findViewById<ProgressBar>(ViewIds.syncProgressBar)?.let {
-                    w.c(it, false)
+                    it.isVisible = false
                 }
                 findViewById<ProgressBar>(ViewIds.syncIndeterminateProgressBar)?.let {
-                    w.c(it, false)
+                    it.isVisible = false
                 }
                 findViewById<ImageView>(ViewIds.syncImageView)?.let {
-                    w.c(it, false)
+                    it.isVisible = false
                 }
             }
 
@@ -245,8 +247,8 @@ class ItemViewHolder(override val containerView: View) : RecyclerView.ViewHolder
     /**
      * Scales a 0..1 fraction to the bar's 0..100 range. toInt truncates, so 0.429 becomes 42.
      */
-    private class ProgressObserver(private val view: View) : g_2<Float> {
-        override fun a(t: Float) {
+    private class ProgressObserver(private val view: View) : Consumer<Float> {
+        override fun accept(t: Float) {
             view.findViewById<ProgressBar>(ViewIds.progressBar)?.progress = (t * 100).toInt()
         }
     }
@@ -255,22 +257,22 @@ class ItemViewHolder(override val containerView: View) : RecyclerView.ViewHolder
      * Negative values show the indeterminate bar. Other values show the determinate bar at t *
      * 100, so 0.755 becomes 75.
      */
-    private class SyncStateObserver(private val view: View) : g_2<Float> {
-        override fun a(t: Float) {
+    private class SyncStateObserver(private val view: View) : Consumer<Float> {
+        override fun accept(t: Float) {
             // A negative value means the sync progress is not known yet
             if (t < 0f) {
                 view.findViewById<ProgressBar>(ViewIds.syncIndeterminateProgressBar)?.let {
-                    w.c(it, true)
+                    it.isVisible = true
                 }
                 view.findViewById<ProgressBar>(ViewIds.syncProgressBar)?.let {
-                    w.c(it, false)
+                    it.isVisible = false
                 }
             } else {
                 view.findViewById<ProgressBar>(ViewIds.syncIndeterminateProgressBar)?.let {
-                    w.c(it, false)
+                    it.isVisible = false
                 }
                 view.findViewById<ProgressBar>(ViewIds.syncProgressBar)?.let {
-                    w.c(it, true)
+                    it.isVisible = true
                 }
                 view.findViewById<ProgressBar>(ViewIds.syncProgressBar)?.progress =
                     (t * 100).toInt()

@@ -2,7 +2,7 @@ package com.ixlalor.mobile.items
 
 import app.net.call.ApiCall
 
-class CancelOnUnsubscribe(private val request: ApiCall) : (Throwable) -> Unit {
+class CancelOnUnsubscribe(private val request: ApiCall<*>) : (Throwable) -> Unit {
 
     override fun invoke(cause: Throwable) = cancelRequest(cause)
 

@@ -9,6 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
+
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
@@ -17,7 +23,7 @@ import kotlin.collections.CollectionsKt;
  * rows are inserted: with no target the whole list goes in one call, and with a target each entity
  * is inserted on its own.
  */
-public final class ItemBatchAction<T, R> implements e.b.b0.i_2<e.b.m<T>, e.b.p<R>> {
+public final class ItemBatchAction<T, R> implements Function<Observable<T>, ObservableSource<R>> {
     final ItemRepositoryImpl repository;
     final Item item;
 
@@ -31,12 +37,12 @@ public final class ItemBatchAction<T, R> implements e.b.b0.i_2<e.b.m<T>, e.b.p<R
      * errors of the source are mapped to {@link ErrorCodeException}.
      */
     @Override
-    public final e.b.m<Object> apply(e.b.m<Item> items) {
+    public final Observable<Object> apply(Observable<Item> items) {
         // The first argument collects and stores the items. The second carries the source's errors
         // through ErrorMapper.
-        return e.b.m.a(
-                items.b(e.b.m.l()).a(new ArrayList(), ItemListAccumulator.INSTANCE)
-                        .d(new e.b.b0.i_2<ArrayList<Item>, Object>() {
+        return Observable.concat(
+                items.onErrorResumeNext(Observable.empty()).reduce(new ArrayList(), ItemListAccumulator.INSTANCE)
+                        .map(new Function<ArrayList<Item>, Object>() {
                             @Override
                             public final Object apply(ArrayList<Item> entities) {
                                 // the int argument is the mask of parameters left at their default value
@@ -45,7 +51,7 @@ public final class ItemBatchAction<T, R> implements e.b.b0.i_2<e.b.m<T>, e.b.p<R
                                     // list, with the third argument false.
                                     return QueryRepository.QueryRepositoryDefaults.insert(
                                             ItemRepositoryImpl.getQueryRepository(repository), entities,
-                                            null, false, 6, null).b();
+                                            null, false, 6, null).blockingGet();
                                 }  else {
                                     // The loop variable shadows the field. The target item is
                                     // reached only through ItemBatchAction.this.item. Each entity
@@ -53,27 +59,27 @@ public final class ItemBatchAction<T, R> implements e.b.b0.i_2<e.b.m<T>, e.b.p<R
                                     // entity against the target.
                                     for (Item item : entities) {
                                         QueryRepository repository = ItemRepositoryImpl.getQueryRepository(ItemBatchAction.this.repository);
-                                        List list = CollectionsKt.a(item);
+                                        List list = CollectionsKt.listOf(item);
                                         QueryRepository.QueryRepositoryDefaults.insert(repository, list,
                                                 null, ItemRepositoryImpl.isInParent(ItemBatchAction.this.repository, item, ItemBatchAction.this.item), 2, null)
-                                                .b();
+                                                .blockingGet();
                                     }
 
                                     return Unit.INSTANCE;
                                 }
                             }
-                        }).d(), items.h(ErrorMapper.INSTANCE));
+                        }).toObservable(), items.onErrorResumeNext(ErrorMapper.INSTANCE));
     }
 
     /**
      * Turns a source error into an error stream whose throwable comes from MappedErrorCallable.
      */
-    public static final class ErrorMapper<T, R> implements e.b.b0.i_2<Throwable, e.b.p<? extends Item>> {
+    public static final class ErrorMapper<T, R> implements Function<Throwable, ObservableSource<? extends Item>> {
         public static final ErrorMapper INSTANCE = new ErrorMapper<>();
 
         @Override
-        public final e.b.m<Item> apply(Throwable it) {
-            return e.b.m.a(new ItemBatchAction.MappedErrorCallable(it));
+        public final Observable<Item> apply(Throwable it) {
+            return Observable.error(new ItemBatchAction.MappedErrorCallable(it));
         }
     }
 
@@ -82,10 +88,10 @@ public final class ItemBatchAction<T, R> implements e.b.b0.i_2<e.b.m<T>, e.b.p<R
 
         @Override
         public final Throwable call() {
-            // An e.b.z.a_2 keeps the code its b() returns. Any RestError becomes code 1. Every
+            // A CompositeException keeps the code its size() returns. Any RestError becomes code 1. Every
             // other throwable passes through unchanged.
-            Throwable error = this.error instanceof e.b.z.a_2
-                    ? new ErrorCodeException(((e.b.z.a_2) this.error).b())
+            Throwable error = this.error instanceof CompositeException
+                    ? new ErrorCodeException(((CompositeException) this.error).size())
                     : (this.error instanceof RestError ? new ErrorCodeException(1) : this.error);
             return error;
         }
@@ -99,11 +105,11 @@ public final class ItemBatchAction<T, R> implements e.b.b0.i_2<e.b.m<T>, e.b.p<R
      * Reducer for the collect step. It changes and returns the same list, so the single seed
      * ArrayList is the one that fills up.
      */
-    public static final class ItemListAccumulator<T1, T2, R> implements e.b.b0.c_2<ArrayList<Item>, Item, ArrayList<Item>> {
+    public static final class ItemListAccumulator<T1, T2, R> implements BiFunction<ArrayList<Item>, Item, ArrayList<Item>> {
         public static final ItemListAccumulator INSTANCE = new ItemListAccumulator<>();
 
         @Override
-        public final ArrayList<Item> a(ArrayList<Item> acc, Item item) {
+        public final ArrayList<Item> apply(ArrayList<Item> acc, Item item) {
             acc.add(item);
             return acc;
         }

@@ -29,11 +29,11 @@ abstract class ItemDao (private val database: AppDatabase) {
      */
     @Query("SELECT * FROM items ORDER BY is_dir DESC, name COLLATE LOCALIZED")
     @Transaction
-    abstract fun getAllItems(): List<ItemAndVersions>
+    abstract fun getAllItems(): List<ItemWithVersions>
 
     @Query("SELECT * FROM items ORDER BY is_dir DESC, name COLLATE LOCALIZED")
     @Transaction
-    abstract fun observeAllItems(): Flowable<List<ItemAndVersions>>
+    abstract fun observeAllItems(): Flowable<List<ItemWithVersions>>
 
     @Insert
     protected abstract fun insertItems(items: List<ItemEntity>)
@@ -46,7 +46,7 @@ abstract class ItemDao (private val database: AppDatabase) {
 
     @Query("SELECT * FROM items WHERE parent_id = :parentId ORDER BY is_dir DESC, name COLLATE LOCALIZED")
     @Transaction
-    abstract fun getChildrenOrdered(parentId: String): List<ItemAndVersions>
+    abstract fun getChildrenOrdered(parentId: String): List<ItemWithVersions>
 
     /**
      * The tables of a raw query can't be inferred, so naming ItemEntity here is what makes the
@@ -54,13 +54,13 @@ abstract class ItemDao (private val database: AppDatabase) {
      */
     @RawQuery(observedEntities = [ItemEntity::class])
     @Transaction
-    protected abstract fun observeRawQuery(query: SupportSQLiteQuery): Flowable<List<ItemAndVersions>>
+    protected abstract fun observeRawQuery(query: SupportSQLiteQuery): Flowable<List<ItemWithVersions>>
 
     /**
      * Only fixed strings are spliced into the SQL, and parentId is bound as an argument. A null
      * sortBy sorts by name. Folders always come first whatever the order.
      */
-    fun observeChildrenSorted(parentId: String, sortBy: ItemSortOrder?, order: SortOrder): Flowable<List<ItemAndVersions>> {
+    fun observeChildrenSorted(parentId: String, sortBy: ItemSortOrder?, order: SortOrder): Flowable<List<ItemWithVersions>> {
         val sortColumn = when (sortBy) {
             ItemSortOrder.LAST_MODIFICATION_DATE -> "modification_date"
             else -> "name COLLATE LOCALIZED"
@@ -72,41 +72,41 @@ abstract class ItemDao (private val database: AppDatabase) {
         return observeRawQuery(SimpleSQLiteQuery(sql, arrayOf(parentId)))
     }
 
-    fun getItemsByIds(ids: List<String>): List<ItemAndVersions> =
-        flatMapChunks(ids, this::queryItemsByIds)
+    fun getItemsByIds(ids: List<String>): List<ItemWithVersions> =
+        ids.flatMapChunks(this::queryItemsByIds)
 
     /**
      * A null id returns null without touching the database, and so does an id with no row.
      */
-    fun getItemById(id: String?): ItemAndVersions? =
+    fun getItemById(id: String?): ItemWithVersions? =
         if (id == null) null else queryItemsByIds(listOf(id)).firstOrNull()
 
     @Query("SELECT * FROM items WHERE id IN ( :ids ) ORDER BY name COLLATE LOCALIZED")
     @Transaction
-    protected abstract fun queryItemsByIds(ids: List<String>): List<ItemAndVersions>
+    protected abstract fun queryItemsByIds(ids: List<String>): List<ItemWithVersions>
 
     /**
      * The query sorts by name, so the result is put back into the order of ids. Unknown ids are
      * dropped, and a repeated id yields its item twice.
      */
-    fun observeItemsByIds(ids: List<String>): Flowable<List<ItemAndVersions>> =
-        combineChunks(ids, this::queryObservedItemsByIds)
+    fun observeItemsByIds(ids: List<String>): Flowable<List<ItemWithVersions>> =
+        ids.combineChunks(this::queryObservedItemsByIds)
             .map { currentItems -> orderByIds(currentItems, ids) }
 
     @Query("SELECT * FROM items WHERE id IN ( :ids ) ORDER BY name COLLATE LOCALIZED")
     @Transaction
-    protected abstract fun queryObservedItemsByIds(ids: List<String>): Flowable<List<ItemAndVersions>>
+    protected abstract fun queryObservedItemsByIds(ids: List<String>): Flowable<List<ItemWithVersions>>
 
     /**
      * LIKE matches the MIME type prefix, and rows with a null content_type never match.
      */
     @Query("SELECT * FROM items WHERE parent_id = :parentId AND (content_type LIKE 'audio/%' OR content_type LIKE 'image/%' OR content_type LIKE 'video/%') ORDER BY name COLLATE LOCALIZED")
     @Transaction
-    abstract fun observeMediaChildren(parentId: String): Flowable<List<ItemAndVersions>>
+    abstract fun observeMediaChildren(parentId: String): Flowable<List<ItemWithVersions>>
 
     @Query("SELECT * FROM items WHERE parent_id = :parentId AND (content_type LIKE 'audio/%' OR content_type LIKE 'image/%' OR content_type LIKE 'video/%') ORDER BY name COLLATE LOCALIZED")
     @Transaction
-    abstract fun getMediaChildren(parentId: String): List<ItemAndVersions>
+    abstract fun getMediaChildren(parentId: String): List<ItemWithVersions>
 
     /**
      * The recursive set holds itemId plus every descendant directory, and UNION drops repeats. The
@@ -116,23 +116,23 @@ abstract class ItemDao (private val database: AppDatabase) {
             "\t\t\tSELECT id FROM items, observeChildren WHERE parent_id = x AND is_dir = 1)\n" +
             "\t\t\tSELECT * FROM items WHERE parent_id in observeChildren")
     @Transaction
-    abstract fun observeChildrenRecursive(itemId: String): Flowable<List<ItemAndVersions>>
+    abstract fun observeChildrenRecursive(itemId: String): Flowable<List<ItemWithVersions>>
 
     @Query("SELECT * FROM items WHERE is_favorite = 1 ORDER BY is_dir DESC, name COLLATE LOCALIZED")
     @Transaction
-    abstract fun getFavoriteItems(): List<ItemAndVersions>
+    abstract fun getFavoriteItems(): List<ItemWithVersions>
 
     @Query("SELECT * FROM items WHERE is_favorite = 1 ORDER BY is_dir DESC, name COLLATE LOCALIZED")
     @Transaction
-    abstract fun observeFavoriteItems(): Flowable<List<ItemAndVersions>>
+    abstract fun observeFavoriteItems(): Flowable<List<ItemWithVersions>>
 
     @Query("SELECT * FROM items WHERE content_type = :contentType ORDER BY is_dir DESC, name COLLATE LOCALIZED")
     @Transaction
-    abstract fun getItemsByContentType(contentType: String): List<ItemAndVersions>
+    abstract fun getItemsByContentType(contentType: String): List<ItemWithVersions>
 
     @Query("SELECT * FROM items WHERE content_type = :contentType ORDER BY is_dir DESC, name COLLATE LOCALIZED")
     @Transaction
-    abstract fun observeItemsByContentType(contentType: String): Flowable<List<ItemAndVersions>>
+    abstract fun observeItemsByContentType(contentType: String): Flowable<List<ItemWithVersions>>
 
     /**
      * A pending root has bit 1 set and either has no parent or a parent without bit 1. A pending
@@ -141,11 +141,11 @@ abstract class ItemDao (private val database: AppDatabase) {
      */
     @Query("SELECT * FROM items WHERE sync_state & 1 > 0 AND (parent_id IS NULL OR parent_id NOT IN (SELECT parent.id FROM items AS parent WHERE (parent.sync_state & 1) > 0)) ORDER BY is_dir DESC, name COLLATE LOCALIZED")
     @Transaction
-    abstract fun observePendingRoots(): Flowable<List<ItemAndVersions>>
+    abstract fun observePendingRoots(): Flowable<List<ItemWithVersions>>
 
     @Query("SELECT * FROM items WHERE sync_state & 1 > 0 AND (parent_id IS NULL OR parent_id NOT IN (SELECT parent.id FROM items AS parent WHERE (parent.sync_state & 1) > 0)) ORDER BY is_dir DESC, name COLLATE LOCALIZED")
     @Transaction
-    abstract fun getPendingRootItems(): List<ItemAndVersions>
+    abstract fun getPendingRootItems(): List<ItemWithVersions>
 
     /**
      * The parent check looks at any pending parent, not only media ones, so media inside a pending
@@ -153,17 +153,17 @@ abstract class ItemDao (private val database: AppDatabase) {
      */
     @Query("SELECT * FROM items WHERE sync_state & 1 > 0 AND (content_type LIKE 'audio/%' OR content_type LIKE 'image/%' OR content_type LIKE 'video/%') AND (parent_id IS NULL OR parent_id NOT IN (SELECT parent.id FROM items AS parent WHERE (parent.sync_state & 1) > 0)) ORDER BY name COLLATE LOCALIZED")
     @Transaction
-    abstract fun observePendingMedia(): Flowable<List<ItemAndVersions>>
+    abstract fun observePendingMedia(): Flowable<List<ItemWithVersions>>
 
     @Query("SELECT * FROM items WHERE sync_state & 1 > 0 AND (content_type LIKE 'audio/%' OR content_type LIKE 'image/%' OR content_type LIKE 'video/%') AND (parent_id IS NULL OR parent_id NOT IN (SELECT parent.id FROM items AS parent WHERE (parent.sync_state & 1) > 0)) ORDER BY name COLLATE LOCALIZED")
     @Transaction
-    abstract fun getPendingMediaRoots(): List<ItemAndVersions>
+    abstract fun getPendingMediaRoots(): List<ItemWithVersions>
 
     @Query("WITH RECURSIVE getChildren(x) AS (values(:itemId) UNION\n" +
             "\t\t\tSELECT id FROM items, getChildren WHERE parent_id = x AND is_dir = 1)\n" +
             "\t\t\tSELECT * FROM items WHERE parent_id in getChildren")
     @Transaction
-    abstract fun getChildrenRecursive(itemId: String): List<ItemAndVersions>
+    abstract fun getChildrenRecursive(itemId: String): List<ItemWithVersions>
 
     /**
      * Recursion starts from the direct children of ids, so the ids themselves are not updated.
@@ -250,7 +250,7 @@ abstract class ItemDao (private val database: AppDatabase) {
 
     companion object {
         // Returns the items in the order of ids, skipping ids without a matching item
-        private fun orderByIds(items: Iterable<ItemAndVersions>, ids: List<String>): List<ItemAndVersions> {
+        private fun orderByIds(items: Iterable<ItemWithVersions>, ids: List<String>): List<ItemWithVersions> {
             val itemMap = items.associateBy { it.item?.id }
             return ids.mapNotNull { itemMap[it] }
         }

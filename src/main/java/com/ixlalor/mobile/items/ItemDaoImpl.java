@@ -475,7 +475,7 @@ public final class ItemDaoImpl extends ItemDao {
                                 final int _tmp;
                                 _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                                 _tmpIsDir = _tmp != 0;
-                                final i.c.a.e_2 _tmpModificationDate;
+                                final org.threeten.bp.Instant _tmpModificationDate;
                                 _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                                 final long _tmpSize;
                                 _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -571,7 +571,7 @@ public final class ItemDaoImpl extends ItemDao {
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                         _tmpIsDir = _tmp != 0;
-                        final i.c.a.e_2 _tmpModificationDate;
+                        final org.threeten.bp.Instant _tmpModificationDate;
                         _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                         final long _tmpSize;
                         _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -681,7 +681,7 @@ public final class ItemDaoImpl extends ItemDao {
                                     _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                                 }
                                 _tmpIsDir = _tmp != 0;
-                                final i.c.a.e_2 _tmpModificationDate;
+                                final org.threeten.bp.Instant _tmpModificationDate;
                                 if (_cursorIndexOfModificationDate == -1) {
                                     _tmpModificationDate = null;
                                 } else {
@@ -818,7 +818,7 @@ public final class ItemDaoImpl extends ItemDao {
                                 final int _tmp;
                                 _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                                 _tmpIsDir = _tmp != 0;
-                                final i.c.a.e_2 _tmpModificationDate;
+                                final org.threeten.bp.Instant _tmpModificationDate;
                                 _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                                 final long _tmpSize;
                                 _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -921,7 +921,7 @@ public final class ItemDaoImpl extends ItemDao {
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                         _tmpIsDir = _tmp != 0;
-                        final i.c.a.e_2 _tmpModificationDate;
+                        final org.threeten.bp.Instant _tmpModificationDate;
                         _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                         final long _tmpSize;
                         _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -1020,7 +1020,7 @@ public final class ItemDaoImpl extends ItemDao {
                                 final int _tmp;
                                 _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                                 _tmpIsDir = _tmp != 0;
-                                final i.c.a.e_2 _tmpModificationDate;
+                                final org.threeten.bp.Instant _tmpModificationDate;
                                 _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                                 final long _tmpSize;
                                 _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -1114,7 +1114,7 @@ public final class ItemDaoImpl extends ItemDao {
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                         _tmpIsDir = _tmp != 0;
-                        final i.c.a.e_2 _tmpModificationDate;
+                        final org.threeten.bp.Instant _tmpModificationDate;
                         _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                         final long _tmpSize;
                         _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -1213,7 +1213,7 @@ public final class ItemDaoImpl extends ItemDao {
                                 final int _tmp;
                                 _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                                 _tmpIsDir = _tmp != 0;
-                                final i.c.a.e_2 _tmpModificationDate;
+                                final org.threeten.bp.Instant _tmpModificationDate;
                                 _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                                 final long _tmpSize;
                                 _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -1478,7 +1478,7 @@ public final class ItemDaoImpl extends ItemDao {
                                 final int _tmp;
                                 _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                                 _tmpIsDir = _tmp != 0;
-                                final i.c.a.e_2 _tmpModificationDate;
+                                final org.threeten.bp.Instant _tmpModificationDate;
                                 _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                                 final long _tmpSize;
                                 _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -1566,7 +1566,7 @@ public final class ItemDaoImpl extends ItemDao {
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                         _tmpIsDir = _tmp != 0;
-                        final i.c.a.e_2 _tmpModificationDate;
+                        final org.threeten.bp.Instant _tmpModificationDate;
                         _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                         final long _tmpSize;
                         _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -1661,7 +1661,7 @@ public final class ItemDaoImpl extends ItemDao {
                                 final int _tmp;
                                 _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                                 _tmpIsDir = _tmp != 0;
-                                final i.c.a.e_2 _tmpModificationDate;
+                                final org.threeten.bp.Instant _tmpModificationDate;
                                 _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                                 final long _tmpSize;
                                 _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -1750,7 +1750,7 @@ public final class ItemDaoImpl extends ItemDao {
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                         _tmpIsDir = _tmp != 0;
-                        final i.c.a.e_2 _tmpModificationDate;
+                        final org.threeten.bp.Instant _tmpModificationDate;
                         _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                         final long _tmpSize;
                         _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -1847,7 +1847,7 @@ public final class ItemDaoImpl extends ItemDao {
                                 final int _tmp;
                                 _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                                 _tmpIsDir = _tmp != 0;
-                                final i.c.a.e_2 _tmpModificationDate;
+                                final org.threeten.bp.Instant _tmpModificationDate;
                                 _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                                 final long _tmpSize;
                                 _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -1935,7 +1935,7 @@ public final class ItemDaoImpl extends ItemDao {
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                         _tmpIsDir = _tmp != 0;
-                        final i.c.a.e_2 _tmpModificationDate;
+                        final org.threeten.bp.Instant _tmpModificationDate;
                         _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                         final long _tmpSize;
                         _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -2039,7 +2039,7 @@ public final class ItemDaoImpl extends ItemDao {
                                 final int _tmp;
                                 _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                                 _tmpIsDir = _tmp != 0;
-                                final i.c.a.e_2 _tmpModificationDate;
+                                final org.threeten.bp.Instant _tmpModificationDate;
                                 _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                                 final long _tmpSize;
                                 _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -2133,7 +2133,7 @@ public final class ItemDaoImpl extends ItemDao {
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                         _tmpIsDir = _tmp != 0;
-                        final i.c.a.e_2 _tmpModificationDate;
+                        final org.threeten.bp.Instant _tmpModificationDate;
                         _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                         final long _tmpSize;
                         _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -2226,7 +2226,7 @@ public final class ItemDaoImpl extends ItemDao {
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                         _tmpIsDir = _tmp != 0;
-                        final i.c.a.e_2 _tmpModificationDate;
+                        final org.threeten.bp.Instant _tmpModificationDate;
                         _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                         final long _tmpSize;
                         _tmpSize = _cursor.getLong(_cursorIndexOfSize);
@@ -2319,7 +2319,7 @@ public final class ItemDaoImpl extends ItemDao {
                         final int _tmp;
                         _tmp = _cursor.getInt(_cursorIndexOfIsDir);
                         _tmpIsDir = _tmp != 0;
-                        final i.c.a.e_2 _tmpModificationDate;
+                        final org.threeten.bp.Instant _tmpModificationDate;
                         _tmpModificationDate = ItemConverters.parseInstant(_cursor.getString(_cursorIndexOfModificationDate));
                         final long _tmpSize;
                         _tmpSize = _cursor.getLong(_cursorIndexOfSize);

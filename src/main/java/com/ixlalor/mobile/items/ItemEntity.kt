@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.ixlalor.pelteto.entities.Item
-import org.joda.time.DateTime
+import org.threeten.bp.Instant
 
 @Entity(
     tableName = "items",
@@ -16,7 +16,7 @@ class ItemEntity(
     @ColumnInfo(name = "parent_id") val parentId: String?,
     @ColumnInfo(name = "name") val name: String?,
     @ColumnInfo(name = "is_dir") val isDir: Boolean,
-    @ColumnInfo(name = "modification_date") val modificationDate: DateTime?,
+    @ColumnInfo(name = "modification_date") val modificationDate: Instant?,
     @ColumnInfo(name = "size") val size: Long,
     @ColumnInfo(name = "content_type") val contentType: String?,
     @ColumnInfo(name = "item") val item: Item,

@@ -23,7 +23,7 @@ public final class ItemMapper {
         // Null versions give null previews, not an empty list. An empty versions iterable gives an
         // empty list.
         if (versions != null) {
-            previews = new ArrayList<>(CollectionsKt.a(versions, 10));
+            previews = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(versions, 10));
             for (PreviewEntity it : (Iterable<PreviewEntity>) versions) {
                 previews.add(EntityMapperKt.toPreview(it));
             }

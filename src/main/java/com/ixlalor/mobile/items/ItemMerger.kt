@@ -27,9 +27,9 @@ class ItemMerger(private val database: ItemDao) : ListMerger<Item>() {
         // When an item moves into a synced parent from a non-synced one, it and its children lose
         // their sync flag.
         if (item.parentId != item1.parentId) {
-            val newParent = database.getItemById(item.parentId)?.toItem()
+            val newParent = database.getItemById(item.parentId)?.let(ItemMapper::toItem)
             if (newParent != null && newParent.isSync) {
-                val oldParent = database.getItemById(item1.parentId)?.toItem()
+                val oldParent = database.getItemById(item1.parentId)?.let(ItemMapper::toItem)
                 if (oldParent != null && !oldParent.isSync) {
                     item1.setNotSync()
                     database.removeChildrenSyncState2(item1.id, 1)
@@ -60,7 +60,7 @@ class ItemMerger(private val database: ItemDao) : ListMerger<Item>() {
     override fun insertNew(item: Item) {
         // VERSION entries never inherit sync from their parent.
         if (item.version == ItemVersionType.VERSION) return
-        val parent = database.getItemById(item.parentId)?.toItem()
+        val parent = database.getItemById(item.parentId)?.let(ItemMapper::toItem)
         if (parent != null && parent.isSync) {
             item.setSync()
             database.addChildrenSyncState2(item.id, 1)
@@ -73,7 +73,7 @@ class ItemMerger(private val database: ItemDao) : ListMerger<Item>() {
     override fun keyOf(item: Item): String = item.id
 
     override fun toEntities(list: List<String>): List<Item> =
-        database.getItemsByIds(list).map { it.toItem() }
+        database.getItemsByIds(list).map { ItemMapper.toItem(it) }
 
     // A folder counts as unchanged when all of its children are downloaded and up to date,
     // a file when its hashes match.
@@ -82,7 +82,7 @@ class ItemMerger(private val database: ItemDao) : ListMerger<Item>() {
             // This walks every descendant. An empty folder counts as unchanged, because all() on
             // an empty list is true.
             item.isDir ->
-                database.getChildrenRecursive(item.id).map { it.toItem() }
+                database.getChildrenRecursive(item.id).map { ItemMapper.toItem(it) }
                     .all { it.isUpToDateDownloaded }
 
             else -> md5 == item.md5 && sha1 == item.sha1
@@ -125,7 +125,7 @@ class ItemMerger(private val database: ItemDao) : ListMerger<Item>() {
             list.filter { it.isDir }
                 .flatMap { item ->
                     database.getChildrenRecursive(item.id)
-                        .map { it.toItem() }
+                        .map { ItemMapper.toItem(it) }
                 }
                 .let { addAll(it) }
         }

@@ -69,22 +69,22 @@ class ItemRepository(
         Single.fromCallable {
             when (query) {
                 AllItemsQuery -> database.getAllItems()
-                RootQuery -> database.getChildren("root")
+                RootQuery -> database.getChildrenOrdered("root")
                 CollaborativeFoldersQuery -> database.getItemsByContentType("application/vnd.ixlalor.folder.collaborative")
                 DropboxFoldersQuery -> database.getItemsByContentType("application/vnd.ixlalor.folder.dropbox")
-                is ChildrenQuery -> database.getChildren(query.parentId)
+                is ChildrenQuery -> database.getChildrenOrdered(query.parentId)
                 is SyncStateQuery ->
                     if (query.state == "in_sync") {
-                        database.getPendingMedia()
+                        database.getPendingMediaRoots()
                     } else {
                         database.getMediaChildren(query.state)
                     }
                 is ItemsByIdsQuery -> database.getItemsByIds(query.itemIds)
                 is ItemByIdQuery -> database.getItemsByIds(listOf(query.itemId))
                 is ItemsByHashQuery -> database.getChildrenRecursive(query.hash)
-                PendingQuery -> database.getPendingRoots()
+                PendingQuery -> database.getPendingRootItems()
                 TrashQuery -> database.getFavoriteItems()
-            }.map { it.toItem() }
+            }.map { ItemMapper.toItem(it) }
         }
 
     /**
@@ -107,14 +107,14 @@ class ItemRepository(
             if (!forceRemove) {
                 list.filter { it.isDir && !it.isSync }
                     .uniqueIds()
-                    .run { database.updateChildrenSyncStateByIds(this, removeFlags = 9) }
+                    .run { database.updateChildrenSyncStateRecursive(this, syncStateToRemove = 9) }
             }
             val result = merger.merge(list, existing, forceRemove, isPending)
             // This stays null when existing is null, and PreviewMerger then gets no baseline.
             val existingPreviews = existing?.run {
                 entityDao.loadByItemIds(map { it.id })
             }
-            val previewResult = differ.merge(previews, existingPreviews, forceRemove)
+            val previewResult = differ.merge(previews, existingPreviews, forceRemove, false)
             // Both merge results are computed first, so nothing is written if either merge throws.
             database.applyChanges(result, previewResult)
             result
@@ -132,7 +132,7 @@ class ItemRepository(
         null -> mergeItems(list, null, forceRemove, false)
         else -> {
             val isPending = query == PendingQuery
-            query(query).flatMap { existing ->
+            query(query, ItemSortOrder.NAME_AND_DIR, SortOrder.ASC).flatMap { existing ->
                 mergeItems(list, existing, forceRemove, isPending)
             }
         }
@@ -159,12 +159,12 @@ class ItemRepository(
      * ignoreElement drops its value.
      */
     override fun delete(query: ItemQuery): Completable =
-        query(query)
+        query(query, ItemSortOrder.NAME_AND_DIR, SortOrder.ASC)
             .map { list -> database.deleteItems(list.map { it.toItemEntity() }) }
             .ignoreElement()
 
     private object ItemListMapper : Function<List<ItemWithVersions>, List<Item>> {
         override fun apply(list: List<ItemWithVersions>): List<Item> =
-            list.map { it.toItem() }
+            list.map { ItemMapper.toItem(it) }
     }
 }

@@ -2,6 +2,7 @@ package com.ixlalor.mobile.items
 
 import android.annotation.SuppressLint
 import app.http.progress.ProgressListener
+import app.net.call.ApiCall
 import app.pelteto.api.PelteToApi
 import com.ixlalor.mobile.data.common.AbstractRepository
 import com.ixlalor.mobile.data.common.QueryRepository
@@ -11,6 +12,7 @@ import com.ixlalor.mobile.entities.isSync
 import com.ixlalor.mobile.errors.ErrorCodeException
 import com.ixlalor.mobile.util.ContinuationCallback
 import com.ixlalor.mobile.util.PageObservables
+import com.ixlalor.mobile.util.PageObservables.toSingle
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.ItemSearchResult
 import com.ixlalor.pelteto.entities.ItemVersionType
@@ -21,7 +23,7 @@ import com.ixlalor.pelteto.rest.entities.PaginatedCollection
 import com.ixlalor.pelteto.rest.errors.ApiErrorCode
 import com.ixlalor.pelteto.rest.errors.RestError
 import io.reactivex.Completable
-import io.reactivex.Emitter
+import io.reactivex.Observer
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleSource
@@ -36,17 +38,17 @@ class ItemRepository3(dao: PelteToApi,
 ) : AbstractRepository<Item, ItemQuery, ItemSortOrder>(dao, dataSource), ItemRepository2 {
 
     override fun getItemById(id: String): Single<Item> {
-        return PageObservables.toSingle(dao.removeFavorite(id))
-            .flatMap { item -> dataSource.insert(listOf(item)).map(FavoriteRemovedMapper(item)) }
+        return dao.getItemShared(id).toSingle()
+            .flatMap { item -> dataSource.insert(listOf(item), null, true).map(FavoriteRemovedMapper(item)) }
     }
 
     override fun getItemByLink(id: String): Single<Item> {
-        val local = dataSource.query(ItemQuery.ItemByIdQuery(id))
-            .switchMap(FirstItemMapper.instance)
-        val remote = PageObservables.toSingle(dao.getItemByToken(id))
+        val local = dataSource.query(ItemQuery.ItemByIdQuery(id), null, SortOrder.ASC)
+            .flatMapObservable(FirstItemMapper.instance)
+        val remote = dao.getItemByToken(id).toSingle()
             .flatMapObservable {
                 // The fetched item is cached before it is emitted.
-                return@flatMapObservable dataSource.insert(listOf(it))
+                return@flatMapObservable dataSource.insert(listOf(it), null, true)
                     .flatMapObservable(CachedItemMapper(it))
             }
         // concat subscribes to the remote request only after the local stream completes without
@@ -55,12 +57,12 @@ class ItemRepository3(dao: PelteToApi,
             .firstOrError()
     }
 
-    override fun moveItem(itemIds: List<String>, destFolder: Item): Completable {
+    override fun updateItems(itemIds: List<String>, destFolder: Item): Completable {
         // flatMap runs the moves concurrently, so completion order is not guaranteed. The first
         // failure ends the Completable with an error.
         return Observable.fromIterable(itemIds)
             .flatMap {
-                PageObservables.toSingle(dao.moveItem(it, destFolder.id)).toObservable()
+                dao.renameItem(it, destFolder.id).toSingle().toObservable()
             }
             .compose(
                 ItemBatchAction(
@@ -73,8 +75,8 @@ class ItemRepository3(dao: PelteToApi,
 
     private fun isMoveAllowed(item: Item, destFolder: Item): Boolean {
         if (!destFolder.isSync() && item.parentId != null) {
-            val parentFolder = dataSource.query(ItemQuery.ItemByIdQuery(item.parentId))
-                .blockingFirst().firstOrNull()
+            val parentFolder = dataSource.query(ItemQuery.ItemByIdQuery(item.parentId), null, SortOrder.ASC)
+                .blockingGet().firstOrNull()
             if (parentFolder?.isSync() == true) {
                 return false
             }
@@ -83,14 +85,14 @@ class ItemRepository3(dao: PelteToApi,
     }
 
     override fun getItem(id: String): Single<Item> {
-        return PageObservables.toSingle(dao.addFavorite(id))
-            .flatMap { item -> dataSource.insert(listOf(item)).map(FavoriteAddedMapper(item)) }
+        return dao.getItemThumbnail(id).toSingle()
+            .flatMap { item -> dataSource.insert(listOf(item), null, true).map(FavoriteAddedMapper(item)) }
     }
 
     override fun removeItems(itemIds: List<String>): Completable {
         return Observable.fromIterable(itemIds)
             .flatMap {
-                PageObservables.toSingle(dao.unlockItem(it)).toObservable()
+                dao.getItemPreview(it).toSingle().toObservable()
             }
             .compose(
                 ItemBatchAction(
@@ -103,7 +105,7 @@ class ItemRepository3(dao: PelteToApi,
     override fun downloadItems(itemIds: List<String>): Completable {
         return Observable.fromIterable(itemIds)
             .flatMap {
-                PageObservables.toSingle(dao.lockItem(it)).toObservable()
+                dao.getItemMeta(it).toSingle().toObservable()
             }
             .compose(
                 ItemBatchAction(
@@ -116,21 +118,21 @@ class ItemRepository3(dao: PelteToApi,
     override fun listItems(parentId: String): Single<List<Item>> {
         // Only directories are written to the cache. The returned list still holds every item
         // except VERSION entries.
-        val getItems = PageObservables.toSingle(dao.listItemsIn(parentId))
+        val getItems = dao.listItemsIn(parentId).toSingle()
             .flatMap { items ->
                 val dirs = items.filter(Item::isDir)
                 return@flatMap dataSource.insert(
-                    dirs,
+                    dirs, null, true
                 ).map(NonVersionListMapper(items))
             }
 
         return getItems
     }
 
-    override fun uploadFile(name: String, size: Long?, stream: InputStream, listener: Emitter<Float>?): Completable {
+    override fun uploadFile(name: String, size: Long?, stream: InputStream, listener: Observer<Float>?): Completable {
         // With no emitter, no progress is reported.
         val progress = listener?.createProgressListener()
-        val result = PageObservables.toSingle(dao.uploadItem(name, size, stream, progress))
+        val result = dao.uploadItem(name, size, stream, progress).toSingle()
         // Every error is re-emitted. For FORBIDDEN_FILE_EXTENSION, the local row keyed by the file
         // name is deleted first, and a failure of that delete is swallowed so the original error
         // still reaches the caller.
@@ -145,14 +147,14 @@ class ItemRepository3(dao: PelteToApi,
             }
         })
         // The insert runs only when the upload succeeds.
-        return handleError.flatMap { dataSource.insert(listOf(it)) }.ignoreElement()
+        return handleError.flatMap { dataSource.insert(listOf(it), null, true) }.ignoreElement()
     }
 
     override fun renameItem(itemId: String, newName: String): Completable {
         // The item returned by the server replaces the cached copy.
-        return PageObservables.toSingle(dao.renameItem(itemId, newName))
+        return dao.getItem(itemId, newName).toSingle()
             .flatMap {
-                dataSource.insert(listOf(it))
+                dataSource.insert(listOf(it), null, true)
             }.ignoreElement()
     }
 
@@ -160,7 +162,7 @@ class ItemRepository3(dao: PelteToApi,
         // Local rows are deleted for the returned ids before the check, so a partial result still
         // purges the ids that came back. An empty itemIds completes, because containsAll of an
         // empty list is true.
-        val all = PageObservables.toSingle(dao.listUserIds(itemIds))
+        val all = dao.listUserIds(itemIds).toSingle()
         return all.flatMapCompletable(
             { ids ->
                 dataSource.delete(ItemQuery.ItemsByIdsQuery(ids))
@@ -181,7 +183,7 @@ class ItemRepository3(dao: PelteToApi,
 
 
     override fun observeItems(): Flow<List<Item>> {
-        return observe(ItemQuery.FavoritesQuery).asFlow()
+        return observe(ItemQuery.TrashQuery, ItemSortOrder.NAME_AND_DIR, SortOrder.ASC).asFlow()
     }
 
 
@@ -192,11 +194,11 @@ class ItemRepository3(dao: PelteToApi,
         // ContinuationCallback.
         val restFavorites = suspendCancellableCoroutine<PaginatedCollection<Item>> { continuation ->
             continuation.invokeOnCancellation { call.cancel() }
-            call.enqueue(ContinuationCallback(continuation))
+            call.enqueue(ContinuationCallback(continuation) as ApiCall.ApiCallback<PaginatedCollection<Item>>)
         }
         val restItems: List<Item> = restFavorites.collection
         // blockingGet blocks the calling thread until the local query emits.
-        var localItems = query(ItemQuery.FavoritesQuery).blockingGet()
+        var localItems = query(ItemQuery.TrashQuery, ItemSortOrder.NAME_AND_DIR, SortOrder.ASC).blockingGet()
         // Local favorites that are no more favorites
         val mismatch = localItems.ids().toSet().minus(restItems.ids().toSet())
         val deprecatedFavorites = localItems.filter {
@@ -208,11 +210,11 @@ class ItemRepository3(dao: PelteToApi,
         }
         // Rows are written in one insert: the server favorites first, then the unflagged ones.
         localItems = restItems + deprecatedFavorites
-        insert(localItems).blockingGet()
+        dataSource.insert(localItems, null, true).blockingGet()
     }
 
 
-    override fun listItems(
+    override fun fetch(
         query: ItemQuery,
         sortBy: ItemSortOrder?,
         sortOrder: SortOrder
@@ -239,28 +241,28 @@ class ItemRepository3(dao: PelteToApi,
             }
             // See RootFolderMapper: only top-level, non-bin entries survive, re-parented to
             // ROOT_ID.
-            ItemQuery.RootQuery -> PageObservables.toSingle(dao.listItemsByType(ItemType.ROOTS))
+            ItemQuery.RootQuery -> dao.listItemsByType(ItemType.ROOTS).toSingle()
                 .map(RootFolderMapper.instance)
-            ItemQuery.CollaborativeFoldersQuery -> PageObservables.toSingle(dao.listItemsByType(ItemType.COLLABORATIVE))
-            ItemQuery.DropboxFoldersQuery -> PageObservables.toSingle(dao.listItemsByType(ItemType.DROP_BOX))
+            ItemQuery.CollaborativeFoldersQuery -> dao.listItemsByType(ItemType.COLLABORATIVE).toSingle()
+            ItemQuery.DropboxFoldersQuery -> dao.listItemsByType(ItemType.DROP_BOX).toSingle()
             // Reads the pending ids from the local store, then refetches those items from the
             // server.
-            ItemQuery.PendingQuery -> query(ItemQuery.PendingQuery).flatMap {
-                fetch(ItemQuery.ItemsByIdsQuery(it.ids()))
+            ItemQuery.PendingQuery -> dataSource.query(ItemQuery.PendingQuery, sortBy, sortOrder).flatMap {
+                fetch(ItemQuery.ItemsByIdsQuery(it.ids()), sortBy, sortOrder)
             }
-            is ItemQuery.ItemByIdQuery -> PageObservables.toSingle(dao.getItemByToken(query.itemId))
+            is ItemQuery.ItemByIdQuery -> dao.getItemByToken(query.itemId).toSingle()
                 .map(ItemToListMapper.instance)
             is ItemQuery.ItemsByIdsQuery -> PageObservables.collectAllPages(
                 dao.listItemsByTokens(query.itemIds),
                 dao::listItemsInFolder
             )
-            is ItemQuery.ItemsByHashQuery -> PageObservables.toSingle(dao.listItemsRecent(query.hash))
+            is ItemQuery.ItemsByHashQuery -> dao.listItemsRecent(query.hash).toSingle()
                 .flatMap { items ->
                     val itemsIds = items.map { it.id }
-                    val groupIds = dao.listGroupsOf(itemsIds)
+                    val groupIds = dao.listOwnedItems(itemsIds)
                     // Pages of groups are requested for the ids of the recent items matching the
                     // hash.
-                    PageObservables.collectAllPages(groupIds) { dao.listGroupsFromPage(it, itemsIds) }
+                    PageObservables.collectAllPages(groupIds) { dao.listItemsWithIds(it, itemsIds) }
                 }
             else -> Single.error<List<Item>>(IllegalStateException("$query not available"))
         }
@@ -282,23 +284,19 @@ class ItemRepository3(dao: PelteToApi,
         // full result list, including repeats, is returned.
         return searchResults.flatMap { results ->
             dataSource.insert(
-                results.map(ItemSearchResult::item).distinctBy(Item::id),
+                results.map(ItemSearchResult::item).distinctBy(Item::id), null, true
             ).map(SearchResultsMapper(results))
         }
     }
 
     override fun getItemInDir(parentId: String, name: String): Single<Item> {
-        return PageObservables.toSingle(
-            dao.createFile(parentId, name, null)
-        )
-            .flatMap { items -> dataSource.insert(items).map(CreatedFileMapper(items)) }
+        return dao.listItemsFiltered(parentId, name, null).toSingle()
+            .flatMap { items -> dataSource.insert(items, null, true).map(CreatedFileMapper(items)) }
     }
 
-    override fun createFolder(parentId: String, name: String): Completable {
-        return PageObservables.toSingle(
-            dao.createFolder(parentId, name, null)
-        )
-            .flatMapCompletable { items -> dataSource.insert(items).ignoreElement() }
+    override fun moveItem(parentId: String, name: String): Completable {
+        return dao.moveItems(parentId, name, null).toSingle()
+            .flatMapCompletable { items -> dataSource.insert(items, null, true).ignoreElement() }
     }
 
     /**
@@ -392,7 +390,21 @@ class ItemRepository3(dao: PelteToApi,
 
     companion object {
 
-        private fun Emitter<Float>.createProgressListener(): ProgressListener {
+        /**
+         * Local store of the repository, for ItemBatchAction.
+         */
+        @JvmStatic
+        fun getQueryRepository(repository: ItemRepository3): QueryRepository<Item, ItemQuery, ItemSortOrder> =
+            repository.dataSource
+
+        /**
+         * Whether item may be stored under destFolder, for ItemBatchAction.
+         */
+        @JvmStatic
+        fun isInParent(repository: ItemRepository3, item: Item, destFolder: Item): Boolean =
+            repository.isMoveAllowed(item, destFolder)
+
+        private fun Observer<Float>.createProgressListener(): ProgressListener {
             val emitter = this
             return object : ProgressListener {
                 override fun onProgress(id: Long, bytesWritten: Long, totalBytes: Long) {

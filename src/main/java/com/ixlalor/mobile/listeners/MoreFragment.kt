@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
-import b.a.a.a_2
+import com.amulyakhare.textdrawable.TextDrawable
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.ViewIds
@@ -20,7 +20,7 @@ import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.base.PresenterViewFragment
 import com.ixlalor.mobile.util.getColorCompat
 import com.ixlalor.mobile.util.required
-import org.jetbrains.anko.DimensionsKt
+import org.jetbrains.anko.dip
 
 class MoreFragment : PresenterViewFragment<MenuView, MenuResultView>(), MenuResultView {
 
@@ -186,15 +186,15 @@ class MoreFragment : PresenterViewFragment<MenuView, MenuResultView>(), MenuResu
                     this.findViewById<ImageView>(ViewIds.user).setColorFilter(context.getColorCompat(R.color.color_secondary))
                 } else {
                     this.findViewById<ImageView>(ViewIds.user).setImageDrawable(
-                        a_2.a()
-                            .d()
+                        TextDrawable.builder()
+                            .beginConfig()
                             .apply {
-                                a(DimensionsKt.a(context, 26))
-                                c()
-                                b()
+                                fontSize(context.dip(26))
+                                toUpperCase()
+                                bold()
                             }
-                            .a()
-                            .b(
+                            .endConfig()
+                            .buildRound(
                                 initials,
                                 context.getColorCompat(R.color.avatar_background_color)
                             )

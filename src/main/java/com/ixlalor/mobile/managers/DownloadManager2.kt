@@ -4,7 +4,7 @@ import app.kit.net.http.call.ApiException
 import app.kit.net.http.transfer.TransferException
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.Preview
-import e.b.m
+import io.reactivex.Observable
 import java.io.IOException
 
 /**
@@ -16,13 +16,13 @@ interface DownloadManager2 {
      * Map of downloading items by id with an observable representing a progress
      * of the downloading process.
      */
-    fun observeProgress(): m<Map<String, m<Float>>>
+    fun observeProgress(): Observable<Map<String, Observable<Float>>>
 
     /**
      * Returns an observable representing progress of the downloading process
      * of the given item.
      */
-    fun observeDownload(item: Item, preview: Preview): m<DownloadState>
+    fun observeDownload(item: Item, preview: Preview): Observable<DownloadState>
 
     @Throws(ApiException::class, TransferException::class, IOException::class)
     fun downloadPreview(item: Item, preview: Preview, notify: Boolean)
@@ -39,7 +39,7 @@ interface DownloadManager2 {
     /**
      * Emits on completion the downloaded item
      */
-    fun observeQueue(): m<Item>
+    fun observeQueue(): Observable<Item>
 
     /**
      * force defaults to false, so plain calls keep the non-forced behaviour.

@@ -2,7 +2,7 @@ package com.ixlalor.mobile.managers;
 
 import com.ixlalor.pelteto.entities.Item;
 
-import e.b.m;
+import io.reactivex.Observable;
 
 import java.util.Set;
 
@@ -25,10 +25,10 @@ public interface SelectionManager {
 
     void addProgressListener(ProgressListener progressListener);
 
-    m<Set<Item>> observeSelection();
+    Observable<Set<Item>> observeSelection();
 
 
-    m<Boolean> observeBusy();
+    Observable<Boolean> observeBusy();
 
     /**
      * Both progress callbacks give the total and remaining action counts. The detail variant adds

@@ -1,7 +1,7 @@
 package com.ixlalor.mobile.managers
 
 import com.ixlalor.pelteto.entities.Item
-import e.b.m
+import io.reactivex.Observable
 import java.io.InputStream
 
 /**
@@ -13,7 +13,7 @@ interface UploadManager {
      * Map of uploading items by id with an observable representing a progress
      * of the uploading process.
      */
-    fun observeUploads(): m<Map<String, m<Float>>>
+    fun observeUploads(): Observable<Map<String, Observable<Float>>>
 
     fun cancelUpload(item: Item)
 
@@ -21,7 +21,7 @@ interface UploadManager {
 
     fun clearHistory()
 
-    fun observeState(): m<UploadState>
+    fun observeState(): Observable<UploadState>
 
     /**
      * Aborted and Failed both carry the causing Throwable; as plain classes they compare by

@@ -12,7 +12,7 @@ import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.managers.SyncManager
 import com.ixlalor.mobile.util.createNotificationChannel
 import com.ixlalor.mobile.util.getBaseNotification
-import e.b.y.c_2
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -35,7 +35,7 @@ class FcmListenerService : FirebaseMessagingService() {
         }
     }
 
-    private var job: c_2? = null
+    private var job: Disposable? = null
 
     /**
      * Data messages that arrive while no user is logged in are dropped, so nothing is shown and no
@@ -108,7 +108,7 @@ class FcmListenerService : FirebaseMessagingService() {
 
     override fun onDestroy() {
         super.onDestroy()
-        job?.a()
+        job?.dispose()
     }
 
     private fun buildShareNotification(itemId: String?, activityId: String?): NotificationCompat.Builder {

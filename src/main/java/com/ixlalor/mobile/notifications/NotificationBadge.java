@@ -1,6 +1,6 @@
 package com.ixlalor.mobile.notifications;
 
-import e.b.m;
+import io.reactivex.Observable;
 
 /**
  * Label and count setters, each paired with an observe method.
@@ -10,9 +10,9 @@ public interface NotificationBadge {
 
     void setCount(int count);
 
-    m<String> observeLabel();
+    Observable<String> observeLabel();
 
-    m<Integer> observeCount();
+    Observable<Integer> observeCount();
 
     int getCount();
 

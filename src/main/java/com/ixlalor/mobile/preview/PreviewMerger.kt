@@ -18,7 +18,7 @@ class PreviewMerger(private val dao: PreviewDao) : ListMerger<PreviewEntity>() {
      */
     override fun updateExisting(old: PreviewEntity, updated: PreviewEntity) {
         updated.downloadState = old.downloadState
-        if (old.isUpToDateDownloaded && old.etag != updated.etag) {
+        if (old.isUpToDateDownloaded() && old.etag != updated.etag) {
             updated.setNotUpToDate()
         }
     }
@@ -35,9 +35,9 @@ class PreviewMerger(private val dao: PreviewDao) : ListMerger<PreviewEntity>() {
         deleted: List<PreviewEntity>,
         itemIgnored: Boolean
     ): ListMerger.MergeResult<PreviewEntity> = ListMerger.MergeResult(
-        inserted = inserted,
-        updated = updated,
-        deleted = deleted,
+        inserted,
+        updated,
+        deleted,
     )
 
 }

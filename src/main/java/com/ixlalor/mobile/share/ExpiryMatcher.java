@@ -1,6 +1,6 @@
 package com.ixlalor.mobile.share;
 
-import i.c.a.t;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * A class that checks if a sharing matches a filter based on its expiry date.
@@ -10,5 +10,5 @@ public interface ExpiryMatcher {
     /**
      * Returns whether the given expiry satisfies this matcher's filter.
      */
-    boolean matches(t expiry);
+    boolean matches(ZonedDateTime expiry);
 }

@@ -1,6 +1,6 @@
 package com.ixlalor.mobile.share
 
-import i.c.a.t
+import org.threeten.bp.ZonedDateTime
 
 /**
  * Supplies the limits a share must respect before it is created, such as end date, password and
@@ -17,10 +17,10 @@ interface ShareRestrictionsProvider {
         /** true if an end date can be associated to the share */
         val hasEndDate: Boolean,
         /** recommended end date */
-        val defaultEndDateTime: t, /** minimal end date */
-        val minDateTime: t,
+        val defaultEndDateTime: ZonedDateTime, /** minimal end date */
+        val minDateTime: ZonedDateTime,
         /** maximal end date, null if there is none */
-        val maxDateTime: t?, /**
+        val maxDateTime: ZonedDateTime?, /**
          * true if the password can be set by the user
          */
         val isPasswordModifiable: Boolean, /**

@@ -3,7 +3,7 @@ package com.ixlalor.mobile.share;
 import com.ixlalor.pelteto.entities.Sharing;
 import com.ixlalor.pelteto.rest.entities.CreateSharingBody;
 
-import e.b.s;
+import io.reactivex.Single;
 
 /**
  * A class that creates a new Sharing.
@@ -13,5 +13,5 @@ public interface SharingCreator {
     /**
      * Creates a Sharing with the given options.
      */
-    s<Sharing> createSharing(CreateSharingBody body);
+    Single<Sharing> createSharing(CreateSharingBody body);
 }

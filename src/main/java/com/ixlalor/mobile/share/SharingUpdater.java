@@ -3,7 +3,7 @@ package com.ixlalor.mobile.share;
 import com.ixlalor.pelteto.entities.Sharing;
 import com.ixlalor.pelteto.rest.entities.UpdateSharingBody;
 
-import e.b.s;
+import io.reactivex.Single;
 
 /**
  * A class that updates an already existing Sharing.
@@ -13,5 +13,5 @@ public interface SharingUpdater {
     /**
      * Updates the sharing with the given options.
      */
-    s<Sharing> updateSharing(String id, UpdateSharingBody body);
+    Single<Sharing> updateSharing(String id, UpdateSharingBody body);
 }

@@ -7,7 +7,7 @@ import com.ixlalor.mobile.data.common.QueryRepository
 import com.ixlalor.mobile.items.ItemQuery
 import com.ixlalor.mobile.items.ItemSortOrder
 import com.ixlalor.mobile.util.ContinuationCallback
-import com.ixlalor.mobile.util.collectAllPages
+import com.ixlalor.mobile.util.PageObservables
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.ShareEvent
 import com.ixlalor.pelteto.rest.entities.PaginatedCollection
@@ -42,7 +42,7 @@ class ShareEventRepository(
 
     @SuppressLint("CheckResult")
     override suspend fun fetchEvents(): List<ShareEvent> {
-        val call = restClient.shareEvents()
+        val call = restClient.listEvents()
         val page = suspendCancellableCoroutine<PaginatedCollection<ShareEvent>> { cont ->
             cont.invokeOnCancellation(CancelOnFailure(call))
             call.enqueue(ContinuationCallback(cont))
@@ -50,17 +50,16 @@ class ShareEventRepository(
 
         // Only the first page of share events is used.
         val shareEvents = page.collection
-        val itemIds = shareEvents.map { it.itemId }
+        val itemIds = shareEvents.mapNotNull { it.itemId }
         // Items load asynchronously and the result is not awaited, so events return before their
         // item is attached; the discarded Disposable is why CheckResult is suppressed.
-        restClient.items(itemIds)
-            .collectAllPages { restClient.itemsFromPage(it) }
+        PageObservables.collectAllPages(restClient.listItemsByTokens(itemIds)) { restClient.listItemsInFolder(it) }
             .flatMap { items ->
                 // attach the matching item (or null) to each event
                 shareEvents.forEach { event -> event.item = items.find { it.id == event.itemId } }
                 // store all loaded items
-                pager.insert(items)
-            }.subscribe()
+                pager.insert(items, null, true)
+            }.blockingGet()
 
         return shareEvents
     }

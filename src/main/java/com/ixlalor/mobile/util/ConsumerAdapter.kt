@@ -1,13 +1,13 @@
 package com.ixlalor.mobile.util
 
-import e.b.b0.g_2
+import io.reactivex.functions.Consumer
 
 /**
- * This wraps a Kotlin function so it can be passed where a g_2 is expected. Each a(t) forwards t
+ * This wraps a Kotlin function so it can be passed where a Consumer is expected. Each accept(t) forwards t
  * unchanged.
  */
-internal class ConsumerAdapter<T>(private val consumer: ((T) -> Unit)) : g_2<T> {
-    override fun a(t: T) {
+internal class ConsumerAdapter<T>(private val consumer: ((T) -> Unit)) : Consumer<T> {
+    override fun accept(t: T) {
         consumer(t)
     }
 }

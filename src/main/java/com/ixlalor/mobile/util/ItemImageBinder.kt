@@ -44,7 +44,7 @@ object ItemImageBinder {
             }
             else -> null
         }
-        imageView.context.loadImage(imageResource, drawable).a(backupImageRequestBuilder).a(imageView)
+        imageView.context.loadImage(imageResource, drawable).error(backupImageRequestBuilder).into(imageView)
 
         imageView.setColorFilter(imageView.context.getColorCompat(colorRes))
     }
@@ -69,7 +69,7 @@ object ItemImageBinder {
 
             val imageResource = firstItem.toImageResource(Preview.PreviewDimension.XS)
             val defaultImageRequestBuilder = imageView.context.loadImage(imageResource, drawable)
-            imageView.context.loadImage(imageResource, drawable).a(defaultImageRequestBuilder).a(imageView)
+            imageView.context.loadImage(imageResource, drawable).error(defaultImageRequestBuilder).into(imageView)
 
             imageView.setColorFilter(imageView.context.getColorCompat(ItemIcons.getFileIconTint(firstItem)))
 

@@ -1,35 +1,35 @@
 package com.ixlalor.mobile.util
 
-import app.net.call.a_2
-import app.net.call.g_2
+import app.net.call.CanceledException
+import app.net.call.ApiCall
 import com.ixlalor.mobile.ui.common.SchedulerProvider
 import com.ixlalor.pelteto.rest.entities.PaginatedCollection
-import e.b.b0.b_2
-import e.b.b0.f_2
-import e.b.b0.i_2
-import e.b.m
-import e.b.s
-import e.b.v
-import e.b.y.c_2
+import io.reactivex.functions.BiConsumer
+import io.reactivex.functions.Cancellable
+import io.reactivex.functions.Function
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.SingleOnSubscribe
+import io.reactivex.disposables.Disposable
 
 object PageObservables {
     /**
      * The given page is included first, followed by each later page in order.
      */
     fun <E> observeAllPages(paginatedCollection: PaginatedCollection<E>,
-                            pageSupplier: (String) -> g_2<PaginatedCollection<E>>): m<PaginatedCollection<E>> {
+                            pageSupplier: (String) -> ApiCall<PaginatedCollection<E>>): Observable<PaginatedCollection<E>> {
         return fetchNextPages(paginatedCollection, pageSupplier)
     }
 
     private fun <E> fetchNextPages(paginatedCollection: PaginatedCollection<E>,
-                                   pageSupplier: (String) -> g_2<PaginatedCollection<E>>): m<PaginatedCollection<E>> {
+                                   pageSupplier: (String) -> ApiCall<PaginatedCollection<E>>): Observable<PaginatedCollection<E>> {
         // Each call fetches one more page through its next token. The recursion ends at the first
         // page whose hasMore() is false.
         return if (!paginatedCollection.hasMore()) {
-            m.d(paginatedCollection)
+            Observable.just(paginatedCollection)
         } else {
-            m.d(paginatedCollection).a(
-                    pageSupplier(paginatedCollection.next).toSingle().c(i_2<PaginatedCollection<E>, m<PaginatedCollection<E>>> { fetchNextPages(it, pageSupplier) })
+            Observable.just(paginatedCollection).concatWith(
+                    pageSupplier(paginatedCollection.next).toSingle().flatMapObservable(Function<PaginatedCollection<E>, Observable<PaginatedCollection<E>>> { fetchNextPages(it, pageSupplier) })
             )
         }
     }
@@ -38,17 +38,17 @@ object PageObservables {
      * The cancel() callback is registered before execute() runs, so it is already in place during
      * the call.
      */
-    fun <E> g_2<E>.toSingle(): s<E> {
-        return s.a(v<E> {
-            it.a(f_2 {
+    fun <E> ApiCall<E>.toSingle(): Single<E> {
+        return Single.create(SingleOnSubscribe<E> {
+            it.setCancellable(Cancellable {
                 cancel()
             })
             try {
-                it.b(execute())
+                it.onSuccess(execute())
             } catch (t: Throwable) {
                 // A canceled call ends without emitting anything
-                if (t !is a_2) {
-                    it.a(t)
+                if (t !is CanceledException) {
+                    it.onError(t)
                 }
             }
         })
@@ -61,24 +61,24 @@ object PageObservables {
      * @param call: the call to be executed
      * @param pageSupplier: the next page call
      **/
-    fun <E> collectAllPages(call: g_2<PaginatedCollection<E>>,
-                            pageSupplier: (String) -> g_2<PaginatedCollection<E>>): s<List<E>> {
+    fun <E> collectAllPages(call: ApiCall<PaginatedCollection<E>>,
+                            pageSupplier: (String) -> ApiCall<PaginatedCollection<E>>): Single<List<E>> {
         // Pages are appended in order into one ArrayList. If the first page is empty and has no
         // more pages, the result is an empty list.
-        return call.toSingle().c(i_2<PaginatedCollection<E>, m<PaginatedCollection<E>>> { fetchNextPages(it, pageSupplier) })
-                .a(ArrayList<E>(), b_2<ArrayList<E>, PaginatedCollection<E>> { list, item -> PageAppender.appendPage(list, item) })
-                .d(i_2<ArrayList<E>, List<E>> { PageListMapper.apply(it) })
+        return call.toSingle().flatMapObservable(Function<PaginatedCollection<E>, Observable<PaginatedCollection<E>>> { fetchNextPages(it, pageSupplier) })
+                .collectInto(ArrayList<E>(), BiConsumer<ArrayList<E>, PaginatedCollection<E>> { list, item -> PageAppender.appendPage(list, item) })
+                .map(Function<ArrayList<E>, List<E>> { PageListMapper.apply(it) })
     }
 
-    fun <T> subscribeWithScheduler(call: s<T>,
+    fun <T> subscribeWithScheduler(call: Single<T>,
                                    schedulerProvider: SchedulerProvider = SchedulerProvider.AppSchedulers,
                                    onError: (Throwable) -> (Unit) = IgnoreErrorAction,
-                                   onResult: (T) -> (Unit)): c_2 {
+                                   onResult: (T) -> (Unit)): Disposable {
         // The call runs on the io scheduler and results are delivered on the main thread. With the
         // default onError, failures are silently dropped.
-        return call.b(schedulerProvider.io())
-                .a(schedulerProvider.mainThread())
-                .a(ConsumerAdapter(onResult), ConsumerAdapter(onError))
+        return call.subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(ConsumerAdapter(onResult), ConsumerAdapter(onError))
     }
 
     private object PageListMapper {

@@ -9,7 +9,7 @@ import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.ixlalor.pelteto.serializers.json.adapters.ItemPermissionTypeAdapter;
 
-import lib.time.core.DateTime;
+import org.threeten.bp.Instant;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -120,9 +120,9 @@ public class Item implements Parcelable {
 
     public String name;
 
-    public DateTime creationDate;
+    public Instant creationDate;
 
-    public DateTime lastModificationDate;
+    public Instant lastModificationDate;
 
     public String contentType;
 
@@ -342,9 +342,9 @@ public class Item implements Parcelable {
         name = in.readString();
         String creationDateParcel = in.readString();
         // Both null and "" must give null here, because parsing "" is not attempted.
-        creationDate = Objects.equals(creationDateParcel, "") ? null : DateTime.parse(creationDateParcel);
+        creationDate = Objects.equals(creationDateParcel, "") ? null : Instant.parse(creationDateParcel);
         String lastModificationDateParcel = in.readString();
-        lastModificationDate = Objects.equals(lastModificationDateParcel, "") ? null : DateTime.parse(lastModificationDateParcel);
+        lastModificationDate = Objects.equals(lastModificationDateParcel, "") ? null : Instant.parse(lastModificationDateParcel);
         contentType = in.readString();
         description = in.readString();
         size = in.readLong();

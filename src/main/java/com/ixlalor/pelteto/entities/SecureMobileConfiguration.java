@@ -3,7 +3,7 @@ package com.ixlalor.pelteto.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.b_2;
+import app.util.ObjectUtils;
 
 /**
  * Parcelable pair of an on/off flag and its option set. options may be null and is written as a
@@ -21,11 +21,11 @@ public class SecureMobileConfiguration implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         // Only another SecureMobileConfiguration can be equal. The flags must match, and the two
-        // option sets are compared through b_2.a.
+        // option sets are compared through ObjectUtils.safeEquals.
         if (obj != null && obj instanceof SecureMobileConfiguration) {
             SecureMobileConfiguration configuration = (SecureMobileConfiguration) obj;
             return this.enabled == configuration.enabled
-                    && b_2.a(this.options, configuration.options);
+                    && ObjectUtils.safeEquals(this.options, configuration.options);
         }
         return false;
     }

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import com.google.gson.annotations.SerializedName
 
-import i.c.a.e_2
+import org.threeten.bp.Instant
 
 data class ShareEvent(
     @SerializedName("activityId")
@@ -13,7 +13,7 @@ data class ShareEvent(
     val type: ShareEventType,
     val itemName: String?,
     val itemId: String?,
-    val date: e_2,
+    val date: Instant,
     val actor: ShareEventActor,
     var item: Item? = null,
     var isRead: Boolean = false
@@ -46,7 +46,7 @@ data class ShareEvent(
                 ShareEventType.valueOf(parcel.readString()!!),
                 parcel.readString(),
                 parcel.readString(),
-                parcel.readSerializable() as e_2,
+                parcel.readSerializable() as Instant,
                 ShareEventActor.createFromParcel(parcel),
                 parcel.readParcelable(ShareEvent::class.java.classLoader),
                 parcel.readInt() != 0

@@ -3,7 +3,7 @@ package com.ixlalor.pelteto.entities;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.b_2;
+import app.util.ObjectUtils;
 
 public class SharedAs implements Parcelable {
 
@@ -22,8 +22,8 @@ public class SharedAs implements Parcelable {
     public boolean deepEquals(Object obj) {
         if (obj != null && obj instanceof SharedAs) {
             SharedAs sharedAs = (SharedAs) obj;
-            return b_2.a(this.sharingId, sharedAs.sharingId)
-                    && b_2.a(this.type, sharedAs.type)
+            return ObjectUtils.safeEquals(this.sharingId, sharedAs.sharingId)
+                    && ObjectUtils.safeEquals(this.type, sharedAs.type)
                     && this.isMine == sharedAs.isMine;
         }
 
@@ -37,7 +37,7 @@ public class SharedAs implements Parcelable {
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof SharedAs) {
             SharedAs sharedAs = (SharedAs) obj;
-            return b_2.a(this.sharingId, sharedAs.sharingId);
+            return ObjectUtils.safeEquals(this.sharingId, sharedAs.sharingId);
         }
         return false;
     }

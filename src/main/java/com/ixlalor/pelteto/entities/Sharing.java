@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import i.c.a.e_2;
+import org.threeten.bp.Instant;
 
 import java.util.List;
 import java.util.Objects;
@@ -48,7 +48,7 @@ public class Sharing implements Parcelable {
     /**
      * Creation date of the sharing.
      */
-    public e_2 creationDate;
+    public Instant creationDate;
 
     /**
      * Current state of the Sharing.
@@ -123,7 +123,7 @@ public class Sharing implements Parcelable {
         dest.writeTypedList(this.items);
         dest.writeInt(this.itemCount);
         dest.writeInt(this.recipientCount);
-        // creationDate goes through Java serialization and is cast back to e_2 on read.
+        // creationDate goes through Java serialization and is cast back to Instant on read.
         dest.writeSerializable(this.creationDate);
         dest.writeByte((byte) (this.isActive ? 1 : 0));
         dest.writeString(this.link);
@@ -150,7 +150,7 @@ public class Sharing implements Parcelable {
         this.items = in.createTypedArrayList(Item.CREATOR);
         this.itemCount = in.readInt();
         this.recipientCount = in.readInt();
-        this.creationDate = (e_2) in.readSerializable();
+        this.creationDate = (Instant) in.readSerializable();
         this.isActive = in.readByte() != 0;
         this.link = in.readString();
         this.options = in.readParcelable(SharingOptions.class.getClassLoader());

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.ixlalor.pelteto.serializers.json.adapters.EnumWithUnknownTypeAdapterFactory.UnknownConstantAware;
 
-import i.c.a.e_2;
+import org.threeten.bp.Instant;
 
 import java.util.Objects;
 
@@ -50,7 +50,7 @@ public final class SharingOptions implements Parcelable {
     /**
      * Defines when the Sharing ends.
      */
-    public e_2 sharingEndDate;
+    public Instant sharingEndDate;
 
     /**
      * When true, the property sharingEndDate have been set.
@@ -120,7 +120,7 @@ public final class SharingOptions implements Parcelable {
     }
 
     /**
-     * Must mirror the writeToParcel order, including the serialized e_2 read between the end-date
+     * Must mirror the writeToParcel order, including the serialized Instant read between the end-date
      * flag and the rate int.
      */
     protected SharingOptions(Parcel in) {
@@ -128,7 +128,7 @@ public final class SharingOptions implements Parcelable {
         this.hasPassword = in.readByte() != 0;
         this.password = in.readString();
         this.hasSharingEndDate = in.readByte() != 0;
-        this.sharingEndDate = (e_2) in.readSerializable();
+        this.sharingEndDate = (Instant) in.readSerializable();
         int tmpOwnerNotificationRate = in.readInt();
         this.ownerNotificationRate = tmpOwnerNotificationRate == -1 ? null : OwnerNotificationRate.values()[tmpOwnerNotificationRate];
         this.hasWatermark = in.readByte() != 0;
@@ -157,7 +157,7 @@ public final class SharingOptions implements Parcelable {
          * @param endDate The date of the expiration of the sharing.
          * @return Builder
          */
-        public Builder endDate(e_2 endDate) {
+        public Builder endDate(Instant endDate) {
             // hasSharingEndDate becomes true even when endDate is null, and nothing here sets it
             // back to false.
             sharingOptions.sharingEndDate = endDate;

@@ -1,6 +1,6 @@
 package com.ixlalor.pelteto.entities;
 
-import app.util.b_2;
+import app.util.ObjectUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -69,7 +69,7 @@ public class User {
      */
     @Override
     public boolean equals(Object o) {
-        return o instanceof User && b_2.a(id, ((User) o).id);
+        return o instanceof User && ObjectUtils.safeEquals(id, ((User) o).id);
     }
 
     /**
@@ -81,43 +81,43 @@ public class User {
             return false;
         }
         User that = (User) o;
-        return b_2.a(id, that.id)
-                && b_2.a(type, that.type)
-                && b_2.a(displayName, that.displayName)
-                && b_2.a(firstName, that.firstName)
-                && b_2.a(lastName, that.lastName)
-                && b_2.a(email, that.email)
-                && b_2.a(phone, that.phone)
-                && b_2.a(address, that.address)
-                && b_2.a(city, that.city)
-                && b_2.a(zipcode, that.zipcode)
-                && b_2.a(country, that.country)
-                && b_2.a(company, that.company)
-                && b_2.a(department, that.department)
-                && b_2.a(function, that.function)
-                && b_2.a(login, that.login)
-                && b_2.a(credentials, that.credentials)
-                && b_2.a(language, that.language)
-                && b_2.a(timeZone, that.timeZone)
+        return ObjectUtils.safeEquals(id, that.id)
+                && ObjectUtils.safeEquals(type, that.type)
+                && ObjectUtils.safeEquals(displayName, that.displayName)
+                && ObjectUtils.safeEquals(firstName, that.firstName)
+                && ObjectUtils.safeEquals(lastName, that.lastName)
+                && ObjectUtils.safeEquals(email, that.email)
+                && ObjectUtils.safeEquals(phone, that.phone)
+                && ObjectUtils.safeEquals(address, that.address)
+                && ObjectUtils.safeEquals(city, that.city)
+                && ObjectUtils.safeEquals(zipcode, that.zipcode)
+                && ObjectUtils.safeEquals(country, that.country)
+                && ObjectUtils.safeEquals(company, that.company)
+                && ObjectUtils.safeEquals(department, that.department)
+                && ObjectUtils.safeEquals(function, that.function)
+                && ObjectUtils.safeEquals(login, that.login)
+                && ObjectUtils.safeEquals(credentials, that.credentials)
+                && ObjectUtils.safeEquals(language, that.language)
+                && ObjectUtils.safeEquals(timeZone, that.timeZone)
                 && signatureEnabled == that.signatureEnabled
-                && b_2.a(signature, that.signature)
-                && b_2.a(allowedActions, that.allowedActions)
-                && b_2.a(allowedSharingTypes,
+                && ObjectUtils.safeEquals(signature, that.signature)
+                && ObjectUtils.safeEquals(allowedActions, that.allowedActions)
+                && ObjectUtils.safeEquals(allowedSharingTypes,
                         that.allowedSharingTypes)
-                && b_2.a(rootItems, that.rootItems)
-                && b_2.a(collaborativeItems,
+                && ObjectUtils.safeEquals(rootItems, that.rootItems)
+                && ObjectUtils.safeEquals(collaborativeItems,
                         that.collaborativeItems)
-                && b_2.a(storage, that.storage)
-                && b_2.a(configuration, that.configuration)
-                && b_2.a(storageLink, that.storageLink)
-                && b_2.a(rootItemsTemplateLink,
+                && ObjectUtils.safeEquals(storage, that.storage)
+                && ObjectUtils.safeEquals(configuration, that.configuration)
+                && ObjectUtils.safeEquals(storageLink, that.storageLink)
+                && ObjectUtils.safeEquals(rootItemsTemplateLink,
                         that.rootItemsTemplateLink)
-                && b_2.a(collaborativeItemsLink,
+                && ObjectUtils.safeEquals(collaborativeItemsLink,
                         that.collaborativeItemsLink)
-                && b_2.a(configurationLink,
+                && ObjectUtils.safeEquals(configurationLink,
                         that.configurationLink)
-                && b_2.a(rootItemsLink, that.rootItemsLink)
-                && b_2.a(workspace, that.workspace);
+                && ObjectUtils.safeEquals(rootItemsLink, that.rootItemsLink)
+                && ObjectUtils.safeEquals(workspace, that.workspace);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.ixlalor.uicomponents.masterdetail;
 
-import a.i.a.d_2;
+import androidx.fragment.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
-public final class DetailFragment extends d_2 {
+public final class DetailFragment extends Fragment {
     private HashMap viewCache;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false: the view is returned for the caller to attach, not added to
         // container here.
         return inflater.inflate(LayoutIds.ui_view_detail, container, false);
@@ -29,9 +29,9 @@ public final class DetailFragment extends d_2 {
     }
 
     @Override
-    public void v1() {
+    public void onDestroyView() {
         // The superclass runs first, and then the cache is emptied.
-        super.v1();
+        super.onDestroyView();
         clearCachedViews();
     }
 }

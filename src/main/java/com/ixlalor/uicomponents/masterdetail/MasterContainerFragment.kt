@@ -1,13 +1,13 @@
 package com.ixlalor.uicomponents.masterdetail
 
-import a.f.h.a_2
-import a.i.a.d_2
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-class MasterContainerFragment : d_2() {
+class MasterContainerFragment : Fragment() {
 
     companion object MasterContainerFactory {
         private const val KEY_POSITION = "KEY_POSITION"
@@ -16,14 +16,14 @@ class MasterContainerFragment : d_2() {
          * Each pager page gets its own instance, tagged with its position.
          */
         fun create(position: Int) = MasterContainerFragment().apply {
-            m(a_2.a(KEY_POSITION to position))
+            setArguments(bundleOf(KEY_POSITION to position))
         }
     }
 
     /**
      * attachToRoot is false, so the view comes back unattached to group.
      */
-    override fun a(inflater: LayoutInflater,
+    override fun onCreateView(inflater: LayoutInflater,
                    group: ViewGroup?,
                    bundle: Bundle?): View? = inflater.inflate(LayoutIds.ui_view_master_container, group, false)
 }

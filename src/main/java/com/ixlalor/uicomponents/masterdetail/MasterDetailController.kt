@@ -1,11 +1,12 @@
 package com.ixlalor.uicomponents.masterdetail
 
-import a.f.l.w
-import a.i.a.d_2
-import a.i.a.e_2
-import a.i.a.i_2
-import a.i.a.m
-import a.i.a.p
+import androidx.core.view.isGone
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentTransaction
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.LayoutInflater
@@ -26,20 +27,20 @@ import shared.resources.ui.values.BoolIds
  */
 class MasterDetailController(private val container: ViewGroup, private val menuResId: Int, private val navigationListener: BottomNavigationView.OnNavigationItemSelectedListener) {
 
-    private inner class MasterDetailPagerAdapter(manager: i_2,
-                                                 private val itemCount: Int) : m(manager) {
+    private inner class MasterDetailPagerAdapter(manager: FragmentManager,
+                                                 private val itemCount: Int) : FragmentPagerAdapter(manager) {
 
-        override fun a() = itemCount
+        override fun getCount() = itemCount
 
         /**
          * Instances that are restored rather than created are also recorded, so the position
          * lookups still find them.
          */
-        override fun a(container: ViewGroup, position: Int) = (super.a(container, position) as d_2).also { fragment ->
+        override fun instantiateItem(container: ViewGroup, position: Int) = (super.instantiateItem(container, position) as Fragment).also { fragment ->
             fragments.put(position, fragment)
         }
 
-        override fun c(position: Int) = MasterContainerFragment.create(position).also { fragment ->
+        override fun getItem(position: Int) = MasterContainerFragment.create(position).also { fragment ->
             fragments.put(position, fragment)
         }
     }
@@ -51,7 +52,7 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
      * Pager position to page fragment. Filled only by the adapter, so a page not yet instantiated
      * has no entry.
      */
-    private val fragments = SparseArray<d_2>()
+    private val fragments = SparseArray<Fragment>()
 
     private val bottomNavigationView: BottomNavigationView
     private val viewPager: ViewPager
@@ -60,7 +61,7 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
         // attachToRoot is true, so the lookups below search the whole container.
         val view = LayoutInflater.from(container.context).inflate(LayoutIds.ui_activity_master_detail, container, true)
         view.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).apply {
-            a(menuResId)
+            inflateMenu(menuResId)
             setOnNavigationItemSelectedListener(navigationListener)
             removeLabelPadding()
         }
@@ -68,14 +69,14 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
         viewPager = view.findViewById<NonSwipeableViewPager>(ViewIds.viewPager)
     }
 
-    private val currentFragment: d_2?
+    private val currentFragment: Fragment?
         get() = fragments.get(viewPager.currentItem)
 
     private val hostActivity
-        get() = container.context as? e_2
+        get() = container.context as? FragmentActivity
 
     val masterFragment
-        get() = currentFragment?.O0()?.a(ViewIds.containerMaster)
+        get() = currentFragment?.childFragmentManager?.findFragmentById(ViewIds.containerMaster)
 
     /**
      * In single-pane layout the detail is popped first. Otherwise the current page's own stack is
@@ -91,10 +92,10 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
         }
 
         val currentFragment = this.currentFragment
-        val currentFragmentManager = currentFragment?.O0()
+        val currentFragmentManager = currentFragment?.childFragmentManager
         if (currentFragmentManager != null) {
-            if (currentFragmentManager.c() > 0) {
-                currentFragmentManager.f()
+            if (currentFragmentManager.backStackEntryCount > 0) {
+                currentFragmentManager.popBackStack()
                 return true
             }
         }
@@ -104,7 +105,7 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
 
     fun initialize(bundle: Bundle?) {
         hostActivity?.run {
-            S()?.let { manager ->
+            supportFragmentManager?.let { manager ->
                 bottomNavigationView.menu.let { menu ->
                     (0 until menu.size()).map { index -> menu.getItem(index) }.filter { item -> item.isVisible }.forEach { selectedIds.add(it.itemId) }
                 }
@@ -116,17 +117,17 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
                 // Only without saved state. With saved state, the detail is looked up instead of
                 // adding a second one.
                 if (bundle == null) {
-                    manager.a().also { transaction ->
-                        transaction.a(ViewIds.containerDetail, DetailFragment())
+                    manager.beginTransaction().also { transaction ->
+                        transaction.add(ViewIds.containerDetail, DetailFragment())
                     }.also { transaction ->
-                        transaction.a()
+                        transaction.commit()
                     }
                 } else {
                     // A detail was shown before recreation: bring the detail pane back
-                    val detailManager = manager.a(ViewIds.containerDetail)?.O0()
-                    if (detailManager != null && detailManager.a(ViewIds.contentDetail) != null) {
+                    val detailManager = manager.findFragmentById(ViewIds.containerDetail)?.childFragmentManager
+                    if (detailManager != null && detailManager.findFragmentById(ViewIds.contentDetail) != null) {
                         container.findViewById<FrameLayout>(ViewIds.containerRootDetail)?.let { rootDetail ->
-                            w.c(rootDetail, true)
+                            rootDetail.isVisible = true
                         }
                         // Single pane shows either master or detail, never both.
                         if (!container.context.resources.getBoolean(BoolIds.ui_isTwoPaneLayout)) {
@@ -172,11 +173,11 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
 
     @Suppress("unused")
     fun navigateTo(menuItemId: Int,
-                   newFragment: d_2,
+                   newFragment: Fragment,
                    addToBackStack: Boolean,
                    fragmentTag: String = newFragment.javaClass.name,
                    allowCommitState: Boolean = false,
-                   transaction: ((p) -> p)? = { it.a(android.R.anim.fade_in, 0, android.R.anim.fade_in, 0) }) {
+                   transaction: ((FragmentTransaction) -> FragmentTransaction)? = { it.setCustomAnimations(android.R.anim.fade_in, 0, android.R.anim.fade_in, 0) }) {
         viewPager.run {
             // Runs later on the pager's queue, so the current page is read at run time, not at
             // call time.
@@ -190,8 +191,8 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
                     bottomNavigationView.menu.findItem(menuItemId)?.run {
                         isChecked = true
                     }
-                    (fragments.get(selectedId))?.O0()?.let { fragmentManager ->
-                        if ((allowCommitState || currentItem == selectedId) || fragmentManager.a(fragmentTag) == null) {
+                    (fragments.get(selectedId))?.childFragmentManager?.let { fragmentManager ->
+                        if ((allowCommitState || currentItem == selectedId) || fragmentManager.findFragmentByTag(fragmentTag) == null) {
                             commitFragment(fragmentManager, ViewIds.containerMaster, newFragment, addToBackStack, fragmentTag, transaction)
                         }
                     }
@@ -206,20 +207,20 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
      */
     fun popDetail() = hostActivity?.run {
         var closed = false
-        S().a(ViewIds.containerDetail)?.O0()?.run {
-            a(ViewIds.contentDetail).also { currentDetailFragment ->
+        supportFragmentManager.findFragmentById(ViewIds.containerDetail)?.childFragmentManager?.run {
+            findFragmentById(ViewIds.contentDetail).also { currentDetailFragment ->
                 (currentDetailFragment as? Callback?)?.onTriggered()
             }.also {
-                if (c() > 0) {
-                    b(null, 0)
+                if (backStackEntryCount > 0) {
+                    popBackStackImmediate(null, 0)
                     closed = true
                 }
             }.also {
-                if (c() == 0) {
-                    a(null, 0)
+                if (backStackEntryCount == 0) {
+                    popBackStack(null, 0)
                     if (resources.getBoolean(BoolIds.ui_isTwoPaneLayout)) {
                         findViewById<FrameLayout>(ViewIds.containerRootDetail)?.let { rootDetail ->
-                            w.a(rootDetail, true)
+                            rootDetail.isGone = true
                         }
                         closed = true
                     } else {
@@ -233,20 +234,20 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
         return@run closed
     } ?: false
 
-    private fun commitFragment(fragmentManager: i_2,
+    private fun commitFragment(fragmentManager: FragmentManager,
                                containerId: Int,
-                               fragment: d_2,
+                               fragment: Fragment,
                                addToBackStack: Boolean,
                                fragmentTag: String,
-                               transaction: ((p) -> p)?) {
-        fragmentManager.a().also { transaction1 ->
+                               transaction: ((FragmentTransaction) -> FragmentTransaction)?) {
+        fragmentManager.beginTransaction().also { transaction1 ->
             transaction?.invoke(transaction1)
         }.also { transaction2 ->
-            transaction2.b(containerId, fragment, fragmentTag)
-            if (addToBackStack) transaction2.a(null as String?)
+            transaction2.replace(containerId, fragment, fragmentTag)
+            if (addToBackStack) transaction2.addToBackStack(null as String?)
         }.also { transaction3 ->
-            transaction3.b()
-            fragmentManager.b()
+            transaction3.commitAllowingStateLoss()
+            fragmentManager.executePendingTransactions()
         }
     }
 

@@ -1,6 +1,6 @@
 package com.ixlalor.mobile.browse.actions;
 
-import app.prefs.a_2;
+import app.prefs.KeyValueStore;
 
 import com.ixlalor.mobile.items.ItemRepository2;
 import com.ixlalor.mobile.managers.UserSessionManager;
@@ -44,7 +44,7 @@ public class HomeModelsImpl implements HomeModels {
     public ClickedItemProvider createActivityModel() {
         // Unlike the two methods above, this one needs no user and does not check for a null one.
         ItemRepository2 itemManager = sessionManager.getSession().getManagers().getItemRepository();
-        a_2 preferences = sessionManager.getSession().getPreferences();
+        KeyValueStore preferences = sessionManager.getSession().getPreferences();
         return new ClickedItemProvider(itemManager, preferences);
     }
 }

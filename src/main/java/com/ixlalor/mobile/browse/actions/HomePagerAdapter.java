@@ -6,18 +6,18 @@ import com.ixlalor.malakoff.mytransfert.R;
 import com.ixlalor.mobile.favorites.FavoritesFragment;
 import com.ixlalor.mobile.presenter.home.shares.ShareEventFragment;
 
-import a.i.a.d_2;
-import a.i.a.i_2;
-import a.i.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * There are two fixed pages: index 0 is share events and every other index is favorites.
  */
-public final class HomePagerAdapter extends m {
+public final class HomePagerAdapter extends FragmentPagerAdapter {
     private final Context context;
 
     @Override
-    public CharSequence a(int i) {
+    public CharSequence getPageTitle(int i) {
         if (i == 0) {
             return this.context.getString(R.string.latest_documents);
         }
@@ -25,7 +25,7 @@ public final class HomePagerAdapter extends m {
     }
 
     @Override
-    public d_2 c(int i) {
+    public Fragment getItem(int i) {
         if (i == 0) {
             return new ShareEventFragment();
         }
@@ -33,12 +33,12 @@ public final class HomePagerAdapter extends m {
     }
 
     @Override
-    public int a() {
-        // Keep this in step with a(int) and c(int), which only tell index 0 apart from the rest.
+    public int getCount() {
+        // Keep this in step with getPageTitle(int) and getItem(int), which only tell index 0 apart from the rest.
         return 2;
     }
 
-    public HomePagerAdapter(Context context, i_2 fragmentManager) {
+    public HomePagerAdapter(Context context, FragmentManager fragmentManager) {
         super(fragmentManager);
         this.context = context;
     }

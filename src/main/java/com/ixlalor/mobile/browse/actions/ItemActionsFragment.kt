@@ -1,6 +1,6 @@
 package com.ixlalor.mobile.browse.actions
 
-import a.f.l.w
+import androidx.core.view.isVisible
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
@@ -52,7 +52,7 @@ abstract class ItemActionsFragment<P : HomeView<V>, V : HomePresenter> : Present
         // any work: it loads the hierarchy for this item's id.
         menu?.forEach { menuItem ->
             (menuItem.actionView as? ProgressBar)?.let {
-                w.c(it, false)
+                it.isVisible = false
             }
             menuItem.setOnMenuItemClickListener {
                 when (it.itemId) {
@@ -72,10 +72,10 @@ abstract class ItemActionsFragment<P : HomeView<V>, V : HomePresenter> : Present
         actions.itemIconTintList = ColorStateList.valueOf(actions.context.getColorCompat(R.color.action_normal_green))
         (actions.getChildAt(0) as? NavigationMenuView)?.overScrollMode = View.OVER_SCROLL_NEVER
 
-        val header = actions.a(R.layout.more_actions_header)
+        val header = actions.inflateHeaderView(R.layout.more_actions_header)
         bindHeader(header, item)
 
-        actions.b(R.menu.enter_parent_action_menu)
+        actions.inflateMenu(R.menu.enter_parent_action_menu)
         // The menu is kept so that onDelete can later find the enter-parent item and show its
         // progress bar.
         menu = actions.menu

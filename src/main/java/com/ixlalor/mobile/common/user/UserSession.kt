@@ -1,7 +1,7 @@
 package com.ixlalor.mobile.common.user
 
-import app.kit.api.rest.RestClient
-import app.kit.core.security.guard.KeyGuard
+import app.pelteto.api.PelteToApi
+import app.kit.core.crypto.keys.KeyGuard
 import app.prefs.KeyValueStore
 import app.pdf.viewer.res.AnnotationRepository
 import com.ixlalor.mobile.managers.ProgressNotifier
@@ -16,7 +16,7 @@ import com.ixlalor.pelteto.entities.User
  */
 class UserSession(
     val userCredentials: UserCredentials,
-    val restClient: RestClient,
+    val restClient: PelteToApi,
     var user: User? = null,
     var isValid: Boolean = false
 ) {

@@ -27,8 +27,8 @@ abstract class AbstractRepository<M, Q : QuerySpec<M>, S : FilterSpec<M>>(protec
      * nothing is inserted.
      */
     override fun sync(query: Q): Single<ListMerger.MergeResult<M>> =
-                fetch(query)
-                        .flatMap { insert(it, query) }
+                fetch(query, null, SortOrder.ASC)
+                        .flatMap { insert(it, query, true) }
 
     override fun delete(query: Q): Completable =
             dataSource.delete(query)

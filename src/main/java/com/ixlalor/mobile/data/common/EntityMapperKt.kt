@@ -52,7 +52,7 @@ internal class ListFlattener<R> : Function<Array<Any?>, List<R>> {
 // Emits a single empty list when there are no chunks to combine.
 internal class EmptyEmitter<R> : Publisher<List<R>> {
     override fun subscribe(subscriber: Subscriber<in List<R>>) {
-        subscriber.onNext(listOf())
+        Flowable.just(listOf<R>()).subscribe(subscriber)
     }
 
 }

@@ -40,7 +40,7 @@ public abstract class ListMerger<E> {
      * picks which entities toEntities loads.
      */
     private MergeResult<E> computeMerge(List<? extends E> list, List<? extends E> toInsert, boolean updateExisting, boolean deleteMissing) {
-        List<String> keys = new ArrayList<>(CollectionsKt.a((Iterable) list, 10));
+        List<String> keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) list, 10));
 
         Iterator<? extends E> keyIterator;
         for(keyIterator = list.iterator(); keyIterator.hasNext(); keys.add(this.keyOf(keyIterator.next()))) {
@@ -49,7 +49,7 @@ public abstract class ListMerger<E> {
 
         // Entities already known for these keys, indexed by themselves for equality lookups
         Iterable entities = toEntities(keys);
-        int capacity = RangesKt.a(MapsKt.a(CollectionsKt.a(entities, 10)), 16);
+        int capacity = RangesKt.coerceAtLeast(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entities, 10)), 16);
         Map existing = new LinkedHashMap(capacity);
         Iterator entityIterator = entities.iterator();
 
@@ -61,10 +61,10 @@ public abstract class ListMerger<E> {
         ArrayList inserted = new ArrayList();
         ArrayList updated = new ArrayList();
         // A null toInsert is accepted.
-        Iterable previous = toInsert == null?(Iterable) CollectionsKt.a():toInsert;
+        Iterable previous = toInsert == null?(Iterable) CollectionsKt.emptyList():toInsert;
         // Entries of toInsert that no list item equals stay here and become the result's deleted
         // list.
-        Set remaining = CollectionsKt.m(previous);
+        Set remaining = CollectionsKt.toMutableSet(previous);
         Iterator itemIterator = list.iterator();
 
         while(itemIterator.hasNext()) {
@@ -90,7 +90,7 @@ public abstract class ListMerger<E> {
 
         // The leftovers are passed whatever deleteMissing is. createResult decides what to do with
         // them.
-        return createResult(inserted, updated, CollectionsKt.k(remaining), deleteMissing);
+        return createResult(inserted, updated, CollectionsKt.toList(remaining), deleteMissing);
     }
 
     protected abstract List<E> toEntities(List<String> keys);

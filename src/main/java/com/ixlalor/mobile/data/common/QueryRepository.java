@@ -2,8 +2,9 @@ package com.ixlalor.mobile.data.common;
 
 import com.ixlalor.pelteto.entities.SortOrder;
 
-import e.b.m;
-import e.b.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,20 +13,20 @@ import java.util.List;
  */
 public interface QueryRepository<E, Q extends QuerySpec<E>, S extends FilterSpec<E>> {
 
-    e.b.b_2 delete(Q querySpec);
+    Completable delete(Q querySpec);
 
-    m<List<E>> observe(Q querySpec, S filterSpec, SortOrder sortOrder);
+    Observable<List<E>> observe(Q querySpec, S filterSpec, SortOrder sortOrder);
 
-    s<ListMerger.MergeResult<E>> insert(List<? extends E> items, Q querySpec, boolean updateExisting);
+    Single<ListMerger.MergeResult<E>> insert(List<? extends E> items, Q querySpec, boolean updateExisting);
 
-    s<List<E>> query(Q querySpec, S filterSpec, SortOrder sortOrder);
+    Single<List<E>> query(Q querySpec, S filterSpec, SortOrder sortOrder);
 
     /**
      * Each method fills omitted arguments from mask bits, then delegates. A non-null marker always
      * throws.
      */
     public static final class QueryRepositoryDefaults {
-        public static s query(QueryRepository repository, QuerySpec querySpec, FilterSpec filterSpec, SortOrder sortOrder, int mask, Object marker) {
+        public static Single query(QueryRepository repository, QuerySpec querySpec, FilterSpec filterSpec, SortOrder sortOrder, int mask, Object marker) {
             if(marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: query");
             } else {
@@ -43,7 +44,7 @@ public interface QueryRepository<E, Q extends QuerySpec<E>, S extends FilterSpec
             }
         }
 
-        public static s insert(QueryRepository repository, List items, QuerySpec querySpec, boolean updateExisting, int mask, Object marker) {
+        public static Single insert(QueryRepository repository, List items, QuerySpec querySpec, boolean updateExisting, int mask, Object marker) {
             if(marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: insert");
             } else {

@@ -2,8 +2,9 @@ package com.ixlalor.mobile.data.common;
 
 import com.ixlalor.pelteto.entities.SortOrder;
 
-import e.b.m;
-import e.b.s;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,17 +13,17 @@ import java.util.List;
  */
 public interface ReactiveRepository<E, Q, S> {
 
-    m<List<E>> observe(Q querySpec, S filterSpec, SortOrder sortOrder);
+    Observable<List<E>> observe(Q querySpec, S filterSpec, SortOrder sortOrder);
 
-    s<ListMerger.MergeResult<E>> sync(Q querySpec);
+    Single<ListMerger.MergeResult<E>> sync(Q querySpec);
 
-    e.b.b_2 delete(Q querySpec);
+    Completable delete(Q querySpec);
 
-    s<ListMerger.MergeResult<E>> insert(List<? extends E> items, Q querySpec, boolean updateExisting);
+    Single<ListMerger.MergeResult<E>> insert(List<? extends E> items, Q querySpec, boolean updateExisting);
 
-    s<List<E>> query(Q querySpec, S filterSpec, SortOrder sortOrder);
+    Single<List<E>> query(Q querySpec, S filterSpec, SortOrder sortOrder);
 
-    s<List<E>> fetch(Q querySpec, S filterSpec, SortOrder sortOrder);
+    Single<List<E>> fetch(Q querySpec, S filterSpec, SortOrder sortOrder);
 
     /**
      * Each method fills omitted arguments from mask bits, then delegates. A non-null marker always
@@ -30,7 +31,7 @@ public interface ReactiveRepository<E, Q, S> {
      */
     final class ReactiveRepositoryDefaults {
 
-        public static s fetch(ReactiveRepository repository, Object querySpec, Object filterSpec, SortOrder sortOrder, int mask, Object marker) {
+        public static Single fetch(ReactiveRepository repository, Object querySpec, Object filterSpec, SortOrder sortOrder, int mask, Object marker) {
             if(marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: fetch");
             } else {
@@ -48,7 +49,7 @@ public interface ReactiveRepository<E, Q, S> {
             }
         }
 
-        public static m observe(ReactiveRepository repository, Object querySpec, Object filterSpec, SortOrder sortOrder, int mask, Object marker) {
+        public static Observable observe(ReactiveRepository repository, Object querySpec, Object filterSpec, SortOrder sortOrder, int mask, Object marker) {
             if(marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: observe");
             } else {
@@ -64,7 +65,7 @@ public interface ReactiveRepository<E, Q, S> {
             }
         }
 
-        public static s query(ReactiveRepository repository, Object querySpec, Object filterSpec, SortOrder sortOrder, int mask, Object marker) {
+        public static Single query(ReactiveRepository repository, Object querySpec, Object filterSpec, SortOrder sortOrder, int mask, Object marker) {
             if(marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: query");
             } else {
@@ -80,7 +81,7 @@ public interface ReactiveRepository<E, Q, S> {
             }
         }
 
-        public static s insert(ReactiveRepository repository, List items, Object querySpec, boolean updateExisting, int mask, Object marker) {
+        public static Single insert(ReactiveRepository repository, List items, Object querySpec, boolean updateExisting, int mask, Object marker) {
             if(marker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: insert");
             } else {

@@ -1,18 +1,18 @@
 package com.ixlalor.mobile.item.details;
 
-import app.pelteto.api.a_2;
+import app.pelteto.api.PelteToApi;
 
 import com.ixlalor.mobile.usecase.items.impl.ItemInfoLoaderImpl;
 
 public final class TagItemModelsImpl implements TagItemModels {
-    private final a_2 dataSource;
+    private final PelteToApi dataSource;
 
     @Override
     public ItemInfoLoaderImpl createTagModel() {
         return new ItemInfoLoaderImpl(this.dataSource);
     }
 
-    public TagItemModelsImpl(a_2 em) {
+    public TagItemModelsImpl(PelteToApi em) {
         this.dataSource = em;
     }
 }

@@ -6,7 +6,7 @@ import com.ixlalor.mobile.managers.SessionRepository.StoredUserSession
 import com.ixlalor.pelteto.serializers.json.adapters.EnumWithUnknownTypeAdapterFactory
 import com.ixlalor.pelteto.serializers.json.adapters.ISO8601DateAdapter
 import com.ixlalor.pelteto.serializers.json.adapters.InstantAdapter
-import i.c.a.e_2
+import org.threeten.bp.Instant
 import java.io.File
 import java.io.FileReader
 import java.io.FileWriter
@@ -48,7 +48,7 @@ class FileSessionRepository(
         GsonBuilder().run {
             registerTypeAdapterFactory(EnumWithUnknownTypeAdapterFactory())
             registerTypeAdapter(Date::class.java, ISO8601DateAdapter())
-            registerTypeAdapter(e_2::class.java, InstantAdapter())
+            registerTypeAdapter(Instant::class.java, InstantAdapter())
             create()
         }
     }

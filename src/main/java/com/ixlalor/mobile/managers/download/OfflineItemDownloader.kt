@@ -13,7 +13,7 @@ import com.ixlalor.mobile.util.toSingle
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.TokenAction
 import app.pelteto.api.PelteToUtils
-import e.b.b_2
+import io.reactivex.Completable
 import org.jetbrains.anko.downloadManager
 import java.io.File
 import java.io.FileOutputStream
@@ -25,7 +25,7 @@ class OfflineItemDownloader(
     private val schedulers: SchedulerProvider = SchedulerProvider.AppSchedulers
 ) : ItemChangeListener {
 
-    private val disposables = e.b.y.b_2()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Save the files which we already have the data in the storage.
@@ -37,8 +37,8 @@ class OfflineItemDownloader(
             return
         }
 
-        disposables.b(
-            b_2.b {
+        disposables.add(
+            Completable.fromAction {
                 val downloadDirectory = Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 
@@ -68,9 +68,9 @@ class OfflineItemDownloader(
                     )
                 }
             }
-                .b()
-                .b(schedulers.io())
-                .c()
+                .onErrorComplete()
+                .subscribeOn(schedulers.io())
+                .subscribe()
         )
     }
 
@@ -92,12 +92,12 @@ class OfflineItemDownloader(
             return
         }
 
-        disposables.b(
+        disposables.add(
             sessionManager.session.itemApi
                 .createItemTokens(TokenAction.DOWNLOAD, items.map { it.id }.toSet())
-                .toSingle().b(schedulers.io())
-                .a(schedulers.mainThread())
-                .a({ tokens ->
+                .toSingle().subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
+                .subscribe({ tokens ->
                     tokens.forEach { token ->
                         val item = items.find { it.id == token.itemId }
                         if (item != null) {
@@ -136,6 +136,6 @@ class OfflineItemDownloader(
     }
 
     override fun onChangesCleared() {
-        disposables.b()
+        disposables.clear()
     }
 }

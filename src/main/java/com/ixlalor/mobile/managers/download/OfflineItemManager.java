@@ -79,6 +79,6 @@ public final class OfflineItemManager implements OfflineManager {
     public void addListener(PreviewEntity entity) {
         // Sets download state 3 on the entity before it is written back through store.update.
         entity.setDownloadState(3);
-        store.update(CollectionsKt.a(entity));
+        store.update(CollectionsKt.listOf(entity));
     }
 }

@@ -19,7 +19,6 @@ import com.ixlalor.mobile.notifications.NotificationStateImpl
 import com.ixlalor.mobile.sharing.paging.SharingRepositoryImpl
 import com.ixlalor.mobile.shareevents.ShareEventRepository
 import com.ixlalor.mobile.sync.SyncService
-import analytics.tracking.core.TrackingKey
 import com.ixlalor.mobile.ui.common.CoroutineDispatchers
 import com.ixlalor.mobile.util.setCustomDimensions
 import com.ixlalor.mobile.util.createMainIntent
@@ -84,7 +83,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
         setOffline(false)
         // CLEAR_TASK with NEW_TASK restarts the main screen in a fresh task and drops every screen
         // that used the expired session; NEW_TASK also lets a non-activity context start it.
-        context.startActivity(context.createMainIntent().apply {
+        context.startActivity(createMainIntent(context).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         })
@@ -109,7 +108,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
 
         val fileName = getDatabaseName(getSession())
         val index = File(getFilesUserDirFor(getSession()), fileName)
-        val database: AppDatabase = AppFactory.instance.createDatabase(context, index)
+        val database: AppDatabase = AppFactory.createDatabase(context, index)
         val pelteToApi = getSession().restClient
         val itemDao = database.createItemRepository()
         val contactDao = database.createContactRepository();
@@ -188,7 +187,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
                 1 to "${(getSession().user?.workspace ?: throw IllegalStateException("User == null")).type}" +
                         "${(getSession().user?.workspace ?: throw IllegalStateException("User == null")).version}",
                 2 to user.type)
-        (context.applicationContext as PostFilesApplication).currentController?.tracker?.setProperty(TrackingKey.USER_ID, user.id)
+        (context.applicationContext as PostFilesApplication).currentController?.setUserId(user.id)
         setCustomDimensions(context.applicationContext as PostFilesApplication, dimensions)
     }
 
@@ -229,7 +228,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
             // the coroutine.
             PreferenceManager.getDefaultSharedPreferences(context).edit().clear().apply()
         }
-        GlobalScope.launch(uiHelper.ioContext) {
+        GlobalScope.launch(uiHelper.io) {
             try {
                 // The stored session is removed first, so the next start comes up signed out even
                 // if a later step fails.
@@ -270,7 +269,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
     }
 
     override fun createUserSession(credentials: UserCredentials, user: User?): UserSession {
-        val restClient = AppFactory.instance.createRestClient(context,
+        val restClient = AppFactory.createRestClient(context,
                 this, credentials, object : RequestPolicy {
             override fun isAllowed(): Boolean = checkNetworkAllowed()
         }, this)
@@ -314,7 +313,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
 
     private fun persistSession(storedSession: StoredUserSession) {
         // The save runs in its own coroutine, so callers return before the write finishes.
-        GlobalScope.launch(uiHelper.ioContext) {
+        GlobalScope.launch(uiHelper.io) {
             sessionStore.saveSession(storedSession)
         }
     }

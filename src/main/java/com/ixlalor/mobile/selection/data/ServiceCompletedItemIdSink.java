@@ -33,14 +33,14 @@ public final class ServiceCompletedItemIdSink implements CompletedItemIdSink {
         }
 
         source = (Iterable) destination;
-        destination = new ArrayList(CollectionsKt.a(source, 10));
+        destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
 
         // Keeps just the id of each complete item.
         for (Object item : source) {
             destination.add(((Item) item).id);
         }
 
-        Set toSelection = CollectionsKt.n((Iterable) destination);
+        Set toSelection = CollectionsKt.toSet((Iterable) destination);
         ItemSelectionState state = this.service;
         // Emptiness is read before the selection is replaced, since setSelection changes it.
         boolean newSelection = state.getSelection().isEmpty();

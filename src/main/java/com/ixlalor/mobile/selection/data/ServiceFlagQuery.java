@@ -3,7 +3,7 @@ package com.ixlalor.mobile.selection.data;
 import com.ixlalor.mobile.sync.actions.FlagQuery;
 import com.ixlalor.mobile.ui.fileexplorer.ItemSelectionState;
 
-import e.b.m;
+import io.reactivex.Observable;
 
 /**
  * Flag query backed by the selection state's selection-mode stream.
@@ -16,7 +16,7 @@ public final class ServiceFlagQuery implements FlagQuery {
     }
 
     @Override
-    public m<Boolean> execute() {
+    public Observable<Boolean> execute() {
         // Returns the state's stream as is, with no mapping or scheduling.
         return this.service.selectionModeObservable();
     }

@@ -6,7 +6,7 @@ import com.ixlalor.pelteto.rest.entities.CreateSharingBody;
 import com.ixlalor.mobile.sharing.paging.SharingRepository;
 import com.ixlalor.mobile.share.SharingCreator;
 
-import e.b.s;
+import io.reactivex.Single;
 
 /**
  * Adapts SharingRepository to SharingCreator. The body is passed on unchanged, and the
@@ -21,7 +21,7 @@ public final class CreateSharingGateway implements SharingCreator {
     }
 
     @Override
-    public s<Sharing> createSharing(CreateSharingBody body) {
+    public Single<Sharing> createSharing(CreateSharingBody body) {
         return repository.createSharing(body);
     }
 }

@@ -6,35 +6,35 @@ import com.ixlalor.mobile.util.isVersion5
 import com.ixlalor.pelteto.entities.ShareConfiguration
 import com.ixlalor.pelteto.entities.SharingOptions
 import com.ixlalor.pelteto.entities.Workspace
-import i.c.a.a_2
-import i.c.a.f_2
-import i.c.a.m
-import i.c.a.t
+import org.threeten.bp.Clock
+import org.threeten.bp.LocalDate
+import org.threeten.bp.Period
+import org.threeten.bp.ZonedDateTime
 
 class DateRangeValidator(
     private val workspace: Workspace,
     private val options: ShareConfiguration.Options,
-    private val clock: a_2 = a_2.c()
+    private val clock: Clock = Clock.systemDefaultZone()
 ) : ExpiryMatcher {
 
     /**
-     * Version 5 compares the whole value, while version 4 compares only date.h(). Any other
+     * Version 5 compares the whole value, while version 4 compares only date.toLocalDate(). Any other
      * version accepts every date.
      */
-    override fun matches(date: t): Boolean {
+    override fun matches(date: ZonedDateTime): Boolean {
 
         // Without a VISIBLE max duration, no upper bound is checked.
-        val maxDuration = if (options.maxDurationDisplay == SharingOptions.OptionDisplay.VISIBLE.name) m.a(options.maxDuration) else null
+        val maxDuration = if (options.maxDurationDisplay == SharingOptions.OptionDisplay.VISIBLE.name) Period.parse(options.maxDuration) else null
 
         if (workspace.isVersion5) {
 
             // This must match the version 5 minimum in DefaultShareRestrictions.
-            val minDate = t.a(clock).b(2L)
+            val minDate = ZonedDateTime.now(clock).plusHours(2L)
             if (date < minDate) {
                 return false
             }
 
-            val maxDate = maxDuration?.let { t.a(clock).a_6(it) }
+            val maxDate = maxDuration?.let { ZonedDateTime.now(clock).plus(it) }
             if (maxDate != null && date > maxDate) {
                 return false
             }
@@ -42,15 +42,15 @@ class DateRangeValidator(
 
         if (workspace.isVersion4) {
 
-            val today = f_2.a(clock)
+            val today = LocalDate.now(clock)
 
-            val minDate = today.c(1L)
-            if (date.h() < minDate) {
+            val minDate = today.plusDays(1L)
+            if (date.toLocalDate() < minDate) {
                 return false
             }
 
-            val maxDate = maxDuration?.let { today.a_7(it) }
-            if (maxDate != null && date.h() > maxDate) {
+            val maxDate = maxDuration?.let { today.plus(it) }
+            if (maxDate != null && date.toLocalDate() > maxDate) {
                 return false
             }
         }

@@ -7,17 +7,17 @@ import com.ixlalor.pelteto.entities.ShareConfiguration
 import com.ixlalor.pelteto.entities.SharingOptions
 import com.ixlalor.pelteto.entities.WatermarkConfiguration
 import com.ixlalor.pelteto.entities.Workspace
-import i.c.a.e_2
-import i.c.a.a_2
-import i.c.a.m
-import i.c.a.q
-import i.c.a.t
+import org.threeten.bp.Instant
+import org.threeten.bp.Clock
+import org.threeten.bp.Period
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 
 class DefaultShareRestrictions(
     private val workspace: Workspace,
     private val options: ShareConfiguration.Options,
     private val watermarkConfiguration: WatermarkConfiguration,
-    private val clock: a_2 = a_2.c()
+    private val clock: Clock = Clock.systemDefaultZone()
 ) : ShareRestrictionsProvider {
 
     /**
@@ -30,18 +30,18 @@ class DefaultShareRestrictions(
 
         // end date default value
         val hasEndDate = workspace.isVersion4 || workspace.isVersion5 && options.maxDurationDisplay == SharingOptions.OptionDisplay.VISIBLE.name
-        // With no configured default duration, m.h is used instead.
-        val durationDefault = options.durationDefault?.let { m.a(it) } ?: m.h
-        var endDate = t.a(e_2.a(clock), q.h()).a_6(durationDefault)
+        // With no configured default duration, Period.ZERO is used instead.
+        val durationDefault = options.durationDefault?.let { Period.parse(it) } ?: Period.ZERO
+        var endDate = ZonedDateTime.ofInstant(Instant.now(clock), ZoneId.systemDefault()).plus(durationDefault)
         if (workspace.isVersion4) {
-            endDate = endDate.a(23).b(59)
+            endDate = endDate.withHour(23).withMinute(59)
         }
 
         // end date restrictions
-        val maxDuration = if (options.maxDurationDisplay == SharingOptions.OptionDisplay.VISIBLE.name) m.a(options.maxDuration) else null
+        val maxDuration = if (options.maxDurationDisplay == SharingOptions.OptionDisplay.VISIBLE.name) Period.parse(options.maxDuration) else null
         // This must stay in step with the minimums DateRangeValidator checks for each version.
-        val minDate = if (workspace.isVersion5) t.a(clock).b(2L) else t.a(clock).a(1L)
-        val maxDate = maxDuration?.let { t.a(clock).a_6(maxDuration) }
+        val minDate = if (workspace.isVersion5) ZonedDateTime.now(clock).plusHours(2L) else ZonedDateTime.now(clock).plusDays(1L)
+        val maxDate = maxDuration?.let { ZonedDateTime.now(clock).plus(maxDuration) }
 
         // appearance
         val isCodeModifiable = options.passwordAccessDisplay == SharingOptions.OptionDisplay.VISIBLE.name

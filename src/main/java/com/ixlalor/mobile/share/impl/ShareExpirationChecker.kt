@@ -2,18 +2,18 @@ package com.ixlalor.mobile.share.impl
 
 import com.ixlalor.mobile.share.SharingMatcher
 import com.ixlalor.pelteto.entities.Sharing
-import i.c.a.e_2
-import i.c.a.a_2
+import org.threeten.bp.Instant
+import org.threeten.bp.Clock
 
 class ShareExpirationChecker(
-    private val clock: a_2 = a_2.c()
+    private val clock: Clock = Clock.systemDefaultZone()
 ) : SharingMatcher {
 
     override fun matches(sharing: Sharing): Boolean {
-        // Matches only inactive sharings that have an end date and whose end date passes the c
+        // Matches only inactive sharings that have an end date and whose end date passes the isBefore
         // check against clock.
         return !sharing.isActive
                 && sharing.options.hasSharingEndDate
-                && sharing.options.sharingEndDate.c(e_2.a(clock))
+                && sharing.options.sharingEndDate.isBefore(Instant.now(clock))
     }
 }

@@ -3,7 +3,7 @@ package com.ixlalor.mobile.share.impl;
 import com.ixlalor.pelteto.entities.Sharing;
 import com.ixlalor.pelteto.rest.entities.UpdateSharingBody;
 
-import e.b.s;
+import io.reactivex.Single;
 
 import com.ixlalor.mobile.sharing.paging.SharingRepository;
 import com.ixlalor.mobile.share.SharingUpdater;
@@ -21,7 +21,7 @@ public final class UpdateSharingGateway implements SharingUpdater {
     }
 
     @Override
-    public s<Sharing> updateSharing(String sharingId, UpdateSharingBody body) {
+    public Single<Sharing> updateSharing(String sharingId, UpdateSharingBody body) {
         return repository.updateSharing(sharingId, body);
     }
 }

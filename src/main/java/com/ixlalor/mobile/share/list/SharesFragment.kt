@@ -49,7 +49,7 @@ import com.ixlalor.pelteto.entities.SharingMode
 import com.ixlalor.uicomponents.stateviewhelper.EmptyView
 import com.ixlalor.uicomponents.stateviewhelper.RetryView
 
-import i.c.a.t
+import org.threeten.bp.ZonedDateTime
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -133,8 +133,8 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
         filterPopup = null
     }
 
-    override fun w1() {
-        super.w1()
+    override fun onDetach() {
+        super.onDetach()
         actionsPopup?.dismiss()
     }
 
@@ -148,11 +148,11 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
         return inflater.inflate(R.layout.shares_fragment, container, false)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)!!
-        toolbar.title = d(R.string.my_shares)
+        toolbar.title = getString(R.string.my_shares)
         toolbar.clearNavigation()
 
         // Clearing first keeps the items from being added twice if this runs again on the same
@@ -411,7 +411,7 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
         }
     }
 
-    override fun onReactivate(sharing: Sharing, date: t) {
+    override fun onReactivate(sharing: Sharing, date: ZonedDateTime) {
         presenter.showSharingDetails(sharing, date)
     }
 

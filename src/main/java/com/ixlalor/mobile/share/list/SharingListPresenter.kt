@@ -8,9 +8,9 @@ import com.ixlalor.mobile.ui.common.SchedulerProvider
 import com.ixlalor.pelteto.entities.Sharing
 import com.ixlalor.pelteto.entities.SharingOptions
 import com.ixlalor.pelteto.rest.entities.UpdateSharingBody
-import e.b.b0.g_2
-import e.b.y.b_2
-import i.c.a.t
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
+import org.threeten.bp.ZonedDateTime
 
 /**
  * Presenter for the list of user sharings
@@ -19,8 +19,8 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
 
     private var view: SharingView? = null
 
-    private val updateDisposables = b_2()
-    private val listDisposables = b_2()
+    private val updateDisposables = CompositeDisposable()
+    private val listDisposables = CompositeDisposable()
 
     /**
      * Filters are read once here, so every onResume shows this same list and only currentFilter is
@@ -30,14 +30,14 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
 
     private val pagingSource = component.fileModel.loadItems()
 
-    private val pagedList = pagingSource.pagedList.b(schedulers.io()).a(schedulers.mainThread()).a(1)
-    private val shareStateSource = pagingSource.networkState.b(schedulers.io()).a(schedulers.mainThread()).a(1)
-    private val emptyStateSource = pagingSource.refreshState.b(schedulers.io()).a(schedulers.mainThread()).a(1)
+    private val pagedList = pagingSource.pagedList.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).replay(1)
+    private val shareStateSource = pagingSource.networkState.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).replay(1)
+    private val emptyStateSource = pagingSource.refreshState.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).replay(1)
 
     init {
         // These handles live in updateDisposables, so they last until destroy(); onStop only
         // clears listDisposables.
-        updateDisposables.a(pagedList.h(), shareStateSource.n(), emptyStateSource.n())
+        updateDisposables.addAll(pagedList.connect(), shareStateSource.connect(), emptyStateSource.connect())
     }
 
     override fun init() {
@@ -51,7 +51,7 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
     override fun destroy() {
         // updateDisposables also holds every pending sharing update from sendSharingUpdate, so
         // destroy() reaches those too.
-        updateDisposables.a()
+        updateDisposables.dispose()
     }
 
     override fun refreshData() {
@@ -86,11 +86,11 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
         }
     }
 
-    override fun showSharingDetails(sharing: Sharing, endDateTime: t) {
+    override fun showSharingDetails(sharing: Sharing, endDateTime: ZonedDateTime) {
         // This starts from the sharing's current options, so only the end date differs in the
         // update, which also sets it active.
         val builder = SharingOptions.Builder(sharing.options)
-        builder.endDate(endDateTime.g())
+        builder.endDate(endDateTime.toInstant())
 
         val updateBody = UpdateSharingBody.Builder().isActive(true).options(builder.build()).build()
         sendSharingUpdate(sharing, updateBody)
@@ -99,10 +99,10 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
     private fun sendSharingUpdate(sharing: Sharing, updateBody: UpdateSharingBody) {
         // On success the view gets the returned sharing. On failure it gets the id of the sharing
         // that was sent, since no result exists.
-        updateDisposables.b(component.fileListModel.updateSharing(sharing.id, updateBody)
-                .b(schedulers.io())
-                .a(schedulers.mainThread())
-                .a(g_2<Sharing> { view?.removeSharing(it) }, g_2<Throwable> { view?.showMessage(sharing.id) }))
+        updateDisposables.add(component.fileListModel.updateSharing(sharing.id, updateBody)
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
+                .subscribe(Consumer<Sharing> { view?.removeSharing(it) }, Consumer<Throwable> { view?.showMessage(sharing.id) }))
     }
 
     private fun saveFilter(filter: ShareFilter?) {
@@ -118,8 +118,8 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
         super.onStart()
         // With no attached view nothing is subscribed, so attachView must come before onStart.
         val view = view ?: return
-        listDisposables.a(
-                pagedList.a(g_2<PagedList<SectionableShare>> { pagedList ->
+        listDisposables.addAll(
+                pagedList.subscribe(Consumer<PagedList<SectionableShare>> { pagedList ->
                     view.hideLoading()
                     view.showSharingPage(pagedList)
                     when {
@@ -136,7 +136,7 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
                     // False only for an empty list with no filter.
                     view.setRefreshing(pagedList.isEmpty().not() || currentFilter != null)
                 }),
-                shareStateSource.a(g_2<NetworkState> { networkState ->
+                shareStateSource.subscribe(Consumer<NetworkState> { networkState ->
                     val succeded = networkState.let { if (it is NetworkState.Result<*>) it.succeeded() else null }
                     when {
                         succeded == true -> {
@@ -148,7 +148,7 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
                     // Every state reaches showSharingInfo, whichever branch ran.
                     view.showSharingInfo(networkState)
                 }),
-                emptyStateSource.a(g_2<NetworkState> { networkState ->
+                emptyStateSource.subscribe(Consumer<NetworkState> { networkState ->
                     when (networkState) {
                         NetworkState.Idle -> {
                             view.showLoading()
@@ -165,6 +165,6 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
     override fun onStop() {
         super.onStop()
         // Clears only the list subscriptions; onStart adds them again.
-        listDisposables.b()
+        listDisposables.clear()
     }
 }

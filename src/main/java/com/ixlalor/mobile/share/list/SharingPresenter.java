@@ -4,7 +4,7 @@ import com.ixlalor.mobile.entities.ShareFilter;
 import com.ixlalor.mobile.base.Presenter;
 import com.ixlalor.pelteto.entities.Sharing;
 
-import i.c.a.t;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Presenter for the sharing list, bound to a SharingView.
@@ -20,7 +20,7 @@ public interface SharingPresenter extends Presenter<SharingView> {
     /**
      * targetView is the view the details are opened from.
      */
-    void showSharingDetails(Sharing sharing, t targetView);
+    void showSharingDetails(Sharing sharing, ZonedDateTime targetView);
 
     void setSharingEnabled(Sharing sharing, boolean enabled);
 

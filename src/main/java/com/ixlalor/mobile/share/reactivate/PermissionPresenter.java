@@ -2,25 +2,25 @@ package com.ixlalor.mobile.share.reactivate;
 
 import com.ixlalor.mobile.base.Presenter;
 
-import i.c.a.t;
+import org.threeten.bp.ZonedDateTime;
 
 /**
- * Presenter for permission items; every call names the item view t it acts on.
+ * Presenter for permission items; every call names the item view ZonedDateTime it acts on.
  */
 public interface PermissionPresenter extends Presenter<PermissionView> {
 
-    void selectItem(t view);
+    void selectItem(ZonedDateTime view);
 
-    void setPermission(t view, int permission, int expiry);
+    void setPermission(ZonedDateTime view, int permission, int expiry);
 
     /**
      * dateTag picks the date option to apply together with the expiry.
      */
-    void setPermissionWithExpiry(t view, int permission, int expiry, int dateTag);
+    void setPermissionWithExpiry(ZonedDateTime view, int permission, int expiry, int dateTag);
 
-    void removeItem(t view);
+    void removeItem(ZonedDateTime view);
 
-    void copyLink(t view);
+    void copyLink(ZonedDateTime view);
 
     /**
      * Static bridges to the interface's default bind, unbind and detach logic.

@@ -1,15 +1,15 @@
 package com.ixlalor.mobile.share.reactivate;
 
-import i.c.a.t;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * View contract for showing, detailing and hiding permission items.
  */
 public interface PermissionView {
 
-    void showItem(t view);
+    void showItem(ZonedDateTime view);
 
-    void showItemDetails(t view, t detailsView, t containerView);
+    void showItemDetails(ZonedDateTime view, ZonedDateTime detailsView, ZonedDateTime containerView);
 
     /**
      * isOwner is passed along with fieldsEnabled so the view can tell owner rights apart from
@@ -17,5 +17,5 @@ public interface PermissionView {
      */
     void setButtonsEnabled(boolean fieldsEnabled, boolean isOwner);
 
-    void hideItem(t view);
+    void hideItem(ZonedDateTime view);
 }

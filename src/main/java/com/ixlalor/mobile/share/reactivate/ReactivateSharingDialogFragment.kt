@@ -22,8 +22,8 @@ import com.ixlalor.mobile.util.formatDayDate
 import com.ixlalor.mobile.util.formatTime
 import com.ixlalor.mobile.util.required
 import com.ixlalor.pelteto.entities.Sharing
-import i.c.a.q
-import i.c.a.t
+import org.threeten.bp.ZoneId
+import org.threeten.bp.ZonedDateTime
 import org.jetbrains.anko.textColorResource
 
 /**
@@ -42,7 +42,7 @@ class ReactivateSharingDialogFragment : PresenterFragment<PermissionPresenter, P
      * Assigned in onCreateDialog; onStart, onSaveInstanceState and the pickers all read it
      * afterwards.
      */
-    private lateinit var newEndDateTime: t
+    private lateinit var newEndDateTime: ZonedDateTime
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -57,8 +57,8 @@ class ReactivateSharingDialogFragment : PresenterFragment<PermissionPresenter, P
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // A saved value wins; otherwise it is built from the sharing's sharingEndDate.
-        newEndDateTime = savedInstanceState?.getSerializable(KEY_END_DATE_TIME) as? t
-                ?: t.a(share.options.sharingEndDate, q.h())
+        newEndDateTime = savedInstanceState?.getSerializable(KEY_END_DATE_TIME) as? ZonedDateTime
+                ?: ZonedDateTime.ofInstant(share.options.sharingEndDate, ZoneId.systemDefault())
         return AlertDialog.Builder(context.required()).apply {
             setView(R.layout.reactivate_sharing_dialog_fragment)
             setTitle(R.string.reactivate_sharing_title)
@@ -105,24 +105,24 @@ class ReactivateSharingDialogFragment : PresenterFragment<PermissionPresenter, P
         listener = parentFragment as? ReactivateListener
     }
 
-    override fun hideItem(endDateTime: t) {
+    override fun hideItem(endDateTime: ZonedDateTime) {
         // The final true selects the 24-hour picker.
-        TimePickerDialog(context, this, endDateTime.l(), endDateTime.p(), true).show()
+        TimePickerDialog(context, this, endDateTime.hour, endDateTime.minute, true).show()
     }
 
-    override fun showItemDetails(endDateTime: t, minDateTime: t, maxDateTime: t?) {
+    override fun showItemDetails(endDateTime: ZonedDateTime, minDateTime: ZonedDateTime, maxDateTime: ZonedDateTime?) {
         // DatePickerDialog months are zero-based, so the month argument is lowered by one; the
         // presenter adds one back in setPermissionWithExpiry.
-        val dl = DatePickerDialog(requireActivity(), this, endDateTime.s(), endDateTime.q() - 1, endDateTime.k()).apply {
-            datePicker.minDate = minDateTime.g().f()
+        val dl = DatePickerDialog(requireActivity(), this, endDateTime.year, endDateTime.monthValue - 1, endDateTime.dayOfMonth).apply {
+            datePicker.minDate = minDateTime.toInstant().toEpochMilli()
             // Without a maximum the picker has no upper bound.
             if (maxDateTime != null)
-                datePicker.maxDate = maxDateTime.g().f()
+                datePicker.maxDate = maxDateTime.toInstant().toEpochMilli()
         }
         dl.show()
     }
 
-    override fun showItem(endDateTime: t) {
+    override fun showItem(endDateTime: ZonedDateTime) {
         // Stored so the positive button and saved state use the latest pick.
         newEndDateTime = endDateTime
         dialog.findViewById<TextView>(ViewIds.endDate)?.let { v ->
@@ -163,7 +163,7 @@ class ReactivateSharingDialogFragment : PresenterFragment<PermissionPresenter, P
     }
 
     interface ReactivateListener {
-        fun onReactivate(sharing: Sharing, endDateTime: t)
+        fun onReactivate(sharing: Sharing, endDateTime: ZonedDateTime)
         fun onDismissed(id: String)
     }
 

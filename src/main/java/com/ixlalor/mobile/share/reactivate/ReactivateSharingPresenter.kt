@@ -1,9 +1,9 @@
 package com.ixlalor.mobile.share.reactivate
 
 import com.ixlalor.mobile.domain.share.ShareSettings.ShareRestrictions
-import i.c.a.f_2
-import i.c.a.h_2
-import i.c.a.t
+import org.threeten.bp.LocalDate
+import org.threeten.bp.LocalTime
+import org.threeten.bp.ZonedDateTime
 
 class ReactivateSharingPresenter(private val modelProvider: SettingsModelProvider) : PermissionPresenter {
     private var view: PermissionView? = null
@@ -13,7 +13,7 @@ class ReactivateSharingPresenter(private val modelProvider: SettingsModelProvide
      * Pickers open on restrictions.defaultEndDateTime whenever the given value fails isValid,
      * never on an invalid start.
      */
-    private fun ensureValidDate(t: t) =
+    private fun ensureValidDate(t: ZonedDateTime) =
             if (modelProvider.permissionSettings.isValid(t).not())
                 restrictions.defaultEndDateTime
             else
@@ -27,36 +27,36 @@ class ReactivateSharingPresenter(private val modelProvider: SettingsModelProvide
         this.view = view
     }
 
-    override fun copyLink(endDateTime: t) {
+    override fun copyLink(endDateTime: ZonedDateTime) {
         view?.hideItem(ensureValidDate(endDateTime))
     }
 
-    override fun setPermission(endDateTime: t, hour: Int, minute: Int) {
-        val endTime = h_2.a(hour, minute)
+    override fun setPermission(endDateTime: ZonedDateTime, hour: Int, minute: Int) {
+        val endTime = LocalTime.of(hour, minute)
         // Keeps the date part and replaces only hour and minute.
-        val newEndDateTime = t.a(endDateTime.h(), endTime, restrictions.defaultEndDateTime.e())
+        val newEndDateTime = ZonedDateTime.of(endDateTime.toLocalDate(), endTime, restrictions.defaultEndDateTime.zone)
         view?.showItem(newEndDateTime)
         // Revalidated after each change so the button state follows the new value.
         removeItem(newEndDateTime)
     }
 
-    override fun setPermissionWithExpiry(endDateTime: t, year: Int, month: Int, dayOfMonth: Int) {
+    override fun setPermissionWithExpiry(endDateTime: ZonedDateTime, year: Int, month: Int, dayOfMonth: Int) {
         // The picker's month is zero-based; for example, month 0 becomes 1 here.
-        val endDate = f_2.a(year, month + 1, dayOfMonth)
-        var newEndDateTime = t.a(endDate, endDateTime.j(), restrictions.defaultEndDateTime.e())
+        val endDate = LocalDate.of(year, month + 1, dayOfMonth)
+        var newEndDateTime = ZonedDateTime.of(endDate, endDateTime.toLocalTime(), restrictions.defaultEndDateTime.zone)
         if (!restrictions.showEndTime)
             // With the time field hidden, the values 23 and 59 are applied, which the user cannot
             // change.
-            newEndDateTime = newEndDateTime.a(23).b(59)
+            newEndDateTime = newEndDateTime.withHour(23).withMinute(59)
         view?.showItem(newEndDateTime)
         removeItem(newEndDateTime)
     }
 
-    override fun selectItem(endDateTime: t) {
+    override fun selectItem(endDateTime: ZonedDateTime) {
         view?.showItemDetails(ensureValidDate(endDateTime), restrictions.minDateTime, restrictions.maxDateTime)
     }
 
-    override fun removeItem(endDateTime: t) {
+    override fun removeItem(endDateTime: ZonedDateTime) {
         val valid = modelProvider.permissionSettings.isValid(endDateTime)
         view?.setButtonsEnabled(valid, restrictions.showEndTime)
     }

@@ -6,7 +6,7 @@ import app.prefs.KeyValueStore
 import app.pelteto.api.PelteToApi
 import com.ixlalor.mobile.data.common.Listing
 import com.ixlalor.mobile.data.common.NetworkState
-import com.ixlalor.mobile.util.toSingle
+import com.ixlalor.mobile.util.PageObservables.toSingle
 import com.ixlalor.pelteto.entities.Sharing
 import com.ixlalor.pelteto.rest.entities.CreateSharingBody
 import com.ixlalor.pelteto.rest.entities.UpdateSharingBody
@@ -37,9 +37,9 @@ class SharingRepositoryImpl(private val restClient: PelteToApi,
 
         // This emits each source's state subject, not the states themselves. Subscribers must
         // switch to the inner subject to follow the current source.
-        val networkState = dataFactory.sourceSubject.map<BehaviorSubject<NetworkState>>(
+        val networkState = dataFactory.sourceSubject.switchMap<NetworkState>(
                 Function { obj: SharingPageDataSource -> obj.networkState })
-        val refreshState = dataFactory.sourceSubject.map<BehaviorSubject<NetworkState>>(
+        val refreshState = dataFactory.sourceSubject.switchMap<NetworkState>(
                 Function { obj: SharingPageDataSource -> obj.refreshState })
         return Listing(livePagedList,
                 networkState,

@@ -1,12 +1,12 @@
 package com.ixlalor.mobile.sync.actions;
 
-import e.b.m;
+import io.reactivex.Observable;
 
 public interface FlagQuery {
 
     /**
-     * Supplies a boolean flag as an m for callers to observe.
+     * Supplies a boolean flag as an Observable for callers to observe.
      */
-    m<Boolean> execute();
+    Observable<Boolean> execute();
 
 }

@@ -2,15 +2,15 @@ package com.ixlalor.mobile.sync.tasks;
 
 import com.ixlalor.pelteto.entities.Item;
 
-import e.b.m;
+import io.reactivex.Observable;
 
 import java.util.Set;
 
 public interface ItemsQuery {
 
     /**
-     * Supplies the current item set as an m.
+     * Supplies the current item set as an Observable.
      */
-    m<Set<Item>> execute();
+    Observable<Set<Item>> execute();
 
 }

@@ -1,12 +1,12 @@
 package com.ixlalor.mobile.sync.tasks;
 
-import e.b.m;
+import io.reactivex.Observable;
 
 public interface SyncEnabledQuery {
 
     /**
-     * Supplies the sync-enabled flag as an m.
+     * Supplies the sync-enabled flag as an Observable.
      */
-    m<Boolean> execute();
+    Observable<Boolean> execute();
 
 }

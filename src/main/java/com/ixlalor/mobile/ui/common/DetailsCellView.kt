@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.ixlalor.malakoff.mytransfert.R
-import com.ixlalor.mobile.Styleables
 import com.ixlalor.mobile.ViewIds
 
 /**
@@ -19,7 +18,7 @@ class DetailsCellView : FrameLayout {
 	constructor(context: Context) : this(context, null)
 
 	constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-		val attributes = context.obtainStyledAttributes(attrs, Styleables.DetailsCellView)
+		val attributes = context.obtainStyledAttributes(attrs, R.styleable.DetailsCellView)
 		if (attributes.getBoolean(3, false)) {
 			inflate(context, R.layout.details_cell_view_item, this)
 		} else {

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixlalor.malakoff.mytransfert.R
-import com.ixlalor.mobile.Styleables
 import com.ixlalor.mobile.ViewIds
 import org.jetbrains.anko.DimensionsKt
 
@@ -21,7 +20,7 @@ class DetailsSectionView : LinearLayout {
 		orientation = VERTICAL
 		setPadding(DimensionsKt.a(context, 16.0f), DimensionsKt.a(context, 16.0f), DimensionsKt.a(context, 16.0f), DimensionsKt.a(context, 8.0f))
 		inflate(context, R.layout.details_section_view, this)
-		context.obtainStyledAttributes(attrs, Styleables.DetailsSectionView).also { attributes ->
+		context.obtainStyledAttributes(attrs, R.styleable.DetailsSectionView).also { attributes ->
 			title = attributes.getString(0)
 			attributes.recycle()
 		}

@@ -1,6 +1,6 @@
 package com.ixlalor.mobile.ui.common
 
-import a.f.l.t
+import androidx.core.view.ViewCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -17,8 +17,8 @@ class FabBehavior(context: Context, attrs: AttributeSet) :
    * When no gravity is set, bottom is used; any gravity set already is kept.
    */
   override fun onAttachedToLayoutParams(params: CoordinatorLayout.LayoutParams) {
-    if (params.h == Gravity.NO_GRAVITY) {
-      params.h = Gravity.BOTTOM
+    if (params.gravity == Gravity.NO_GRAVITY) {
+      params.gravity = Gravity.BOTTOM
     }
   }
 
@@ -27,7 +27,7 @@ class FabBehavior(context: Context, attrs: AttributeSet) :
       child: FloatingActionButtonMenu,
       layoutDirection: Int
   ): Boolean {
-    parent.c(child, layoutDirection)
+    parent.onLayoutChild(child, layoutDirection)
     keepClipBoundsVisible(parent, child)
     // Returning true tells CoordinatorLayout this behavior has laid out the child.
     return true
@@ -55,7 +55,7 @@ class FabBehavior(context: Context, attrs: AttributeSet) :
       child.top <= layoutParams.topMargin -> -clipBounds.top
       else -> 0
     }
-    if (deltaY != 0) t.d(child, deltaY)
-    if (deltaX != 0) t.c(child, deltaX)
+    if (deltaY != 0) ViewCompat.offsetTopAndBottom(child, deltaY)
+    if (deltaX != 0) ViewCompat.offsetLeftAndRight(child, deltaX)
   }
 }

@@ -6,7 +6,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.ixlalor.malakoff.mytransfert.R
-import com.ixlalor.mobile.Styleables
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.util.getRequiredDrawable
 
@@ -23,7 +22,7 @@ class FloatingActionButtonSection : FrameLayout {
       defStyleAttr
   ) {
     inflate(context, R.layout.fab_menu_section, this)
-    val ta = context.obtainStyledAttributes(attrs, Styleables.FloatingActionButtonSection, defStyleAttr, 0)
+    val ta = context.obtainStyledAttributes(attrs, R.styleable.FloatingActionButtonSection, defStyleAttr, 0)
     // Index 1 of the styleable holds the title and index 0 the icon resource.
     findViewById<TextView>(ViewIds.tvTitle).text = ta.getString(1)
 

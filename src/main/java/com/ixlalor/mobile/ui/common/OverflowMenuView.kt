@@ -29,7 +29,7 @@ import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.TooltipCompat
 
-import com.ixlalor.mobile.Styleables
+import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.util.getRequiredDrawable
 
 /**
@@ -57,7 +57,7 @@ internal class OverflowMenuView @JvmOverloads constructor(
         // items.
         val typedArray = context.obtainStyledAttributes(
             attributeSet,
-            Styleables.OverflowMenuView
+            R.styleable.OverflowMenuView
         )
 
         // Attributes are read by their index in the OverflowMenuView styleable

@@ -10,7 +10,6 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
 import com.ixlalor.malakoff.mytransfert.R
-import com.ixlalor.mobile.Styleables
 
 class OverlayImageView @JvmOverloads constructor(
     context: Context,
@@ -46,14 +45,14 @@ class OverlayImageView @JvmOverloads constructor(
         }
 
     init {
-        val array = context.obtainStyledAttributes(attrs, Styleables.OverlayImageView, defStyle, 0)
-        overlayEnabled = array.getBoolean(Styleables.OverlayImageView_overlayEnabled, false)
-        overlayBackgroundColor = array.getColor(Styleables.OverlayImageView_overlayBackgroundColor, Color.TRANSPARENT)
-        overlayDrawable = array.getDrawable(Styleables.OverlayImageView_overlayDrawable)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.OverlayImageView, defStyle, 0)
+        overlayEnabled = array.getBoolean(R.styleable.OverlayImageView_overlayEnabled, false)
+        overlayBackgroundColor = array.getColor(R.styleable.OverlayImageView_overlayBackgroundColor, Color.TRANSPARENT)
+        overlayDrawable = array.getDrawable(R.styleable.OverlayImageView_overlayDrawable)
         overlayDrawableColor =
-            array.getColor(Styleables.OverlayImageView_overlayDrawableColor, Color.WHITE)
+            array.getColor(R.styleable.OverlayImageView_overlayDrawableColor, Color.WHITE)
         overlayDrawableSize =
-            array.getDimensionPixelSize(Styleables.OverlayImageView_overlayDrawableSize, 0)
+            array.getDimensionPixelSize(R.styleable.OverlayImageView_overlayDrawableSize, 0)
         array.recycle()
         // clipToOutline clips the image and the overlay to this background's outline.
         setBackgroundResource(R.drawable.background_round_outline)

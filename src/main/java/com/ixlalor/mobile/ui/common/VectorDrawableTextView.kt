@@ -9,7 +9,7 @@ import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatTextView
 
-import com.ixlalor.mobile.Styleables
+import com.ixlalor.malakoff.mytransfert.R
 
 class VectorDrawableTextView : AppCompatTextView {
 
@@ -29,13 +29,13 @@ class VectorDrawableTextView : AppCompatTextView {
     constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        val a = context.obtainStyledAttributes(attrs, Styleables.VectorDrawableTextView)
-        val left = a.getResourceId(Styleables.VectorDrawableTextView_drawableLeftCompat, View.NO_ID)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.VectorDrawableTextView)
+        val left = a.getResourceId(R.styleable.VectorDrawableTextView_drawableLeftCompat, View.NO_ID)
         val right =
-            a.getResourceId(Styleables.VectorDrawableTextView_drawableRightCompat, View.NO_ID)
-        val top = a.getResourceId(Styleables.VectorDrawableTextView_drawableTopCompat, View.NO_ID)
+            a.getResourceId(R.styleable.VectorDrawableTextView_drawableRightCompat, View.NO_ID)
+        val top = a.getResourceId(R.styleable.VectorDrawableTextView_drawableTopCompat, View.NO_ID)
         val bottom =
-            a.getResourceId(Styleables.VectorDrawableTextView_drawableBottomCompat, View.NO_ID)
+            a.getResourceId(R.styleable.VectorDrawableTextView_drawableBottomCompat, View.NO_ID)
         a.recycle()
         // The platform order is left, top, right, bottom, not the order the attributes were read
         // in.

@@ -1,6 +1,6 @@
 package com.ixlalor.mobile.ui.fileexplorer;
 
-import e.b.m;
+import io.reactivex.Observable;
 
 import java.util.Set;
 
@@ -14,13 +14,13 @@ public interface ItemSelectionState {
 
     Set<String> getSelection();
 
-    m<Set<String>> selectionObservable();
+    Observable<Set<String>> selectionObservable();
 
     void setSelection(Set<String> value);
 
     void selectAll();
 
-    m<Boolean> selectionModeObservable();
+    Observable<Boolean> selectionModeObservable();
 
     void deselectAll();
 }

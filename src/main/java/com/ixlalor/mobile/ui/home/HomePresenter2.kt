@@ -27,20 +27,20 @@ class HomePresenter2(
 
     override fun refresh() {
 
-        interactor.provideLogoutUseCase().execute(true)
+        interactor.provideLogoutUseCase().setAcknowledged(true)
 
         view?.showLogin()
     }
 
     override fun setLoading(active: Boolean) {
 
-        val connected = interactor.provideConnection().execute()
-        val realm = interactor.provideRealm().execute()
+        val connected = interactor.provideContactsSource().execute()
+        val realm = interactor.provideInvitations().execute()
 
         // Logs out and shows login when inactive or offline; otherwise groups are shown only when
         // realm is false.
         if (!active || !connected) {
-            interactor.provideLogoutUseCase().execute(false)
+            interactor.provideLogoutUseCase().setAcknowledged(false)
 
             view?.showLogin()
         } else {
@@ -58,15 +58,15 @@ class HomePresenter2(
         // Counts are produced on the io scheduler but delivered on the main thread, so the view
         // calls in onHomeBadgeNotificationCountUpdated run on the UI thread.
         disposable = badgeCountObservable
-                .subscribeOn(SchedulerProvider.Default.io())
-                .observeOn(SchedulerProvider.Default.mainThread())
+                .subscribeOn(SchedulerProvider.AppSchedulers.io())
+                .observeOn(SchedulerProvider.AppSchedulers.mainThread())
                 .subscribe(Consumer(::onHomeBadgeNotificationCountUpdated))
 
         observeBadgeCount()
 
-        val state = interactor.provideState().execute()
-        val home = interactor.provideGroupHome().execute()
-        val group = interactor.provideGroup().execute()
+        val state = interactor.provideGroupsSource().execute()
+        val home = interactor.provideNavigator().execute()
+        val group = interactor.provideAccountSource().execute()
         val realmless = interactor.provideProfile().execute()
 
         // In the realmless branch home takes precedence over state, and if neither holds nothing
@@ -80,13 +80,13 @@ class HomePresenter2(
             }
             else -> {
                 when {
-                    state && !home && group && !interactor.provideAccount().execute() -> {
+                    state && !home && group && !interactor.provideLogger().execute() -> {
                         v.showPreferences()
-                        interactor.provideAccountInitializer().execute()
+                        interactor.provideNotifier().execute()
                     }
                 }
 
-                interactor.provideAccountState().execute(true)
+                interactor.provideTermsStore().setSyncEnabled(true)
             }
         }
     }
@@ -104,7 +104,7 @@ class HomePresenter2(
         launch {
 
             // Any Exception is swallowed here, so a failure never reaches the view.
-            try { interactor.provideUnlockedRealm().execute() } catch (t: Exception) {}
+            try { interactor.provideAccountRepository().ensureUnlocked() } catch (t: Exception) {}
         }
     }
 }

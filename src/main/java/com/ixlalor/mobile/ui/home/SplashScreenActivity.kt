@@ -15,22 +15,22 @@ class SplashScreenActivity : AppCompatActivity() {
         // Checked in order: isReady() wins over isScreenSecured(), so fingerprint comes before
         // security code; HomeActivity opens only when neither holds.
         when {
-            (applicationContext as PostFilesApplication).isReady() -> {
+            (applicationContext as PostFilesApplication).isReady -> {
 
-                val intent = LockScreenActivity.start(
+                val intent = LockScreenActivity.createIntent(
                         this@SplashScreenActivity,
-                        LockScreenActivity.ViewType.FINGERPRINT)
+                        LockScreenActivity.Type.FINGERPRINT)
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)
                 // Every branch finishes the splash, so back navigation never returns to it.
                 finish()
             }
-            (applicationContext as PostFilesApplication).isScreenSecured() -> {
+            (applicationContext as PostFilesApplication).isScreenSecured -> {
 
-                val intent = LockScreenActivity.start(
+                val intent = LockScreenActivity.createIntent(
                         this@SplashScreenActivity,
-                        LockScreenActivity.ViewType.SECURITY_CODE)
+                        LockScreenActivity.Type.SECURITY_CODE)
 
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(intent)

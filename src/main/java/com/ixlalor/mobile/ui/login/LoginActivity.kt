@@ -5,13 +5,13 @@ import android.os.Bundle
 import android.preference.PreferenceManager
 import app.connect.ui.LoginActivityBase
 import app.connect.ui.LoginSession
-import lib.common.app.text.showLongToast
+import app.text.showLongToast
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.base.BaseActivityDelegate
 import com.ixlalor.mobile.ui.home.HomeActivity
 import com.ixlalor.mobile.ui.securitycode.create.SecurityCodeCreateActivity
-import com.ixlalor.mobile.util.isNetworkConnected
+import app.text.isNetworkConnected
 import com.ixlalor.netkit.net.oauth.OAuthToken
 import org.jetbrains.anko.browse
 import org.jetbrains.anko.startActivity
@@ -46,7 +46,7 @@ open class LoginActivity :
      * login form hidden.
      */
     override fun clear() {
-        showLongToast(this, R.string.err_mobile_app_disabled)
+        showLongToast(R.string.err_mobile_app_disabled)
         hideLogin()
     }
 
@@ -105,7 +105,7 @@ open class LoginActivity :
 
         val scopeConfig = getString(R.string.redirect_uri)
 
-        val manager = (applicationContext as PostFilesApplication).getUserSessionManager()
+        val manager = (applicationContext as PostFilesApplication).userSessionManager
         val preferences = PreferenceManager.getDefaultSharedPreferences(this)
 
         val presenterConfig = DefaultLoginDependencies(manager, preferences)

@@ -23,18 +23,18 @@ class LoginPresenter2(
     /**
      * Both read through the auth handler and differ only by LoginType.
      */
-    private fun readWorkspace() = storage.provideAuthHandler().execute(LoginType.WORKSPACE)
-    private fun readServer() = storage.provideAuthHandler().execute(LoginType.SERVER)
+    private fun readWorkspace() = storage.provideAuthHandler().getLoginField(LoginType.WORKSPACE)
+    private fun readServer() = storage.provideAuthHandler().getLoginField(LoginType.SERVER)
 
     /**
      * Loaded with LoginType.WORKSPACE; the returned list always holds exactly one entry.
      */
     override fun getRecentServers(): List<String> {
-        return listOf(storage.provideProfileLoader().execute(LoginType.WORKSPACE))
+        return storage.provideProfileLoader().getLoginHistory(LoginType.WORKSPACE).toList()
     }
 
     override fun getRecentWorkspaces(): List<String> {
-        return listOf(storage.provideProfileLoader().execute(LoginType.SERVER))
+        return storage.provideProfileLoader().getLoginHistory(LoginType.SERVER).toList()
     }
 
     override fun getSignInState(): LoginSession {
@@ -42,17 +42,17 @@ class LoginPresenter2(
         // Server actions are shown, workspace and tenant-change actions hidden. Defaults come from
         // the companion constants; current values are read from storage.
         return LoginSession(
-                showServerActions = true,
-                showWorkspaceActions = false,
+                disableServerEdit = true,
+                disableWorkspaceEdit = false,
                 defaultServer = DEFAULT_SERVER_ADDRESS,
-                server = readServer(),
+                lastSelectedServer = readServer(),
                 defaultWorkspace = DEFAULT_DOMAIN_NAME,
-                workspace = readWorkspace(),
-                clientId = clientId,
-                clientSecret = clientSecret,
-                redirectUri = redirectUri,
-                showWorkspacePasswordActions = true,
-                showChangeTenantActions = false
+                lastSelectedWorkspace = readWorkspace(),
+                oAuthClientId = clientId,
+                oAuthClientSecret = clientSecret,
+                oAuthRedirectUri = redirectUri,
+                useHttps = true,
+                debug = false
         )
     }
 
@@ -69,10 +69,10 @@ class LoginPresenter2(
             try {
 
                 // Load user information from the provided token
-                val payload = storage.provideWorkspaceInfo().execute(domainName, server, accountToken)
+                val payload = storage.provideWorkspaceInfo().createUser(domainName, server, accountToken)
 
                 // Save the new login credentials
-                storage.provideTokenStore().execute(payload, true)
+                storage.provideTokenStore().saveUser(payload, true)
 
                 // Determine the application policy
                 storage.provideSessionInfo().execute()
@@ -82,12 +82,12 @@ class LoginPresenter2(
             } catch (t: Throwable) {
 
                 // Report login errors to the user interface
-                withContext(uiHelper.uiContext) {
+                withContext(uiHelper.ui) {
 
                     // Errors are handled on uiContext; loading is hidden before choosing a screen.
                     // A missing PIN opens security code creation, disabled secure mobile calls
                     // clear(), and anything else calls showLoginProgress.
-                    view?.hideLoading()
+                    view?.hideProgress()
 
                     when (t) {
                         is PolicyCheck.PinRequiredException -> view?.showWorkspaceScreen()
@@ -100,15 +100,15 @@ class LoginPresenter2(
     }
 
     override fun setServerUrl(url: String) {
-        return storage.provideServerInfo().execute(LoginType.SERVER, url)
+        return storage.provideServerInfo().saveLoginHistory(LoginType.SERVER, url)
     }
 
     override fun setWorkspaceName(url: String) {
-        return storage.provideServerInfo().execute(LoginType.WORKSPACE, url)
+        return storage.provideServerInfo().saveLoginHistory(LoginType.WORKSPACE, url)
     }
 
     override fun showServerError(entry: String) {
-        return storage.provideUrlValidator().execute(LoginType.WORKSPACE, entry)
+        return storage.provideUrlValidator().setLoginField(LoginType.WORKSPACE, entry)
     }
 
     /**
@@ -117,7 +117,7 @@ class LoginPresenter2(
      */
     override fun showWorkspaceError(entry: String) = when {
         entry != DEFAULT_SERVER_ADDRESS ->
-            storage.provideUrlValidator().execute(LoginType.SERVER, entry)
+            storage.provideUrlValidator().setLoginField(LoginType.SERVER, entry)
         else -> {}
     }
 

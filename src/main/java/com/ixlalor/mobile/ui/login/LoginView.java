@@ -1,11 +1,9 @@
 package com.ixlalor.mobile.ui.login;
 
-import app.core.ui.LifecycleView;
-
 /**
- * Lifecycle comes from LifecycleView; clearing, progress and failure display come from here.
+ * Progress comes from the login activity; clearing, progress and failure display come from here.
  */
-public interface LoginView extends LifecycleView {
+public interface LoginView {
     public void clear();
 
     void showWorkspaceScreen();
@@ -13,4 +11,8 @@ public interface LoginView extends LifecycleView {
     void showLoginFailed();
 
     void showLoginProgress();
+
+    void showProgress();
+
+    void hideProgress();
 }

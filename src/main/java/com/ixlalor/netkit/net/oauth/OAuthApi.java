@@ -10,10 +10,10 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import j.z.b_2;
-import j.z.c_2;
-import j.z.i_2;
-import j.z.m;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 import retrofit2.Retrofit;
 
@@ -26,22 +26,22 @@ import java.util.List;
  */
 public interface OAuthApi
 {
-    @j.z.e_2
-    @m("oauth/token")
-    ApiCall<OAuthToken> exchangeCode(@c_2("grant_type") String grantType,
-                                     @c_2("code") String tempAccessToken,
-                                     @c_2("redirect_uri") String redirectUri);
+    @retrofit2.http.FormUrlEncoded
+    @POST("oauth/token")
+    ApiCall<OAuthToken> exchangeCode(@Field("grant_type") String grantType,
+                                     @Field("code") String tempAccessToken,
+                                     @Field("redirect_uri") String redirectUri);
 
     /**
      * TokenRefreshAuthenticator calls this with grantType "refresh_token".
      */
-    @j.z.e_2
-    @m("oauth/token")
-    ApiCall<OAuthToken> refreshToken(@c_2("grant_type") String grantType,
-                                     @c_2("refresh_token") String refreshToken);
+    @retrofit2.http.FormUrlEncoded
+    @POST("oauth/token")
+    ApiCall<OAuthToken> refreshToken(@Field("grant_type") String grantType,
+                                     @Field("refresh_token") String refreshToken);
 
-    @b_2("api/tokens")
-    ApiCall<Void> revokeToken(@i_2("Authorization") String authorization);
+    @DELETE("api/tokens")
+    ApiCall<Void> revokeToken(@Header("Authorization") String authorization);
 
     /**
      * Mutable, with unsynchronized fields. Each build() call yields a new Retrofit client from the
@@ -98,11 +98,11 @@ public interface OAuthApi
             checkNotNull(clientSecret, "clientSecret == null");
 
 
-            HttpUrl httpBase = HttpUrl.e(baseUrl);
+            HttpUrl httpBase = HttpUrl.parse(baseUrl);
             checkNotNull(httpBase, "can't parse baseUrl");
             // Retrofit requires the path of the final base URL to end in '/'.
             HttpUrl.Builder builder = httpBase.newBuilder();
-            builder.a("auth/");
+            builder.addPathSegments("auth/");
             httpBase = builder.build();
             OkHttpClient client;
             // Without a client a default OkHttpClient is created. newBuilder below leaves a
@@ -118,10 +118,10 @@ public interface OAuthApi
 
             // The credential interceptor is passed first, then the extra interceptors in the order
             // they were added.
-            networkClientBuilder .a(CredentialInterceptor.fromCredentials(clientId, clientSecret));
+            networkClientBuilder .addInterceptor(CredentialInterceptor.fromCredentials(clientId, clientSecret));
             for (Interceptor interceptor: interceptors)
             {
-                networkClientBuilder.a(interceptor);
+                networkClientBuilder.addInterceptor(interceptor);
             }
 
             // Failed responses go through OAuthErrorParser, which yields the OAuthException that
@@ -131,8 +131,8 @@ public interface OAuthApi
             Retrofit.Builder restClientBuilder = new Retrofit.Builder();
             restClientBuilder.client(networkClientBuilder.build());
             restClientBuilder.baseUrl(httpBase);
-            restClientBuilder.a(RestCallAdapterFactory.create(errorParser));
-            restClientBuilder.a(j.y.a.a_2.a());
+            restClientBuilder.addCallAdapterFactory(RestCallAdapterFactory.create(errorParser));
+            restClientBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
 
             return restClientBuilder.build().create(OAuthApi.class);
         }

@@ -3,7 +3,7 @@ package com.ixlalor.netkit.net.oauth;
 import app.pdf.rest.error.RestException;
 
 import com.google.gson.TypeAdapter;
-import com.google.gson.n;
+import com.google.gson.JsonParseException;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
@@ -54,9 +54,9 @@ public class OAuthException extends RestException
                 final JsonToken token = in.peek();
                 if (token != JsonToken.STRING)
                 {
-                    throw new n("Invalid OAuth error");
+                    throw new JsonParseException("Invalid OAuth error");
                 }
-                final String s = in.y();
+                final String s = in.nextString();
 
                 switch (s) {
                     case "invalid_request":
@@ -81,7 +81,7 @@ public class OAuthException extends RestException
                         return UNAUTHORIZED_CLIENT;
                     // Unknown codes throw rather than yield null, so any code not listed here
                     // fails the whole parse.
-                    default: throw new n("Unexpected OAuth error: "+ s);
+                    default: throw new JsonParseException("Unexpected OAuth error: "+ s);
                 }
             }
         };

@@ -66,10 +66,10 @@ import com.ixlalor.pelteto.rest.errors.FieldErrorCode
 import com.ixlalor.pelteto.rest.errors.InvalidFieldsError
 import com.wefika.flowlayout.FlowLayout
 import app.text.hideKeyboard
-import i.c.a.d_2
-import i.c.a.e_2
-import i.c.a.f_2
-import i.c.a.q
+import org.threeten.bp.Duration
+import org.threeten.bp.Instant
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.toast
@@ -144,10 +144,10 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
     }
 
     override fun hideLoading() {
-        // Shows the success message and then calls N1, which the toolbar's navigation button also
+        // Shows the success message and then calls dismiss, which the toolbar's navigation button also
         // calls.
         requireActivity().toast(R.string.success_account_update)
-        N1()
+        dismiss()
     }
 
     override fun onResume() {
@@ -223,7 +223,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
 
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
         // DatePicker reports a zero-based month, so March arrives as 2 and is stored as 3.
-        val date = f_2.a(year, month + 1, day)
+        val date = LocalDate.of(year, month + 1, day)
         expirationDateCell.setValue(formatDateTime(date))
     }
 
@@ -253,7 +253,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
         }
 
         requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
-            N1()
+            dismiss()
         }
 
         // Returns true for every item, so no menu click goes on to other handlers.
@@ -608,16 +608,16 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
 
                 requireView().findViewById<ImageButton>(R.id.calendarImageView).setOnClickListener {
                     val date = contact.expirationDate?.let {
-                        val dtm = e_2.d(it.time)
-                        val dtz = q.h()
-                        dtm.a(dtz).h()
-                    } ?: f_2.t().c(1)
+                        val dtm = Instant.ofEpochMilli(it.time)
+                        val dtz = ZoneId.systemDefault()
+                        dtm.atZone(dtz).toLocalDate()
+                    } ?: LocalDate.now().plusDays(1)
 
                     // The dialog's month argument is zero-based, which the minus one accounts for.
-                    DatePickerDialog(requireContext(), this@ContactEditFragment, date.l(), date.k() - 1, date.g()).apply {
-                        val min = e_2.g().a(d_2.a(1))
+                    DatePickerDialog(requireContext(), this@ContactEditFragment, date.year, date.monthValue - 1, date.dayOfMonth).apply {
+                        val min = Instant.now().plus(Duration.ofDays(1))
                         // minDate takes milliseconds since the epoch.
-                        datePicker.minDate = min.f()
+                        datePicker.minDate = min.toEpochMilli()
 
                         // The neutral button clears the date by showing the "none" label. submit
                         // sends that label as the date.
@@ -923,9 +923,9 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
     }
 
     override fun showLoading() {
-        // Shows the "no changes" message and then calls N1, as hideLoading does.
+        // Shows the "no changes" message and then calls dismiss, as hideLoading does.
         requireActivity().toast(R.string.no_changes)
-        N1()
+        dismiss()
     }
 
     /**

@@ -8,7 +8,7 @@ import com.ixlalor.pelteto.entities.Contact
 import com.ixlalor.pelteto.entities.User
 import com.ixlalor.pelteto.rest.entities.ContactBody
 import com.ixlalor.pelteto.rest.errors.FieldError
-import e.b.m
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 
 class GroupsPresenter(private val interactor: UserFactory,
@@ -52,11 +52,11 @@ class GroupsPresenter(private val interactor: UserFactory,
         view?.showSuggestions(user.workspace.languages)
 
         // Results are delivered on the main thread; onStop disposes this subscription.
-        groupsDisposable = m.b(
+        groupsDisposable = Observable.merge(
                 interactor.createUserGroupsModel().listGroups(GroupSortOrder.NAME),
                 interactor.createUserDetailModel().execute()
-                        .b()
-                        .d()
+                        .onErrorComplete()
+                        .toObservable()
         ).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe { groups -> view?.showGroups(groups) }

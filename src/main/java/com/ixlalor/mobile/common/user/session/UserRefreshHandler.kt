@@ -6,7 +6,7 @@ import android.widget.Toast
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.cancellation.Cancellable
 import com.ixlalor.mobile.ui.securitycode.create.SecurityCodeCreateActivity
-import com.ixlalor.mobile.usecase.policy.PolicyException
+import com.ixlalor.mobile.usecase.policy.PolicyCheck
 import com.ixlalor.mobile.usecase.policy.RestrictionPrompt
 import com.ixlalor.mobile.util.createMainIntent
 import org.jetbrains.anko.AnkoLogger
@@ -39,8 +39,8 @@ class UserRefreshHandler(private val context: Context, private val refreshSource
             refreshSource.refreshUser().execute()
         } catch (e: Exception) {
             when (e) {
-                is PolicyException.SecureMobileDisabledException -> showAppDisabled()
-                is PolicyException.PinRequiredException -> openSecurityCodeCreate()
+                is PolicyCheck.SecureMobileDisabledException -> showAppDisabled()
+                is PolicyCheck.PinRequiredException -> openSecurityCodeCreate()
             }
         }
     }

@@ -34,9 +34,9 @@ public final class SharedPrefsLoginHistoryReader implements LoginHistoryReader {
         }
 
         // History keys differ from the single-field keys used for the current value.
-        Set<String> set = this.preferences.getStringSet(key, SetsKt.a());
+        Set<String> set = this.preferences.getStringSet(key, SetsKt.emptySet());
         // A stored null falls back to the same default as a missing key.
-        return set != null ? set : SetsKt.a();
+        return set != null ? set : SetsKt.emptySet();
     }
 
 

@@ -5,7 +5,7 @@ import com.ixlalor.mobile.common.user.UserSession
 import com.ixlalor.mobile.login.data.UserFactory
 import com.ixlalor.mobile.managers.UserSessionManager
 import com.ixlalor.netkit.net.oauth.OAuthToken
-import lib.network.netkit.NetKitUtils
+import app.http.NetKitUtils
 
 class UserSessionFactory(
     private val userManager: UserSessionManager
@@ -21,6 +21,6 @@ class UserSessionFactory(
             oAuthToken
         )
 
-        userManager.createUserSession(userCredentials)
+        userManager.createUserSession(userCredentials, null)
     }
 }

@@ -4,8 +4,8 @@ import com.ixlalor.mobile.common.user.UserSession
 import com.ixlalor.mobile.login.data.UserSaver
 import com.ixlalor.mobile.managers.UserSessionManager
 import com.ixlalor.pelteto.entities.User
-import lib.network.netkit.api.call.CallException
-import lib.network.netkit.api.response.ResponseException
+import app.net.call.CanceledException
+import app.pdf.rest.error.RestException
 import java.io.IOException
 
 /**
@@ -13,7 +13,7 @@ import java.io.IOException
  */
 class UserSessionLoader(private val userManager: UserSessionManager) : UserSaver {
 
-    @Throws(CallException::class, ResponseException::class, IOException::class)
+    @Throws(CanceledException::class, RestException::class, IOException::class)
     override suspend fun saveUser(userSession: UserSession, cancelAllPendingRequests: Boolean) {
         // Cancels requests pending on this session's client before the user is fetched.
         if (cancelAllPendingRequests) {
@@ -24,7 +24,7 @@ class UserSessionLoader(private val userManager: UserSessionManager) : UserSaver
 
         try {
             // The session is marked valid and made current only after the fetch succeeds.
-            userSession.user = userSession.restClient.fetchUser(finalAttributes, true).execute()
+            userSession.user = userSession.restClient.findUsers(finalAttributes, true).execute()
             userSession.isValid = true
 
             userManager.session = userSession

@@ -1,6 +1,7 @@
 package com.ixlalor.mobile.presenter.home.shares
 
-import a.f.l.w
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
 import android.text.SpannableString
 import android.text.format.DateUtils
 import android.text.style.ForegroundColorSpan
@@ -122,14 +123,14 @@ class ShareEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 }
             }
             // time and badge_unread use ?. so layouts without those views skip them.
-            containerView.time?.text = event.date.f().formatRelativeTime()
+            containerView.time?.text = event.date.toEpochMilli().formatRelativeTime()
 
             if (event.isRead) {
                 containerView.item_background.backgroundColorResource = R.color.white
-                containerView.badge_unread?.let { w.b(it, true) }
+                containerView.badge_unread?.let { it.isInvisible = true }
             } else {
                 containerView.item_background.backgroundColorResource = R.color.share_event_unread_background_color
-                containerView.badge_unread?.let { w.c(it, true) }
+                containerView.badge_unread?.let { it.isVisible = true }
             }
 
             // Listeners are set again on every bind so a recycled row reports its current event.

@@ -4,7 +4,7 @@ import com.ixlalor.mobile.sync.tasks.ItemsQuery;
 import com.ixlalor.mobile.managers.SelectionManager;
 import com.ixlalor.pelteto.entities.Item;
 
-import e.b.m;
+import io.reactivex.Observable;
 
 import java.util.Set;
 
@@ -15,7 +15,7 @@ public final class ManagerItemsQuery implements ItemsQuery {
     private final SelectionManager manager;
 
     @Override
-    public m<Set<Item>> execute() {
+    public Observable<Set<Item>> execute() {
         // Returns the manager's stream directly; emissions follow the manager.
         return this.manager.observeSelection();
     }

@@ -3,7 +3,7 @@ package com.ixlalor.mobile.sync.tasks.impl;
 import com.ixlalor.mobile.sync.tasks.SyncEnabledQuery;
 import com.ixlalor.mobile.managers.SelectionManager;
 
-import e.b.m;
+import io.reactivex.Observable;
 
 /**
  * Flag query that reports the manager's busy stream as its value.
@@ -12,7 +12,7 @@ public final class ManagerSyncEnabledQuery implements SyncEnabledQuery {
     private final SelectionManager manager;
 
     @Override
-    public m<Boolean> execute() {
+    public Observable<Boolean> execute() {
         // The emitted value is observeBusy as is, with no inversion.
         return this.manager.observeBusy();
     }

@@ -36,8 +36,8 @@ import com.ixlalor.pelteto.entities.Sharing
 import com.ixlalor.pelteto.rest.errors.FieldErrorCode
 import com.ixlalor.pelteto.rest.errors.InvalidFieldsError
 
-import i.c.a.h_2
-import i.c.a.t
+import org.threeten.bp.LocalTime
+import org.threeten.bp.ZonedDateTime
 
 import kotlinx.android.synthetic.main.activity_share_by_link.*
 
@@ -297,7 +297,7 @@ class ShareByLinkActivity: BasePresenterActivity<ShareByLinkView, ShareByLinkCal
     /**
      * Show end date
      */
-    override fun showOwner(endDate: t) {
+    override fun showOwner(endDate: ZonedDateTime) {
         // Only the first character is upper-cased; the rest of the formatted date stays as it is.
         tvEndDate.text = endDate.formatDayDate().capitalize()
         tvEndTime.text = endDate.formatTime()
@@ -307,22 +307,22 @@ class ShareByLinkActivity: BasePresenterActivity<ShareByLinkView, ShareByLinkCal
 
 
 
-    override fun showUsers(endDate: t, minDate: t, maxDate: t?) {
+    override fun showUsers(endDate: ZonedDateTime, minDate: ZonedDateTime, maxDate: ZonedDateTime?) {
 
         DatePickerDialog(this, this,
-            endDate.s(), endDate.q() - 1, endDate.k()).apply {
+            endDate.year, endDate.monthValue - 1, endDate.dayOfMonth).apply {
             // DatePicker bounds are epoch milliseconds. The lower bound always applies; with a
             // null maxDate no upper bound is set.
-            datePicker.minDate = minDate.g().f()
-            maxDate?.also { datePicker.maxDate = it.g().f() }
+            datePicker.minDate = minDate.toInstant().toEpochMilli()
+            maxDate?.also { datePicker.maxDate = it.toInstant().toEpochMilli() }
             show()
         }
     }
 
-    override fun showShareError(localTime: h_2) {
+    override fun showShareError(localTime: LocalTime) {
         // The final true opens the picker in 24-hour mode, whatever the device setting is.
         TimePickerDialog(this, this,
-            localTime.a(), localTime.e(), true).show()
+            localTime.hour, localTime.minute, true).show()
     }
 
     override fun showError(error: Throwable) {

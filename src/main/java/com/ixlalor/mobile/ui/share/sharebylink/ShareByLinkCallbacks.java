@@ -4,8 +4,8 @@ import com.ixlalor.pelteto.entities.Item;
 import com.ixlalor.pelteto.entities.OwnerNotificationRate;
 import com.ixlalor.pelteto.entities.Sharing;
 
-import i.c.a.h_2;
-import i.c.a.t;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZonedDateTime;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ public interface ShareByLinkCallbacks {
     void showSharing(Sharing sharing);
 
     /**
-     * h_2 errors have their own hook, separate from showError, which takes any Throwable.
+     * LocalTime errors have their own hook, separate from showError, which takes any Throwable.
      */
-    void showShareError(h_2 error);
+    void showShareError(LocalTime error);
 
     void showError(Throwable error);
 
@@ -30,9 +30,9 @@ public interface ShareByLinkCallbacks {
 
     void setWatermarkOptions(boolean first, boolean second, boolean third);
 
-    void showOwner(t value);
+    void showOwner(ZonedDateTime value);
 
-    void showUsers(t first, t second, t third);
+    void showUsers(ZonedDateTime first, ZonedDateTime second, ZonedDateTime third);
 
     void setLoading(boolean loading);
 

@@ -24,7 +24,7 @@ public final class AllowedTabsImpl implements AllowedTabs {
 
     @Override
     public List<MenuItem> execute() {
-        final List<MenuItem> items = ArraysKt.f(MenuItem.values());
+        final List<MenuItem> items = ArraysKt.toMutableList(MenuItem.values());
 
         // Without a list of allowed actions every tab stays visible
         final ArrayList<AllowedAction> allowedUserActions = user.allowedActions;

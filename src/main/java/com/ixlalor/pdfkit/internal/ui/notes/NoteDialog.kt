@@ -33,7 +33,7 @@ import com.soldebex.pdf.PDFViewCtrl
 import com.soldebex.pdf.annots.Markup
 import com.soldebex.pdf.tools.e_2
 
-import e.b.y.c_2
+import io.reactivex.disposables.Disposable
 
 /**
  * Hosts a single note view at a time. A read-only dialog opens on the recipient picker; otherwise
@@ -64,7 +64,7 @@ internal class NoteDialog(
     /**
      * Non-null while a share is pending: it shows the spinner and blocks a second share.
      */
-    private var subscription: c_2? = null
+    private var subscription: Disposable? = null
     private var listener: e_2.b_2? = null
 
     /**
@@ -161,17 +161,17 @@ internal class NoteDialog(
         val ids = view.selectedRecipientIds?.toList() ?: return
 
         subscription = client.repository.share(author, ids)
-            .a(
-                e.b.b_2.b(e.b.b0.a_2 {
+            .andThen(
+                io.reactivex.Completable.fromAction(io.reactivex.functions.Action {
                     // j() sits in finally, so it runs even when addNoteIcon or c throws, balancing
                     // the a(true) call.
                     pdfViewCtrl.run { a(true) ; try { annot.addNoteIcon(this@NoteDialog.context.resources, doc, true, ids.isNotEmpty()) ; c(annot, annot.i().d()) } finally { j() } }
                 }))
-            .b(e.b.h0.b_2.b())
-            .a(e.b.x.b.a_2.a())
-            .a(e.b.b0.a_2 { subscription = null ; updateToolbar() })
-            .a(e.b.b0.a_2 { context.showToast(if (ids.isEmpty()) R.string.pdfkit_annotation_unshare_success else R.string.pdfkit_annotation_share_success) ; cancel() },
-                e.b.b0.g_2<Throwable> { context.showToast(R.string.pdfkit_unknown_error) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doFinally(io.reactivex.functions.Action { subscription = null ; updateToolbar() })
+            .subscribe(io.reactivex.functions.Action { context.showToast(if (ids.isEmpty()) R.string.pdfkit_annotation_unshare_success else R.string.pdfkit_annotation_share_success) ; cancel() },
+                io.reactivex.functions.Consumer<Throwable> { context.showToast(R.string.pdfkit_unknown_error) }
             )
         // Runs after the assignment, so the spinner appears immediately.
         updateToolbar()
@@ -233,7 +233,7 @@ internal class NoteDialog(
             // In a read-only dialog the picker is the root view, so back dismisses instead.
             // Otherwise any pending share is abandoned and a fresh editor slides back in.
             view is SelectRecipientView && !readOnly -> {
-                subscription?.a()
+                subscription?.dispose()
                 subscription = null
                 slideTo(false, createEditView())
             }
@@ -248,7 +248,7 @@ internal class NoteDialog(
 
     override fun onStop() {
         // A share still pending at stop is ended and its field cleared.
-        subscription?.a()
+        subscription?.dispose()
         subscription = null
         super.onStop()
     }

@@ -1,6 +1,6 @@
 package com.ixlalor.pdfkit.internal.ui.notes
 
-import a.a.n.b_2
+import androidx.appcompat.view.ActionMode
 
 import android.content.Context
 import android.view.KeyEvent
@@ -20,7 +20,7 @@ import com.soldebex.pdf.tools.m
  * While the action mode is active, shows a horizontal tool strip and keeps the adapter selection
  * in step with the active tool.
  */
-internal class ToolModeController(private val context: Context, private val toolManager: m) : b_2.a_2, m.r, m.n, View.OnLayoutChangeListener, ToolAdapter.OnToolSelectedListener {
+internal class ToolModeController(private val context: Context, private val toolManager: m) : ActionMode.Callback, m.r, m.n, View.OnLayoutChangeListener, ToolAdapter.OnToolSelectedListener {
 
     override fun onDoubleTap(e: MotionEvent) = false
 
@@ -45,8 +45,8 @@ internal class ToolModeController(private val context: Context, private val tool
      * Action mode
      */
 
-    override fun a(mode: b_2, menu: Menu): Boolean {
-        // Registers here; a(mode) unregisters, and both ends reset to PAN.
+    override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
+        // Registers here; onDestroyActionMode(mode) unregisters, and both ends reset to PAN.
         toolManager.a(this as m.n)
         toolManager.a(this as m.r)
         switchTool(m.s.PAN)
@@ -56,16 +56,16 @@ internal class ToolModeController(private val context: Context, private val tool
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             overScrollMode = View.OVER_SCROLL_NEVER
             addOnLayoutChangeListener(this@ToolModeController)
-        }.also(mode::a)
+        }.also(mode::setCustomView)
 
         return true
     }
 
-    override fun b(mode: b_2, menu: Menu) = false
+    override fun onPrepareActionMode(mode: ActionMode, menu: Menu) = false
 
-    override fun a(mode: b_2, menu: MenuItem) = false
+    override fun onActionItemClicked(mode: ActionMode, menu: MenuItem) = false
 
-    override fun a(mode: b_2) {
+    override fun onDestroyActionMode(mode: ActionMode) {
         // run returns null, so the field is cleared after the listener is removed.
         recyclerView = recyclerView?.run { removeOnLayoutChangeListener(this@ToolModeController) ; null }
         switchTool(m.s.PAN)
@@ -80,10 +80,10 @@ internal class ToolModeController(private val context: Context, private val tool
 
     override fun onLayoutChange(v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
         recyclerView?.apply {
-            // Only a width change re-runs j() with the selected position; height changes are
+            // Only a width change re-runs smoothScrollToPosition() with the selected position; height changes are
             // ignored.
             if (oldRight - oldLeft != width)
-                j(this@ToolModeController.adapter.selectedPosition)
+                smoothScrollToPosition(this@ToolModeController.adapter.selectedPosition)
         }
     }
 

@@ -2,9 +2,9 @@ package com.ixlalor.pelteto.serializers.json.adapters;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.t;
-import com.google.gson.w.b_2;
-import com.google.gson.w.c_2;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -15,11 +15,11 @@ import java.util.Map;
  * type it returns null. The enum must declare exactly one unknown constant, otherwise building the
  * adapter throws IllegalStateException.
  */
-public final class EnumWithUnknownTypeAdapterFactory implements t {
+public final class EnumWithUnknownTypeAdapterFactory implements TypeAdapterFactory {
     @Override
     @SuppressWarnings("unchecked")
-    public <T> TypeAdapter<T> a(Gson gson, com.google.gson.v.a_2<T> typeToken) {
-        final Class<? super T> rawType = typeToken.a();
+    public <T> TypeAdapter<T> create(Gson gson, com.google.gson.reflect.TypeToken<T> typeToken) {
+        final Class<? super T> rawType = typeToken.getRawType();
         if (!rawType.isEnum() || !UnknownConstantAware.class.isAssignableFrom(rawType)) {
             return null;
         }
@@ -42,26 +42,26 @@ public final class EnumWithUnknownTypeAdapterFactory implements t {
         final Object unknownConstant = unknown;
         return (TypeAdapter<T>) new TypeAdapter<T>() {
             @Override
-            public void a(c_2 out, T value) throws IOException {
+            public void write(JsonWriter out, T value) throws IOException {
                 // The unknown constant is written through the same branch as null, so it never
                 // appears in the JSON as a name.
                 if (value == null || value == unknownConstant) {
-                    out.r(); // null
+                    out.nullValue(); // null
                 } else {
-                    out.d(value.toString());
+                    out.value(value.toString());
                 }
             }
 
             @Override
-            public T a(com.google.gson.w.a_2 in) throws IOException {
+            public T read(com.google.gson.stream.JsonReader in) throws IOException {
                 // A NULL token reads back as null, not as the unknown constant.
-                if (in.z() == b_2.NULL) {
-                    in.x();
+                if (in.peek() == JsonToken.NULL) {
+                    in.nextNull();
                     return null;
                 }
                 // Any string with no matching constant, including names added later on the other
                 // side, maps to the unknown constant instead of failing.
-                final Object value = nameToConstant.get(in.y());
+                final Object value = nameToConstant.get(in.nextString());
                 return value != null ? (T) value : (T) unknownConstant;
             }
         };

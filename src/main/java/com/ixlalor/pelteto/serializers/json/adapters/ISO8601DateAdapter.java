@@ -1,10 +1,10 @@
 package com.ixlalor.pelteto.serializers.json.adapters;
 
 import com.google.gson.TypeAdapter;
-import com.google.gson.r;
-import com.google.gson.w.a_2;
-import com.google.gson.w.b_2;
-import com.google.gson.w.c_2;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -16,12 +16,12 @@ import java.util.Date;
  */
 public class ISO8601DateAdapter extends TypeAdapter<Date> {
     @Override
-    public Date a(a_2 in) throws IOException {
-        if (in.z() == b_2.NULL) {
-            in.x();
+    public Date read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         } else {
-            return parseDate(in.y());
+            return parseDate(in.nextString());
         }
     }
 
@@ -31,9 +31,9 @@ public class ISO8601DateAdapter extends TypeAdapter<Date> {
      */
     private synchronized Date parseDate(String in) {
         try {
-            return com.google.gson.internal.bind.c.a_2.a(in, new ParsePosition(0));
+            return com.google.gson.internal.bind.util.ISO8601Utils.parse(in, new ParsePosition(0));
         } catch (ParseException e) {
-            throw new r(in, e);
+            throw new JsonSyntaxException(in, e);
         }
     }
 
@@ -42,11 +42,11 @@ public class ISO8601DateAdapter extends TypeAdapter<Date> {
      * shared adapter run one at a time.
      */
     @Override
-    public synchronized void a(c_2 out, Date value) throws IOException {
+    public synchronized void write(JsonWriter out, Date value) throws IOException {
         if (value == null) {
-            out.r();
+            out.nullValue();
             return;
         }
-        out.d(com.google.gson.internal.bind.c.a_2.a(value));
+        out.value(com.google.gson.internal.bind.util.ISO8601Utils.format(value));
     }
 }

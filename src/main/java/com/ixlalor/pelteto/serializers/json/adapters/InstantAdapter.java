@@ -1,33 +1,33 @@
 package com.ixlalor.pelteto.serializers.json.adapters;
 
 import com.google.gson.TypeAdapter;
-import com.google.gson.w.a_2;
-import com.google.gson.w.b_2;
-import com.google.gson.w.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-import i.c.a.e_2;
+import org.threeten.bp.Instant;
 
 import java.io.IOException;
 
-public class InstantAdapter extends TypeAdapter<e_2> {
+public class InstantAdapter extends TypeAdapter<Instant> {
     @Override
-    public void a(c_2 out, e_2 value) throws IOException {
+    public void write(JsonWriter out, Instant value) throws IOException {
         if (value == null) {
-            out.r();
+            out.nullValue();
             return;
         }
-        // Reading passes this exact toString() text to e_2.a, so the two formats must stay in step
+        // Reading passes this exact toString() text to Instant.parse, so the two formats must stay in step
         // for a value to round-trip.
-        out.d(value.toString());
+        out.value(value.toString());
     }
     @Override
-    public e_2 a(a_2 jsonReader) throws IOException {
-        if (jsonReader.z() == b_2.NULL) {
-            jsonReader.x();
+    public Instant read(JsonReader jsonReader) throws IOException {
+        if (jsonReader.peek() == JsonToken.NULL) {
+            jsonReader.nextNull();
             return null;
         } else {
-            final String string = jsonReader.y();
-            return e_2.a(string);
+            final String string = jsonReader.nextString();
+            return Instant.parse(string);
         }
     }
 }

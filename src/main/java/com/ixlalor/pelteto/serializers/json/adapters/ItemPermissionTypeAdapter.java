@@ -1,9 +1,9 @@
 package com.ixlalor.pelteto.serializers.json.adapters;
 
 import com.google.gson.TypeAdapter;
-import com.google.gson.w.a_2;
-import com.google.gson.w.b_2;
-import com.google.gson.w.c_2;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -16,46 +16,46 @@ public class ItemPermissionTypeAdapter extends TypeAdapter<int[]> {
 
 
     @Override
-    public void a(c_2 out, int[] value) throws IOException {
+    public void write(JsonWriter out, int[] value) throws IOException {
         // An empty array is written the same way as null, so it reads back as null rather than as
         // an empty array.
         if (value == null || value.length == 0) {
-            out.r();
+            out.nullValue();
             return;
         }
 
-        out.a();
+        out.beginArray();
         for (int op : value) {
             // Codes outside 0 to 5 are skipped without error, so the JSON array can be shorter
             // than the input.
             switch (op) {
-                case 0 : out.d("READ"); break;
-                case 1 : out.d("WRITE"); break;
-                case 2 : out.d("MODIFY"); break;
-                case 3 : out.d("DELETE"); break;
-                case 4 : out.d("SHARE"); break;
-                case 5: out.d("PRINT");break;
+                case 0 : out.value("READ"); break;
+                case 1 : out.value("WRITE"); break;
+                case 2 : out.value("MODIFY"); break;
+                case 3 : out.value("DELETE"); break;
+                case 4 : out.value("SHARE"); break;
+                case 5: out.value("PRINT");break;
             }
         }
-        out.m();
+        out.endArray();
     }
 
     @Override
-    public int[] a(a_2 in) throws IOException {
-        if (in.z() == b_2.NULL) {
-            in.x();
+    public int[] read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
 
 
         List<String> ops = new ArrayList<>();
-        in.a();
+        in.beginArray();
         // Every element is read as a string, and the original order is kept.
-        while (in.p()) {
-            String op = in.y();
+        while (in.hasNext()) {
+            String op = in.nextString();
             ops.add(op);
         }
-        in.n();
+        in.endArray();
 
         int[] ret = new int[ops.size()];
         for (int i = 0; i < ops.size(); i++) {

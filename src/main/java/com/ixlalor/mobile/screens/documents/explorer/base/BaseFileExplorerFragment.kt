@@ -1,6 +1,5 @@
 package com.ixlalor.mobile.screens.documents.explorer.base
 
-import a.f.l.w
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -523,7 +522,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
 
                 if (menuItem.itemId == R.id.action_enter_parent) {
                     val progressBar = menuItem.actionView as? ProgressBar
-                    progressBar?.let { w.c(it, false) }
+                    progressBar?.let { it.isVisible = false }
                 } else if (menuItem.itemId == R.id.item_action_add_favorite || menuItem.itemId == R.id.item_action_remove_favorite) {
                     val action = if (menuItem.itemId == R.id.item_action_add_favorite)
                         ItemAction.ADD_FAVORITE

@@ -2,7 +2,7 @@ package com.ixlalor.mobile.ui.documents.fileexplorer.move
 
 import com.ixlalor.mobile.ui.common.SchedulerProvider
 import com.ixlalor.pelteto.entities.Item
-import e.b.y.b_2
+import io.reactivex.disposables.CompositeDisposable
 
 class MoveItemsPresenterImpl(
     private val repository: MoveDependencies,
@@ -14,7 +14,7 @@ class MoveItemsPresenterImpl(
      * dropped.
      */
     private var view: MoveView? = null
-    private val disposables: b_2 = b_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     override fun attachView(view: MoveView) {
         this.view = view
@@ -25,15 +25,15 @@ class MoveItemsPresenterImpl(
     }
 
     override fun destroy() {
-        disposables.b()
+        disposables.clear()
     }
 
     override fun onItemSelected(item: Item) {
-        disposables.b(
+        disposables.add(
             repository.targetModel.getHierarchy(item)
-                .b(schedulers.io())
-                .a(schedulers.mainThread())
-                .a(
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
+                .subscribe(
                     { view?.showFolders(it) },
                     { view?.showProgress() }
                 )
@@ -43,11 +43,11 @@ class MoveItemsPresenterImpl(
     override fun moveItems(item: List<String>, on: Item) {
         // The button is disabled before the request starts and re-enabled on both outcomes.
         view?.expand()
-        disposables.b(
+        disposables.add(
             repository.treeModel.move(item, on)
-                .b(schedulers.io())
-                .a(schedulers.mainThread())
-                .a( {
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
+                .subscribe( {
                     // Order matters: restore the controls, then showProgress finishes with
                     // RESULT_OK, then hideProgress shows the success toast.
                     view?.collapse()

@@ -93,7 +93,7 @@ class FileExplorerAdapter(
     /**
      * Keyed by item id, as looked up in onBindViewHolder.
      */
-    var uploadProgress: Map<String, e.b.m<Float>> = emptyMap()
+    var uploadProgress: Map<String, io.reactivex.Observable<Float>> = emptyMap()
         set(value) {
             val diffResult = DiffUtil.calculateDiff(
                 ItemDiffCallback(
@@ -113,7 +113,7 @@ class FileExplorerAdapter(
      * Also keyed by item id. It uses the same diff, assign, then dispatch order as the other
      * setters.
      */
-    var downloadProgress: Map<String, e.b.m<Float>> = emptyMap()
+    var downloadProgress: Map<String, io.reactivex.Observable<Float>> = emptyMap()
         set(value) {
             val diffResult = DiffUtil.calculateDiff(
                 ItemDiffCallback(

@@ -409,7 +409,7 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
         updateToolbar()
     }
 
-    override fun showProgress(map: Map<String, e.b.m<Float>>) {
+    override fun showProgress(map: Map<String, io.reactivex.Observable<Float>>) {
         adapter.downloadProgress = map
     }
 
@@ -437,7 +437,7 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
         }
     }
 
-    override fun updateProgress(map: Map<String, e.b.m<Float>>) {
+    override fun updateProgress(map: Map<String, io.reactivex.Observable<Float>>) {
         adapter.uploadProgress = map
     }
 

@@ -7,7 +7,7 @@ import com.ixlalor.mobile.entities.isLocked
 import com.ixlalor.mobile.entities.previewFromDimension
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.Preview
-import e.b.m
+import io.reactivex.Observable
 
 /**
  * Each "new" argument defaults to its "old" one, so a caller passes only the state that changed.
@@ -17,10 +17,10 @@ class ItemDiffCallback(
     private val newItems: List<Item> = oldItems,
     private val oldSelection: Set<Item>,
     private val newSelection: Set<Item> = oldSelection,
-    private val oldUploadProgress: Map<String, m<Float>>,
-    private val newUploadProgress: Map<String, m<Float>> = oldUploadProgress,
-    private val oldDownloadProgress: Map<String, m<Float>>,
-    private val newDownloadProgress: Map<String, m<Float>> = oldDownloadProgress,
+    private val oldUploadProgress: Map<String, Observable<Float>>,
+    private val newUploadProgress: Map<String, Observable<Float>> = oldUploadProgress,
+    private val oldDownloadProgress: Map<String, Observable<Float>>,
+    private val newDownloadProgress: Map<String, Observable<Float>> = oldDownloadProgress,
     private val oldHighlighted: Set<Item>,
     private val newHighlighted: Set<Item> = oldHighlighted
 ) : DiffUtil.Callback() {

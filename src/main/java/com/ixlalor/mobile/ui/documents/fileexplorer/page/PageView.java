@@ -28,9 +28,9 @@ public interface PageView extends Expandable, Displayable {
     /**
      * Keys are strings. Each value reports progress as Float.
      */
-    void showProgress(@NotNull Map<String, ? extends e.b.m<Float>> progress);
+    void showProgress(@NotNull Map<String, ? extends io.reactivex.Observable<Float>> progress);
 
-    void updateProgress(@NotNull Map<String, ? extends e.b.m<Float>> progress);
+    void updateProgress(@NotNull Map<String, ? extends io.reactivex.Observable<Float>> progress);
 
     void showEmptyState();
 

@@ -18,7 +18,7 @@ import com.ixlalor.pdfkit.internal.data.db.c.AnnotationEntity;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 
-import i.c.a.e_2;
+import org.threeten.bp.Instant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -269,11 +269,11 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                         _tmpItemId = _cursor.getString(_cursorIndexOfItemId);
                         final String _tmpAuthorId;
                         _tmpAuthorId = _cursor.getString(_cursorIndexOfAuthorId);
-                        final e_2 _tmpCreationDate;
+                        final Instant _tmpCreationDate;
                         final String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfCreationDate);
                         _tmpCreationDate = __instantConverter.toInstant(_tmp);
-                        final e_2 _tmpModificationDate;
+                        final Instant _tmpModificationDate;
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfModificationDate);
                         _tmpModificationDate = __instantConverter.toInstant(_tmp_1);
@@ -339,11 +339,11 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                         _tmpItemId = _cursor.getString(_cursorIndexOfItemId);
                         final String _tmpAuthorId;
                         _tmpAuthorId = _cursor.getString(_cursorIndexOfAuthorId);
-                        final e_2 _tmpCreationDate;
+                        final Instant _tmpCreationDate;
                         final String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfCreationDate);
                         _tmpCreationDate = __instantConverter.toInstant(_tmp);
-                        final e_2 _tmpModificationDate;
+                        final Instant _tmpModificationDate;
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfModificationDate);
                         _tmpModificationDate = __instantConverter.toInstant(_tmp_1);
@@ -449,11 +449,11 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                         _tmpItemId = _cursor.getString(_cursorIndexOfItemId);
                         final String _tmpAuthorId;
                         _tmpAuthorId = _cursor.getString(_cursorIndexOfAuthorId);
-                        final e_2 _tmpCreationDate;
+                        final Instant _tmpCreationDate;
                         final String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfCreationDate);
                         _tmpCreationDate = __instantConverter.toInstant(_tmp);
-                        final e_2 _tmpModificationDate;
+                        final Instant _tmpModificationDate;
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfModificationDate);
                         _tmpModificationDate = __instantConverter.toInstant(_tmp_1);
@@ -520,11 +520,11 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                         _tmpItemId = _cursor.getString(_cursorIndexOfItemId);
                         final String _tmpAuthorId;
                         _tmpAuthorId = _cursor.getString(_cursorIndexOfAuthorId);
-                        final e_2 _tmpCreationDate;
+                        final Instant _tmpCreationDate;
                         final String _tmp;
                         _tmp = _cursor.getString(_cursorIndexOfCreationDate);
                         _tmpCreationDate = __instantConverter.toInstant(_tmp);
-                        final e_2 _tmpModificationDate;
+                        final Instant _tmpModificationDate;
                         final String _tmp_1;
                         _tmp_1 = _cursor.getString(_cursorIndexOfModificationDate);
                         _tmpModificationDate = __instantConverter.toInstant(_tmp_1);

@@ -1,17 +1,17 @@
 package com.ixlalor.pdfkit.internal.data.net.entities
 
-import b.g.a.g_2
+import com.squareup.moshi.Json
 
 /**
  * Annotations may arrive under either "$collection" or "collection", and recipients are keyed by
  * string.
  */
 internal data class ForItemResponse(
-    @g_2(name = "collection")
+    @Json(name = "collection")
     private var annotationsV1: List<AnnotationDto>? = null,
-    @g_2(name = "\$collection")
+    @Json(name = "\$collection")
     private var annotationsV2: List<AnnotationDto>? = null,
-    @g_2(name = "\$recipients")
+    @Json(name = "\$recipients")
     private var recipients: Map<String, ContactDto>? = null,
 ) {
     // Prefers the "$collection" list and falls back to "collection".

@@ -1,9 +1,9 @@
 package com.ixlalor.pdfkit.internal.data.net.entities
 
-import b.g.a.g_2
+import com.squareup.moshi.Json
 
 internal data class RecipientsResponse(
-    @g_2(name = "\$collection")
+    @Json(name = "\$collection")
     private var recipients: List<ContactDto>? = null,
 ) {
     /**

@@ -1,0 +1,199 @@
+package com.ixlalor.mobile.ui.home
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import app.fingerprint.unlock.FingerprintUnlockDialog
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.ixlalor.malakoff.mytransfert.R
+import com.ixlalor.mobile.AppFactory
+import com.ixlalor.mobile.PostFilesApplication
+import com.ixlalor.mobile.account.AccountPreferenceFragment
+import com.ixlalor.mobile.base.BaseActivity
+import com.ixlalor.mobile.browse.actions.DashboardFragment
+import com.ixlalor.mobile.contract.ConnectivityReceiver
+import com.ixlalor.mobile.listeners.MenuItem2
+import com.ixlalor.mobile.listeners.MoreFragment
+import com.ixlalor.mobile.logout.LogoutFragment
+import com.ixlalor.mobile.security.SecurityCodeDialogFragment
+import com.ixlalor.mobile.ui.fileexplorer.FileExplorerFragment
+import com.ixlalor.mobile.ui.settings.preferences.SettingsFragment
+import com.ixlalor.mobile.util.createMainIntent
+import com.ixlalor.mobile.util.isOnMobileData
+import com.ixlalor.uicomponents.masterdetail.MasterDetailController
+
+/**
+ * Main screen: bottom navigation with the Home, Files and More tabs. Without a signed-in session
+ * it sends the user to the login screen instead.
+ */
+class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
+        ConnectivityReceiver.ConnectivityListener {
+
+    companion object {
+        private const val EXTRA_REDIRECT = "redirect_to_fragment"
+        private const val REDIRECT_NOTIFICATIONS = "notifications"
+        private const val REDIRECT_SYNC = "sync"
+
+        /** Value of the "redirect_to_fragment" extra that opens the share-event notifications. */
+        @JvmStatic
+        fun getNotificationFragmentName(): String = REDIRECT_NOTIFICATIONS
+
+        /** Value of the "redirect_to_fragment" extra that opens the files being synced. */
+        @JvmStatic
+        fun syncFragmentRedirect(): String = REDIRECT_SYNC
+    }
+
+    var masterDetailController: MasterDetailController? = null
+        private set
+
+    private var presenter: HomePresenter? = null
+
+    private val application: PostFilesApplication
+        get() = applicationContext as PostFilesApplication
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!application.userSessionManager.isSessionValid) {
+            // No session: the login screen replaces this one.
+            startActivity(createMainIntent(this).apply {
+                addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+            })
+            finish()
+            return
+        }
+        setContentView(R.layout.activity_home)
+
+        val container = findViewById<ViewGroup>(R.id.homeContainer)
+        val controller = MasterDetailController(container, R.menu.home_bottom_navigation,
+                BottomNavigationView.OnNavigationItemSelectedListener { item ->
+                    masterDetailController?.selectItem(item.itemId)
+                    true
+                })
+        masterDetailController = controller
+        controller.initialize(savedInstanceState)
+        if (savedInstanceState == null) {
+            controller.navigateTo(R.id.navHome, DashboardFragment(), false, allowCommitState = true)
+            controller.navigateTo(R.id.navFiles, FileExplorerFragment.newInstance(emptyList(), hasSortHeader = true), false, allowCommitState = true)
+            controller.navigateTo(R.id.navMore, MoreFragment(), false, allowCommitState = true)
+            controller.selectItem(R.id.navHome)
+            handleRedirect(intent)
+        }
+
+        presenter = AppFactory.createHomePresenter(this).also { it.attachView(this) }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        handleRedirect(intent)
+    }
+
+    private fun handleRedirect(intent: Intent?) {
+        when (intent?.getStringExtra(EXTRA_REDIRECT)) {
+            REDIRECT_NOTIFICATIONS -> masterDetailController?.selectItem(R.id.navHome)
+            REDIRECT_SYNC -> masterDetailController?.selectItem(R.id.navFiles)
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        application.connectivityActionReceiver.addListener(this)
+    }
+
+    override fun onStop() {
+        application.connectivityActionReceiver.removeListener(this)
+        super.onStop()
+    }
+
+    override fun onDestroy() {
+        presenter?.destroy()
+        super.onDestroy()
+    }
+
+    override fun onBackPressed() {
+        if (masterDetailController?.onBackPressed() != true) {
+            super.onBackPressed()
+        }
+    }
+
+    override fun onConnectivityChanged(connected: Boolean) {
+        presenter?.setLoading(connected && isOnMobileData(this))
+    }
+
+    private fun showInMore(fragment: Fragment) {
+        masterDetailController?.navigateTo(R.id.navMore, fragment, true)
+    }
+
+    /* HomeView */
+
+    override fun showTab(selectedItem: Int) {
+        masterDetailController?.setBadge(R.id.navHome, selectedItem.toString())
+    }
+
+    override fun showAccount() {
+        masterDetailController?.removeBadge(R.id.navHome)
+    }
+
+    override fun showGroups() {
+        Toast.makeText(this, R.string.err_mobile_data_disallowed, Toast.LENGTH_LONG).show()
+    }
+
+    override fun showLogin() {
+        // The mobile-data warning is a toast, which goes away by itself.
+    }
+
+    override fun showPreferences() {
+        masterDetailController?.selectItem(R.id.navMore)
+        showInMore(SettingsFragment())
+    }
+
+    override fun showContacts() {
+        SecurityCodeDialogFragment.newInstance(false, false)
+                .show(supportFragmentManager, SecurityCodeDialogFragment::class.java.name)
+    }
+
+    override fun showError() {
+        FingerprintUnlockDialog.newInstance(false, false)
+                .show(supportFragmentManager, FingerprintUnlockDialog::class.java.name)
+    }
+
+    /* MoreFragment.MoreView */
+
+    override fun onRefresh() {
+        val dialog = AppFactory.findOrCreateFragment(supportFragmentManager)
+        if (!dialog.isAdded) {
+            dialog.show(supportFragmentManager, dialog.javaClass.name)
+        }
+    }
+
+    override fun onLogout() {
+        LogoutFragment.create().show(supportFragmentManager, LogoutFragment::class.java.name)
+    }
+
+    override fun onItemSelected(item: MenuItem2) {
+        // Preferences protected by the security code.
+        SecurityCodeDialogFragment.newInstance(false, true)
+                .show(supportFragmentManager, SecurityCodeDialogFragment::class.java.name)
+    }
+
+    override fun onItemLongClick(item: MenuItem2) {
+        // Preferences protected by the fingerprint.
+        FingerprintUnlockDialog.newInstance(false, true)
+                .show(supportFragmentManager, FingerprintUnlockDialog::class.java.name)
+    }
+
+    override fun onItemClick(item: MenuItem2) {
+        when (item) {
+            MenuItem2.MY_ACCOUNT -> showInMore(AccountPreferenceFragment())
+            MenuItem2.CONTACTS -> showInMore(com.ixlalor.mobile.addressbook2.AddressBookFragment.newInstance(null))
+            MenuItem2.GROUPS -> showInMore(com.ixlalor.mobile.groups2.AddressBookFragment())
+            MenuItem2.PREFERENCES -> showInMore(SettingsFragment())
+            else -> Unit
+        }
+    }
+
+    override fun onHelp() {
+        startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(getString(R.string.quick_start_url))))
+    }
+}
