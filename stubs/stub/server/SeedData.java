@@ -20,8 +20,8 @@ public final class SeedData {
     public String workspaceVersion = "5.0";
     public List<String> languages = new ArrayList<>(Arrays.asList("fr", "en"));
     /** OAuth client the app identifies itself with (R.string.client_id / client_secret). */
-    public String clientId = "mobile-app";
-    public String clientSecret = "mobile-secret";
+    public String clientId = "mytransfert-android";
+    public String clientSecret = "mytransfert-secret";
     /** Redirect URI the app sends: R.string.redirect_uri is the scheme, the app builds "<scheme>://complete". */
     public String redirectUri = "mytransfert://complete";
     /** Lifetime of access tokens; make it short to run the refresh path. */

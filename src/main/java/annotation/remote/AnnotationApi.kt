@@ -19,7 +19,7 @@ import retrofit2.http.Path
  * Retrofit service; paths resolve against the client's base URL. saveAnnotationsBatch and
  * saveOperations both POST to "annotations" and differ only in body shape and Accept header.
  */
-interface AnnotationApi {
+internal interface AnnotationApi {
     // Batch upload of annotations; returns a map of String -> List<AnnotationDto>
     @Headers("Accept: application/json")
     @POST("annotations")

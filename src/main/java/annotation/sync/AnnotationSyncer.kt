@@ -44,15 +44,14 @@ class AnnotationSyncer {
         val annotationsById = annotations.groupBy { it.localId }
         // Runs only after every merge, so ids set in step 1 are present. The page part of each
         // entry is unused.
-        indexAnnotPages(doc).entries.forEach { (soldebexAnnot, _) ->
+        doc.indexAnnotPages().entries.forEach { (soldebexAnnot, _) ->
             val annotObj = soldebexAnnot.m()
             val annotId = annotObj?.c()
             val annotationRecords = annotId?.let { annotationsById[it] }
             // groupBy keeps duplicate localIds; only the first matching record sets ownership and
             // recipients.
             annotationRecords?.firstOrNull()?.let {
-                addNoteIcon(
-                    soldebexAnnot,
+                soldebexAnnot.addNoteIcon(
                     resources,
                     doc,
                     it.author.id == currentUserId,

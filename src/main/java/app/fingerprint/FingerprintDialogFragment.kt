@@ -10,8 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.base.BaseFragment
-import com.ixlalor.mobile.util.requireNotNull
-import org.jetbrains.anko.b
+import com.ixlalor.mobile.util.required
 
 class FingerprintDialogFragment : BaseFragment() {
 
@@ -23,15 +22,15 @@ class FingerprintDialogFragment : BaseFragment() {
         // Inflated without a parent because the dialog supplies its container.
         dialogView = inflater.inflate(R.layout.fingerprint_fragment, null)
 
-        dialogView.findViewById<TextView>(ViewIds.titleTextView).b(R.string.fingerprint_setup_title)
-        dialogView.findViewById<TextView>(ViewIds.subtitleTextView).b(R.string.fingerprint_not_yet_available)
+        dialogView.findViewById<TextView>(ViewIds.titleTextView).setText(R.string.fingerprint_setup_title)
+        dialogView.findViewById<TextView>(ViewIds.subtitleTextView).setText(R.string.fingerprint_not_yet_available)
 
         // The listener is null when neither the target fragment nor the context implements
         // SettingsCallback. The settings click then does nothing.
-        return AlertDialog.Builder(context.requireNotNull())
-            .b(dialogView)
-            .b(R.string.go_to_app_settings) { _, _ -> listener?.openAppSettings() }
-            .a(R.string.later, null)
+        return AlertDialog.Builder(context.required())
+            .setView(dialogView)
+            .setPositiveButton(R.string.go_to_app_settings) { _, _ -> listener?.openAppSettings() }
+            .setNegativeButton(R.string.later, null)
             .create()
     }
 
@@ -46,7 +45,7 @@ class FingerprintDialogFragment : BaseFragment() {
         super.onAttach(context)
 
         // Prefer the target fragment as callback, fall back to the hosting context
-        listener = targetFragment as? SettingsCallback ?: context as? SettingsCallback
+        listener = (targetFragment ?: parentFragment) as? SettingsCallback ?: context as? SettingsCallback
     }
 
     interface SettingsCallback {

@@ -1,7 +1,7 @@
 package app.annotation.sync
 
-import annotation.model.AnnotationRecord
-import app.annotation.model.Contact
+import app.pdf.viewer.annotation.model.Annotation
+import app.pdf.viewer.annotation.model.Contact
 import app.sync.diff.AnnotationMatcher
 import app.sync.diff.AnnotationSyncer
 import app.sync.diff.ContactSyncer
@@ -9,8 +9,8 @@ import app.sync.diff.ListDiffer
 import app.sync.diff.PairSyncer
 import annotation.remote.AnnotationApi
 import com.ixlalor.pdfkit.internal.data.db.PDFKitDatabase
-import com.ixlalor.pdfkit.internal.data.db.c.AnnotationEntity
-import com.ixlalor.pdfkit.internal.data.db.c.ContactEntity
+import com.ixlalor.pdfkit.internal.data.db.entities.AnnotationDb
+import com.ixlalor.pdfkit.internal.data.db.entities.ContactDb
 import com.ixlalor.pdfkit.internal.data.net.entities.AnnotationDto
 import com.ixlalor.pdfkit.internal.data.net.entities.BatchV1Body
 import com.ixlalor.pdfkit.internal.data.net.entities.OperationDto
@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap
 import org.threeten.bp.Instant
 import retrofit2.HttpException
 
-class AnnotationRepository(
+class AnnotationRepository internal constructor(
     private val database: PDFKitDatabase,
     private val service: AnnotationApi
 ) {
@@ -45,11 +45,11 @@ class AnnotationRepository(
             .map { count -> count == 0L }
             .distinctUntilChanged()
 
-    fun observeAnnotation(localId: String): Flowable<AnnotationRecord> =
+    fun observeAnnotation(localId: String): Flowable<Annotation> =
         annotationDao.observeByLocalId(localId)
             .flatMapSingle(::toAnnotation)
 
-    fun listAnnotationsForItem(itemId: String): Single<List<AnnotationRecord>> =
+    fun listAnnotationsForItem(itemId: String): Single<List<Annotation>> =
         annotationDao.findByItemId(itemId)
             .flatMapObservable { Observable.fromIterable(it) }
             .flatMapSingle(::toAnnotation)
@@ -84,7 +84,7 @@ class AnnotationRepository(
                     // all.
                     database.runInTransaction {
 
-                        val contacts = response.contacts?.values.orEmpty().toList()
+                        val contacts = response.getRecipients()?.values.orEmpty().toList()
                         // Contacts are only inserted or updated here, never removed.
                         ListDiffer.diff(contactDbs, contacts, ContactSyncer).let { diff ->
                             diff.added.forEach {
@@ -95,16 +95,16 @@ class AnnotationRepository(
                             }
                         }
                         // The current user is always known as a contact
-                        contactDao.upsert(ContactEntity(userId, "", ""))
+                        contactDao.upsert(ContactDb(userId, "", ""))
 
                         // Contacts without a userId can't match any author or recipient.
-                        val contactIds = contacts.mapNotNull { it.userId }
+                        val contactIds = contacts.mapNotNull { it.getId() }
                             .toSet()
                         // Keep annotations without author, from the current user or from a known contact
-                        val annotationDtos = response.annotations.filter {
+                        val annotationDtos = response.getAnnotations().filter {
                             it.authorId == null || it.authorId == userId || it.authorId in contactIds
                         }
-                        ListDiffer.diff(annotationDbs, annotationDtos, AnnotationSyncer(response, userId)).let { diff ->
+                        ListDiffer.diff(annotationDbs, annotationDtos, AnnotationSyncer(itemId, userId)).let { diff ->
                             diff.added.forEach {
                                 annotationDao.insert(it)
                             }
@@ -145,11 +145,11 @@ class AnnotationRepository(
         database.runInTransaction {
             val now = Instant.now()
             // The author gets a contact row so that toAnnotation can resolve it.
-            contactDao.upsert(ContactEntity(authorId, "", ""))
+            contactDao.upsert(ContactDb(authorId, "", ""))
             // The row starts with no remote id and flagged for sync, so the next sendAll adds it.
             // Creation and modification dates are equal.
             annotationDao.insert(
-                AnnotationEntity(
+                AnnotationDb(
                     localId,
                     null,
                     itemId,
@@ -170,15 +170,15 @@ class AnnotationRepository(
                 contactDao.getAll(),
                 recipientDao.findContactIdsByLocalId(localId)
             ).flatMap { (response, contactDbs, recipientIds) ->
-                val contacts = response.recipients
-                    .mapNotNull { dto -> (dto.id ?: return@mapNotNull null).let { Contact(it, dto.firstName.orEmpty(), dto.lastName.orEmpty()) } }
+                val contacts = response.getRecipients().orEmpty()
+                    .mapNotNull { dto -> (dto.getId() ?: return@mapNotNull null).let { Contact(it, dto.getFirstName().orEmpty(), dto.getLastName().orEmpty()) } }
                 val contactIds = contacts.map { it.id }
                 // Keeps the server's recipient order, limited to recipients already stored for
                 // this annotation. Recipients without an id are left out.
                 val selectedRecipients = contactIds.filter { it in recipientIds }.toSet()
                 Completable.fromAction {
                     database.runInTransaction {
-                        ListDiffer.diff(contactDbs, response.recipients, ContactSyncer).run {
+                        ListDiffer.diff(contactDbs, response.getRecipients().orEmpty(), ContactSyncer).run {
                             added.forEach {
                                 contactDao.insert(it)
                             }
@@ -191,7 +191,7 @@ class AnnotationRepository(
             }
         }
 
-    private fun sendOperations(annotations: List<AnnotationEntity>): Completable =
+    private fun sendOperations(annotations: List<AnnotationDb>): Completable =
         if (annotations.isEmpty()) {
             Completable.complete()
         } else {
@@ -265,12 +265,12 @@ class AnnotationRepository(
                 }
         }
 
-    private fun toAnnotation(annotation: AnnotationEntity): Single<AnnotationRecord> =
+    private fun toAnnotation(annotation: AnnotationDb): Single<Annotation> =
         Singles.zip(
             contactDao.findById(annotation.authorId),
             recipientDao.findContactIdsByLocalId(annotation.localId)
         ) { author, recipients ->
-            AnnotationRecord(
+            Annotation(
                 annotation.localId,
                 annotation.modificationDate,
                 annotation.xfdf,

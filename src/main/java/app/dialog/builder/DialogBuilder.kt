@@ -13,10 +13,10 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import app.res.DialogLayouts
+import app.R
 import app.res.StringIds
 import app.res.ViewIds
-import app.text.watchTextChanges
+import app.text.TextWatcherKt.watchTextChanges
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputLayout
 import java.lang.ref.WeakReference
@@ -125,7 +125,7 @@ class DialogBuilder(private val context: Context) {
 
         val inflater = LayoutInflater.from(context)
 
-        val rootView = inflater.inflate(DialogLayouts.ui_dialog_skeleton, null)
+        val rootView = inflater.inflate(R.layout.ui_dialog_skeleton, null)
 
         bindSubtitle(rootView)
         bindInputFields(rootView)
@@ -178,7 +178,7 @@ class DialogBuilder(private val context: Context) {
             // ViewIds.inputLayout, which is the new one only because earlier layouts were given a
             // new id at the end of each pass.
             val inflatedView =
-                inflater.inflate(DialogLayouts.ui_dialog_text_input_layout, rootView.findViewById(ViewIds.textInputLayoutsContainer))
+                inflater.inflate(R.layout.ui_dialog_text_input_layout, rootView.findViewById(ViewIds.textInputLayoutsContainer))
 
             val layout = inflatedView.findViewById<TextInputLayout>(ViewIds.inputLayout)
 
@@ -226,12 +226,12 @@ class DialogBuilder(private val context: Context) {
             layout.apply {
                 hint = context.getString(inputField.labelRes)
                 if (inputField.errorClearable) {
-                    editText?.watchTextChanges { textChangedAdapter ->
+                    editText?.let { watchTextChanges(it) { textChangedAdapter ->
                         textChangedAdapter.setAfterTextChangedListener {
                             layout.isErrorEnabled = false
                             layout.error = null
                         }
-                    }
+                    } }
                 }
                 // Compared before the text class is added, so the toggle only appears when exactly
                 // TYPE_TEXT_VARIATION_PASSWORD was passed.

@@ -34,7 +34,7 @@ class FingerprintSetupDialog : PresenterFragment<SubPresenter, SubView>(),
     private class SetupPresenterFactory(private val manager: UserSessionManager) :
         PresenterHolder<SubPresenter>{
         override fun getPresenter() : SubPresenter {
-            val progressNotifier = manager.session.progressNotifier
+            val progressNotifier = manager.session.securityFingerprintManager
             val useCases = SubUseCaseProviderImpl(manager, progressNotifier)
             return SubPresenterImpl(useCases)
         }
@@ -51,11 +51,11 @@ class FingerprintSetupDialog : PresenterFragment<SubPresenter, SubView>(),
         // The listener comes from Z0() if that implements SetupListener, otherwise from the host
         // context. If neither implements it, the listener stays null and onSetupFinished is never
         // delivered.
-        listener = Z0() as? SetupListener ?: context as? SetupListener
+        listener = (targetFragment ?: parentFragment) as? SetupListener ?: context as? SetupListener
     }
 
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         dialogView.let {
             dialog ->
             val titleTextView = dialog.findViewById<TextView>(ViewIds.titleTextView)
@@ -77,9 +77,9 @@ class FingerprintSetupDialog : PresenterFragment<SubPresenter, SubView>(),
             .setText(R.string.fingerprint_confirm_fingerprint)
         dialogView.findViewById<TextView>(ViewIds.subtitleTextView).setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER)
         val builder = AlertDialog.Builder(context.required())
-        builder.b(dialogView)
+        builder.setView(dialogView)
         // Closing only dismisses the dialog. Nothing is saved and the listener is not told.
-        builder.a(R.string.close, { _, _ -> dismiss() })
+        builder.setNegativeButton(R.string.close, { _, _ -> dismiss() })
         return builder.create()
     }
 
@@ -103,22 +103,22 @@ class FingerprintSetupDialog : PresenterFragment<SubPresenter, SubView>(),
     override fun onFailure() {
     }
 
-    override fun w1() {
-        super.w1()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
     }
 
-    override fun x1() {
-        super.x1()
+    override fun onStop() {
+        super.onStop()
         // This mirrors the start below and detaches the listener so callbacks stop reaching a
         // paused dialog.
         uiHelper.stop()
-        uiHelper.listener = null
+        uiHelper.setListener(null)
     }
 
-    override fun y1() {
-        super.y1()
-        uiHelper.listener = this
+    override fun onStart() {
+        super.onStart()
+        uiHelper.setListener(this)
         uiHelper.startListening()
     }
 

@@ -2,7 +2,7 @@ package app.fingerprint.setup;
 
 import com.ixlalor.mobile.managers.ProgressNotifier.NotificationActions;
 import com.ixlalor.mobile.base.Presenter;
-import com.ixlalor.mobile.base.Presenter.PresenterLifecycle;
+import com.ixlalor.mobile.base.Presenter.BaseViewDefaults;
 
 /**
  * Presenter for the setup screen. Lifecycle calls go through Defaults so that they reach
@@ -20,20 +20,20 @@ public interface SubPresenter extends Presenter<SubView> {
   void loadItem(NotificationActions view, int position);
 
   /**
-   * Default lifecycle behaviour, delegating to {@link PresenterLifecycle}.
+   * Default lifecycle behaviour, delegating to {@link BaseViewDefaults}.
    */
   final class Defaults {
 
     public static void init(SubPresenter presenter) {
-      PresenterLifecycle.init(presenter);
+      BaseViewDefaults.init(presenter);
     }
 
     public static void start(SubPresenter presenter) {
-      PresenterLifecycle.start(presenter);
+      BaseViewDefaults.start(presenter);
     }
 
     public static void stop(SubPresenter presenter) {
-      PresenterLifecycle.stop(presenter);
+      BaseViewDefaults.stop(presenter);
     }
 
   }

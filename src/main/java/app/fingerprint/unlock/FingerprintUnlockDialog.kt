@@ -77,8 +77,8 @@ class FingerprintUnlockDialog : PresenterFragment<MainPresenter, MainView>(),
                                          private val redirectToHome: Boolean) :
         PresenterHolder<MainPresenter> {
         override fun getPresenter() : MainPresenter {
-            val settingsManager = manager.session.settingsManager
-            val progressNotifier = manager.session.progressNotifier
+            val settingsManager = manager.session.securityCodeManager
+            val progressNotifier = manager.session.securityFingerprintManager
             val useCases = UseCaseProviderImpl(manager, settingsManager, progressNotifier)
             return MainPresenterImpl(useCases, redirectToHome)
         }
@@ -111,8 +111,8 @@ class FingerprintUnlockDialog : PresenterFragment<MainPresenter, MainView>(),
      * dialogView is a lateinit set in onCreateDialog, so that must already have run or this access
      * throws.
      */
-    override fun b(bundle: Bundle?) {
-        super.b(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         dialogView.let { dialog ->
             val titleTextView = dialog.findViewById<TextView>(ViewIds.titleTextView)
             val logoImageView = dialog.findViewById<ImageView>(ViewIds.fingerprintImageView)
@@ -147,7 +147,7 @@ class FingerprintUnlockDialog : PresenterFragment<MainPresenter, MainView>(),
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val application = context.required().applicationContext as PostFilesApplication
         // Stays true while this dialog exists and is reset in onDestroyView.
-        application.ready = true
+        application.isReady = true
         // A null root is passed because the AlertDialog supplies the parent for this view.
         dialogView = LayoutInflater.from(context)
             .inflate(R.layout.fingerprint_fragment, null)
@@ -157,8 +157,8 @@ class FingerprintUnlockDialog : PresenterFragment<MainPresenter, MainView>(),
             .setText(R.string.fingerprint_confirm_fingerprint)
         dialogView.findViewById<TextView>(ViewIds.subtitleTextView).setTextAlignment(TextView.TEXT_ALIGNMENT_CENTER)
         val builder = AlertDialog.Builder(context.required())
-        builder.b(dialogView)
-        builder.a(R.string.switch_to_security_code, { _, _ -> showError() })
+        builder.setView(dialogView)
+        builder.setNegativeButton(R.string.switch_to_security_code, { _, _ -> showError() })
         val dialog = builder.create()
         // Transparent dim is used only over the lock screen. onDismiss clears the dim again.
         if (activity is LockScreenActivity) {
@@ -197,28 +197,28 @@ class FingerprintUnlockDialog : PresenterFragment<MainPresenter, MainView>(),
     override fun onDestroyView() {
         super.onDestroyView()
         val application = context.required().applicationContext as PostFilesApplication
-        application.ready = false
+        application.isReady = false
     }
 
-    override fun w1() {
-        super.w1()
+    override fun onDetach() {
+        super.onDetach()
         listener = null
         fingerprintListener = null
     }
 
-    override fun x1() {
-        super.x1()
+    override fun onStop() {
+        super.onStop()
         // Stops listening and detaches this dialog so no feedback callbacks arrive while it is
         // inactive. The dialog is also closed when the host is HomeActivity.
         uiHelper.stop()
-        uiHelper.listener = null
+        uiHelper.setListener(null)
         if (activity is HomeActivity) dismiss()
     }
 
-    override fun y1() {
-        super.y1()
+    override fun onStart() {
+        super.onStart()
         // The listener is attached before listening starts, so no callback is lost.
-        uiHelper.listener = this
+        uiHelper.setListener(this)
         uiHelper.startListening()
     }
 

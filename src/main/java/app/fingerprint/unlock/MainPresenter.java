@@ -2,7 +2,7 @@ package app.fingerprint.unlock;
 
 import com.ixlalor.mobile.managers.ProgressNotifier.NotificationActions;
 import com.ixlalor.mobile.base.Presenter;
-import com.ixlalor.mobile.base.Presenter.PresenterLifecycle;
+import com.ixlalor.mobile.base.Presenter.BaseViewDefaults;
 
 /**
  * Presenter for the unlock screen. Lifecycle calls go through Defaults so that they reach
@@ -23,20 +23,20 @@ public interface MainPresenter extends Presenter<MainView> {
   void loadItem(NotificationActions view, int position);
 
   /**
-   * Default lifecycle behaviour, delegating to {@link PresenterLifecycle}.
+   * Default lifecycle behaviour, delegating to {@link BaseViewDefaults}.
    */
   final class Defaults {
 
     public static void init(MainPresenter presenter) {
-      PresenterLifecycle.init(presenter);
+      BaseViewDefaults.init(presenter);
     }
 
     public static void start(MainPresenter presenter) {
-      PresenterLifecycle.start(presenter);
+      BaseViewDefaults.start(presenter);
     }
 
     public static void stop(MainPresenter presenter) {
-      PresenterLifecycle.stop(presenter);
+      BaseViewDefaults.stop(presenter);
     }
 
   }

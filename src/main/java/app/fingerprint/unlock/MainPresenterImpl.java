@@ -46,7 +46,7 @@ public final class MainPresenterImpl implements MainPresenter, ModeCallback, Com
   }
 
   @Override
-  public void reload() {
+  public void onSuccess() {
     // The sync action runs before the view is touched, and it runs even when no view is attached.
     useCases.getSyncUseCase().execute();
     if (refreshing) {
@@ -69,7 +69,7 @@ public final class MainPresenterImpl implements MainPresenter, ModeCallback, Com
   }
 
   @Override
-  public void onMessage(ApiException error) {
+  public void onError(ApiException error) {
     // Ignored.
   }
 

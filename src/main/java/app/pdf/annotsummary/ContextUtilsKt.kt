@@ -67,7 +67,7 @@ internal fun Context.observeConnectivity(): Observable<Boolean> {
 }
 
 // Emits every broadcast intent matching the filter
-internal fun Context.observeBroadcasts(filter: IntentFilter): Observable<Intent> = BroadcastObservable(this, filter)
+internal fun Context.observeBroadcasts(filter: IntentFilter): Observable<Intent> = IntentObservable(this, filter)
 
 /**
  * Runs immediately if already laid out; otherwise runs once on the next layout, then detaches.

@@ -8,6 +8,7 @@ import com.soldebex.pdf.Font
 import com.soldebex.pdf.PDFDoc
 import com.soldebex.pdf.Page
 import com.soldebex.pdf.Rect
+import org.threeten.bp.OffsetDateTime
 
 internal class PresenterView(
     private val doc: PDFDoc,
@@ -126,7 +127,7 @@ internal class PresenterView(
         val headerWidth = headerText.c()
         annot.h()?.let { date ->
             date.toOffsetDateTime()
-                .let(::formatZonedDateTime)
+                .let(OffsetDateTime::formatZonedDateTime)
                 ?.let { dateTime ->
                     val headerText = "$dateLabel : $dateTime"
                     builder.a(headerText).apply {

@@ -102,7 +102,7 @@ internal fun createSummaryDocument(pdfDoc: PDFDoc, context: Context): PDFDoc {
         val title = context.getString(StringResources.pdfkit_summary_title)
         val pageLabel = context.getString(StringResources.pdfkit_page)
         val dateLabel = context.getString(StringResources.pdfkit_date)
-        val summaryWriter = SummaryPageWriter(summary, title, pageLabel, dateLabel)
+        val summaryWriter = PresenterView(summary, title, pageLabel, dateLabel)
         try {
             var cursor = 1
             // The counter is shared by every page, so numbering keeps rising across pages: three
@@ -142,7 +142,7 @@ internal fun createSummaryDocument(pdfDoc: PDFDoc, context: Context): PDFDoc {
  * Appends entries for [sortedNotes] and returns the list of [Page]s that were added.
  */
 @Throws(PDFNetException::class)
-private fun SummaryPageWriter.appendEntries(sortedNotes: List<Annot>): List<Page> {
+private fun PresenterView.appendEntries(sortedNotes: List<Annot>): List<Page> {
     sortedNotes.forEach { note ->
         writeAnnotEntry(note)
         advanceCursor()

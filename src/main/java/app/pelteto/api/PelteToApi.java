@@ -49,6 +49,11 @@ public interface PelteToApi {
 
     void refreshSession();
 
+    /**
+     * Cancels every queued and running call of the underlying HTTP client.
+     */
+    void cancelAll();
+
     ApiCall<User> findUsers(List<String> ids, boolean includeTags);
 
     ApiCall<Void> ping();

@@ -56,6 +56,7 @@ import com.ixlalor.pelteto.rest.entities.UpdateSharingBody;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
 
 import retrofit2.Response;
@@ -132,6 +133,14 @@ final class PelteToClient implements PelteToApi {
         // Removing every stored cookie drops the cookie-held session, so the next request carries
         // none of the earlier cookies.
         cookieManager.getCookieStore().removeAll();
+    }
+
+    @Override
+    public void cancelAll() {
+        // Only an OkHttp client has a dispatcher holding the pending calls.
+        if (httpClientFactory instanceof OkHttpClient) {
+            ((OkHttpClient) httpClientFactory).dispatcher().cancelAll();
+        }
     }
 
     @Override

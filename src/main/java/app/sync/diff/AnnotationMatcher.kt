@@ -1,10 +1,10 @@
 package app.sync.diff
 
-import com.ixlalor.pdfkit.internal.data.db.c.AnnotationEntity
+import com.ixlalor.pdfkit.internal.data.db.entities.AnnotationDb
 import com.ixlalor.pdfkit.internal.data.net.entities.AnnotationDto
 
-object AnnotationMatcher : ListDiffer.DiffCallback<AnnotationEntity, AnnotationDto> {
-    override fun matches(db: AnnotationEntity, dto: AnnotationDto): Boolean {
+internal object AnnotationMatcher : ListDiffer.DiffCallback<AnnotationDb, AnnotationDto> {
+    override fun matches(db: AnnotationDb, dto: AnnotationDto): Boolean {
         // Rows without a remote id match a DTO only through its clientId.
         return if (db.remoteId == null) {
             // An annotation without a remote id is matched by its local id
@@ -15,7 +15,7 @@ object AnnotationMatcher : ListDiffer.DiffCallback<AnnotationEntity, AnnotationD
         }
     }
 
-    override fun create(dto: AnnotationDto): AnnotationEntity? {
+    override fun create(dto: AnnotationDto): AnnotationDb? {
         // DTOs that match no row are never added.
         return null
     }
@@ -24,7 +24,7 @@ object AnnotationMatcher : ListDiffer.DiffCallback<AnnotationEntity, AnnotationD
      * Copies the remote id and dates onto the row and clears toSync. A DTO without an id or dates
      * leaves the row unchanged.
      */
-    override fun update(db: AnnotationEntity, dto: AnnotationDto): AnnotationEntity? {
+    override fun update(db: AnnotationDb, dto: AnnotationDto): AnnotationDb? {
         val remoteId = dto.id ?: return null
         return db.copy(
             remoteId = remoteId,
@@ -34,5 +34,5 @@ object AnnotationMatcher : ListDiffer.DiffCallback<AnnotationEntity, AnnotationD
         )
     }
 
-    override fun remove(db: AnnotationEntity): AnnotationEntity? = db
+    override fun remove(db: AnnotationDb): AnnotationDb? = db
 }

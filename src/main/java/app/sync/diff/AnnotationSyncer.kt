@@ -1,15 +1,15 @@
 package app.sync.diff
 
 import app.pdf.annotsummary.createUniqueId
-import com.ixlalor.pdfkit.internal.data.db.c.AnnotationEntity
+import com.ixlalor.pdfkit.internal.data.db.entities.AnnotationDb
 import com.ixlalor.pdfkit.internal.data.net.entities.AnnotationDto
 
-class AnnotationSyncer(private val accountId: String, private val fallbackName: String) : ListDiffer.DiffCallback<AnnotationEntity, AnnotationDto> {
-    override fun matches(db: AnnotationEntity, dto: AnnotationDto): Boolean {
+internal class AnnotationSyncer(private val accountId: String, private val fallbackName: String) : ListDiffer.DiffCallback<AnnotationDb, AnnotationDto> {
+    override fun matches(db: AnnotationDb, dto: AnnotationDto): Boolean {
         return db.remoteId == dto.id
     }
 
-    override fun create(dto: AnnotationDto): AnnotationEntity? {
+    override fun create(dto: AnnotationDto): AnnotationDb? {
         // A DTO missing any of these fields is never created.
         val remoteId = dto.id ?: return null
         val xfdf = dto.xfdf ?: return null
@@ -18,10 +18,10 @@ class AnnotationSyncer(private val accountId: String, private val fallbackName: 
         // The same fallback is used in update, so a null author compares equal to the stored
         // fallback and causes no update.
         val authorId = dto.authorId ?: fallbackName
-        return AnnotationEntity(
+        return AnnotationDb(
             localId = createUniqueId(),
             remoteId = remoteId,
-            accountId = accountId,
+            itemId = accountId,
             authorId = authorId,
             creationDate = creationDate,
             modificationDate = modificationDate,
@@ -30,7 +30,7 @@ class AnnotationSyncer(private val accountId: String, private val fallbackName: 
         )
     }
 
-    override fun update(db: AnnotationEntity, dto: AnnotationDto): AnnotationEntity? {
+    override fun update(db: AnnotationDb, dto: AnnotationDto): AnnotationDb? {
         // A row still waiting to be sent keeps its local changes. Because it matched, it is not
         // removed either.
         if (db.toSync) {
@@ -58,5 +58,5 @@ class AnnotationSyncer(private val accountId: String, private val fallbackName: 
         )
     }
 
-    override fun remove(db: AnnotationEntity): AnnotationEntity? = db
+    override fun remove(db: AnnotationDb): AnnotationDb? = db
 }

@@ -1,28 +1,28 @@
 package app.sync.diff
 
-import com.ixlalor.pdfkit.internal.data.db.c.ContactEntity
+import com.ixlalor.pdfkit.internal.data.db.entities.ContactDb
 import com.ixlalor.pdfkit.internal.data.net.entities.ContactDto
 
-object ContactSyncer: ListDiffer.DiffCallback<ContactEntity, ContactDto> {
-    override fun matches(db: ContactEntity, dto: ContactDto): Boolean {
-        return db.id == dto.id
+internal object ContactSyncer: ListDiffer.DiffCallback<ContactDb, ContactDto> {
+    override fun matches(db: ContactDb, dto: ContactDto): Boolean {
+        return db.id == dto.getId()
     }
 
     /**
      * A DTO without an id is never added.
      */
-    override fun create(dto: ContactDto): ContactEntity? {
-        return ContactEntity(
-            id = dto.id ?: return null,
-            firstName = dto.firstName.orEmpty(),
-            lastName = dto.lastName.orEmpty(),
+    override fun create(dto: ContactDto): ContactDb? {
+        return ContactDb(
+            id = dto.getId() ?: return null,
+            firstName = dto.getFirstName().orEmpty(),
+            lastName = dto.getLastName().orEmpty(),
         )
     }
 
-    override fun update(db: ContactEntity, dto: ContactDto): ContactEntity? {
+    override fun update(db: ContactDb, dto: ContactDto): ContactDb? {
         // Null names count as empty, so null versus "" never causes an update.
-        val newFirstName = dto.firstName.orEmpty()
-        val newLastName = dto.lastName.orEmpty()
+        val newFirstName = dto.getFirstName().orEmpty()
+        val newLastName = dto.getLastName().orEmpty()
 
         if (db.firstName == newFirstName && db.lastName == newLastName) {
             return null
@@ -30,5 +30,5 @@ object ContactSyncer: ListDiffer.DiffCallback<ContactEntity, ContactDto> {
         return db.copy(firstName = newFirstName, lastName = newLastName)
     }
 
-    override fun remove(db: ContactEntity): ContactEntity? = db
+    override fun remove(db: ContactDb): ContactDb? = db
 }

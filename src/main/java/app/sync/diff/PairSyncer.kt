@@ -1,23 +1,23 @@
 package app.sync.diff
 
-import com.ixlalor.pdfkit.internal.data.db.c.RecipientEntity
+import com.ixlalor.pdfkit.internal.data.db.entities.RecipientDb
 
-object PairSyncer : ListDiffer.DiffCallback<RecipientEntity, Pair<String, String>> {
-    override fun matches(db: RecipientEntity, dto: Pair<String, String>): Boolean {
+internal object PairSyncer : ListDiffer.DiffCallback<RecipientDb, Pair<String, String>> {
+    override fun matches(db: RecipientDb, dto: Pair<String, String>): Boolean {
         // Both fields form the key, so each distinct pair is one recipient.
-        return db.annotationRemoteId == dto.first && db.contactId == dto.second
+        return db.annotationServerId == dto.first && db.contactId == dto.second
     }
 
-    override fun create(dto: Pair<String, String>): RecipientEntity? =
-        RecipientEntity(annotationRemoteId = dto.first, contactId = dto.second)
+    override fun create(dto: Pair<String, String>): RecipientDb? =
+        RecipientDb(annotationServerId = dto.first, contactId = dto.second)
 
     /**
      * A pair has nothing beyond its key, so a matched recipient is never updated.
      */
     override fun update(
-        db: RecipientEntity,
+        db: RecipientDb,
         dto: Pair<String, String>,
-    ): RecipientEntity? = null
+    ): RecipientDb? = null
 
-    override fun remove(db: RecipientEntity): RecipientEntity? = db
+    override fun remove(db: RecipientDb): RecipientDb? = db
 }

@@ -102,6 +102,6 @@ object AppFactory {
             // The new instance is not added to the manager here.
             fragment = DeveloperSettingsDialog::class.java.getConstructor().newInstance()
         }
-        return fragment
+        return fragment!!
     }
 }

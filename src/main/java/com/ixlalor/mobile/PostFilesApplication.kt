@@ -14,8 +14,7 @@ import com.ixlalor.mobile.security.LockScreenGuard
 import com.ixlalor.mobile.managers.UserSessionManager
 import com.ixlalor.mobile.managers.download.UserSessionManager as UserSessionManagerImpl
 import com.ixlalor.mobile.util.AnalyticsTracker
-import io.fabric.sdk.android.Fabric
-import org.piwik.sdk.Tracker
+import i.a.a.d_2
 
 /**
  * Process-wide holder of the session manager and refresher; other code reaches them by casting
@@ -39,7 +38,7 @@ class PostFilesApplication : Application() {
      * Only the getter is synchronized (on this instance); the setter is not.
      */
     @get:Synchronized
-    var currentController: Tracker? = null
+    var currentController: d_2? = null
 
     /**
      * Built on first access, not in onCreate.
@@ -57,7 +56,7 @@ class PostFilesApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // Starts crash reporting with the Crashlytics kit
-        Fabric.with(this, Crashlytics())
+        e.a.a.a.c_2.a(this, Crashlytics())
         AnalyticsTracker.trackSession(this)
         userSessionManager = UserSessionManagerImpl(this)
         // The refresher wraps userSessionManager, so the manager must be assigned first.

@@ -37,7 +37,7 @@ abstract class ConnectivityFragment : Fragment() {
                 onConnectivityChanged(ConnectivityState.CONNECTED)
             }
 
-            override fun onLost(network: Network?) {
+            override fun onLost(network: Network) {
                 super.onLost(network)
                 onConnectivityChanged(ConnectivityState.CONNECTION_LOST)
             }

@@ -25,7 +25,7 @@ import app.connect.ui.base.ConnectivityFragment
 import app.connect.ui.base.ConnectivityFragment.ConnectivityState
 import app.dialog.builder.DialogBuilder
 import app.http.NetKitUtils
-import app.resources.ids.LoginLayouts
+import com.ixlalor.malakoff.mytransfert.R
 import app.resources.ids.StringIds
 import app.resources.ids.ViewIds
 import app.settings.store.TokenStore
@@ -89,7 +89,7 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
     override fun onCreateView(
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LoginLayouts.ui_fragment_login_webview, container, false)
+        return inflater.inflate(R.layout.ui_fragment_login_webview, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -290,12 +290,12 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
     private fun showAuthDialog(handler: HttpAuthHandler) {
         context?.let {
             val builder = DialogBuilder(it).apply {
-                setTitle(StringIds.ui_authentication_required)
+                title(StringIds.ui_authentication_required)
                 addInputField(StringIds.ui_user_name)
                 addInputField(StringIds.ui_password, inputType = 128)
                 // The entered text goes to handler.proceed. Either value is null if its field or
                 // text is missing.
-                setNegativeButton {
+                positiveButton {
                     val login = it.findViewById<TextInputLayout>(StringIds.ui_user_name)?.editText?.text?.toString()
                     val password = it.findViewById<TextInputLayout>(StringIds.ui_password)?.editText?.text?.toString()
                     handler.proceed(login, password)
@@ -303,7 +303,7 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
                     activity?.hideKeyboard()
                 }
                 // Cancelling the challenge leaves the WebView with the server's auth failure.
-                setExtraButton {
+                negativeButton {
                     handler.cancel()
                     it.hide()
                     activity?.hideKeyboard()

@@ -51,7 +51,7 @@ class OAuthLoginPresenter(
     // Only handle URIs that come back on the redirect scheme
     if (uri.parseScheme() == redirectUri.parseScheme()) {
       try {
-        val code = authService.newTokenAction().parseCode(uri, authorizationUri)
+        val code = authService.newTokenAction().join(uri, authorizationUri)
         exchangeCode(code)
       } catch (t: IllegalStateException) {
         view?.showProgress()

@@ -38,7 +38,7 @@ class SyncPresenter(
             // uiDispatcher, and value? skips the update if no view is attached.
             withContext(ioDispatcher) {
                 try {
-                    val url = source.newSearchAction().resolveUrl(trimWorkspace)
+                    val url = source.newSearchAction().normalize(trimWorkspace)
                     val err = source.newServerAction()
                         .fetchServerState(trimServer, trimWorkspace, url)
                     // On a server error, prefer the workspace state if there is one

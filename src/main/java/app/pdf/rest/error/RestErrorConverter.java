@@ -1,6 +1,6 @@
 package app.pdf.rest.error;
 
-import j.r;
+import retrofit2.Response;
 
 /**
  * Converts rest responses to rest exceptions.
@@ -18,7 +18,7 @@ public interface RestErrorConverter {
     static boolean initialize() {
         new RestErrorConverter() {
             @Override
-            public RestException toRestException(final r<?> response) {
+            public RestException toRestException(final Response<?> response) {
                 // The same shared instance is returned for every response, including a null one.
                 return RestException.UNKNOWN;
             }
@@ -34,5 +34,5 @@ public interface RestErrorConverter {
      * @param response The response to convert.
      * @return a rest exception to capture the error.
      */
-    RestException toRestException(r<?> response);
+    RestException toRestException(Response<?> response);
 }

@@ -2,7 +2,7 @@ package app.pdf.viewer.res
 
 import android.content.Context
 import androidx.room.Room
-import annotation.AnnotationStore
+import app.annotation.sync.AnnotationRepository as AnnotationStore
 import annotation.remote.AnnotationApi
 import annotation.sync.AnnotPairFactory
 import annotation.sync.AnnotUtils
@@ -52,7 +52,7 @@ class AnnotationRepository private constructor (
         syncing = sync
         if (syncing) {
             syncDisposable = radaeeAvailable.filter { it }
-                .switchMap { repository.sync()
+                .switchMap { repository.sendAll()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .onErrorComplete()
                     .toObservable<Any>()
@@ -137,6 +137,20 @@ class AnnotationRepository private constructor (
         var pdfNetInitialized: Boolean = false
 
         /**
+         * When set, swallowed viewer errors (printing, thumbnails) are logged.
+         */
+        @Volatile
+        var loggingEnabled: Boolean = false
+
+        @JvmStatic
+        fun isDebug(): Boolean = loggingEnabled
+
+        /**
+         * Files the annotation tools may attach: plain files only, never directories.
+         */
+        val simpleFileFilter = java.io.FileFilter { it.isFile }
+
+        /**
          * Initializes PDFNet with the given license key
          */
         @JvmStatic
@@ -144,5 +158,16 @@ class AnnotationRepository private constructor (
             PDFNet.initialize(context, MiscResources.pdfnet, licenseKey)
             PdfNetInitializer.initialize(context)
         }
+    }
+
+    /**
+     * Switches for features that can be turned off while they are being tried out.
+     */
+    object DebugFlags {
+        @Volatile
+        var sharingEnabled: Boolean = true
+
+        @JvmStatic
+        fun isSharingEnabled(): Boolean = sharingEnabled
     }
 }

@@ -54,7 +54,7 @@ class AccountPreferenceFragment : PreferenceFragmentCompat() {
         val context = context.required()
         val application = context.applicationContext as PostFilesApplication
         // This screen needs a signed-in user and fails fast when the session has none.
-        val user = application.userSessionManager.session().currentUser() ?: throw IllegalStateException("User == null")
+        val user = application.userSessionManager.session.user ?: throw IllegalStateException("User == null")
         // Keys missing from the XML are skipped silently because of the safe call.
         findPreference<Preference>(getString(R.string.pref_display_name))?.setSummary(valueOrNotSpecified(user.displayName))
         findPreference<Preference>(getString(R.string.pref_email))?.setSummary(valueOrNotSpecified(user.email))
@@ -70,7 +70,7 @@ class AccountPreferenceFragment : PreferenceFragmentCompat() {
         // Unlike the user fields, the workspace is not passed through valueOrNotSpecified, so a
         // blank workspace shows blank.
         findPreference<Preference>(getString(R.string.pref_workspace))?.setSummary(
-                (this.context.required().applicationContext as PostFilesApplication).userSessionManager.session().currentAccount().workspace)
+                (this.context.required().applicationContext as PostFilesApplication).userSessionManager.session.userCredentials.workspace)
         // The version shown is this literal text and is not read from the package.
         findPreference<Preference>(getString(R.string.pref_app_version))?.setSummary("v 2.1.4")
 

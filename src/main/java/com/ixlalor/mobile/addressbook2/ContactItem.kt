@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.addressbook.LetterHeaderItem
 import com.ixlalor.mobile.util.getRequiredDrawable
-import com.ixlalor.mobile.util.itemContext
+import com.ixlalor.mobile.util.getContext
 import com.ixlalor.pelteto.entities.Contact
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractSectionableItem
@@ -72,7 +72,7 @@ class ContactItem(val contact: Contact, letter: LetterHeaderItem) :
             tvContactEmail?.isEnabled = contact.isOpen
             imageView?.isEnabled = contact.isOpen
 
-            itemView.background = this.itemContext.getRequiredDrawable(
+            itemView.background = getRequiredDrawable(this.getContext(), 
                 if (contact.isOpen) {
                     R.drawable.addressbook_item_background
                 } else {

@@ -4,6 +4,7 @@ import com.ixlalor.mobile.contacts.ContactSortOrder
 import com.ixlalor.mobile.ui.common.SchedulerProvider
 import com.ixlalor.pelteto.entities.Contact
 import com.ixlalor.pelteto.entities.Group
+import com.ixlalor.pelteto.entities.SortOrder
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
@@ -25,8 +26,8 @@ class GroupContactsPresenter(private val repository: ModelFactory, private val s
                         .ofType<Action.LoadContactsAction>(Action.LoadContactsAction::class.java)
                         .switchMap({ action: Action.LoadContactsAction -> repository
                                 .createGroupModel()
-                                .searchContacts(action.groupId, ContactSortOrder.LAST_NAME_AND_FIRST_NAME)
-                                .subscribeOn(schedulerProvider.io)
+                                .searchContacts(action.groupId, ContactSortOrder.LAST_NAME_AND_FIRST_NAME, SortOrder.ASC)
+                                .subscribeOn(schedulerProvider.io())
                                 .map<ContactsState>({ contacts -> ContactsState.ContactsLoadedState(contacts) })
                                 .onErrorReturn({ ContactsState.IdleState })
                         }),
@@ -35,14 +36,14 @@ class GroupContactsPresenter(private val repository: ModelFactory, private val s
                         .switchMap({ action: Action.SyncGroupAction ->
                             repository
                                     .createContactModel()
-                                    .syncGroup(action.groupId)
-                                    .subscribeOn(schedulerProvider.io)
+                                    .removeContact(action.groupId)
+                                    .subscribeOn(schedulerProvider.io())
                                     .toSingleDefault(ContactsState.LoadedState as ContactsState)
                                     .toObservable()
                                     .onErrorReturn({ ContactsState.FailedState })
                                     .startWith(ContactsState.LoadingState)
                         }))
-    }).observeOn(schedulerProvider.ui)
+    }).observeOn(schedulerProvider.mainThread())
 
     override fun onStart() {
         super.onStart()

@@ -16,7 +16,7 @@ import com.ixlalor.mobile.BuildConfig
 import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.contract.ConnectivityReceiver
 import com.ixlalor.mobile.entities.SafetyNetResponse
-import com.ixlalor.mobile.util.isNetworkConnected
+import app.text.isNetworkConnected
 import java.security.SecureRandom
 
 class BaseActivityDelegate(private val activity: Activity) : ConnectivityReceiver.ConnectivityListener {
@@ -48,11 +48,11 @@ class BaseActivityDelegate(private val activity: Activity) : ConnectivityReceive
 
     fun register() {
         application.registerSecurityCodeDetector()
-        application.connectivityActionReceiver2.addListener(this)
+        application.connectivityActionReceiver.addListener(this)
     }
 
     fun unregister() {
-        application.connectivityActionReceiver2.removeListener(this)
+        application.connectivityActionReceiver.removeListener(this)
     }
 
     private val application get() = activity.applicationContext as PostFilesApplication

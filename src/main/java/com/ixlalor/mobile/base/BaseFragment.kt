@@ -10,13 +10,13 @@ open class BaseFragment : DialogFragment(), ConnectivityReceiver.ConnectivityLis
     // starts listening for connectivity changes
     override fun onResume() {
         super.onResume()
-        ((context.required().applicationContext as PostFilesApplication).connectivityActionReceiver2).addListener(this)
+        ((context.required().applicationContext as PostFilesApplication).connectivityActionReceiver).addListener(this)
     }
 
     // stops listening for connectivity changes
     override fun onPause() {
         super.onPause()
-        ((context.required().applicationContext as PostFilesApplication).connectivityActionReceiver2).removeListener(this)
+        ((context.required().applicationContext as PostFilesApplication).connectivityActionReceiver).removeListener(this)
     }
 
     override fun onDestroyView() {

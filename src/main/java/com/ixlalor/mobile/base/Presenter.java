@@ -6,11 +6,14 @@ package com.ixlalor.mobile.base;
 public interface Presenter<V> {
     void init();
 
-    void onStart();
+    default void onStart() {
+    }
 
-    void onStop();
+    default void onStop() {
+    }
 
-    void destroy();
+    default void destroy() {
+    }
 
     void attachView(V view);
 
@@ -22,7 +25,35 @@ public interface Presenter<V> {
         public static <V> void onStop(Presenter<? super V> presenter) {
         }
 
+        public static <V> void onStart(Presenter<? super V> presenter) {
+        }
+
+        public static <V> void start(Presenter<? super V> presenter) {
+        }
+
+        public static <V> void stop(Presenter<? super V> presenter) {
+        }
+
         public static <V> void destroy(Presenter<? super V> presenter) {
+        }
+
+        // Further empty lifecycle bodies, called by the helper classes of the presenter interfaces.
+        public static <V> void attachView(Presenter<? super V> presenter) {
+        }
+
+        public static <V> void detachView(Presenter<? super V> presenter) {
+        }
+
+        public static <V> void bindView(Presenter<? super V> presenter) {
+        }
+
+        public static <V> void unbindView(Presenter<? super V> presenter) {
+        }
+
+        public static <V> void initView(Presenter<? super V> presenter) {
+        }
+
+        public static <V> void destroyView(Presenter<? super V> presenter) {
         }
     }
 }

@@ -18,9 +18,9 @@ class ContactLocalDataSource(private val contactDao: ContactDao) : ListMerger<Co
         // Writes happen here in one batch, before the result is returned.
         contactDao.applyChanges(inserted, updated, deleted)
         return MergeResult(
-            inserted = inserted,
-            updated = updated,
-            deleted = deleted
+            inserted,
+            updated,
+            deleted
         )
     }
 

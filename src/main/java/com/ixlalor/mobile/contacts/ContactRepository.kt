@@ -6,8 +6,8 @@ import com.ixlalor.mobile.data.common.toContactEntity
 import com.ixlalor.mobile.contactgroup.ContactGroup
 import com.ixlalor.mobile.contactgroup.ContactGroupDao
 import com.ixlalor.mobile.contactgroup.ContactGroupSynchronizer
-import com.ixlalor.mobile.repository.group.ContactGroupEntity
 import com.ixlalor.mobile.group.GroupDao
+import com.ixlalor.mobile.group.GroupEntity
 import com.ixlalor.mobile.group.GroupLocalSource
 import com.ixlalor.pelteto.entities.Contact
 import com.ixlalor.pelteto.entities.Group
@@ -41,7 +41,7 @@ class ContactRepository(
         order: SortOrder?
     ) = resolveQuery(spec).map(ObservableContactsMapper).toObservable()
 
-    override fun saveContacts(
+    override fun insert(
         contacts: List<Contact>,
         spec: ContactQuery?,
         keepLocalChanges: Boolean
@@ -58,11 +58,11 @@ class ContactRepository(
         // Merge the groups with the local group store.
         val mergeGroups = Completable.fromCallable {
             if (spec == null) {
-                remoteSource.merge(groups.toList(), null, true)
+                remoteSource.merge(groups.toList(), null, true, false)
             } else {
                 val remoteGroups = groups.toList()
-                val localGroups = remoteService.findByIds(groups.map(Group::id)).map(ContactGroupEntity::group)
-                remoteSource.merge(remoteGroups, localGroups, true)
+                val localGroups = remoteService.findByIds(groups.map(Group::id)).map(GroupEntity::group)
+                remoteSource.merge(remoteGroups, localGroups, true, false)
             }
         }
         // One merge per contact, comparing its incoming group links with those stored for it.
@@ -71,23 +71,23 @@ class ContactRepository(
             val groups = it.value.map { ContactGroup(contactId, it) }
             Completable.fromCallable {
                 val localGroups = groupDao.findByContactId(contactId)
-                groupLocalSource.merge(groups, localGroups, true)
+                groupLocalSource.merge(groups, localGroups, true, true)
             }
         }
         // Merge the contacts with the local ones matching the query, if any.
         return if (spec == null) {
-            Single.just(localSource.merge(contacts, null, keepLocalChanges))
+            Single.just(localSource.merge(contacts, null, keepLocalChanges, false))
         } else {
             // The current contents of the query are the local side of the merge.
-            query(spec).map {
-                localSource.merge(contacts, it, keepLocalChanges)
+            query(spec, null, null).map {
+                localSource.merge(contacts, it, keepLocalChanges, false)
             }
         }.flatMap { result ->
             Completable.mergeArray(mergeGroups, mergeContactGroups).toSingleDefault(result)
         }
     }
 
-    override fun delete(spec: ContactQuery)= query(spec)
+    override fun delete(spec: ContactQuery)= query(spec, null, null)
         .map { contacts -> contactDao.delete(contacts.map(Contact::toContactEntity)) }
         .ignoreElement()
 

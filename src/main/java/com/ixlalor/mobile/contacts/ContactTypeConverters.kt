@@ -1,7 +1,7 @@
 package com.ixlalor.mobile.contacts
 
 import androidx.room.TypeConverter
-import app.pelteto.client.serializer.flatbuffer.FBSerializerFactory
+import app.codec.binary.CodecFactory
 import com.ixlalor.pelteto.entities.Contact
 
 class ContactTypeConverters {
@@ -10,15 +10,15 @@ class ContactTypeConverters {
         /**
          * One serializer, shared by every converter instance.
          */
-        private val fbSerializer = FBSerializerFactory().createContactSerializer()
+        private val fbSerializer = CodecFactory().contactCodec()
     }
 
     @TypeConverter
-    fun toBytes(contact: Contact): ByteArray = fbSerializer.serializeEntity(contact)
+    fun toBytes(contact: Contact): ByteArray = fbSerializer.encode(contact)
 
     /**
      * Null bytes go straight to the serializer, though the result is non-null.
      */
     @TypeConverter
-    fun fromBytes(bytes: ByteArray?): Contact = fbSerializer.deserializeEntity(bytes)
+    fun fromBytes(bytes: ByteArray?): Contact = fbSerializer.decode(bytes)
 }

@@ -48,7 +48,7 @@ open class DeveloperSettingsDialog : PresenterFragment<ViewerPresenter, ViewerVi
      * the fragment must be attached when this runs.
      */
     override fun createPresenterFactory(): PresenterHolder<ViewerPresenter> {
-        return object : PresenterHolder<ViewerPresenter>() {
+        return object : PresenterHolder<ViewerPresenter> {
             override fun getPresenter(): DeveloperSettingsPresenter {
                 val app = context.required().applicationContext as PostFilesApplication
                 val userSessionManager = app.userSessionManager
@@ -80,30 +80,30 @@ open class DeveloperSettingsDialog : PresenterFragment<ViewerPresenter, ViewerVi
         // Remove or Cancel closes it.
         deleteCacheButton.setOnClickListener { _ ->
             val builder = DialogBuilder(context.required())
-            builder.setMessage(R.string.developer_settings_delete_cache_subtitle)
-            builder.setTitle(R.string.developer_settings_delete_cache)
+            builder.message(R.string.developer_settings_delete_cache_subtitle)
+            builder.title(R.string.developer_settings_delete_cache)
             // Only Remove starts the work. The outcome comes back through listener callbacks as a
             // toast, not here.
-            builder.setPositiveButton(R.string.remove) { dialog ->
+            builder.positiveButton(R.string.remove) { dialog ->
                 presenter.onOpenComments()
                 dialog.dismiss()
             }
-            builder.setNegativeButton(R.string.cancel, null)
-            builder.setCancelable(false)
+            builder.negativeButton(R.string.cancel, null)
+            builder.cancelable(false)
             val materialDialog = builder.create()
             materialDialog.show()
         }
         val deleteFilesButton = dialogView.findViewById<ImageButton>(ViewIds.deleteFilesButton)
         deleteFilesButton.setOnClickListener { _ ->
             val builder = DialogBuilder(context.required())
-            builder.setMessage(R.string.developer_settings_delete_files_subtitle)
-            builder.setTitle(R.string.developer_settings_delete_files)
-            builder.setPositiveButton(R.string.remove) { dialog ->
+            builder.message(R.string.developer_settings_delete_files_subtitle)
+            builder.title(R.string.developer_settings_delete_files)
+            builder.positiveButton(R.string.remove) { dialog ->
                 presenter.onClose()
                 dialog.dismiss()
             }
-            builder.setNegativeButton(R.string.cancel, null)
-            builder.setCancelable(false)
+            builder.negativeButton(R.string.cancel, null)
+            builder.cancelable(false)
             val materialDialog = builder.create()
             materialDialog.show()
         }
@@ -112,14 +112,14 @@ open class DeveloperSettingsDialog : PresenterFragment<ViewerPresenter, ViewerVi
         val clearDatabaseButton = dialogView.findViewById<ImageButton>(ViewIds.clearDatabaseButton)
         clearDatabaseButton.setOnClickListener { _ ->
             val builder = DialogBuilder(context.required())
-            builder.setMessage(R.string.developer_settings_clear_database_subtitle)
-            builder.setTitle(R.string.developer_settings_database)
-            builder.setPositiveButton(R.string.remove) { dialog ->
+            builder.message(R.string.developer_settings_clear_database_subtitle)
+            builder.title(R.string.developer_settings_database)
+            builder.positiveButton(R.string.remove) { dialog ->
                 presenter.onOpenVersions()
                 dialog.dismiss()
             }
-            builder.setNegativeButton(R.string.cancel, null)
-            builder.setCancelable(false)
+            builder.negativeButton(R.string.cancel, null)
+            builder.cancelable(false)
             val materialDialog = builder.create()
             materialDialog.show()
         }

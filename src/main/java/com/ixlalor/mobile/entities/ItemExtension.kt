@@ -166,7 +166,7 @@ fun Item.setUpToDateDownloaded() {
     syncState = syncState or 6
 }
 
-fun Item.toImageResource(dimension: Preview.PreviewDimension, fallback: Boolean = false, selected: Boolean = false, highlighted: Boolean = false) = ImageResource(this, previewFromDimension(dimension, PreviewType.IMAGE, fallback), selected, highlighted)
+fun Item.toImageResource(dimension: Preview.PreviewDimension, fallback: Boolean = false, removeFileIfExists: Boolean = false, tryLoadOldVersion: Boolean = false) = ImageResource(this, previewFromDimension(dimension, PreviewType.IMAGE, fallback), removeFileIfExists, tryLoadOldVersion)
 fun Iterable<Item>.uniqueIds() = map { it.id }.toSet()
 // download state bits: 1 = downloaded, 2 = up to date
 fun Preview.isDownloaded() = downloadState and 1 == 1

@@ -26,7 +26,7 @@ internal class GroupLocalSource(private val dao: GroupDao) : ListMerger<Group>()
     /**
      * No per-item work: createResult applies the full diff.
      */
-    override fun onMerged(local: Group, remote: Group) {}
+    override fun updateExisting(local: Group, remote: Group) {}
 
-    override fun onRemoved(entity: Group) {}
+    override fun insertNew(entity: Group) {}
 }

@@ -24,13 +24,13 @@ class GroupRepository(private val dao: GroupDao) :
         // With no query context the merge gets null as its local list. Otherwise the rows the
         // query currently returns are the baseline.
         return if (queryContext == null) {
-            return Single.just(localSource.merge(list, null, keepLocalChanges))
-        } else query(queryContext).map { localSource.merge(list, it, keepLocalChanges) }
+            return Single.just(localSource.merge(list, null, keepLocalChanges, false))
+        } else query(queryContext, null, null).map { localSource.merge(list, it, keepLocalChanges, false) }
     }
 
     override fun delete(element: GroupQuery): Completable {
         // Takes one snapshot of the query's rows, then deletes exactly those rows.
-        return query(element).map { dao.deleteGroups(it.map { it.toGroupEntity() }) }.ignoreElement()
+        return query(element, null, null).map { dao.deleteGroups(it.map { it.toGroupEntity() }) }.ignoreElement()
     }
 
     private fun mapQuery(spec: GroupQuery): Flowable<List<GroupEntity>> {

@@ -6,9 +6,9 @@ import eu.davidea.flexibleadapter.items.IFlexible
 
 class GroupAdapter(items: List<IFlexible<*>>? = null, listeners: Any? = null, stableIds: Boolean = false) : FlexibleAdapter<IFlexible<*>>(items, listeners, stableIds) {
 
-    override fun a(position: Int): String {
+    override fun onCreateBubbleText(position: Int): String {
         return when (val item = getItem(position)) {
-            is GroupItem -> item.j().letter.toString()
+            is GroupItem -> item.header.letter.toString()
             is LetterHeaderItem -> item.letter.toString()
             else -> throw IllegalStateException("Incompatible item type")
         }

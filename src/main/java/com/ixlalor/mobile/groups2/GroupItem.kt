@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.addressbook.LetterHeaderItem
-import com.ixlalor.mobile.util.getItemContext
+import com.ixlalor.mobile.util.getContext
 import com.ixlalor.pelteto.entities.Group
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractSectionableItem
@@ -37,7 +37,7 @@ class GroupItem(
         }
     }
 
-    override fun d(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.group_item
     }
 
@@ -49,7 +49,7 @@ class GroupItem(
         fun bindGroup(group: Group) {
             containerView.findViewById<TextView>(ViewIds.tvGroupName).text = group.name
             containerView.findViewById<TextView>(ViewIds.tvGroupContactsNumber).text =
-                    getItemContext().resources.getQuantityString(R.plurals.contact_number, group.count.toInt(), group.count.toInt())
+                    getContext().resources.getQuantityString(R.plurals.contact_number, group.count.toInt(), group.count.toInt())
         }
     }
 }

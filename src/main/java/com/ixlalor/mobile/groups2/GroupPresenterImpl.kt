@@ -1,9 +1,9 @@
 package com.ixlalor.mobile.groups2
 
 import com.ixlalor.mobile.group.GroupSortOrder
-import com.ixlalor.mobile.domain.share.groups.listGroups
 import com.ixlalor.mobile.ui.common.SchedulerProvider
 import com.ixlalor.pelteto.entities.Group
+import com.ixlalor.pelteto.entities.SortOrder
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
@@ -18,8 +18,8 @@ class GroupPresenterImpl(private val repository: GroupModelProvider,
         Observable.merge(
                 shared.ofType(PresenterAction.LoadAction::class.java)
                         .flatMap {
-                            listGroups(repository.createShareModel(), GroupSortOrder.NAME)
-                                    .subscribeOn(schedulerProvider.io)
+                            repository.createShareModel().listGroups(GroupSortOrder.NAME, SortOrder.ASC)
+                                    .subscribeOn(schedulerProvider.io())
                                     .map<GroupsState> { GroupsState.GroupsLoadedState(it) }
                                     .onErrorReturn { GroupsState.ErrorState }
                         },
@@ -27,14 +27,14 @@ class GroupPresenterImpl(private val repository: GroupModelProvider,
                         .flatMap {
                             repository.createListModel()
                                     .execute()
-                                    .subscribeOn(schedulerProvider.io)
-                                    .defaultIfEmpty(GroupsState.ReadyState)
+                                    .subscribeOn(schedulerProvider.io())
+                                    .toSingleDefault<GroupsState>(GroupsState.ReadyState)
                                     .toObservable()
                                     .onErrorReturn { GroupsState.EmptyState }
                                     .startWith(GroupsState.LoadingState)
                         }
         )
-    }.observeOn(schedulerProvider.ui)
+    }.observeOn(schedulerProvider.mainThread())
 
     override fun onLoad() {
         actions.onNext(PresenterAction.RetryAction)
@@ -45,7 +45,6 @@ class GroupPresenterImpl(private val repository: GroupModelProvider,
     }
 
     override fun onStart() {
-        super.onStart()
         subscription = state.subscribe({
             when (it) {
                 GroupsState.LoadingState -> {
@@ -54,7 +53,7 @@ class GroupPresenterImpl(private val repository: GroupModelProvider,
                 }
                 GroupsState.ReadyState -> view?.collapse()
                 GroupsState.EmptyState -> {
-                    view?.show2()
+                    view?.show()
                     view?.collapse()
                 }
                 GroupsState.ErrorState -> {
@@ -66,12 +65,10 @@ class GroupPresenterImpl(private val repository: GroupModelProvider,
     }
 
     override fun onStop() {
-        super.onStop()
         subscription?.dispose()
     }
 
     override fun destroy() {
-        super.destroy()
     }
 
     override fun init() {

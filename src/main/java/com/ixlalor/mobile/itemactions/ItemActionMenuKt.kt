@@ -7,7 +7,7 @@ import com.ixlalor.mobile.ui.common.OverflowMenuView
 /**
  * Hides every entry after inflating, so only what showActions turns on later is shown.
  */
-fun OverflowMenuView.resetMenu() {
+internal fun OverflowMenuView.resetMenu() {
     inflateMenu(R.menu.item_action_menu, R.drawable.ic_overflow_button_black_24dp)
 
     for (i in 0 until menu.size()) {
@@ -19,7 +19,7 @@ fun OverflowMenuView.resetMenu() {
  * Each entry's visibility is set from whether its action is in the set. An empty set hides all of
  * these entries.
  */
-fun OverflowMenuView.showActions(itemActions: Set<ItemAction>) {
+internal fun OverflowMenuView.showActions(itemActions: Set<ItemAction>) {
     menu.findItem(R.id.item_action_rename).isVisible = itemActions.contains(ItemAction.RENAME)
     menu.findItem(R.id.item_action_download).isVisible = itemActions.contains(ItemAction.DOWNLOAD)
     menu.findItem(R.id.item_action_delete).isVisible = itemActions.contains(ItemAction.DELETE)

@@ -74,10 +74,10 @@ class ItemRepository3(dao: PelteToApi,
     }
 
     private fun isMoveAllowed(item: Item, destFolder: Item): Boolean {
-        if (!destFolder.isSync() && item.parentId != null) {
+        if (!destFolder.isSync && item.parentId != null) {
             val parentFolder = dataSource.query(ItemQuery.ItemByIdQuery(item.parentId), null, SortOrder.ASC)
                 .blockingGet().firstOrNull()
-            if (parentFolder?.isSync() == true) {
+            if (parentFolder?.isSync == true) {
                 return false
             }
         }
@@ -375,7 +375,7 @@ class ItemRepository3(dao: PelteToApi,
     private class RootFolderMapper : Function<List<Item>, List<Item>> {
         override fun apply(items: List<Item>): List<Item> {
             // Keeps the top level folders that are not the bin
-            val result = items.filterNot { it.isBin() || !it.parentId.isNullOrBlank() }
+            val result = items.filterNot { it.isBin || !it.parentId.isNullOrBlank() }
             result.forEach {
                 // Mutates the returned items in place so that they hang under ROOT_ID.
                 it.parentId = Item.ROOT_ID

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.util.getColorCompat
-import com.ixlalor.mobile.util.getItemContext
+import com.ixlalor.mobile.util.getContext
 import kotlinx.android.extensions.LayoutContainer
 
 class MoreAdapter(
@@ -53,14 +53,14 @@ class MoreAdapter(
                 this.setImageResource(item.iconRes)
                 // The logout entry is tinted red. All others use the primary color.
                 val color = if (item == MenuItem2.LOGOUT) R.color.action_warning_red else R.color.color_primary
-                this.setColorFilter(getItemContext(this@MoreViewHolder).getColorCompat(color), PorterDuff.Mode.SRC_ATOP)
+                this.setColorFilter(this@MoreViewHolder.getContext().getColorCompat(color), PorterDuff.Mode.SRC_ATOP)
             }
 
             containerView.findViewById<TextView>(ViewIds.name).setText(item.titleRes)
 
             // The listener is set on every bind, so a recycled row reports its current item, not a
             // stale one.
-            containerView.setOnClickListener(ViewClickListener { clickListener(it, item) })
+            containerView.setOnClickListener(ViewClickListener { clickListener(it!!, item) })
         }
     }
 }

@@ -131,7 +131,7 @@ class MoreFragment : PresenterViewFragment<MenuView, MenuResultView>(), MenuResu
 
         with(requireView().findViewById<Toolbar>(ViewIds.toolbar)) {
             this.title = getString(R.string.more)
-            setupToolbar(this)
+            clearNavigation(this)
         }
 
         // Taps go through the presenter, which decides whether to navigate.

@@ -34,10 +34,10 @@ class LogoutFragment :
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = DialogBuilder(activity.required())
-        builder.setTitle(R.string.disconnect)
-        builder.setMessage(R.string.confirm_disconnect)
+        builder.title(R.string.disconnect)
+        builder.message(R.string.confirm_disconnect)
 
-        builder.setNegativeButton(R.string.keyword_no) {
+        builder.negativeButton(R.string.keyword_no) {
             dismiss()
         }
 
@@ -47,13 +47,13 @@ class LogoutFragment :
         // When a wipe is forced, the extra "yes and delete" choice is dropped, because the
         // positive button already wipes.
         if (!forceWipeAfterDisconnect) {
-            builder.setExtraButton(R.string.yes_and_delete) {
+            builder.extraButton(R.string.yes_and_delete) {
                 presenter.showSyncState(true)
             }
         }
 
         // Passes true only when the wipe is forced. Otherwise the plain "yes" keeps local data.
-        builder.setPositiveButton(R.string.keyword_yes) {
+        builder.positiveButton(R.string.keyword_yes) {
             presenter.showSyncState(forceWipeAfterDisconnect)
         }
 
@@ -65,7 +65,7 @@ class LogoutFragment :
         // A detached fragment has no activity, so the restart is skipped. The new main screen
         // starts before the current activity finishes.
         activity?.let { activity ->
-            activity.startActivity(activity.createMainIntent())
+            activity.startActivity(createMainIntent(activity))
             activity.finish()
         }
     }

@@ -1,7 +1,7 @@
 package com.ixlalor.mobile.managers
 
-import app.kit.net.http.call.ApiException
-import app.kit.net.http.transfer.TransferException
+import app.pdf.rest.error.RestException
+import app.net.call.CanceledException
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.Preview
 import io.reactivex.Observable
@@ -24,16 +24,16 @@ interface DownloadManager2 {
      */
     fun observeDownload(item: Item, preview: Preview): Observable<DownloadState>
 
-    @Throws(ApiException::class, TransferException::class, IOException::class)
+    @Throws(RestException::class, CanceledException::class, IOException::class)
     fun downloadPreview(item: Item, preview: Preview, notify: Boolean)
 
-    @Throws(ApiException::class, TransferException::class, IOException::class)
+    @Throws(RestException::class, CanceledException::class, IOException::class)
     fun startDownload(item: Item, cache: Boolean)
 
     /**
      * Start downloading item
      */
-    @Throws(ApiException::class, TransferException::class, IOException::class)
+    @Throws(RestException::class, CanceledException::class, IOException::class)
     fun downloadItem(item: Item, pushToTop: Boolean, cache: Boolean = false)
 
     /**

@@ -10,8 +10,8 @@ import com.google.gson.GsonBuilder
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.managers.SyncManager
-import com.ixlalor.mobile.util.createNotificationChannel
-import com.ixlalor.mobile.util.getBaseNotification
+import com.ixlalor.mobile.util.createNotificationChannel2
+import com.ixlalor.mobile.util.buildNotification
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -27,11 +27,11 @@ class FcmListenerService : FirebaseMessagingService() {
         private const val MESSAGE_TYPE_NEW_SHARING_UPLOAD_ACTIVITY = "new_sharing_upload_activity"
 
         private val Context.syncManager: SyncManager get() = (applicationContext as PostFilesApplication).let {
-            it.userSessionManager.userComponent.getSyncManager()
+            it.userSessionManager.session.fcmClientInstanceManager
         }
 
         private val Context.notificationState: NotificationBadge get() = (applicationContext as PostFilesApplication).let {
-            it.userSessionManager.userComponent.getNotificationBadge()
+            it.userSessionManager.session.pushNotificationManager
         }
     }
 
@@ -43,7 +43,7 @@ class FcmListenerService : FirebaseMessagingService() {
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Checking if user is connected
-        if (!(applicationContext as PostFilesApplication).userSessionManager.isLoggedIn()) {
+        if (!(applicationContext as PostFilesApplication).userSessionManager.isSessionValid()) {
             return
         }
         remoteMessage.data.also {
@@ -76,7 +76,7 @@ class FcmListenerService : FirebaseMessagingService() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Notification channels exist only on API 26 and above, and there a notification needs
             // its channel.
-            createNotificationChannel(R.string.latest_documents, CHANNEL_ID_SHARE_EVENT)
+            createNotificationChannel2(R.string.latest_documents, CHANNEL_ID_SHARE_EVENT)
         }
         val builder = buildShareNotification(itemId, activityId)
         builder.setContentTitle(title)
@@ -94,7 +94,7 @@ class FcmListenerService : FirebaseMessagingService() {
      */
     override fun onNewToken(token: String) {
         // Checking if user is connected
-        if (!(applicationContext as PostFilesApplication).userSessionManager.isLoggedIn()) {
+        if (!(applicationContext as PostFilesApplication).userSessionManager.isSessionValid()) {
             return
         }
         syncManager.setCurrentUser(token)
@@ -122,7 +122,7 @@ class FcmListenerService : FirebaseMessagingService() {
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT
         )
-        val builder = getBaseNotification(CHANNEL_ID_SHARE_EVENT)
+        val builder = buildNotification(CHANNEL_ID_SHARE_EVENT)
         builder.setContentIntent(pendingIntent)
         builder.setAutoCancel(true)
         return builder

@@ -7,20 +7,20 @@ import app.prefs.KeyValueStore
 import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.ui.home.HomeActivity
 import com.ixlalor.mobile.ui.settings.security.LockScreenActivity
-import com.ixlalor.mobile.ui.settings.security.LockScreenActivity.ViewType
+import com.ixlalor.mobile.ui.settings.security.LockScreenActivity.Type
 import org.jetbrains.anko.intentFor
 
 class ShareEventNotificationService : Service() {
 
     companion object {
         private val Context.keyValueStorage: KeyValueStore
-            get() = (applicationContext as PostFilesApplication).userSessionManager.userComponent.keyValueStorage
+            get() = (applicationContext as PostFilesApplication).userSessionManager.session.keyValueStorage
         private const val KEY_READ_SHARE_EVENT = "KEY_READ_SHARE_EVENT"
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A null intent or a logged-out session falls through to just opening home.
-        if ((applicationContext as PostFilesApplication).userSessionManager.isLoggedIn() && intent != null) {
+        if ((applicationContext as PostFilesApplication).userSessionManager.isSessionValid() && intent != null) {
             if (!areNotificationsEnabled()) {
                 handleNotificationClick(intent.getStringExtra("itemId"),  intent.getStringExtra("activityId"))
             } else if (this.isUnlocked()) {
@@ -60,19 +60,19 @@ class ShareEventNotificationService : Service() {
     }
 
     private fun areNotificationsEnabled(): Boolean {
-        return ((applicationContext as PostFilesApplication).userSessionManager.userComponent.getNotificationSettings().isAllowed()
-                && (applicationContext as PostFilesApplication).userSessionManager.userComponent.getNotificationSettings().isEnabled())
+        return ((applicationContext as PostFilesApplication).userSessionManager.session.user?.configuration?.secureMobile != null
+                && (applicationContext as PostFilesApplication).userSessionManager.session.securityCodeManager.isEnabled())
 
     }
 
     private fun startLockScreen() {
-        if ((applicationContext as PostFilesApplication).userSessionManager.userComponent.getFingerprintSettings().isEnabled()) {
+        if ((applicationContext as PostFilesApplication).userSessionManager.session.securityFingerprintManager.isEnabled()) {
             // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a Service context.
-            LockScreenActivity.start(this, ViewType.FINGERPRINT, true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).also {
+            LockScreenActivity.createIntent(this, Type.FINGERPRINT, true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).also {
                 startActivity(it)
             }
         } else {
-            LockScreenActivity.start(this, ViewType.SECURITY_CODE, true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).also {
+            LockScreenActivity.createIntent(this, Type.SECURITY_CODE, true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).also {
                 startActivity(it)
             }
         }

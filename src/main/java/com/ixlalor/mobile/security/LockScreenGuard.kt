@@ -17,18 +17,18 @@ class LockScreenGuard(private val context: Context, private val securityManager:
     override fun onForeground() {
         if (securityManager.isSessionValid) {
             val app = context.applicationContext as PostFilesApplication
-            if (securityManager.session.fingerprint.isAvailable && securityManager.session.fingerprint.isEnabled) {
+            if (securityManager.session.securityFingerprintManager.isCancelled && securityManager.session.securityFingerprintManager.isEnabled) {
                 // While the app is not ready and a security code is enabled, the fingerprint
                 // screen is shown first. Otherwise the code screen is shown only if no code prompt
                 // is already up.
-                if (!app.isReady && securityManager.session.securityCode.isEnabled) {
-                    val intent = LockScreenActivity.createIntent(context, LockScreenActivity.ViewType.FINGERPRINT).apply {
+                if (!app.isReady && securityManager.session.securityCodeManager.isEnabled) {
+                    val intent = LockScreenActivity.createIntent(context, LockScreenActivity.Type.FINGERPRINT).apply {
                         // Needed because the context may not be an Activity.
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                     context.startActivity(intent)
                 } else if (!app.isScreenSecured) {
-                    val intent = LockScreenActivity.createIntent(context, LockScreenActivity.ViewType.SECURITY_CODE).apply {
+                    val intent = LockScreenActivity.createIntent(context, LockScreenActivity.Type.SECURITY_CODE).apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
                     context.startActivity(intent)

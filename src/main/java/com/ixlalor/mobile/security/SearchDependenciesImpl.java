@@ -34,20 +34,20 @@ public final class SearchDependenciesImpl implements SearchDependencies {
     @Override
     public EnableGuardedAction createLoader() {
         // The loader reports through the session's ProgressNotifier.
-        ProgressNotifier progressNotifier = appComponent.getSession().getProgressNotifier();
+        ProgressNotifier progressNotifier = appComponent.getSession().getSecurityFingerprintManager();
         return (EnableGuardedAction) (new EnableGuardedActionImpl(progressNotifier));
     }
 
     @Override
     public ModeSetter createSearch() {
         // createSearch and createHistory both wrap the same session SettingsManager.
-        SettingsManager settingsManager = appComponent.getSession().getSettingsManager();
+        SettingsManager settingsManager = appComponent.getSession().getSecurityCodeManager();
         return (ModeSetter) (new SecurityToggleImpl(settingsManager));
     }
 
     @Override
     public ActiveCheck createHistory() {
-        SettingsManager settingsManager = appComponent.getSession().getSettingsManager();
+        SettingsManager settingsManager = appComponent.getSession().getSecurityCodeManager();
         return (ActiveCheck) (new ActiveCheckImpl(settingsManager));
     }
 }

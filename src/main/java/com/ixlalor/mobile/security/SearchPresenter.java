@@ -9,7 +9,7 @@ import com.ixlalor.mobile.usecases.security.ModeSetter;
  * View may be null before attachView and after init, so every view call below is null-guarded.
  * This class is also the callback for the ModeSetter call started in search.
  */
-public final class SearchPresenter implements SearchView2, ModeSetter.SetModeCallback {
+public final class SearchPresenter implements SearchView2, ModeSetter.ModeCallback {
     private final SearchDependencies dependencies;
     private final boolean resultsOnly;
     private SearchResultsView view;

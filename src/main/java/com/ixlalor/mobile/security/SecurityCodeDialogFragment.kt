@@ -11,9 +11,8 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import app.dialog.builder.DialogBuilder
-import app.core.extensions.dialog.isLoading
-import app.core.extensions.dialog.setLoading
-import app.core.extensions.keyboard.hideKeyboard
+import app.dialog.builder.isLoading
+import app.text.hideKeyboard
 import com.google.android.material.textfield.TextInputLayout
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.PostFilesApplication
@@ -21,20 +20,21 @@ import com.ixlalor.mobile.base.PresenterFragment
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.ui.home.HomeActivity
 import com.ixlalor.mobile.ui.settings.security.LockScreenActivity
-import com.ixlalor.mobile.util.ViewUtils
-import com.ixlalor.mobile.util.createLoginIntent
+import com.ixlalor.mobile.util.clearDimBehind
+import com.ixlalor.mobile.util.createMainIntent
+import com.ixlalor.mobile.util.enableTransparentDim
 import com.ixlalor.mobile.util.required
 import org.jetbrains.anko.intentFor
 
 @SuppressLint("ResourceType")
-class SecurityCodeDialogFragment : PresenterFragment<SecurityCodePresenter, SearchResultsView>(), SearchResultsView {
+class SecurityCodeDialogFragment : PresenterFragment<SearchView2, SearchResultsView>(), SearchResultsView {
 
     /**
      * Resolved on first use with the same id passed to builder.input, so it only works once the
      * dialog has been built.
      */
     private val securityCodeInputLayout: TextInputLayout by lazy {
-        dialog.findViewById<View>(R.string.security_code_input) as TextInputLayout
+        dialog!!.findViewById<View>(R.string.security_code_input) as TextInputLayout
     }
 
     /**
@@ -53,9 +53,9 @@ class SecurityCodeDialogFragment : PresenterFragment<SecurityCodePresenter, Sear
 
     private var listener: SecurityCodeListener? = null
 
-    override fun createPresenterHolder(): PresenterHolder<SecurityCodePresenter> {
-        return object : PresenterHolder<SecurityCodePresenter> {
-            override fun createPresenter(): SearchPresenter {
+    override fun createPresenterFactory(): PresenterHolder<SearchView2> {
+        return object : PresenterHolder<SearchView2> {
+            override fun getPresenter(): SearchPresenter {
                 val app = (context.required().applicationContext) as PostFilesApplication
                 return SearchPresenter(SearchDependenciesImpl(app.userSessionManager), shouldRedirectHome)
             }
@@ -97,11 +97,11 @@ class SecurityCodeDialogFragment : PresenterFragment<SecurityCodePresenter, Sear
 
         val builder = DialogBuilder(activity.required())
         builder.title(R.string.security_code)
-        builder.input(R.string.security_code_input, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        builder.addInputField(R.string.security_code_input, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD)
         builder.positiveButton {
             val code = securityCodeInputLayout.editText?.text.toString()
             (context.required().applicationContext as PostFilesApplication).workspace = code
-            presenter.submitSecurityCode(code)
+            presenter.search(code)
         }
         builder.negativeButton(negativeButtonText) {
             if (cancelable) {
@@ -110,30 +110,30 @@ class SecurityCodeDialogFragment : PresenterFragment<SecurityCodePresenter, Sear
                 presenter.closeSearch()
             }
         }
-        val dialog = builder.build()
+        val dialog = builder.create()
         // The transparent dim is applied only when hosted by LockScreenActivity.
         if (activity is LockScreenActivity) {
-            ViewUtils.enableTransparentDim(dialog)
+            enableTransparentDim(dialog)
         }
 
         return dialog
     }
 
     override fun expand() {
-        dialog.setLoading(true)
+        dialog!!.isLoading = true
     }
 
     override fun collapse() {
-        dialog.setLoading(false)
+        dialog!!.isLoading = false
     }
 
     override fun showNoQueryHint() {
-        dialog.setLoading(false)
+        dialog!!.isLoading = false
         securityCodeInputLayout.error = getString(R.string.err_field_empty)
     }
 
     override fun showResultCount(count: Int?) {
-        dialog.setLoading(false)
+        dialog!!.isLoading = false
         // A non-null count picks the plural form and is also the format argument; for example, 2
         // yields the "2" variant filled with 2. A null count uses the generic message.
         securityCodeInputLayout.error = count?.let {
@@ -161,7 +161,7 @@ class SecurityCodeDialogFragment : PresenterFragment<SecurityCodePresenter, Sear
         activity?.hideKeyboard()
         listener?.onCodeCancelled()
         dismiss()
-        startActivity(createLoginIntent().apply {
+        startActivity(createMainIntent(requireContext()).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         })
@@ -171,14 +171,14 @@ class SecurityCodeDialogFragment : PresenterFragment<SecurityCodePresenter, Sear
         Toast.makeText(requireActivity(), R.string.err_security_code_max_attempts_reached, Toast.LENGTH_SHORT).show()
     }
 
-    override fun showCodeAccepted() {
+    override fun hideLoading() {
         listener?.onCodeSubmitted()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Read back in onViewCreated to restore the loading state.
-        outState.putBoolean(KEY_IS_PROGRESS_SHOWING, dialog.isLoading())
+        outState.putBoolean(KEY_IS_PROGRESS_SHOWING, dialog!!.isLoading)
     }
 
     override fun onStop() {
@@ -203,10 +203,10 @@ class SecurityCodeDialogFragment : PresenterFragment<SecurityCodePresenter, Sear
         listener = null
     }
 
-    override fun onDismiss(dialog: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface) {
         // Removes any dim applied for LockScreenActivity.
         super.onDismiss(dialog)
-        (dialog as? Dialog)?.let { ViewUtils.clearDimBehind(it) }
+        (dialog as? Dialog)?.let { it.clearDimBehind() }
     }
 
     companion object {

@@ -34,7 +34,7 @@ interface ShareRestrictionsProvider {
     )
 
     /**
-     * May return null, so callers must handle the case where no restrictions are available.
+     * Always gives the restrictions of the current user's workspace.
      */
-    fun execute(): ShareRestrictions?
+    fun execute(): ShareRestrictions
 }

@@ -17,7 +17,7 @@ class ClickedItemProvider(private val itemRepository: ItemRepository2, private v
         var item: Item? = null
         try {
             keyValueStore.getString("KEY_SHARE_EVENT_ITEM_ID_NOTIFICATION_CLICK")?.let {
-                item = itemRepository.getItemByLink(it).execute()
+                item = itemRepository.getItemByLink(it).blockingGet()
             }
         } catch (ignored: Exception) {
         } finally {

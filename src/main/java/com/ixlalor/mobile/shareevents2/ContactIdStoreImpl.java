@@ -6,7 +6,7 @@ import com.ixlalor.mobile.usecase.events.ContactIdStore;
 import com.ixlalor.mobile.shareevents.ShareEventSource;
 
 /**
- * Forwards the whole set to ShareEventSource.setIds. This class neither filters nor merges it.
+ * Adds the whole set to the read ids kept by ShareEventSource. This class neither filters nor merges it.
  */
 public final class ContactIdStoreImpl implements ContactIdStore {
 
@@ -18,6 +18,6 @@ public final class ContactIdStoreImpl implements ContactIdStore {
 
     @Override
     public void saveContactIds(Set<String> ids) {
-        repository.setIds(ids);
+        repository.addIds(ids);
     }
 }

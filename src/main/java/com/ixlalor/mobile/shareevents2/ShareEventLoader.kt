@@ -23,7 +23,7 @@ class ShareEventLoader(private val shareEventRepository: ShareEventSource) : Eve
         val unreadShareEventIds: List<String> = readEventIds.filterNot {
             notDeletedShareEventIds.contains(it)
         }
-        shareEventRepository.addIds(unreadShareEventIds.toSet())
+        shareEventRepository.setIds(unreadShareEventIds.toSet())
         // Every fetched event is returned, including those without an item. The item filter only
         // decides which ids are written back.
         return shareEvents

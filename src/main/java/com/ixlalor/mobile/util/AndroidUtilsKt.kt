@@ -56,7 +56,7 @@ fun startSyncIfAllowed(context: Context, wifiOnly: Boolean) {
     // With wifiOnly, sync still starts on any connected network that is not mobile, such as
     // Ethernet, and not only on Wi-Fi.
     if (isNetworkConnected(context) && (!wifiOnly || !isOnMobileData(context))) {
-        SyncService.startSync(context)
+        SyncService.refresh(context)
     }
 }
 
@@ -164,9 +164,9 @@ fun Context.loadImage(imageRes: ImageResource, placeholder: Drawable? = null,
 fun promptAppDownload(context: Context, appName: String) {
     DialogBuilder(context)
             .apply {
-                setTitle(R.string.app_name)
-                setMessage(R.string.confirm_download_app_for_unsupported_file)
-                setPositiveButton(R.string.keyword_yes) { dialog ->
+                title(R.string.app_name)
+                message(R.string.confirm_download_app_for_unsupported_file)
+                positiveButton(R.string.keyword_yes) { dialog ->
                     val query = Uri.encode(appName)
                     try {
                         // A market: URI needs a store app, so without one the web search URL is
@@ -179,7 +179,7 @@ fun promptAppDownload(context: Context, appName: String) {
 
                     dialog.dismiss()
                 }
-                setNegativeButton(R.string.keyword_no, null)
+                negativeButton(R.string.keyword_no, null)
             }
             .create().show()
 }

@@ -4,13 +4,13 @@ import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.entities.isLocked
 import com.ixlalor.mobile.entities.isSyncDownloaded
 import com.ixlalor.mobile.entities.toImageResource
-import com.ixlalor.mobile.entities.typeIconRes
+import com.ixlalor.mobile.entities.SharingExtensionKt
 import com.ixlalor.mobile.ui.common.OverlayImageView
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.Preview
 import com.ixlalor.pelteto.entities.Sharing
 import com.ixlalor.pelteto.entities.SharingType
-import b.a.a.a_2
+import com.amulyakhare.textdrawable.TextDrawable
 import org.jetbrains.anko.dip
 
 object ItemImageBinder {
@@ -33,7 +33,7 @@ object ItemImageBinder {
         // The overlay is shown exactly when the item is locked.
         imageView.overlayEnabled = item.isLocked
 
-        val drawable = imageView.context.getRequiredDrawable(defaultDrawable)
+        val drawable = getRequiredDrawable(imageView.context, defaultDrawable)
         val imageResource = item.toImageResource(Preview.PreviewDimension.XS)
 
         // For sync-downloaded items, a second XS request with tryLoadOldVersion = true is
@@ -53,7 +53,7 @@ object ItemImageBinder {
         // With no items, the sharing type icon with the folder tint is shown and the overlay is
         // turned off.
         if (sharing.items.isNullOrEmpty()) {
-            imageView.setImageResource(sharing.typeIconRes)
+            imageView.setImageResource(SharingExtensionKt.getTypeIconRes(sharing))
             imageView.setColorFilter(imageView.context.getColorCompat(R.color.type_icon_folder))
             imageView.overlayEnabled = false
         } else {
@@ -78,9 +78,9 @@ object ItemImageBinder {
             if (sharing.items.size > 1) {
                 imageView.overlayEnabled = true
                 // The overlay text is the item count, laid out with 18dp converted to pixels.
-                imageView.overlayDrawable = a_2.a().d().apply {
-                    a(imageView.context.dip(18))
-                }.a().a(sharing.items.size.toString(), 0)
+                imageView.overlayDrawable = TextDrawable.builder().beginConfig().apply {
+                    fontSize(imageView.context.dip(18))
+                }.endConfig().buildRect(sharing.items.size.toString(), 0)
             } else {
                 imageView.overlayEnabled = false
             }

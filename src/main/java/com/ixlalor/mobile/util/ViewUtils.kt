@@ -166,9 +166,9 @@ fun captureViewBitmap(view: View): Bitmap? {
 
 fun View.showSnackbarRes(@StringRes messageRes: Int, duration: Int = Snackbar.LENGTH_SHORT,
                          @ColorInt backgroundColor: Int? = null,
-                         callback: (Snackbar) -> Unit = {}) {
+                         onSnackbarBuilt: (Snackbar) -> Unit = {}) {
     val message = context.getString(messageRes)
-    showSnackbarText(message, duration, backgroundColor, callback)
+    showSnackbarText(message, duration, backgroundColor, onSnackbarBuilt)
 }
 
 fun View.showSnackbarText(message: String, duration: Int = Snackbar.LENGTH_SHORT,
@@ -188,14 +188,14 @@ fun View.showSnackbarText(message: String, duration: Int = Snackbar.LENGTH_SHORT
     snackbar.show()
 }
 
-fun Snackbar.setSnackbarAction(@StringRes actionRes: Int,
+fun setSnackbarAction(snackbar: Snackbar, @StringRes actionRes: Int,
                                @ColorInt actionTextColor: Int?,
                                callback: (View) -> Unit) {
-    setAction(actionRes, callback)
+    snackbar.setAction(actionRes, callback)
 
     // Set action text color
     if (actionTextColor != null) {
-        setActionTextColor(actionTextColor)
+        snackbar.setActionTextColor(actionTextColor)
     }
 }
 
@@ -208,7 +208,7 @@ fun ViewGroup.addDetailsSection(@StringRes title: Int): DetailsSectionView {
     val ctx = context
 
     val section = DetailsSectionView(ctx)
-    section.setTitle(section.context.getString(title))
+    section.title = section.context.getString(title)
 
     // The card is inflated with no parent, so addView gives it default layout params. The margin
     // cast below relies on those params.
@@ -260,10 +260,10 @@ fun ViewGroup.addTextInputField(@StringRes title: Int, id: Int, value: String? =
 
 fun ViewGroup.addDetailField(@StringRes title: Int, id: Int, value: String?): DetailsCellEditView {
     val cell = DetailsCellEditView(context)
-    cell.setTitle(title)
+    cell.title = title
     // A null value leaves the cell's current value untouched.
     if (value != null) {
-        cell.setValue(value)
+        cell.value = value
     }
     cell.setId(id)
     addView(cell)
@@ -273,7 +273,7 @@ fun ViewGroup.addDetailField(@StringRes title: Int, id: Int, value: String?): De
 
 fun ViewGroup.addCheckBoxField(@StringRes title: Int, id: Int, checked: Boolean = false): SwitchCellEditView {
     val view = SwitchCellEditView(context)
-    view.setTitle(title)
+    view.title = title
     view.setChecked(checked)
     view.setId(id)
     addView(view)
@@ -283,9 +283,9 @@ fun ViewGroup.addCheckBoxField(@StringRes title: Int, id: Int, checked: Boolean 
 
 fun ViewGroup.addDropdownField(@StringRes title: Int, id: Int, values: List<String>, defaultValue: String): SpinnerCellEditView {
     val view = SpinnerCellEditView(context)
-    view.setTitle(title)
-    view.setDefaultValue(defaultValue)
-    view.setValues(values)
+    view.title = title
+    view.defaultValue = defaultValue
+    view.values = values
     view.setId(id)
     addView(view)
 
@@ -294,7 +294,7 @@ fun ViewGroup.addDropdownField(@StringRes title: Int, id: Int, values: List<Stri
 
 fun ViewGroup.addActionButton(@StringRes title: Int, id: Int): DetailsCellMoreLessView {
     val actionButton = DetailsCellMoreLessView(context)
-    actionButton.setTitle(title)
+    actionButton.title = title
     actionButton.setId(id)
 
     actionButton.onClick {

@@ -15,7 +15,7 @@ public final class DetailFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false: the view is returned for the caller to attach, not added to
         // container here.
-        return inflater.inflate(LayoutIds.ui_view_detail, container, false);
+        return inflater.inflate(app.R.layout.ui_view_detail, container, false);
     }
 
     /**

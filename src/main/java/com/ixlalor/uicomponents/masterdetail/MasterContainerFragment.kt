@@ -1,6 +1,7 @@
 package com.ixlalor.uicomponents.masterdetail
 
 import androidx.core.os.bundleOf
+import app.R
 import androidx.fragment.app.Fragment
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,5 +26,5 @@ class MasterContainerFragment : Fragment() {
      */
     override fun onCreateView(inflater: LayoutInflater,
                    group: ViewGroup?,
-                   bundle: Bundle?): View? = inflater.inflate(LayoutIds.ui_view_master_container, group, false)
+                   bundle: Bundle?): View? = inflater.inflate(R.layout.ui_view_master_container, group, false)
 }

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationItemView
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import shared.resources.ui.values.BoolIds
+import app.R
 
 /**
  * Inflates the master/detail layout into container. The pager has one page per bottom navigation
@@ -59,7 +59,7 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
 
     init {
         // attachToRoot is true, so the lookups below search the whole container.
-        val view = LayoutInflater.from(container.context).inflate(LayoutIds.ui_activity_master_detail, container, true)
+        val view = LayoutInflater.from(container.context).inflate(R.layout.ui_activity_master_detail, container, true)
         view.findViewById<BottomNavigationView>(ViewIds.bottomNavigation).apply {
             inflateMenu(menuResId)
             setOnNavigationItemSelectedListener(navigationListener)
@@ -85,7 +85,7 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
     fun onBackPressed(): Boolean {
         val hostActivity = hostActivity
 
-        if (hostActivity != null && !hostActivity.resources.getBoolean(BoolIds.ui_isTwoPaneLayout)) {
+        if (hostActivity != null && !hostActivity.resources.getBoolean(R.bool.ui_isTwoPaneLayout)) {
             if (popDetail()) {
                 return true
             }
@@ -130,11 +130,12 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
                             rootDetail.isVisible = true
                         }
                         // Single pane shows either master or detail, never both.
-                        if (!container.context.resources.getBoolean(BoolIds.ui_isTwoPaneLayout)) {
+                        if (!container.context.resources.getBoolean(R.bool.ui_isTwoPaneLayout)) {
                             container.findViewById<LinearLayout>(ViewIds.containerRootMaster).visibility = View.GONE
                         }
                     }
                 }
+                Unit
             }
         }
     }
@@ -164,7 +165,7 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
             view.findViewById<TextView>(ViewIds.notificationBadge)?.let { badge ->
                 view.removeView(badge)
             }
-            LayoutInflater.from(view.context).inflate(LayoutIds.ui_bottom_nav_badge, bottomNavigationView, false)?.let { badgeLayout ->
+            LayoutInflater.from(view.context).inflate(R.layout.ui_bottom_nav_badge, bottomNavigationView, false)?.let { badgeLayout ->
                 badgeLayout.findViewById<TextView>(ViewIds.notificationBadge).text = badgeValue
                 view.addView(badgeLayout)
             }
@@ -218,7 +219,7 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
             }.also {
                 if (backStackEntryCount == 0) {
                     popBackStack(null, 0)
-                    if (resources.getBoolean(BoolIds.ui_isTwoPaneLayout)) {
+                    if (resources.getBoolean(R.bool.ui_isTwoPaneLayout)) {
                         findViewById<FrameLayout>(ViewIds.containerRootDetail)?.let { rootDetail ->
                             rootDetail.isGone = true
                         }

@@ -8,7 +8,8 @@ import android.widget.LinearLayout
 import app.R
 import app.text.dpToPx
 import app.text.getColor
-import kotlinx.android.synthetic.main.ui_empty_view.*
+import androidx.core.content.ContextCompat
+import kotlinx.android.synthetic.main.ui_empty_view.view.*
 
 /**
  * View shown when there is no content, with an optional title, a text and an image.
@@ -78,18 +79,18 @@ class EmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             val title = getText(R.styleable.ui_EmptyView_ui_ev_title)
             val titleColor = getColor(
                     R.styleable.ui_EmptyView_ui_ev_title_color,
-                    getColor(context, R.color.ui_gray_darker)
+                    ContextCompat.getColor(context, R.color.ui_gray_darker)
             )
             val text = getText(R.styleable.ui_EmptyView_ui_ev_text)
             val textColor = getColor(
                     R.styleable.ui_EmptyView_ui_ev_text_color,
-                    getColor(context, R.color.ui_gray_medium)
+                    ContextCompat.getColor(context, R.color.ui_gray_medium)
             )
             // -1 means no drawable attribute; the layout's own image is then kept.
             val drawable = getResourceId(R.styleable.ui_EmptyView_ui_ev_drawable, -1)
             val drawableColor = getColor(
                     R.styleable.ui_EmptyView_ui_ev_drawable_color,
-                    getColor(context, R.color.ui_gray_medium)
+                    ContextCompat.getColor(context, R.color.ui_gray_medium)
             )
             // getDimension returns pixels; -1f means unset and is replaced by 100dp further down.
             var height = getDimension(R.styleable.ui_EmptyView_ui_ev_drawable_height, -1f)
@@ -112,8 +113,8 @@ class EmptyView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 this@EmptyView.titleColor = titleColor
             }
 
-            if (height == -1f) height = dpToPx(100f)
-            if (width == -1f) width = dpToPx(100f)
+            if (height == -1f) height = dpToPx(100f).toFloat()
+            if (width == -1f) width = dpToPx(100f).toFloat()
 
             // Setup text
             this@EmptyView.text = text

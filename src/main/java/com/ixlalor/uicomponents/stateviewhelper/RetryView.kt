@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import app.R
-import kotlinx.android.synthetic.main.ui_retry_view.*
+import kotlinx.android.synthetic.main.ui_retry_view.view.*
 
 /**
  * View showing a text, an optional sub text, an image and an optional "Retry" button.

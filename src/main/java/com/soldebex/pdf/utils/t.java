@@ -12,7 +12,7 @@ import com.soldebex.common.PDFNetException;
 import com.soldebex.pdf.PDFViewCtrl;
 import com.soldebex.pdf.Rect;
 
-import lib.common.res.Colors;
+import app.pdf.viewer.R;
 
 /**
  * Contains useful utilities to manage and manipulate the viewport for a {@link PDFViewCtrl} object
@@ -33,7 +33,7 @@ public class t
         // pdfViewCtrl when it ends.
         pdfViewCtrl.i(pageNum);
 
-        int backgroundColor = pdfViewCtrl.getContext().getResources().getColor(Colors.undo_redo_flashing_box);
+        int backgroundColor = pdfViewCtrl.getContext().getResources().getColor(R.color.undo_redo_flashing_box);
         View view = a(pdfViewCtrl, rect, pageNum, backgroundColor);
         a(view, pdfViewCtrl);
     }

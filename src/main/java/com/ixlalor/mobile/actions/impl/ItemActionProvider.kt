@@ -17,6 +17,7 @@ import com.ixlalor.mobile.util.isVersion4
 import com.ixlalor.mobile.util.isVersion5
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.SharingType
+import com.ixlalor.pelteto.entities.SortOrder
 import com.ixlalor.pelteto.entities.User
 import io.reactivex.Single
 
@@ -51,25 +52,25 @@ class ItemActionProvider(
                 var allSynchronized = true
 
                 items.forEach {
-                    canDownload = canDownload && isReadable(it)
-                    canShare = canShare && isShareable(it)
-                    canDelete = canDelete && isDeletable(it)
-                    notLocked = notLocked && !isLocked(it)
-                    canModify = canModify && isModifiable(it)
+                    canDownload = canDownload && it.isReadable
+                    canShare = canShare && it.isShareable
+                    canDelete = canDelete && it.isDeletable
+                    notLocked = notLocked && !it.isLocked
+                    canModify = canModify && it.isModifiable()
                     notDir = notDir && !it.isDir
-                    basicOrFile = basicOrFile && !(it.isDir && !isBasicFolder(it))
+                    basicOrFile = basicOrFile && !(it.isDir && !it.isBasicFolder)
                     // A locked item only passes when the lock is the user's own on a v5 workspace
-                    notLockedByOther = notLockedByOther && !(isLocked(it) && !(isVersion5(user.workspace) && it.lock.isMine))
+                    notLockedByOther = notLockedByOther && !(it.isLocked && !(user.workspace.isVersion5() && it.lock.isMine))
                     // Every item must be locked, either with the user's own lock or on an item the
                     // user owns.
-                    canUnlock = canUnlock && isLocked(it) && (it.lock.isMine || it.owner.id == user.id)
-                    allSynchronized = allSynchronized && isSync(it)
-                    notSynchronized = notSynchronized || !isSync(it)
-                    inContactRoot = inContactRoot || (isVersion4(user.workspace) &&
+                    canUnlock = canUnlock && it.isLocked && (it.lock.isMine || it.owner.id == user.id)
+                    allSynchronized = allSynchronized && it.isSync
+                    notSynchronized = notSynchronized || !it.isSync
+                    inContactRoot = inContactRoot || (user.workspace.isVersion4() &&
                             user.type == "CONTACT" && it.isDir && it.parentId == "root")
                     // Each item with a parent id triggers a chain of blocking repository lookups
                     // on the calling thread.
-                    hasSharedAncestor = hasSharedAncestor || (isVersion5(user.workspace) && isSharedAncestor(it.parentId))
+                    hasSharedAncestor = hasSharedAncestor || (user.workspace.isVersion5() && isSharedAncestor(it.parentId))
                 }
 
 
@@ -100,7 +101,7 @@ class ItemActionProvider(
                         actions.add(ItemAction.OPEN_WITH)
                     }
 
-                    if (isVersion5(user.workspace)) {
+                    if (user.workspace.isVersion5()) {
                         // Here items.last() is the one selected item.
                         actions.add(if (items.last().isFavorite)
                             ItemAction.REMOVE_FAVORITE
@@ -113,7 +114,7 @@ class ItemActionProvider(
                 if (user.allowedSharingTypes?.contains(SharingType.CLASSIC) == true && canShare && !inContactRoot) {
                     // On v5 workspaces lock state and folder type are ignored. Otherwise nothing
                     // may be locked, and a folder qualifies only when it is selected alone.
-                    if (isVersion5(user.workspace) ||
+                    if (user.workspace.isVersion5() ||
                             notLocked && (notDir || (items.size == 1 && items.last().isDir))) {
                         actions.add(ItemAction.SHARE_BY_LINK)
                     }
@@ -131,9 +132,9 @@ class ItemActionProvider(
                             .filterNotNull()
                     // Desynchronizing is only offered when no parent folder is itself synchronized
                     val isParentUnsync = unSyncParents.none { parentId ->
-                        val parent = itemRepository.query3(ItemQuery.ItemByIdQuery(parentId)).blockingGet().firstOrNull()
+                        val parent = itemRepository.query(ItemQuery.ItemByIdQuery(parentId), null, SortOrder.ASC).blockingGet().firstOrNull()
                         // A parent missing from the repository counts as not synchronized.
-                        parent != null && isSync(parent)
+                        parent != null && parent.isSync
                     }
 
                     if (isParentUnsync) {
@@ -146,7 +147,7 @@ class ItemActionProvider(
     /** Walks up the parents looking for a folder shared with the user by someone else. */
     private fun isSharedAncestor(parentId: String?): Boolean =
             if (parentId == null) false
-            else itemRepository.query3(ItemQuery.ItemByIdQuery(parentId)).blockingGet().firstOrNull().let {
+            else itemRepository.query(ItemQuery.ItemByIdQuery(parentId), null, SortOrder.ASC).blockingGet().firstOrNull().let {
                 // Recursion stops at a null parent id or a missing item, because both make the
                 // next parentId null.
                 it?.hasSharings == true && it.sharing?.isMine == false

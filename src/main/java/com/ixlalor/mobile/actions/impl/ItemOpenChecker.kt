@@ -14,13 +14,13 @@ class ItemOpenChecker(private val user: User) : ItemOpener {
     override fun openItem(item: Item, listener: ItemOpener.ItemOpenListener) {
         // Checks run in this order: readability, then lock, then mobile blocking. The first one
         // that fails decides the callback.
-        if (!item.isReadable()) {
+        if (!item.isReadable) {
             listener.onError()
             return
         }
 
         // is my lock?
-        if (item.isLocked()) {
+        if (item.isLocked) {
             // On version 4 workspaces any locked item is refused, including the user's own.
             if (isVersion4(user.workspace) || !item.lock.isMine) {
                 // cannot open it

@@ -7,6 +7,7 @@ import com.ixlalor.mobile.entities.isMp4
 import com.ixlalor.mobile.entities.isPdf
 import com.ixlalor.mobile.managers.PreviewStorage
 import com.ixlalor.mobile.items2.ItemStarring
+import com.ixlalor.pelteto.entities.SortOrder
 import io.reactivex.Completable
 
 class ItemPreviewLoader(private val itemRepository: ItemRepository2,
@@ -27,20 +28,20 @@ class ItemPreviewLoader(private val itemRepository: ItemRepository2,
         // When starred, the collaborative folders are appended to the query results. Duplicates
         // are kept, so the "collaborative" id yields each folder twice.
         return (if (starred) {
-            itemRepository.fetch2(query).flatMap { items ->
-                itemRepository.fetch2(ItemQuery.CollaborativeFoldersQuery).map { collaborativeItems ->
+            itemRepository.fetch(query, null, SortOrder.ASC).flatMap { items ->
+                itemRepository.fetch(ItemQuery.CollaborativeFoldersQuery, null, SortOrder.ASC).map { collaborativeItems ->
                     val allItems = items.toMutableList()
                     allItems.addAll(collaborativeItems)
                     allItems
                 }
             }
         } else {
-            itemRepository.fetch2(query)
+            itemRepository.fetch(query, null, SortOrder.ASC)
         })
                 .flatMap {
                     // Everything is inserted under the original query, including the appended
                     // collaborative folders.
-                    itemRepository.insert2(it, query)
+                    itemRepository.insert(it, query, true)
                 }
                 .map {
                     // update the preview of each stored item
@@ -51,13 +52,13 @@ class ItemPreviewLoader(private val itemRepository: ItemRepository2,
                         // video use MP4, and anything else uses PDF.
                         val previews = when {
                             contentType.startsWith("image/") -> {
-                                it.previews?.find { it.isMainImage() } ?: it.previews?.find { it.isPdf() }
+                                it.previews?.find { it.isMainImage } ?: it.previews?.find { it.isPdf }
                             }
                             contentType.startsWith("audio/") || contentType.startsWith("video/") -> {
-                                it.previews?.find { it.isMp4() }
+                                it.previews?.find { it.isMp4 }
                             }
                             else -> {
-                                it.previews?.find { it.isPdf() }
+                                it.previews?.find { it.isPdf }
                             }
                         }
                         // With no matching preview, the item alone is passed to isItemUpToDate.

@@ -21,7 +21,7 @@ class ItemPreviewResolver(private val user: User) : ItemPreviewAction {
             callback.onFolder()
             return
         }
-        val pdfPreview = item.previews?.find { it.isPdf() }
+        val pdfPreview = item.previews?.find { it.isPdf }
         // A PDF preview takes precedence over media type, readability, lock and mobile blocking. A
         // preview that is not done reports pending instead of falling through.
         if (pdfPreview != null) {
@@ -47,13 +47,13 @@ class ItemPreviewResolver(private val user: User) : ItemPreviewAction {
             return
         }
 
-        if (!item.isReadable()) {
+        if (!item.isReadable) {
             callback.onNotReadable()
             return
         }
 
         // is my lock?
-        if (item.isLocked()) {
+        if (item.isLocked) {
             // On version 4 workspaces every locked item is refused, even one locked by the user.
             if (isVersion4(user.workspace) || !item.lock.isMine) {
                 // cannot open it

@@ -67,7 +67,7 @@ class DashboardFragment : ToolbarFragment() {
         }
     }
 
-    private fun setupToolbar() {
+    override fun setupToolbar() {
         toolbar.apply {
             // Clear before inflating so items are not duplicated when the view is created again.
             menu.clear()

@@ -13,6 +13,6 @@ class ContactFetcher : ContactRepository {
     override fun getContact(service: ContactService, id: String): Observable<Contact?> {
         // Only the first match is emitted. An empty result makes first() throw, which ends the
         // stream with an error.
-        return service.observe(ContactQuery.ContactIdQuery(id)).map({ it.first() })
+        return service.observe(ContactQuery.WithId(id), null, null).map({ it.first() })
     }
 }

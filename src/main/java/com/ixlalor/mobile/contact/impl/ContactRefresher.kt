@@ -12,7 +12,7 @@ class ContactRefresher(private val repository: ContactService) : ContactRemover 
     override fun removeContact(groupId: String?): Completable {
         // A null groupId syncs every contact; otherwise only the contacts of that group are
         // synced.
-        val query = if (groupId == null) ContactQuery.AllContactsQuery else ContactQuery.GroupContactsQuery(groupId)
+        val query = if (groupId == null) ContactQuery.AllContactsQuery else ContactQuery.WithGroup(groupId)
         // The sync result is dropped, so subscribers see only completion or error.
         return repository.sync(query).ignoreElement()
     }

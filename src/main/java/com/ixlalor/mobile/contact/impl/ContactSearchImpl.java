@@ -24,7 +24,7 @@ public final class ContactSearchImpl implements ContactSearch {
         // A null query lists every contact; any other value is wrapped in a GroupContactsQuery.
         ContactQuery contactQuery = query == null
                 ? ContactQuery.AllContactsQuery.INSTANCE
-                : new ContactQuery.GroupContactsQuery(query);
+                : new ContactQuery.WithGroup(query);
         // Sorting is left to the service; both orders pass through unchanged.
         return contactRepository.observe(contactQuery, sortOrder, order);
     }

@@ -16,7 +16,7 @@ import com.ixlalor.mobile.base.PresenterViewFragment
 import com.ixlalor.mobile.ui.common.OverflowMenuView
 import com.ixlalor.mobile.ui.common.SchedulerProvider
 import com.ixlalor.mobile.ui.documents.OnActionClickListener
-import com.ixlalor.mobile.ui.documents.fileexplorer.base.BaseFileExplorerFragment
+import com.ixlalor.mobile.screens.documents.explorer.base.BaseFileExplorerFragment
 import com.ixlalor.mobile.ui.documents.itemactions.resetMenu
 import com.ixlalor.mobile.ui.documents.itemactions.showActions
 import com.ixlalor.mobile.util.required

@@ -63,7 +63,7 @@ class ItemDetailsFragment : PresenterViewFragment<TagItemPresenter, TagItemPrese
             // White text sits on the preview and its scrim.
             view.findViewById<TextView>(ViewIds.itemName)?.run { apply { textColor = Color.WHITE } }
             // The lock badge appears only over a loaded preview, never in the icon layout.
-            if (fragment.item.isLocked()) {
+            if (fragment.item.isLocked) {
                 view.findViewById<ImageView>(ViewIds.lockedIcon)?.apply { visibility = View.VISIBLE }
             } else {
                 view.findViewById<ImageView>(ViewIds.lockedIcon)?.apply { visibility = View.GONE }
@@ -161,7 +161,7 @@ class ItemDetailsFragment : PresenterViewFragment<TagItemPresenter, TagItemPrese
                 findViewById<View>(ViewIds.itemPreviewScrim).visibility = View.VISIBLE
                 val r = item.toImageResource(Preview.PreviewDimension.M, true)
                 // A locally downloaded file gets its own preview as a thumbnail while the main preview loads
-                val tb = if (r.item.isSyncDownloaded() && !r.tryLoadOldVersion)
+                val tb = if (r.item.isSyncDownloaded && !r.tryLoadOldVersion)
                     // With no thumbnail (tb is null), Glide shows nothing until the main preview
                     // is ready.
                     context.loadImage(item.toImageResource(Preview.PreviewDimension.M, false, false, true), priority = Priority.HIGH)

@@ -19,8 +19,9 @@ import com.ixlalor.mobile.notifications.NotificationStateImpl
 import com.ixlalor.mobile.sharing.paging.SharingRepositoryImpl
 import com.ixlalor.mobile.shareevents.ShareEventRepository
 import com.ixlalor.mobile.sync.SyncService
+import analytics.tracking.core.TrackingKey
 import com.ixlalor.mobile.ui.common.CoroutineDispatchers
-import com.ixlalor.mobile.util.setCustomDimensions
+import com.ixlalor.mobile.util.AnalyticsTracker
 import com.ixlalor.mobile.util.createMainIntent
 import com.ixlalor.mobile.util.getFingerprintManager
 import com.ixlalor.mobile.util.isOnMobileData
@@ -156,7 +157,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
         userSession.keyGuard = keyGuard
         userSession.securityCodeManager = securityCodeManager
         userSession.securityFingerprintManager = FingerprintSecurityManager(userSession.keyValueStorage, userSession.securityCodeManager,
-                context.getFingerprintManager(), SessionKeys.buildSessionKey(userSession))
+                getFingerprintManager(context), SessionKeys.buildSessionKey(userSession))
         val name = File(getFilesUserDirFor(userSession), "annots.db")
                 .absolutePath
 
@@ -178,7 +179,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
             refreshSession()
         }
 
-        persistSession(StoredUserSession(userSession.userCredentials, userSession.user))
+        persistSession(StoredUserSession(userSession.userCredentials, user))
 
         userSession.keyValueStorage.remove("KEY_SHARE_FILTER_NAME")
 
@@ -187,8 +188,8 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
                 1 to "${(getSession().user?.workspace ?: throw IllegalStateException("User == null")).type}" +
                         "${(getSession().user?.workspace ?: throw IllegalStateException("User == null")).version}",
                 2 to user.type)
-        (context.applicationContext as PostFilesApplication).currentController?.setUserId(user.id)
-        setCustomDimensions(context.applicationContext as PostFilesApplication, dimensions)
+        (context.applicationContext as PostFilesApplication).currentController?.tracker?.setProperty(TrackingKey.USER_ID, user.id)
+        AnalyticsTracker.trackSessionWithParams(context.applicationContext as PostFilesApplication, dimensions)
     }
 
     fun saveUser(user: User) {
@@ -213,7 +214,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
 
     override fun login(credentials: UserCredentials) {
         // Needs an existing session, because the stored user is taken from it.
-        persistSession(StoredUserSession(credentials, getSession().user))
+        persistSession(StoredUserSession(credentials, getSession().user ?: throw IllegalStateException("User == null")))
     }
 
     override fun setOffline(clearData: Boolean) {
@@ -293,8 +294,8 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
             // pending.
             val autoDelete = secureMobile.options.autoDelete || hasPendingChanges()
             setEnabled(autoDelete)
-            retryLimit = secureMobile.options.attempts
-            version = secureMobile.options.pinLength
+            setRetryLimit(secureMobile.options.attempts)
+            setVersion(secureMobile.options.pinLength)
         }
     }
 

@@ -52,7 +52,7 @@ class SecurityCodeChangerImpl(private val manager: SettingsManager) : FilterLoad
             } else {
                 // The new code replaces the stored one only when every check passed, and this
                 // happens off the UI thread.
-                manager.updateToken(newCode)
+                manager.setToken(newCode)
 
                 uiThread {
                     callback.onSuccess()

@@ -33,15 +33,15 @@ public final class SecurityStateSourceImpl implements SecurityStateSource {
             // Pin is forced ?
             listener.onPinState(mobileConfiguration.options.pinForced
                     ? SecurityCodeState.ENABLED_AND_IMMUTABLE
-                    : manager.getSession().getPinSettings().isEnabled()
+                    : manager.getSession().getSecurityCodeManager().isEnabled()
                     ? SecurityCodeState.ENABLED_AND_MUTABLE
                     : SecurityCodeState.DISABLED_AND_MUTABLE);
 
             // Fingerprint is mutable only if the server allows it and the local pin is enabled;
             // otherwise disabled and locked.
             listener.onFingerprintState(mobileConfiguration.options.allowFingerprintAuthentication
-                    && manager.getSession().getPinSettings().isEnabled()
-                    ? manager.getSession().getFingerprintSettings().isEnabled()
+                    && manager.getSession().getSecurityCodeManager().isEnabled()
+                    ? manager.getSession().getSecurityFingerprintManager().isEnabled()
                     ? SecurityCodeState.ENABLED_AND_MUTABLE
                     : SecurityCodeState.DISABLED_AND_MUTABLE
                     : SecurityCodeState.DISABLED_AND_IMMUTABLE);
@@ -49,7 +49,7 @@ public final class SecurityStateSourceImpl implements SecurityStateSource {
             // Server-side auto-delete locks the option on; otherwise the local setting decides.
             listener.onAutoDeleteState(mobileConfiguration.options.autoDelete
                     ? SecurityCodeState.ENABLED_AND_IMMUTABLE
-                    : manager.getSession().getPinSettings().isAutoDeleteEnabled()
+                    : manager.getSession().getSecurityCodeManager().hasPendingChanges()
                     ? SecurityCodeState.ENABLED_AND_MUTABLE
                     : SecurityCodeState.DISABLED_AND_MUTABLE);
         }

@@ -18,7 +18,7 @@ class SecurityToggleImpl(private val manager: SettingsManager) : ModeSetter {
                 }
             } catch (ex: ApiException) {
                 uiThread {
-                    callback.onFailed(ex)
+                    callback.onError(ex)
                 }
             }
         }

@@ -14,7 +14,7 @@ class AllowedShareFilters(
         val workspace = user.workspace
         // Version 4 workspaces and users of type CONTACT lose the collaborative and drop-folder
         // filters. Every other filter stays allowed.
-        if (workspace.isVersion4 || user.type == "CONTACT") {
+        if (workspace.isVersion4() || user.type == "CONTACT") {
             filters -= setOf(ShareFilter.COLLABORATIVE, ShareFilter.DROP_FOLDER)
         }
         return filters

@@ -26,7 +26,7 @@ class DateRangeValidator(
         // Without a VISIBLE max duration, no upper bound is checked.
         val maxDuration = if (options.maxDurationDisplay == SharingOptions.OptionDisplay.VISIBLE.name) Period.parse(options.maxDuration) else null
 
-        if (workspace.isVersion5) {
+        if (workspace.isVersion5()) {
 
             // This must match the version 5 minimum in DefaultShareRestrictions.
             val minDate = ZonedDateTime.now(clock).plusHours(2L)
@@ -40,7 +40,7 @@ class DateRangeValidator(
             }
         }
 
-        if (workspace.isVersion4) {
+        if (workspace.isVersion4()) {
 
             val today = LocalDate.now(clock)
 

@@ -29,26 +29,26 @@ class DefaultShareRestrictions(
         val passwordAccessMode = options.passwordAccessDefault
 
         // end date default value
-        val hasEndDate = workspace.isVersion4 || workspace.isVersion5 && options.maxDurationDisplay == SharingOptions.OptionDisplay.VISIBLE.name
+        val hasEndDate = workspace.isVersion4() || workspace.isVersion5() && options.maxDurationDisplay == SharingOptions.OptionDisplay.VISIBLE.name
         // With no configured default duration, Period.ZERO is used instead.
         val durationDefault = options.durationDefault?.let { Period.parse(it) } ?: Period.ZERO
         var endDate = ZonedDateTime.ofInstant(Instant.now(clock), ZoneId.systemDefault()).plus(durationDefault)
-        if (workspace.isVersion4) {
+        if (workspace.isVersion4()) {
             endDate = endDate.withHour(23).withMinute(59)
         }
 
         // end date restrictions
         val maxDuration = if (options.maxDurationDisplay == SharingOptions.OptionDisplay.VISIBLE.name) Period.parse(options.maxDuration) else null
         // This must stay in step with the minimums DateRangeValidator checks for each version.
-        val minDate = if (workspace.isVersion5) ZonedDateTime.now(clock).plusHours(2L) else ZonedDateTime.now(clock).plusDays(1L)
+        val minDate = if (workspace.isVersion5()) ZonedDateTime.now(clock).plusHours(2L) else ZonedDateTime.now(clock).plusDays(1L)
         val maxDate = maxDuration?.let { ZonedDateTime.now(clock).plus(maxDuration) }
 
         // appearance
         val isCodeModifiable = options.passwordAccessDisplay == SharingOptions.OptionDisplay.VISIBLE.name
         // Version 5 always lets the user edit the end date, whatever durationDisplay says.
-        val isEndDateModifiable = workspace.isVersion5 || options.durationDisplay == SharingOptions.OptionDisplay.VISIBLE.name
-        val showEndTime = workspace.isVersion5
-        val showNotificationRate = workspace.isVersion5
+        val isEndDateModifiable = workspace.isVersion5() || options.durationDisplay == SharingOptions.OptionDisplay.VISIBLE.name
+        val showEndTime = workspace.isVersion5()
+        val showNotificationRate = workspace.isVersion5()
 
         // watermark
 

@@ -23,7 +23,7 @@ class HeaderViewHolder(override  val containerView: View) : RecyclerView.ViewHol
     }
 
     fun setHeaderText(text: CharSequence?) {
-        val header = containerView.findViewById<TextView>(ViewIds.header)
+        val header = containerView.findViewById<TextView>(ViewIds.header)!!
         // Surrounding whitespace from the resource or caller never reaches the header.
         header.text = text.toString().trim()
     }

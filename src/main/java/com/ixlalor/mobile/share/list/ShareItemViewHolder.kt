@@ -13,12 +13,12 @@ import androidx.core.graphics.drawable.toBitmap
 import androidx.recyclerview.widget.RecyclerView
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.ViewIds
-import com.ixlalor.mobile.entities.getTypeIconRes
-import com.ixlalor.mobile.entities.getTypeName
-import com.ixlalor.mobile.entities.getTypeRoundIconRes
+import com.ixlalor.mobile.entities.SharingExtensionKt.getTypeIconRes
+import com.ixlalor.mobile.entities.SharingExtensionKt.getTypeName
+import com.ixlalor.mobile.entities.SharingExtensionKt.getTypeRoundIconRes
 import com.ixlalor.mobile.ui.common.OverlayImageView
 import com.ixlalor.mobile.util.ItemImageBinder
-import com.ixlalor.mobile.util.ViewUtils
+import com.ixlalor.mobile.util.getContext
 import com.ixlalor.mobile.util.getColorCompat
 import com.ixlalor.mobile.util.getRequiredDrawable
 import com.ixlalor.pelteto.entities.Sharing
@@ -32,11 +32,11 @@ import org.jetbrains.anko.textResource
  */
 class ShareItemViewHolder(
         override val containerView: View,
-        private val listener: ShareListAdapter.ShareActionListener
+        private val listener: ShareListAdapter.Listener
 ) : RecyclerView.ViewHolder(containerView), LayoutContainer {
 
     companion object {
-        fun create(parent: ViewGroup, listener: ShareListAdapter.ShareActionListener): ShareItemViewHolder {
+        fun create(parent: ViewGroup, listener: ShareListAdapter.Listener): ShareItemViewHolder {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.share_list_item, parent, false)
             return ShareItemViewHolder(view, listener)
         }
@@ -58,9 +58,9 @@ class ShareItemViewHolder(
         }
         val date = containerView.findViewById<TextView>(ViewIds.date)
         // The creation instant is formatted as a date with the device's locale date format.
-        date.text = ViewUtils.getItemContext(this).getString(
+        date.text = getContext().getString(
                 R.string.created_on,
-                android.text.format.DateFormat.getDateFormat(ViewUtils.getItemContext(this))
+                android.text.format.DateFormat.getDateFormat(getContext())
                         .format(sharing.creationDate.toEpochMilli())
         )
         // The recipient view can be absent in some layouts. It is hidden for zero recipients, and
@@ -96,13 +96,13 @@ class ShareItemViewHolder(
             textActive.textColorResource = R.color.share_state_active_color
 
             activeDrawable = getRequiredDrawable(textActive.context, R.drawable.ic_share_active_black_24dp)
-            activeDrawable.setTint(getColorCompat(textActive.context, R.color.share_state_active_color))
+            activeDrawable.setTint(textActive.context.getColorCompat(R.color.share_state_active_color))
         } else {
             textActive.textResource = R.string.inactive
             textActive.textColorResource = R.color.share_state_inactive_color
 
             activeDrawable = getRequiredDrawable(textActive.context, R.drawable.ic_share_inactive_black_24dp)
-            activeDrawable.setTint(getColorCompat(textActive.context, R.color.share_state_inactive_color))
+            activeDrawable.setTint(textActive.context.getColorCompat(R.color.share_state_inactive_color))
         }
 
         // where isSw600dp is true, the state text gets its icon as a compound drawable
@@ -142,7 +142,7 @@ class ShareItemViewHolder(
                 textResource = getTypeName(sharing)
                 val iconSize = dip(16)
                 val drawable = getRequiredDrawable(context, getTypeIconRes(sharing))
-                drawable.setTint(getColorCompat(context, R.color.share_type_tint_gray))
+                drawable.setTint(context.getColorCompat(R.color.share_type_tint_gray))
                 val bitmap = drawable.toBitmap(iconSize, iconSize)
                 setCompoundDrawablesWithIntrinsicBounds(
                         BitmapDrawable(resources, bitmap),
@@ -152,7 +152,7 @@ class ShareItemViewHolder(
                 )
             }
         }
-        val contentDescription = ViewUtils.getItemContext(this).getString(R.string.options)
+        val contentDescription = getContext().getString(R.string.options)
         containerView.findViewById<ImageButton>(ViewIds.actionButton).apply {
             // The listener gets the clicked view along with the sharing; a null view is ignored.
             val onActionClick: (View?) -> Unit = {

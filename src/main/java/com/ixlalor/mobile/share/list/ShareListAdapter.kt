@@ -30,30 +30,30 @@ class ShareListAdapter(private val listener: ShareListAdapter.Listener) :
             // Layout ids serve as view types, so onCreateViewHolder must handle the same set.
             R.layout.network_state_item
         } else {
-            if (getItem(position)?.header() != null) R.layout.share_list_header else R.layout.share_list_item
+            if (getItem(position)?.header != null) R.layout.share_list_header else R.layout.share_list_item
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is HeaderViewHolder -> holder.setHeaderText(getItem(position)?.header())
+            is HeaderViewHolder -> holder.setHeaderText(getItem(position)?.header)
             is ShareItemViewHolder -> {
-                getItem(position)?.share()?.also {
+                getItem(position)?.share?.also {
                     holder.bind(it)
                 }
             }
-            is NetworkStateViewHolder -> holder.bind(networkState)
+            is NetworkStateViewHolder -> holder.bind(networkState!!)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
-            R.layout.network_state_item -> NetworkStateViewHolder.FACTORY.create(parent) {
+            R.layout.network_state_item -> NetworkStateViewHolder.create(parent) {
                 listener.onRetry()
             }
-            R.layout.share_list_header -> HeaderViewHolder.FACTORY.create(parent)
+            R.layout.share_list_header -> HeaderViewHolder.create(parent)
             R.layout.share_list_item -> {
-                ShareItemViewHolder.FACTORY.create(parent, listener)
+                ShareItemViewHolder.create(parent, listener)
             }
             else -> throw IllegalArgumentException("unknown view type $viewType")
         }
@@ -61,7 +61,7 @@ class ShareListAdapter(private val listener: ShareListAdapter.Listener) :
 
     fun updateSharing(sharing: Sharing?) {
         sharing?.let {
-            currentList?.find { localSharing -> localSharing?.share()?.id == it.id }?.share()
+            currentList?.find { localSharing -> localSharing?.share?.id == it.id }?.share
                 ?.apply {
                     isActive = it.isActive
                     options = it.options
@@ -105,8 +105,8 @@ class ShareListAdapter(private val listener: ShareListAdapter.Listener) :
             // Changes to other share fields, such as isActive or options, do not mark a row as
             // changed.
             override fun areContentsTheSame(oldItem: SectionableShare, newItem: SectionableShare): Boolean =
-                oldItem.share()?.id == newItem.share()?.id &&
-                        oldItem.header() == newItem.header()
+                oldItem.share?.id == newItem.share?.id &&
+                        oldItem.header == newItem.header
 
         }
     }

@@ -31,13 +31,13 @@ import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.base.PresenterViewFragment
 import com.ixlalor.mobile.entities.ShareFilter
-import com.ixlalor.mobile.entities.getTypeName
+import com.ixlalor.mobile.entities.SharingExtensionKt.getTypeName
 import com.ixlalor.mobile.data.common.NetworkState
 import com.ixlalor.mobile.sharing.paging.SectionableShare
 import com.ixlalor.mobile.share.reactivate.ReactivateSharingDialogFragment
 import com.ixlalor.mobile.ui.common.AnchorPopup
 import com.ixlalor.mobile.ui.common.OverlayImageView
-import com.ixlalor.mobile.util.bindSharingImage
+import com.ixlalor.mobile.util.ItemImageBinder
 import com.ixlalor.mobile.util.copyToClipboard
 import com.ixlalor.mobile.util.getColorCompat
 import com.ixlalor.mobile.util.getRequiredDrawable
@@ -53,10 +53,10 @@ import org.threeten.bp.ZonedDateTime
 
 import java.util.concurrent.ConcurrentHashMap
 
-import org.jetbrains.anko.b
+import org.jetbrains.anko.textResource
 
 class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
-    SharingView, ShareListAdapter.ShareActionListener,
+    SharingView, ShareListAdapter.Listener,
     ReactivateSharingDialogFragment.ReactivateListener {
 
     private lateinit var adapter: ShareListAdapter
@@ -73,14 +73,14 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
         // findItem may return null, in which case the icon is left untouched.
         requireView().findViewById<Toolbar>(ViewIds.toolbar)!!.menu.findItem(R.id.shareFilter)?.let {
             it.isVisible = filterVisible
-            it.icon = context?.getRequiredDrawable(if (filterApplied) R.drawable.ic_filter_applied_black_24dp else R.drawable.ic_filter_empty_black_24dp)
+            it.icon = context?.let { c -> getRequiredDrawable(c, if (filterApplied) R.drawable.ic_filter_applied_black_24dp else R.drawable.ic_filter_empty_black_24dp) }
         }
     }
 
     override fun createPresenterFactory(): PresenterHolder<SharingPresenter> {
-        return object : PresenterHolder<SharingPresenter>() {
-            override val presenter: SharingListPresenter
-                get() {
+        return object : PresenterHolder<SharingPresenter> {
+            override fun getPresenter(): SharingListPresenter
+                {
                     val context = context.required()
                     val application = context.applicationContext as PostFilesApplication
                     val modelProvider = SharingModelProviderImpl(application.userSessionManager)
@@ -89,12 +89,12 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
         }
     }
 
-    override fun showRetryView() {
+    override fun show() {
         val retryView = requireView().findViewById<RetryView>(ViewIds.retryView)!!
         retryView.visibility = View.VISIBLE
 
         val context = retryView.context
-        setRetryMessage(context.isNetworkConnected())
+        setRetryMessage(isNetworkConnected(context))
     }
 
     override fun hide() {
@@ -105,13 +105,13 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
         presenter.hideLoading()
     }
 
-    override fun onDismissed(shareId: String?) {
+    override fun onDismissed(shareId: String) {
         // shareId must be non-null; the activate item of that share's open menu is enabled again.
-        setActivateEnabled(shareId!!, true)
+        setActivateEnabled(shareId, true)
     }
 
     override fun showNoSharesState() {
-        requireView().findViewById<EmptyView>(ViewIds.emptyView)!!.setTextResource(R.string.sharing_empty)
+        requireView().findViewById<EmptyView>(ViewIds.emptyView)!!.textResource = R.string.sharing_empty
         // The empty view is hidden while the retry view is visible, so the two never show
         // together.
         requireView().findViewById<View>(ViewIds.emptyView)!!.visibility = if (requireView().findViewById<View>(ViewIds.retryView)!!.visibility == View.VISIBLE) View.GONE else View.VISIBLE
@@ -122,7 +122,7 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
     }
 
     override fun showEmptyState() {
-        requireView().findViewById<EmptyView>(ViewIds.emptyView)!!.setTextResource(R.string.filter_no_shares_matched)
+        requireView().findViewById<EmptyView>(ViewIds.emptyView)!!.textResource = R.string.filter_no_shares_matched
         // Same rule as showNoSharesState: the retry view takes precedence over the empty view.
         requireView().findViewById<View>(ViewIds.emptyView)!!.visibility = if (requireView().findViewById<View>(ViewIds.retryView)!!.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
@@ -141,7 +141,7 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
     private fun setRetryMessage(isNetworkConnected: Boolean) {
         // When connected, the failure is reported as the server being unreachable; otherwise as no
         // internet.
-        requireView().findViewById<RetryView>(ViewIds.retryView)!!.setRetryTextResource(if (isNetworkConnected) R.string.err_server_unreached else R.string.err_no_internet)
+        requireView().findViewById<RetryView>(ViewIds.retryView)!!.retryTextResource = if (isNetworkConnected) R.string.err_server_unreached else R.string.err_no_internet
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -153,7 +153,7 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
 
         val toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar)!!
         toolbar.title = getString(R.string.my_shares)
-        toolbar.clearNavigation()
+        clearNavigation(toolbar)
 
         // Clearing first keeps the items from being added twice if this runs again on the same
         // toolbar.
@@ -179,7 +179,7 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
         swipeLayout.setPrimaryColorScheme()
         swipeLayout.setOnRefreshListener { presenter.refreshData() }
 
-        requireView().findViewById<RetryView>(ViewIds.retryView)!!.setOnRetry { presenter.refreshData() }
+        requireView().findViewById<RetryView>(ViewIds.retryView)!!.onRetry = { presenter.refreshData() }
     }
 
     private fun MenuItem.toShareFilter(): ShareFilter? = when (itemId) {
@@ -249,7 +249,7 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
 
                     R.id.share_action_copy_link -> {
                         val context = context.required()
-                        context.copyToClipboard(sharing.link)
+                        copyToClipboard(context, sharing.link)
                         val toast = Toast.makeText(
                             requireActivity(),
                             R.string.copied_to_clipboard,
@@ -269,7 +269,7 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
     }
 
     override fun showSharingInfo(state: NetworkState) {
-        adapter.networkState = state
+        adapter.setNetworkState(state)
     }
 
     override fun setLoading(visible: Boolean) {
@@ -384,11 +384,11 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
     }
 
     private fun View.bindShare(share: Sharing) {
-        findViewById<OverlayImageView>(ViewIds.typeIcon)!!.bindSharingImage(share)
+        ItemImageBinder.bindSharingImage(findViewById<OverlayImageView>(ViewIds.typeIcon)!!, share)
 
         if (share.subject.isNullOrBlank()) {
             // Falls back to the type name when the subject is null or blank.
-            findViewById<TextView>(ViewIds.nameTextView)!!.b(share.getTypeName())
+            findViewById<TextView>(ViewIds.nameTextView)!!.textResource = getTypeName(share)
         }else{
             findViewById<TextView>(ViewIds.nameTextView)!!.text = share.subject
         }

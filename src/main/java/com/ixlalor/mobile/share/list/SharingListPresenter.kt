@@ -28,11 +28,11 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
      */
     private val filters = component.userModel.execute()
 
-    private val pagingSource = component.fileModel.loadItems()
+    private val pagingSource = component.fileModel.loadItems(15)
 
-    private val pagedList = pagingSource.pagedList.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).replay(1)
-    private val shareStateSource = pagingSource.networkState.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).replay(1)
-    private val emptyStateSource = pagingSource.refreshState.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).replay(1)
+    private val pagedList = pagingSource.pagedListFlowable.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).replay(1)
+    private val shareStateSource = pagingSource.networkStateObservable.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).replay(1)
+    private val emptyStateSource = pagingSource.refreshStateObservable.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).replay(1)
 
     init {
         // These handles live in updateDisposables, so they last until destroy(); onStop only
@@ -78,7 +78,7 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
 
     override fun setSharingEnabled(sharing: Sharing, isActive: Boolean) {
         // An expired sharing is not sent an update; the view is handed the sharing instead.
-        if (component.defaultModel.isExpired(sharing).not()) {
+        if (component.defaultModel.matches(sharing).not()) {
             val updateBody = UpdateSharingBody.Builder().isActive(isActive).build()
             sendSharingUpdate(sharing, updateBody)
         } else {
@@ -106,7 +106,7 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
     }
 
     private fun saveFilter(filter: ShareFilter?) {
-        component.workspaceModel.save(filter)
+        component.workspaceModel.applyFilter(filter)
     }
 
     /**
@@ -120,30 +120,30 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
         val view = view ?: return
         listDisposables.addAll(
                 pagedList.subscribe(Consumer<PagedList<SectionableShare>> { pagedList ->
-                    view.hideLoading()
+                    view.collapse()
                     view.showSharingPage(pagedList)
                     when {
                         // An empty list means no sharings at all when unfiltered, and nothing
                         // matching when a filter is set.
                         pagedList == null || pagedList.isEmpty() ->
                             if (currentFilter == null) {
-                                view.showNoSharings()
+                                view.showNoSharesState()
                             } else {
                                 view.showEmptyState()
                             }
-                        else -> view.showContent()
+                        else -> view.hideEmptyState()
                     }
                     // False only for an empty list with no filter.
                     view.setRefreshing(pagedList.isEmpty().not() || currentFilter != null)
                 }),
                 shareStateSource.subscribe(Consumer<NetworkState> { networkState ->
-                    val succeded = networkState.let { if (it is NetworkState.Result<*>) it.succeeded() else null }
+                    val succeded = networkState.let { if (it is NetworkState.Result) it.success else null }
                     when {
                         succeded == true -> {
-                            view.showActiveShare()
-                            view.showContent()
+                            view.show()
+                            view.hideEmptyState()
                         }
-                        else -> view.hideActiveShare()
+                        else -> view.hide()
                     }
                     // Every state reaches showSharingInfo, whichever branch ran.
                     view.showSharingInfo(networkState)
@@ -151,11 +151,11 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
                 emptyStateSource.subscribe(Consumer<NetworkState> { networkState ->
                     when (networkState) {
                         NetworkState.Idle -> {
-                            view.showLoading()
-                            view.showContent()
-                            view.hideActiveShare()
+                            view.expand()
+                            view.hideEmptyState()
+                            view.hide()
                         }
-                        else -> view.hideLoading()
+                        else -> view.collapse()
                     }
                 }))
 

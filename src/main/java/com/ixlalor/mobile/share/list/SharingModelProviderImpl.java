@@ -9,6 +9,8 @@ import com.ixlalor.mobile.share.impl.UpdateSharingGateway;
 import com.ixlalor.mobile.managers.UserSessionManager;
 import com.ixlalor.mobile.sharing.paging.SharingRepository;
 import com.ixlalor.pelteto.entities.User;
+import app.prefs.KeyValueStore;
+import org.threeten.bp.Clock;
 
 /**
  * Builds share-list models from the current user session. Every getter creates a new instance from
@@ -40,13 +42,13 @@ public final class SharingModelProviderImpl implements SharingModelProvider {
      */
     @Override
     public ShareItemGateway getFileModel() {
-        final SharingRepository sharingRepository = manager.getSession().getServices().getSharingRepository();
+        final SharingRepository sharingRepository = manager.getSession().getManagersContainer().getSharingRepository();
         return new ShareItemGateway(sharingRepository);
     }
 
     @Override
     public ShareFilterGateway getWorkspaceModel() {
-        final b.e.a.b.c.a_2 keyValueStore = manager.getSession().getStore();
+        final KeyValueStore keyValueStore = manager.getSession().getKeyValueStorage();
         return new ShareFilterGateway(keyValueStore);
     }
 
@@ -55,7 +57,7 @@ public final class SharingModelProviderImpl implements SharingModelProvider {
      */
     @Override
     public UpdateSharingGateway getFileListModel() {
-        final SharingRepository sharingRepository = manager.getSession().getServices().getSharingRepository();
+        final SharingRepository sharingRepository = manager.getSession().getManagersContainer().getSharingRepository();
         return new UpdateSharingGateway(sharingRepository);
     }
 
@@ -64,13 +66,13 @@ public final class SharingModelProviderImpl implements SharingModelProvider {
      */
     @Override
     public SavedShareFilter getConfigModel() {
-        final b.e.a.b.c.a_2 keyValueStore = manager.getSession().getStore();
+        final KeyValueStore keyValueStore = manager.getSession().getKeyValueStorage();
         return new SavedShareFilter(keyValueStore);
     }
 
     @Override
     public ShareExpirationChecker getDefaultModel() {
-        // Kotlin default-argument constructor: every optional parameter keeps its default
-        return new ShareExpirationChecker(null, 1, null);
+        // The clock the Kotlin constructor defaults to
+        return new ShareExpirationChecker(Clock.systemDefaultZone());
     }
 }

@@ -7,7 +7,6 @@ import com.ixlalor.mobile.entities.ShareFilter;
 import com.ixlalor.mobile.sharing.paging.SectionableShare;
 import com.ixlalor.mobile.ui.common.Displayable;
 import com.ixlalor.mobile.ui.common.Expandable;
-import com.ixlalor.mobile.ui.common.ViewLifecycle;
 import com.ixlalor.pelteto.entities.Sharing;
 
 import java.util.Set;
@@ -15,7 +14,14 @@ import java.util.Set;
 /**
  * Screen contract for the paged sharing list, its filters and its loading states.
  */
-public interface SharingView extends Expandable, Displayable, ViewLifecycle {
+public interface SharingView extends Expandable, Displayable {
+
+    /**
+     * Shows the state for a user who has no sharing at all.
+     */
+    void showNoSharesState();
+
+    void hideEmptyState();
 
     /**
      * Replaces the shown page with a new paged list of sections and shares.

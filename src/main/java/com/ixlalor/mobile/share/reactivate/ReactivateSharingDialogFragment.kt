@@ -84,13 +84,13 @@ class ReactivateSharingDialogFragment : PresenterFragment<PermissionPresenter, P
         // Sets the positive button and label colours from the current value before any
         // interaction.
         presenter.removeItem(newEndDateTime)
-        dialog.findViewById<TextView>(ViewIds.endDate)?.let { v ->
+        requireDialog().findViewById<TextView>(ViewIds.endDate)?.let { v ->
             v.text = formatDayDate(newEndDateTime)
             v.setOnClickListener {
                 presenter.selectItem(newEndDateTime)
             }
         }
-        dialog.findViewById<TextView>(ViewIds.endTime)?.let { v ->
+        requireDialog().findViewById<TextView>(ViewIds.endTime)?.let { v ->
             v.text = formatTime(newEndDateTime)
             v.setOnClickListener {
                 presenter.copyLink(newEndDateTime)
@@ -125,16 +125,16 @@ class ReactivateSharingDialogFragment : PresenterFragment<PermissionPresenter, P
     override fun showItem(endDateTime: ZonedDateTime) {
         // Stored so the positive button and saved state use the latest pick.
         newEndDateTime = endDateTime
-        dialog.findViewById<TextView>(ViewIds.endDate)?.let { v ->
+        requireDialog().findViewById<TextView>(ViewIds.endDate)?.let { v ->
             v.text = formatDayDate(endDateTime).trim()
         }
-        dialog.findViewById<TextView>(ViewIds.endTime)?.let { v ->
+        requireDialog().findViewById<TextView>(ViewIds.endTime)?.let { v ->
             v.text = formatTime(endDateTime)
         }
     }
 
     override fun setButtonsEnabled(enabled: Boolean, showEndTime: Boolean) {
-        dialog.findViewById<TextView>(ViewIds.endTime)?.apply {
+        requireDialog().findViewById<TextView>(ViewIds.endTime)?.apply {
             // An invalid value shows in orange and disables the positive button. The time field is
             // hidden entirely when restrictions omit it.
             if (showEndTime) {
@@ -145,9 +145,9 @@ class ReactivateSharingDialogFragment : PresenterFragment<PermissionPresenter, P
             }
         }
         // The cast holds because onCreateDialog always builds an AlertDialog.
-        val btn = (dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+        val btn = (requireDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
         btn.isEnabled = enabled
-        dialog.findViewById<TextView>(ViewIds.endDate)?.apply {
+        requireDialog().findViewById<TextView>(ViewIds.endDate)?.apply {
             textColorResource = if (enabled) R.color.text_title_color else R.color.orange
         }
     }
@@ -158,8 +158,8 @@ class ReactivateSharingDialogFragment : PresenterFragment<PermissionPresenter, P
     }
 
     private class PresenterFactory(private val userSessionManager: UserSessionManager) : PresenterHolder<PermissionPresenter> {
-        override val presenter: PermissionPresenter
-            get() = ReactivateSharingPresenter(SettingsModelProviderImpl(userSessionManager))
+        override fun getPresenter(): PermissionPresenter =
+                ReactivateSharingPresenter(SettingsModelProviderImpl(userSessionManager))
     }
 
     interface ReactivateListener {

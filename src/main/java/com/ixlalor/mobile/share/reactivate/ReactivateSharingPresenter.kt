@@ -1,6 +1,6 @@
 package com.ixlalor.mobile.share.reactivate
 
-import com.ixlalor.mobile.domain.share.ShareSettings.ShareRestrictions
+import com.ixlalor.mobile.share.ShareRestrictionsProvider.ShareRestrictions
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
 import org.threeten.bp.ZonedDateTime
@@ -14,7 +14,7 @@ class ReactivateSharingPresenter(private val modelProvider: SettingsModelProvide
      * never on an invalid start.
      */
     private fun ensureValidDate(t: ZonedDateTime) =
-            if (modelProvider.permissionSettings.isValid(t).not())
+            if (modelProvider.permissionSettings.matches(t).not())
                 restrictions.defaultEndDateTime
             else
                 t
@@ -57,7 +57,7 @@ class ReactivateSharingPresenter(private val modelProvider: SettingsModelProvide
     }
 
     override fun removeItem(endDateTime: ZonedDateTime) {
-        val valid = modelProvider.permissionSettings.isValid(endDateTime)
+        val valid = modelProvider.permissionSettings.matches(endDateTime)
         view?.setButtonsEnabled(valid, restrictions.showEndTime)
     }
 }

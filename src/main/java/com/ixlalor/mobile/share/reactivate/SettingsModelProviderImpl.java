@@ -8,6 +8,7 @@ import com.ixlalor.pelteto.entities.ShareConfiguration;
 import com.ixlalor.pelteto.entities.User;
 import com.ixlalor.pelteto.entities.WatermarkConfiguration;
 import com.ixlalor.pelteto.entities.Workspace;
+import org.threeten.bp.Clock;
 
 /**
  * Builds permission and settings models from the logged-in user's workspace and configuration.
@@ -47,9 +48,9 @@ public final class SettingsModelProviderImpl implements SettingsModelProvider {
                                         // Reaching the return requires all seven null checks above
                                         // to pass.
                                         if (watermarkConfiguration != null) {
-                                            // Kotlin default-argument constructor for the remaining parameter
+                                            // The clock the Kotlin constructor defaults to
                                             return new DefaultShareRestrictions(workspace, shareOptions,
-                                                    watermarkConfiguration, null, 8, null);
+                                                    watermarkConfiguration, Clock.systemDefaultZone());
                                         }
                                     }
                                 }
@@ -84,7 +85,7 @@ public final class SettingsModelProviderImpl implements SettingsModelProvider {
                             final ShareConfiguration.Options shareOptions = share.options;
                             if (shareOptions != null) {
                                 // Kotlin default-argument constructor for the remaining parameter
-                                return new DateRangeValidator(workspace, shareOptions, null, 4, null);
+                                return new DateRangeValidator(workspace, shareOptions, Clock.systemDefaultZone());
                             }
                         }
                     }

@@ -7,11 +7,12 @@ import app.prefs.KeyValueStore
 import app.pelteto.api.PelteToApi
 import com.ixlalor.mobile.data.common.NetworkState
 import com.ixlalor.mobile.entities.ShareFilter
-import com.ixlalor.mobile.entities.toShareMode
-import com.ixlalor.mobile.entities.toShareType
+import com.ixlalor.mobile.entities.ShareFilterKt.toShareMode
+import com.ixlalor.mobile.entities.ShareFilterKt.toShareType
 import com.ixlalor.pelteto.entities.Sharing
 import com.ixlalor.pelteto.rest.entities.PaginatedCollection
 import io.reactivex.subjects.BehaviorSubject
+import org.threeten.bp.DateTimeUtils
 
 /**
  * Pages only move forward: loadAfter follows the server's `next` key. loadBefore does nothing, so
@@ -69,8 +70,8 @@ class SharingPageDataSource(private val restClient: PelteToApi,
                              callback: LoadInitialCallback<String, SectionableShare>) {
         // savedFilter() is read twice, once for the type and once for the mode. Both stay null
         // when no filter is stored.
-        val apiCall = restClient.listSharings(savedFilter()?.toShareType(),
-                savedFilter()?.toShareMode(), null, null, null, params.requestedLoadSize, null, null, null)
+        val apiCall = restClient.listSharings(savedFilter()?.let { toShareType(it) },
+                savedFilter()?.let { toShareMode(it) }, null, null, null, params.requestedLoadSize, null, null, null)
         refreshState.onNext(NetworkState.Idle)
 
         try {
@@ -98,7 +99,7 @@ class SharingPageDataSource(private val restClient: PelteToApi,
         val result = mutableListOf<SectionableShare>()
         // groupBy keeps months in first-appearance order. Shares from one month that are not
         // adjacent are pulled together under that month's first position.
-        val entries = sharings.groupBy { DateFormat.format("MMMM yyyy", it.creationDate.toDate()) }
+        val entries = sharings.groupBy { DateFormat.format("MMMM yyyy", DateTimeUtils.toDate(it.creationDate)) }
 
         entries.map { entry ->
             if (loadedHeaders.contains(entry.key).not()) {

@@ -12,7 +12,7 @@ import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.managers.UserSessionManager
-import com.ixlalor.mobile.share.dialog.BaseFileExplorerFragment
+import com.ixlalor.mobile.screens.documents.explorer.base.BaseFileExplorerFragment
 import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerPageFragment
 import com.ixlalor.mobile.ui.fileexplorer.SelectionState
 import com.ixlalor.mobile.util.Transition
@@ -23,7 +23,7 @@ import com.ixlalor.mobile.util.isOnMobileData
 import com.ixlalor.mobile.util.required
 import com.ixlalor.mobile.util.trackAction
 import com.ixlalor.pelteto.entities.Item
-import org.jetbrains.anko.a
+import org.jetbrains.anko.dip
 
 class SyncDocumentsFragment : BaseFileExplorerFragment<SettingsResultView, SettingsView>(),
         SettingsResultView, FileExplorerPageFragment.Listener {
@@ -135,7 +135,7 @@ class SyncDocumentsFragment : BaseFileExplorerFragment<SettingsResultView, Setti
             if (retryItem?.actionView == null) {
                 retryItem?.let { item ->
                     val view = ProgressBar(context).apply {
-                        setPadding(0, context.a(18f), 0, context.a(18f))
+                        setPadding(0, context.dip(18f), 0, context.dip(18f))
                         indeterminateDrawable.setColorFilter(getColorCompat(context, R.color.black), PorterDuff.Mode.SRC_IN)
                     }
                     item.actionView = view;
@@ -162,7 +162,7 @@ class SyncDocumentsFragment : BaseFileExplorerFragment<SettingsResultView, Setti
                 toolbar.context?.let { context ->
                     if (isNetworkConnected(context)) {
                         // The mobile-data flag is passed as the presenter's loading argument.
-                        fragment.presenter.showSyncEnabled(context.isOnMobileData())
+                        fragment.presenter.showSyncEnabled(isOnMobileData(context))
                     } else {
                         Toast.makeText(context, R.string.err_action_no_connection, Toast.LENGTH_SHORT).show()
                     }

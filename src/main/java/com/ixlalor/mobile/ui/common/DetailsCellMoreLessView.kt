@@ -17,19 +17,17 @@ class DetailsCellMoreLessView : BaseCellView {
     }
 
     // Holds a string resource id, 0 until setTitle is called.
-    private var title: Int = 0
+    override var title: Int = 0
+        set(value) {
+            field = value
+            titleTextView.setText(value)
+        }
 
     private var expanded: Boolean = false
 
     val isExpanded
         get() = expanded
 
-    override fun getTitle() = title
-
-    override fun setTitle(title: Int) {
-        this.title = title
-        titleTextView.setText(title)
-    }
 
     // Expanded shows "less" with an up arrow. Collapsed shows "more" with a down arrow. The branch
     // reads the old state, so the flag flips last.

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.ViewIds
-import org.jetbrains.anko.DimensionsKt
+import org.jetbrains.anko.dip
 
 /**
  * Vertical section padded 16 on three sides and 8 at the bottom, each value passed through
@@ -18,7 +18,7 @@ class DetailsSectionView : LinearLayout {
 
 	constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
 		orientation = VERTICAL
-		setPadding(DimensionsKt.a(context, 16.0f), DimensionsKt.a(context, 16.0f), DimensionsKt.a(context, 16.0f), DimensionsKt.a(context, 8.0f))
+		setPadding(context.dip(16.0f), context.dip(16.0f), context.dip(16.0f), context.dip(8.0f))
 		inflate(context, R.layout.details_section_view, this)
 		context.obtainStyledAttributes(attrs, R.styleable.DetailsSectionView).also { attributes ->
 			title = attributes.getString(0)

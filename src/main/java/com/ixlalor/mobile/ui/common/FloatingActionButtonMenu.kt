@@ -44,7 +44,7 @@ class FloatingActionButtonMenu : FrameLayout {
 
   fun hideAddButton() {
     findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(ViewIds.fabAdd)
-        .a()
+        .hide()
   }
 
   fun isExpanded(): Boolean {
@@ -67,7 +67,7 @@ class FloatingActionButtonMenu : FrameLayout {
 
   fun showAddButton() {
     findViewById<com.google.android.material.floatingactionbutton.FloatingActionButton>(ViewIds.fabAdd)
-        .d()
+        .show()
   }
 
   fun toggle() {

@@ -45,7 +45,7 @@ class NetworkStateViewHolder(
                     if (retryButton.visibility == View.VISIBLE) View.VISIBLE else View.GONE
             // The wording depends on connectivity at bind time, not on the state passed in.
             retryTextView.setText(
-                if (context.isNetworkConnected) R.string.err_server_unreached else R.string.err_no_internet
+                if (isNetworkConnected(context)) R.string.err_server_unreached else R.string.err_no_internet
             )
         }
     }

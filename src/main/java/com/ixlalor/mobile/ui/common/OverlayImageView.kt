@@ -44,6 +44,13 @@ class OverlayImageView @JvmOverloads constructor(
             invalidate()
         }
 
+    var overlayDrawableColor: Int = Color.WHITE
+        set(value) {
+            field = value
+            overlayDrawable?.mutate()?.setColorFilter(overlayDrawableColor, PorterDuff.Mode.SRC_ATOP)
+            invalidate()
+        }
+
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.OverlayImageView, defStyle, 0)
         overlayEnabled = array.getBoolean(R.styleable.OverlayImageView_overlayEnabled, false)
@@ -60,13 +67,6 @@ class OverlayImageView @JvmOverloads constructor(
     }
 
     // Initialized after the init block, so the stored value is reset to white without re-tinting the drawable
-    var overlayDrawableColor: Int = Color.WHITE
-        set(value) {
-            field = value
-            overlayDrawable?.mutate()?.setColorFilter(overlayDrawableColor, PorterDuff.Mode.SRC_ATOP)
-            invalidate()
-        }
-
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The overlay is drawn after the image, so it always covers it when enabled.

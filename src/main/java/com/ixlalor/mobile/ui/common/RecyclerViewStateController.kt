@@ -34,11 +34,11 @@ class RecyclerViewStateController(
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {
         override fun onChanged() = scheduleUpdate()
 
-        override fun b(positionStart: Int, itemCount: Int) = scheduleUpdate()
+        override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = scheduleUpdate()
 
-        override fun c(positionStart: Int, itemCount: Int) = scheduleUpdate()
+        override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = scheduleUpdate()
 
-        override fun a(positionStart: Int, itemCount: Int) = scheduleUpdate()
+        override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = scheduleUpdate()
 
         override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) = scheduleUpdate()
 

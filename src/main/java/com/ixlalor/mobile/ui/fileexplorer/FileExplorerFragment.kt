@@ -9,7 +9,7 @@ import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.managers.UserSessionManager
 import com.ixlalor.mobile.base.PresenterHolder
-import com.ixlalor.mobile.ui.documents.fileexplorer.core.BaseFileExplorerFragment
+import com.ixlalor.mobile.screens.documents.explorer.base.BaseFileExplorerFragment
 import com.ixlalor.mobile.share.dialog.ComponentProviderImpl
 import com.ixlalor.mobile.share.dialog.FileExplorerView
 import com.ixlalor.mobile.share.dialog.ItemListView

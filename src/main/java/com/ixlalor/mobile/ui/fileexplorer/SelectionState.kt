@@ -15,18 +15,18 @@ class SelectionState(private val initialSelection: Set<String> = setOf(), privat
     private val selectionSubject = BehaviorSubject.createDefault<Set<String>>(initialSelection)
     private val selectionModeSubject = BehaviorSubject.createDefault<Boolean>(initialSelectionMode)
 
-    override val selectionObservable: Observable<Set<String>>
-        get() = selectionSubject
+    override fun selectionObservable(): Observable<Set<String>> =
+        selectionSubject
 
-    override val selectionModeObservable: Observable<Boolean>
-        get() = selectionModeSubject
+    override fun selectionModeObservable(): Observable<Boolean> =
+        selectionModeSubject
 
     /**
      * The subject's value is null only after it has terminated, and then the initial set is
      * returned.
      */
-    override val selection
-        get() = selectionSubject.value ?: initialSelection
+    override fun getSelection(): Set<String> =
+        selectionSubject.value ?: initialSelection
 
     fun isSelectionMode(): Boolean {
         return selectionModeSubject.value ?: initialSelectionMode

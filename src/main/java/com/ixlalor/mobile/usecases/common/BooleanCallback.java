@@ -8,5 +8,5 @@ public interface BooleanCallback {
     /**
      * Receives a single boolean outcome; what true means is set by each caller.
      */
-    void onResult(boolean result);
+    void logout(boolean result);
 }

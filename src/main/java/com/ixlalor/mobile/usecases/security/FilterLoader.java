@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface FilterLoader {
 
-    void loadFilters(String search,
+    void changeSecurityCode(String search,
                      String driveIdMine,
                      String driveIdAll,
                      FilterLoadCallback callback);
@@ -19,7 +19,7 @@ public interface FilterLoader {
      */
     interface FilterLoadCallback {
 
-        void onLoaded(List<? extends PasscodeError> successItems);
-        void onFailed();
+        void onFailed(List<? extends PasscodeError> successItems);
+        void onSuccess();
     }
 }

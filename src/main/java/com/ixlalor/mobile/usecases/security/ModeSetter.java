@@ -10,7 +10,7 @@ public interface ModeSetter {
     /**
      * Set the mode and notify the callback of the result.
      */
-    void setMode(String mode, boolean ignoreEmpty, ModeCallback callback);
+    void setSecurityEnabled(String mode, boolean ignoreEmpty, ModeCallback callback);
 
     /**
      * Exactly one outcome is expected; errors carry the ApiException.

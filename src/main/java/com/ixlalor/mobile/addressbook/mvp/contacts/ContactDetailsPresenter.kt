@@ -26,7 +26,7 @@ class ContactDetailsPresenter(private val interactor: ContactFactory,
     }
 
     override fun openContact(contact: Contact) {
-        val options = interactor.createContactListModel().openContact(user, contact)
+        val options = interactor.createContactListModel().buildContactState(user, contact)
 
         if (options != null) {
             view?.showGroup(options)
@@ -42,20 +42,20 @@ class ContactDetailsPresenter(private val interactor: ContactFactory,
             view?.showLoading()
         }
 
-        if (!user.workspace.isExtranetV5) {
+        if (!user.workspace.isExtranetV5()) {
             view?.showEmpty()
         }
 
         // These checks are independent rather than else-if, so one contact can trigger several
         // view calls in this order.
-        if (user.workspace.isExtranetV5 && contact.type == Contact.ContactType.CONTACT) {
+        if (user.workspace.isExtranetV5() && contact.type == Contact.ContactType.CONTACT) {
             view?.showContact(contact)
         }
     }
 
     override fun showMessage(message: String) {
         val disposable = interactor.createContactModel()
-                .showMessage(contactRepository, message)
+                .getContact(contactRepository, message)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe({
@@ -66,11 +66,11 @@ class ContactDetailsPresenter(private val interactor: ContactFactory,
         disposables.add(disposable)
     }
 
-    override fun onStart() = super.onStart()
+    override fun onStart() {}
 
-    override fun onStop() = super.onStop()
+    override fun onStop() {}
 
-    override fun destroy() = super.destroy()
+    override fun destroy() {}
 
     override fun attachView(view: ContactListView) {
         this.view = view

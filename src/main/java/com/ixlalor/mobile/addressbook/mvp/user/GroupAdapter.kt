@@ -65,20 +65,20 @@ internal class GroupAdapter(context: Context, private val layoutResId: Int = and
         }
     }
 
-    override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         val view = convertView ?: LayoutInflater.from(context).inflate(layoutResId, parent, false)
         val group = getItem(position)
         val textView = view.findViewById<TextView>(android.R.id.text1)
 
         // Shown upper-cased, while convertResultToString returns the name as stored.
-        textView.text = group.name.toUpperCase()
+        textView!!.text = group!!.name.toUpperCase()
 
         return view
     }
 
-    override fun add(`object`: Group) {
+    override fun add(`object`: Group?) {
         // The master list skips duplicates, but super.add still appends to the shown items.
-        if (!groups.contains(`object`)) {
+        if (`object` != null && !groups.contains(`object`)) {
             groups.add(`object`)
             sortGroups()
         }

@@ -5,6 +5,7 @@ import com.ixlalor.mobile.group.GroupSortOrder
 import com.ixlalor.mobile.ui.common.SchedulerProvider
 import com.ixlalor.mobile.util.isExtranetV5
 import com.ixlalor.pelteto.entities.Contact
+import com.ixlalor.pelteto.entities.SortOrder
 import com.ixlalor.pelteto.entities.User
 import com.ixlalor.pelteto.rest.entities.ContactBody
 import com.ixlalor.pelteto.rest.errors.FieldError
@@ -25,7 +26,7 @@ class GroupsPresenter(private val interactor: UserFactory,
     private var groupsDisposable: Disposable? = null
 
     override fun onUserLoaded() {
-        if (!user.workspace.isExtranetV5) {
+        if (!user.workspace.isExtranetV5()) {
             view?.showEmpty()
         }
     }
@@ -39,7 +40,7 @@ class GroupsPresenter(private val interactor: UserFactory,
     }
 
     override fun showContactProfile(contact: Contact) {
-        val details = interactor.createContactListModel().openContact(user, contact)
+        val details = interactor.createContactListModel().buildContactState(user, contact)
 
         if (details != null) {
             view?.showGroupSection(details)
@@ -53,7 +54,7 @@ class GroupsPresenter(private val interactor: UserFactory,
 
         // Results are delivered on the main thread; onStop disposes this subscription.
         groupsDisposable = Observable.merge(
-                interactor.createUserGroupsModel().listGroups(GroupSortOrder.NAME),
+                interactor.createUserGroupsModel().listGroups(GroupSortOrder.NAME, SortOrder.ASC),
                 interactor.createUserDetailModel().execute()
                         .onErrorComplete()
                         .toObservable()
@@ -87,7 +88,7 @@ class GroupsPresenter(private val interactor: UserFactory,
      * Uses the user passed in, not the one given at construction.
      */
     override fun showUser(user: User) {
-        val hasGroups = interactor.createGroupListModel().hasGroups(user)
+        val hasGroups = interactor.createGroupListModel().isServerSidePasswordGenerated(user)
 
         view?.setSubmitEnabled(hasGroups)
     }
@@ -98,10 +99,10 @@ class GroupsPresenter(private val interactor: UserFactory,
                                password: String, email: String, addGroups: List<String>) {
 
         // Group availability is read from the presenter's user, not from the contact being edited.
-        val hasGroups = interactor.createGroupListModel().hasGroups(user)
+        val hasGroups = interactor.createGroupListModel().isServerSidePasswordGenerated(user)
 
         // This presenter is the save callback, so the outcome arrives through onError or onSaved.
-        interactor.createSettingsModel().updateContact(contact, guide, hasGroups, firstName, lastName,
+        interactor.createSettingsModel().saveContact(contact, guide, hasGroups, firstName, lastName,
                 company, address, zip, city, state, country, phone, restricted, sms,
                 password, email, addGroups, this)
     }
@@ -115,7 +116,7 @@ class GroupsPresenter(private val interactor: UserFactory,
         // stay paired.
         view?.expand()
 
-        contactDisposable = interactor.createUserModel().availableUsers(email, body)
+        contactDisposable = interactor.createUserModel().updateContact(email, body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe({

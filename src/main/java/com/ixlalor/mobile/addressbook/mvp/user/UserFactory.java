@@ -2,7 +2,7 @@ package com.ixlalor.mobile.addressbook.mvp.user;
 
 import com.ixlalor.mobile.contacts2.ContactEditor;
 import com.ixlalor.mobile.contacts2.ContactStateFactory;
-import com.ixlalor.mobile.model.contact.ContactUpdater;
+import com.ixlalor.mobile.contacts2.ContactUpdater;
 import com.ixlalor.mobile.contacts2.PasswordPolicy;
 import com.ixlalor.mobile.groups.GroupAction;
 import com.ixlalor.mobile.groups.GroupRepository;

@@ -1,13 +1,12 @@
 package com.ixlalor.mobile.addressbook.mvp.user;
 
 import com.ixlalor.mobile.contacts.ContactService;
-import com.ixlalor.mobile.api.group.GroupService;
+import com.ixlalor.mobile.group.GroupRepository2;
 import com.ixlalor.mobile.managers.UserSessionManager;
 import com.ixlalor.mobile.contacts2.ContactEditor;
 import com.ixlalor.mobile.contacts2.ContactStateFactory;
-import com.ixlalor.mobile.model.contact.ContactUpdater;
+import com.ixlalor.mobile.contacts2.ContactUpdater;
 import com.ixlalor.mobile.contacts2.PasswordPolicy;
-import com.ixlalor.mobile.model.contact.impl.ContactEditorImpl;
 import com.ixlalor.mobile.contact.impl.ContactStateFactoryImpl;
 import com.ixlalor.mobile.contact.impl.ContactUpdaterImpl;
 import com.ixlalor.mobile.contact.impl.PasswordPolicyImpl;
@@ -41,13 +40,13 @@ public final class UserFactoryImpl implements UserFactory {
     public GroupRepository createUserGroupsModel() {
         // Expects getSession() and getApi() to return non-null values; nothing here checks for
         // null.
-        final GroupService groupService = component.getSession().getApi().getGroupRepository();
+        final GroupRepository2 groupService = component.getSession().getManagersContainer().getGroupRepository();
         return new GroupRepositoryImpl(groupService);
     }
 
     @Override
     public GroupAction createUserDetailModel() {
-        final GroupService groupService = component.getSession().getApi().getGroupRepository();
+        final GroupRepository2 groupService = component.getSession().getManagersContainer().getGroupRepository();
         return new GroupRefresher(groupService);
     }
 
@@ -58,12 +57,12 @@ public final class UserFactoryImpl implements UserFactory {
 
     @Override
     public ContactUpdater createUserModel() {
-        final ContactService contactService = component.getSession().getApi().getContactService();
+        final ContactService contactService = component.getSession().getManagersContainer().getContactRepository();
         return new ContactUpdaterImpl(contactService);
     }
 
     @Override
     public ContactEditor createSettingsModel() {
-        return new ContactEditorImpl();
+        return new com.ixlalor.mobile.contact.impl.ContactUpdater();
     }
 }

@@ -3,7 +3,7 @@ package com.ixlalor.mobile.addressbook.mvp.user;
 import com.ixlalor.mobile.addressbook.mvp.contacts.ContactDetailsOptions;
 import com.ixlalor.mobile.ui.common.Expandable;
 import com.ixlalor.pelteto.entities.Group;
-import com.ixlalor.pelteto.rest.errors.FieldValidationError;
+import com.ixlalor.pelteto.rest.errors.FieldError;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public interface UserView extends Expandable {
     /**
      * Fields are named by FieldValidationError.FieldName values.
      */
-    void showFieldErrors(List<? extends FieldValidationError.FieldName> fields);
+    void showFieldErrors(List<? extends FieldError.FieldName> fields);
 
     void showEmpty();
 }

@@ -15,7 +15,7 @@ import com.ixlalor.mobile.notifications.NotificationBadge
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.browse.actions.DashboardFragment
 import com.ixlalor.mobile.browse.actions.ItemActionsFragment
-import com.ixlalor.mobile.util.ViewUtils
+import com.ixlalor.mobile.util.setPrimaryColorScheme
 import com.ixlalor.mobile.util.isNetworkConnected
 import com.ixlalor.mobile.util.required
 import com.ixlalor.pelteto.entities.Item
@@ -26,18 +26,18 @@ import com.ixlalor.uicomponents.stateviewhelper.RetryView
 /**
  * Lists share events and forwards header, row and action clicks to the presenter.
  */
-class ShareEventFragment : ItemActionsFragment<SharesPresenter, SharesView>(), SharesView,
+class ShareEventFragment : ItemActionsFragment<SharesView, SharesPresenter>(), SharesPresenter,
     ShareEventAdapter.Listener {
 
-    override fun createPresenterFactory(): PresenterHolder<SharesPresenter> {
-        return object : PresenterHolder<SharesPresenter>() {
+    override fun createPresenterFactory(): PresenterHolder<SharesView> {
+        return object : PresenterHolder<SharesView> {
             override fun getPresenter(): UnreadSharesPresenter {
                 val app: PostFilesApplication = context.required().applicationContext as PostFilesApplication
 
                 val sharesModels = SharesModelsImpl(app.userSessionManager)
 
                 val notificationBadge: NotificationBadge =
-                    (context.required().applicationContext as PostFilesApplication).userSessionManager.session.notificationBadge
+                    (context.required().applicationContext as PostFilesApplication).userSessionManager.session.pushNotificationManager
 
                 return UnreadSharesPresenter(sharesModels, notificationBadge)
             }
@@ -62,26 +62,26 @@ class ShareEventFragment : ItemActionsFragment<SharesPresenter, SharesView>(), S
         }
 
         view.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).apply {
-            ViewUtils.setPrimaryColorScheme(this)
+            setPrimaryColorScheme()
             // Swipe-to-refresh and the retry button both trigger the same presenter refresh.
             setOnRefreshListener(RefreshCallbackListener {
-                presenter.refresh()
+                presenter.showSharesLoading()
             })
         }
 
         view.findViewById<RetryView>(ViewIds.retryView).apply {
-            setOnRetry {
-                presenter.refresh()
+            onRetry = {
+                presenter.showSharesLoading()
             }
         }
     }
 
     override fun onMarkAllAsRead() {
-        presenter.markAllAsRead()
+        presenter.showSharesEmpty()
     }
 
     override fun onItemClick(event: ShareEvent) {
-        presenter.openShareEvent(event)
+        presenter.showShareEvent(event)
     }
 
     // STATE
@@ -104,7 +104,7 @@ class ShareEventFragment : ItemActionsFragment<SharesPresenter, SharesView>(), S
             // The retry view covers the list only when nothing is loaded; its message depends on
             // connectivity.
             visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
-            setRetryTextResource(if (context.isNetworkConnected()) R.string.err_server_unreached else R.string.err_no_internet)
+            retryTextResource = if (isNetworkConnected(context)) R.string.err_server_unreached else R.string.err_no_internet
         }
     }
 
@@ -133,7 +133,7 @@ class ShareEventFragment : ItemActionsFragment<SharesPresenter, SharesView>(), S
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (parentFragment as? DashboardFragment)?.setMarkAllAsReadAction {
+        (parentFragment as? DashboardFragment)?.markAllAsReadAction = {
             onMarkAllAsRead()
         }
     }
@@ -141,9 +141,9 @@ class ShareEventFragment : ItemActionsFragment<SharesPresenter, SharesView>(), S
     /**
      * Passes null to undo the registration made in onAttach.
      */
-    override fun w1() {
-        super.w1()
-        (parentFragment as? DashboardFragment)?.setMarkAllAsReadAction(null)
+    override fun onDetach() {
+        super.onDetach()
+        (parentFragment as? DashboardFragment)?.markAllAsReadAction = null
     }
 
     override fun onItemActionClick(view: View, item: Item?) {

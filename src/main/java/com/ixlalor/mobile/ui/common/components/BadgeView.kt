@@ -9,7 +9,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.util.getColorCompat
-import org.jetbrains.anko.a
+import org.jetbrains.anko.dip
 
 class BadgeView @JvmOverloads constructor(
     context: Context,
@@ -41,13 +41,13 @@ class BadgeView @JvmOverloads constructor(
                 mutate()
             }?.current
         if (badgeIcon !== null) {
-            androidx.core.graphics.drawable.DrawableCompat.b(badgeIcon, context.getColorCompat(R.color.white))
+            androidx.core.graphics.drawable.DrawableCompat.setTint(badgeIcon, context.getColorCompat(R.color.white))
             // setCompoundDrawables uses the drawable's own bounds, so they must be set before the
             // call.
-            badgeIcon.bounds = Rect(0, 0, context.a(16), context.a(16))
+            badgeIcon.bounds = Rect(0, 0, context.dip(16), context.dip(16))
             findViewById<TextView>(ViewIds.badgeTitleTextView)
                 .setCompoundDrawables(null, null, badgeIcon, null)
-            findViewById<TextView>(ViewIds.badgeTitleTextView).compoundDrawablePadding = context.a(6)
+            findViewById<TextView>(ViewIds.badgeTitleTextView).compoundDrawablePadding = context.dip(6)
         } else {
             // The code fails fast when the vector resource cannot be loaded.
             throw IllegalStateException("Unable to retrieve vector drawable")

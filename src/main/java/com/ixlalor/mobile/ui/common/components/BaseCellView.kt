@@ -19,7 +19,7 @@ abstract class BaseCellView @JvmOverloads constructor(
     /**
      * Title of the Cell same as an hint
      */
-    @StringRes
+    @get:StringRes
     abstract var title: Int
 
     /**

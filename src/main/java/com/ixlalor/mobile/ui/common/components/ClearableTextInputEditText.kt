@@ -38,7 +38,7 @@ class ClearableTextInputEditText: TextInputEditText, View.OnFocusChangeListener,
         // Typing while unfocused never shows the button, and emptying the text hides it whatever
         // the focus.
         this@ClearableTextInputEditText.textChangedListener {
-            a { text, _, _, _ ->
+            onTextChanged { text, _, _, _ ->
                 when {
                     text.isNullOrEmpty() -> setClearButtonVisibility(false)
                     isFocused -> setClearButtonVisibility(true)

@@ -10,14 +10,13 @@ import android.widget.Spinner
 import com.google.android.material.textfield.TextInputLayout
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.ViewIds
-import kotlin.text.c
 import org.jetbrains.anko.sdk21.listeners.onItemSelectedListener
 
 class SpinnerCellEditView @JvmOverloads constructor (
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-): DetailsCellEditView(context, attrs, defStyleAttr) {
+): BaseCellView(context, attrs, defStyleAttr) {
 
     var values: List<String> = emptyList()
         set(value) {
@@ -60,7 +59,7 @@ class SpinnerCellEditView @JvmOverloads constructor (
     override var title: Int = 0
         set(value) {
             field = value
-            findViewById<TextInputLayout>(ViewIds.inputLayoutCell).hint = context.getString(value).c()
+            findViewById<TextInputLayout>(ViewIds.inputLayoutCell).hint = context.getString(value).capitalize()
         }
 
     init {
@@ -74,7 +73,7 @@ class SpinnerCellEditView @JvmOverloads constructor (
         // The cast throws for any state not produced by onSaveInstanceState below. The id is
         // restored before child states are dispatched, so the spinner finds its state under the
         // same id.
-        val savedState = state as DetailsCellEditView.SavedState
+        val savedState = state as BaseCellView.SingleIntSavedState
         findViewById<Spinner>(ViewIds.spinnerCell).id = savedState.value
         super.onRestoreInstanceState(savedState.superState)
     }
@@ -83,6 +82,6 @@ class SpinnerCellEditView @JvmOverloads constructor (
         val superState = super.onSaveInstanceState()
         val spinnerId = findViewById<Spinner>(ViewIds.spinnerCell).id
         // The generated id is saved so restore can put it back.
-        return DetailsCellEditView.SavedState(superState, spinnerId)
+        return BaseCellView.SingleIntSavedState(superState, spinnerId)
     }
 }

@@ -9,13 +9,12 @@ import android.widget.FrameLayout
 import android.widget.Switch
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.ViewIds
-import kotlin.text.c
 
 class SwitchCellEditView @JvmOverloads constructor (
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-): DetailsCellEditView(context, attrs, defStyleAttr) {
+): BaseCellView(context, attrs, defStyleAttr) {
 
     var checkedListener: CompoundButton.OnCheckedChangeListener? = null
         set(value) {
@@ -29,7 +28,7 @@ class SwitchCellEditView @JvmOverloads constructor (
     override var title: Int = 0
         set(value) {
             field = value
-            findViewById<Switch>(ViewIds.switchCell).text = context.getString(value).c()
+            findViewById<Switch>(ViewIds.switchCell).text = context.getString(value).capitalize()
         }
 
     init {
@@ -51,7 +50,7 @@ class SwitchCellEditView @JvmOverloads constructor (
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
-        val savedState = state as DetailsCellEditView.SavedState
+        val savedState = state as BaseCellView.SingleIntSavedState
         // The id is restored before children get their state, so the switch's saved state matches
         // its id.
         findViewById<Switch>(ViewIds.switchCell).id = savedState.value
@@ -61,7 +60,7 @@ class SwitchCellEditView @JvmOverloads constructor (
     override fun onSaveInstanceState(): Parcelable {
         val superState = super.onSaveInstanceState()
         val switchId = findViewById<Switch>(ViewIds.switchCell).id
-        return DetailsCellEditView.SavedState(superState, switchId)
+        return BaseCellView.SingleIntSavedState(superState, switchId)
     }
 
 }

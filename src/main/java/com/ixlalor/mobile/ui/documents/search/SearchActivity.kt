@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import common.extensions.view.units.dpToPx
+import app.text.dpToPx
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.base.BaseActivity
@@ -73,7 +73,7 @@ class SearchActivity : BaseActivity(), TagItemView {
       setPadding(0, 0, 0, 0)
     }
     with(searchView.findViewById<View>(R.id.search_close_btn)!!) {
-      setPadding(0, 0, dpToPx(this@SearchActivity, 16.0f), 0)
+      setPadding(0, 0, this@SearchActivity.dpToPx(16.0f), 0)
     }
     with(searchView.findViewById<View>(R.id.search_edit_frame)!!) {
       layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)

@@ -8,7 +8,7 @@ import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.base.BaseActivity
 import com.ixlalor.mobile.base.PresenterHolder
-import com.ixlalor.mobile.presentation.files.explorer.list.BaseFileExplorerFragment
+import com.ixlalor.mobile.screens.documents.explorer.base.BaseFileExplorerFragment
 import com.ixlalor.mobile.share.dialog.ComponentProviderImpl
 import com.ixlalor.mobile.share.dialog.FileExplorerView
 import com.ixlalor.mobile.share.dialog.ItemListView

@@ -13,15 +13,15 @@ internal class ClearCacheClickListener(private val cachePreference: Preference,
     override fun onPreferenceClick(preference: Preference?): Boolean {
         DialogBuilder(cachePreference.context).also { dialog ->
             with(dialog) {
-                setTitle(R.string.title_clear_cache)
-                setMessage(R.string.msg_clear_cache)
+                title(R.string.title_clear_cache)
+                message(R.string.msg_clear_cache)
                 // The cache is cleared only on the positive button. Cancel closes the dialog
                 // without doing anything.
-                setPositiveButton(R.string.ok) { dialog ->
-                    fragment.presenter.clearCache()
+                positiveButton(R.string.ok) { dialog ->
+                    fragment.presenter.observeLoginState()
                     dialog.dismiss()
                 }
-                setNegativeButton(R.string.cancel, null)
+                negativeButton(R.string.cancel, null)
             }
         }.create().show()
         // Marks the click as handled.

@@ -49,7 +49,7 @@ public final class SecurityDependenciesImpl implements SecurityDependencies {
     @Override
     public LoginStateObserver createPinSetting() {
         // Same PreviewStorage source as createRestrictionDuration.
-        PreviewStorage previewStorage = appComponent.getSession().getStorage().getPreviewStorage();
+        PreviewStorage previewStorage = appComponent.getSession().getManagersContainer().getStorageManager();
         return (LoginStateObserver) (new LoginStateObserverImpl(previewStorage));
     }
 
@@ -66,7 +66,7 @@ public final class SecurityDependenciesImpl implements SecurityDependencies {
 
     @Override
     public ConnectionChecker createIsEnabled() {
-        KeyValueStore keyValueStore = appComponent.getSession().getKeyValueStore();
+        KeyValueStore keyValueStore = appComponent.getSession().getKeyValueStorage();
         // Reader over the session KeyValueStore. createSyncToggler builds the matching writer over
         // the same store.
         return (ConnectionChecker) (new UploadWarningReaderImpl(keyValueStore));
@@ -74,7 +74,7 @@ public final class SecurityDependenciesImpl implements SecurityDependencies {
 
     @Override
     public ResetAction createResetAction() {
-        ProgressNotifier progressNotifier = appComponent.getSession().getProgressNotifier();
+        ProgressNotifier progressNotifier = appComponent.getSession().getSecurityFingerprintManager();
         // ResetAction and ConnectedQuery both use the session's ProgressNotifier.
         return (ResetAction) (new ResetActionImpl(progressNotifier));
     }
@@ -91,39 +91,39 @@ public final class SecurityDependenciesImpl implements SecurityDependencies {
 
     @Override
     public VerificationRegistrar createVerificationRegistrar() {
-        PelteToApi pelteToApi = appComponent.getSession().getPelteToApi();
+        PelteToApi pelteToApi = appComponent.getSession().getRestClient();
         return (VerificationRegistrar) (new VerificationRegistrarImpl(pelteToApi));
     }
 
     @Override
     public RestrictionDurationSupplier createRestrictionDuration() {
-        PreviewStorage previewStorage = appComponent.getSession().getStorage().getPreviewStorage();
+        PreviewStorage previewStorage = appComponent.getSession().getManagersContainer().getStorageManager();
         return (RestrictionDurationSupplier) (new RestrictionDurationImpl(previewStorage));
     }
 
     @Override
     public SyncToggler createSyncToggler() {
-        KeyValueStore keyValueStore = appComponent.getSession().getKeyValueStore();
+        KeyValueStore keyValueStore = appComponent.getSession().getKeyValueStorage();
         // Writer counterpart of the reader returned by createIsEnabled.
         return (SyncToggler) (new UploadWarningWriterImpl(keyValueStore));
     }
 
     @Override
     public PinResetter createPinResetter() {
-        SettingsManager settingsManager = appComponent.getSession().getSettingsManager();
+        SettingsManager settingsManager = appComponent.getSession().getSecurityCodeManager();
         // PinResetter and EnabledToggler both wrap the session SettingsManager.
         return (PinResetter) (new PinResetterImpl(settingsManager));
     }
 
     @Override
     public EnabledToggler createEnabledToggler() {
-        SettingsManager settingsManager = appComponent.getSession().getSettingsManager();
+        SettingsManager settingsManager = appComponent.getSession().getSecurityCodeManager();
         return (EnabledToggler) (new EnabledTogglerImpl(settingsManager));
     }
 
     @Override
     public ConnectedQuery createConnectedQuery() {
-        ProgressNotifier progressNotifier = appComponent.getSession().getProgressNotifier();
+        ProgressNotifier progressNotifier = appComponent.getSession().getSecurityFingerprintManager();
         return (ConnectedQuery) (new ConnectedQueryImpl(progressNotifier));
     }
 }

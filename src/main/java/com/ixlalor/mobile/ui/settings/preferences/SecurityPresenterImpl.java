@@ -1,7 +1,7 @@
 package com.ixlalor.mobile.ui.settings.preferences;
 
 import com.ixlalor.mobile.ui.settings.security.SecurityCodeState;
-import com.ixlalor.mobile.ui.settings.security.editcode.EditSecurityCodeDialog;
+import com.ixlalor.mobile.ui.settings.security.editsecuritycode.EditSecurityCodeDialogFragment;
 import com.ixlalor.mobile.login.LoginStateObserver;
 import com.ixlalor.mobile.usecase.policy.Disallow3GCheck;
 import com.ixlalor.mobile.usecases.security.AttemptsProvider;
@@ -157,7 +157,7 @@ public final class SecurityPresenterImpl implements SecurityPresenter, Verificat
         if (state) {
             SecurityView currentView = this.view;
             if (currentView != null) {
-                currentView.showEditCodeDialog(EditSecurityCodeDialog.Mode.ENABLE_SECURITY_CODE);
+                currentView.showEditCodeDialog(EditSecurityCodeDialogFragment.Type.ENABLE_SECURITY_CODE);
             }
         } else {
             // Disabling first runs onSecurityReset, which resets and shows fingerprint
@@ -213,7 +213,7 @@ public final class SecurityPresenterImpl implements SecurityPresenter, Verificat
     public void onChangePinRequested() {
         SecurityView currentView = this.view;
         if (currentView != null) {
-            currentView.showEditCodeDialog(EditSecurityCodeDialog.Mode.MODIFY_SECURITY_CODE);
+            currentView.showEditCodeDialog(EditSecurityCodeDialogFragment.Type.MODIFY_SECURITY_CODE);
         }
 
     }

@@ -1,7 +1,7 @@
 package com.ixlalor.mobile.ui.settings.preferences;
 
 import com.ixlalor.mobile.ui.settings.security.SecurityCodeState;
-import com.ixlalor.mobile.ui.settings.security.editcode.EditSecurityCodeDialog;
+import com.ixlalor.mobile.ui.settings.security.editsecuritycode.EditSecurityCodeDialogFragment;
 
 /**
  * The presenter may hold no view, so it null-checks before calling any method here.
@@ -20,7 +20,7 @@ public interface SecurityView {
 
     void showPinState(SecurityCodeState state);
 
-    void showEditCodeDialog(EditSecurityCodeDialog.Mode mode);
+    void showEditCodeDialog(EditSecurityCodeDialogFragment.Type mode);
 
     void showToggleState(SecurityCodeState state);
 

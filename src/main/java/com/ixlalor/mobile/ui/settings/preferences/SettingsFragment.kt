@@ -16,14 +16,14 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import app.dialog.builder.DialogBuilder
-import app.core.ui.text.hideKeyboard
+import app.text.hideKeyboard
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.contract.ConnectivityReceiver
 import com.ixlalor.mobile.security.SecurityCodeDialogFragment
 import com.ixlalor.mobile.ui.settings.security.SecurityCodeState
-import com.ixlalor.mobile.ui.settings.security.editcode.EditSecurityCodeDialog
+import com.ixlalor.mobile.ui.settings.security.editsecuritycode.EditSecurityCodeDialogFragment
 import com.ixlalor.mobile.util.createDialog
 import com.ixlalor.mobile.util.getFingerprintManager
 import com.ixlalor.mobile.util.isNetworkConnected
@@ -39,7 +39,7 @@ import app.fingerprint.setup.FingerprintSetupDialog
  */
 class SettingsFragment : PreferenceFragmentCompat(),
         SecurityView,
-        EditSecurityCodeDialog.Listener,
+        EditSecurityCodeDialogFragment.Listener,
         SecurityCodeDialogFragment.SecurityCodeListener,
         FingerprintSetupDialog.SetupListener,
         FingerprintDialogFragment.SettingsCallback,
@@ -84,11 +84,11 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
         activity?.hideKeyboard()
 
-        changePasswordPref = findPreference(getString(R.string.pref_change_password))
-        securityCodeSwitchPref = findPreference(getString(R.string.pref_security_code)) as SwitchPreferenceCompat
-        changeSecurityCodePref = findPreference(getString(R.string.pref_change_security_code))
-        fingerprintSwitchPref = findPreference(getString(R.string.pref_fingerprint)) as SwitchPreferenceCompat
-        dataManagementSwitchPref = findPreference(getString(R.string.pref_data_management)) as SwitchPreferenceCompat
+        changePasswordPref = findPreference<Preference>(getString(R.string.pref_change_password))!!
+        securityCodeSwitchPref = findPreference<Preference>(getString(R.string.pref_security_code)) as SwitchPreferenceCompat
+        changeSecurityCodePref = findPreference<Preference>(getString(R.string.pref_change_security_code))!!
+        fingerprintSwitchPref = findPreference<Preference>(getString(R.string.pref_fingerprint)) as SwitchPreferenceCompat
+        dataManagementSwitchPref = findPreference<Preference>(getString(R.string.pref_data_management)) as SwitchPreferenceCompat
 
         // the switches only change through presenter callbacks
         securityCodeSwitchPref.onPreferenceChangeListener = RejectSecurityCodeChangeListener
@@ -96,24 +96,24 @@ class SettingsFragment : PreferenceFragmentCompat(),
 
         // Starts from the current connectivity. While the fragment is started,
         // onConnectivityChanged keeps this up to date.
-        changePasswordPref.isEnabled = context.required().isNetworkConnected
+        changePasswordPref.isEnabled = isNetworkConnected(context.required())
         changePasswordPref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             // Disabled on tap so repeated taps can't send repeated requests. showPinReset and
             // showError enable it again, but only if the network is connected.
             changePasswordPref.isEnabled = false
-            presenter.changePassword()
+            presenter.onPinSetupRequested()
             true
         }
 
         changeSecurityCodePref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            presenter.changeSecurityCode()
+            presenter.onChangePinRequested()
             true
         }
 
         dataManagementSwitchPref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             // A switch toggles before its click listener runs, so isChecked already holds the new
             // value.
-            presenter.setDataManagement(dataManagementSwitchPref.isChecked)
+            presenter.onEnabledToggled(dataManagementSwitchPref.isChecked)
             true
         }
 
@@ -124,20 +124,20 @@ class SettingsFragment : PreferenceFragmentCompat(),
         // After this removal, the lookup below can return null, hence the safe call.
         if (workspace.isVersion4()) {
             preferenceScreen.removePreference(
-                    findPreference(getString(R.string.pref_notification_settings_category)))
+                    findPreference<Preference>(getString(R.string.pref_notification_settings_category))!!)
         }
 
-        findPreference(getString(R.string.pref_notification_settings))?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
+        findPreference<Preference>(getString(R.string.pref_notification_settings))?.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             openNotificationSettings()
             true
         }
 
-        mobileDataSwitchPref = findPreference(getString(R.string.pref_mobile_data)) as SwitchPreferenceCompat
+        mobileDataSwitchPref = findPreference<Preference>(getString(R.string.pref_mobile_data)) as SwitchPreferenceCompat
         mobileDataSwitchPref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
             // Stores the new value, then asks the presenter to re-render it through
             // showMobileDataState.
-            presenter.setMobileData(mobileDataSwitchPref.isChecked)
-            presenter.updateMobileData()
+            presenter.onSyncToggled(mobileDataSwitchPref.isChecked)
+            presenter.refreshState()
             true
         }
     }
@@ -159,25 +159,25 @@ class SettingsFragment : PreferenceFragmentCompat(),
      */
     override fun onStart() {
         super.onStart()
-        (context.required().applicationContext as PostFilesApplication).connectivityActionReceiver2.addListener(this)
+        (context.required().applicationContext as PostFilesApplication).connectivityActionReceiver.addListener(this)
     }
 
     override fun onStop() {
         super.onStop()
-        (context.required().applicationContext as PostFilesApplication).connectivityActionReceiver2.removeListener(this)
+        (context.required().applicationContext as PostFilesApplication).connectivityActionReceiver.removeListener(this)
     }
 
     override fun onDestroyView() {
         // Detached before super so the presenter stops calling the view before it is torn down.
-        presenter.detachView()
+        presenter.init()
         super.onDestroyView()
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, which also covers coming back from the system settings screens.
-        presenter.refresh()
-        presenter.updateMobileData()
+        presenter.loadState()
+        presenter.refreshState()
     }
 
     override fun onConnectivityChanged(connected: Boolean) {
@@ -187,7 +187,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
     override fun showTimeout(timeout: Long) {
         // timeout is passed to formatFileSize and the click listener as a byte count. Without this
         // preference, nothing is shown or bound.
-        findPreference(getString(R.string.pref_clear_cache))?.let { cachePreference ->
+        findPreference<Preference>(getString(R.string.pref_clear_cache))?.let { cachePreference ->
             cachePreference.summary = String.format(getString(R.string.cache_used_space),
                     Formatter.formatFileSize(cachePreference.context, timeout))
             cachePreference.onPreferenceClickListener = ClearCacheClickListener(cachePreference, this, timeout)
@@ -210,16 +210,16 @@ class SettingsFragment : PreferenceFragmentCompat(),
         fingerprintDialog?.dismiss()
     }
 
-    override fun showEditSecurityCodeDialog(mode: EditSecurityCodeDialog.Mode) {
-        childFragmentManager.createDialog<EditSecurityCodeDialog>(EditSecurityCodeDialog.newInstance(mode, true))
+    override fun showEditCodeDialog(mode: EditSecurityCodeDialogFragment.Type) {
+        childFragmentManager.createDialog<EditSecurityCodeDialogFragment>(EditSecurityCodeDialogFragment.create(mode, true))
     }
 
     override fun showPinSetup() {
         val dialog = DialogBuilder(context.required())
         with(dialog) {
-            setTitle(R.string.password)
-            setMessage(R.string.msg_receive_email_to_change_password)
-            setPositiveButton(R.string.ok, null)
+            title(R.string.password)
+            message(R.string.msg_receive_email_to_change_password)
+            positiveButton(R.string.ok, null)
         }
         dialog.create().show()
     }
@@ -227,27 +227,27 @@ class SettingsFragment : PreferenceFragmentCompat(),
     override fun showPinEntry() {
         val dialog = DialogBuilder(context.required())
         with(dialog) {
-            setTitle(R.string.fingerprint)
-            setMessage(R.string.fingerprint_confirm_disable)
-            setPositiveButton(R.string.keyword_yes) { dialog ->
-                presenter.disableFingerprint()
+            title(R.string.fingerprint)
+            message(R.string.fingerprint_confirm_disable)
+            positiveButton(R.string.keyword_yes) { dialog ->
+                presenter.onSecurityReset()
                 dialog.dismiss()
             }
-            setNegativeButton(R.string.cancel, null)
+            negativeButton(R.string.cancel, null)
         }
         dialog.create().show()
     }
 
     override fun onCodeSubmitted() {
         // Submitting the code from SecurityCodeDialogFragment turns the security code off.
-        presenter.setSecurityCodeEnabled(false)
+        presenter.onPinToggled(false)
     }
 
     override fun onCodeUpdated(enabled: Boolean) {
         // Only an enabled update refreshes and reloads. A disabled update does nothing.
         if (enabled) {
-            presenter.refresh()
-            presenter.reload()
+            presenter.loadState()
+            presenter.onToggledOn()
         }
     }
 
@@ -255,7 +255,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
     }
 
     override fun onCodeActivated() {
-        presenter.refresh()
+        presenter.loadState()
     }
 
     override fun onSetupFinished() {
@@ -266,14 +266,14 @@ class SettingsFragment : PreferenceFragmentCompat(),
     @TargetApi(Build.VERSION_CODES.M)
     override fun showToggleOn() {
         // A missing context or fingerprint manager counts as "no enrolled fingerprints".
-        if (context?.getFingerprintManager()?.hasEnrolledFingerprints() == true) {
+        if (context?.let { getFingerprintManager(it) }?.hasEnrolledFingerprints() == true) {
             fingerprintSetupDialog = childFragmentManager.createDialog<FingerprintSetupDialog>()
         } else {
             fingerprintDialog = childFragmentManager.createDialog<FingerprintDialogFragment>()
         }
     }
 
-    override fun showDataManagementState(state: SecurityCodeState) {
+    override fun showAutoDeleteState(state: SecurityCodeState) {
         // ENABLED_AND_IMMUTABLE shows the switch checked but locked. Any other state except
         // ENABLED_AND_MUTABLE only unchecks it, and leaves isEnabled as it was.
         when (state) {
@@ -290,7 +290,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
     }
 
 
-    override fun showMobileDataState(state: SecurityCodeState) {
+    override fun showToggleState(state: SecurityCodeState) {
         // States not listed here leave the mobile data switch untouched.
         when (state) {
             SecurityCodeState.ENABLED_AND_MUTABLE -> {
@@ -310,14 +310,14 @@ class SettingsFragment : PreferenceFragmentCompat(),
         }
     }
 
-    override fun showDataManagementSubtitle(count: Int) {
+    override fun showAttempts(count: Int) {
         // count picks the plural form and also fills the format argument.
         dataManagementSwitchPref.summary =
                 resources.getQuantityString(R.plurals.data_management_settings_subtitle, count, count)
     }
 
     override
-    fun showSecurityCodeState(state: SecurityCodeState) {
+    fun showPinState(state: SecurityCodeState) {
         // The security code state also gates the data management switch and the change-code
         // preference. In the else branch the switch's isEnabled keeps its previous value.
         when (state) {
@@ -367,11 +367,11 @@ class SettingsFragment : PreferenceFragmentCompat(),
     }
 
     override fun showPinReset() {
-        changePasswordPref.isEnabled = context.required().isNetworkConnected
+        changePasswordPref.isEnabled = isNetworkConnected(context.required())
     }
 
     override fun showError(throwable: Throwable) {
-        changePasswordPref.isEnabled = context.required().isNetworkConnected
+        changePasswordPref.isEnabled = isNetworkConnected(context.required())
         Toast.makeText(requireActivity(), R.string.err_unknown_server_error, Toast.LENGTH_SHORT).show()
     }
 
@@ -380,7 +380,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         // the bound state. The switch moves only when showFingerprintState binds it again, which
         // replaces this listener.
         fingerprintSwitchPref.onPreferenceClickListener = Preference.OnPreferenceClickListener {
-            presenter.setFingerprintEnabled(!enabled)
+            presenter.onPinEntryToggled(!enabled)
             true
         }
         fingerprintSwitchPref.isChecked = enabled
@@ -405,7 +405,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
     }
 
     private fun reloadSecuritySettings() {
-        presenter.setSecurityCodeEnabled(true)
+        presenter.onPinToggled(true)
     }
 
     private fun setChangeSecurityCodeEnabled(enabled: Boolean) {
@@ -445,7 +445,7 @@ class SettingsFragment : PreferenceFragmentCompat(),
         // resultCode is not consulted; enrollment is checked again instead. The SDK check guards
         // the FingerprintManager API, which needs M.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == REQUEST_CODE_SECURITY_SETTINGS) {
-            context?.getFingerprintManager()?.let {
+            context?.let { getFingerprintManager(it) }?.let {
                 if (it.hasEnrolledFingerprints()) {
                     // Enrollment is confirmed here, so showToggleOn opens the setup dialog.
                     showToggleOn()

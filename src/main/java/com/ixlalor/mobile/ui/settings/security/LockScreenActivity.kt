@@ -65,7 +65,7 @@ class LockScreenActivity : BaseActivity(), FingerprintUnlockDialog.UnlockListene
     }
 
     override fun onCodeSubmitted() {
-        startSyncIfAllowed(isFingerprintActive = true)
+        startSyncIfAllowed(this, true)
     }
 
     override fun onCodeCancelled() {
@@ -76,7 +76,7 @@ class LockScreenActivity : BaseActivity(), FingerprintUnlockDialog.UnlockListene
     override fun switchToSecurityCode() {
         // Opened from the fingerprint dialog with redirect set to true, and shown only once under
         // its class tag.
-        val dialogFragment = SecurityCodeDialogFragment.create(true, false)
+        val dialogFragment = SecurityCodeDialogFragment.newInstance(true, false)
         val fragmentTag = SecurityCodeDialogFragment::class.java.name
 
         val fragment = supportFragmentManager.findFragmentByTag(fragmentTag)
@@ -97,8 +97,8 @@ class LockScreenActivity : BaseActivity(), FingerprintUnlockDialog.UnlockListene
     private fun handleIntent(intent: Intent) {
         // The intent must carry a Type extra. Without it this cast throws.
         val dialogFragment = when (intent.getSerializableExtra(KEY_SECURITY_VIEW_TYPE) as Type) {
-            Type.FINGERPRINT -> FingerprintUnlockDialog.create(intent.getBooleanExtra(KEY_REDIRECT_TO_HOME, false), false)
-            Type.SECURITY_CODE -> SecurityCodeDialogFragment.create(intent.getBooleanExtra(KEY_REDIRECT_TO_HOME, false), false)
+            Type.FINGERPRINT -> FingerprintUnlockDialog.newInstance(intent.getBooleanExtra(KEY_REDIRECT_TO_HOME, false), false)
+            Type.SECURITY_CODE -> SecurityCodeDialogFragment.newInstance(intent.getBooleanExtra(KEY_REDIRECT_TO_HOME, false), false)
         }
 
         // Both dialogs are shown under the tag of their common base class

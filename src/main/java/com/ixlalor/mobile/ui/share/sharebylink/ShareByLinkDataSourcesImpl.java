@@ -10,6 +10,7 @@ import com.ixlalor.pelteto.entities.ShareConfiguration;
 import com.ixlalor.pelteto.entities.User;
 import com.ixlalor.pelteto.entities.WatermarkConfiguration;
 import com.ixlalor.pelteto.entities.Workspace;
+import org.threeten.bp.Clock;
 
 /**
  * Every getter reads the session again and returns a new object, so results follow whichever
@@ -49,7 +50,7 @@ public final class ShareByLinkDataSourcesImpl implements ShareByLinkDataSources 
                                     if (it6 != null) {
                                         WatermarkConfiguration hasWatermark = it6.hasWatermark;
                                         if (hasWatermark != null) {
-                                            return new DefaultShareRestrictions(workspace, it7, hasWatermark, null, 8, null);
+                                            return new DefaultShareRestrictions(workspace, it7, hasWatermark, Clock.systemDefaultZone());
                                         }
                                     }
                                 }
@@ -82,7 +83,7 @@ public final class ShareByLinkDataSourcesImpl implements ShareByLinkDataSources 
                         if (it5 != null) {
                             ShareConfiguration.Options it4 = it5.options;
                             if (it4 != null) {
-                                return new DateRangeValidator(workspace, it4, null, 4, null);
+                                return new DateRangeValidator(workspace, it4, Clock.systemDefaultZone());
                             }
                         }
                     }

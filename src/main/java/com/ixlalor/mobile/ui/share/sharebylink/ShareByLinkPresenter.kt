@@ -72,7 +72,7 @@ class ShareByLinkPresenter(
                 password(password)
             }
             if (endDateEnabled) {
-                endDate(endDateTime.g())
+                endDate(endDateTime.toInstant())
             }
             hasWatermark(hasWatermark)
         }.build()
@@ -191,7 +191,7 @@ class ShareByLinkPresenter(
     override fun showRecipients(recipients: List<String>) {
         // Kept for the next createSharing body; the items are reloaded for these recipients.
         this.recipients = recipients
-        itemsSubscription = dependencies.getSessionInfo().loadItems(recipients)
+        itemsSubscription = dependencies.getSessionInfo().fetchItemsByPaths(recipients)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe {

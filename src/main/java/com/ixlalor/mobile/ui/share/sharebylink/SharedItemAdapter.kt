@@ -11,9 +11,9 @@ import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.entities.FileType
 import com.ixlalor.mobile.entities.fileType
 import com.ixlalor.mobile.ui.common.OverlayImageView
-import com.ixlalor.mobile.util.bindItemImage
+import com.ixlalor.mobile.util.ItemImageBinder
 import com.ixlalor.mobile.util.formatDateTime
-import com.ixlalor.mobile.util.getItemContext
+import com.ixlalor.mobile.util.getContext
 import com.ixlalor.pelteto.entities.Item
 import kotlinx.android.extensions.LayoutContainer
 
@@ -46,7 +46,7 @@ class SharedItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(item: Item) {
             itemView.findViewById<TextView>(ViewIds.nameTextView).text = item.name
             // A null modification date leaves the date text empty.
-            itemView.findViewById<TextView>(ViewIds.dateTextView).text = item.lastModificationDate?.formatDateTime()
+            itemView.findViewById<TextView>(ViewIds.dateTextView).text = item.lastModificationDate?.let { formatDateTime(it) }
 
             // Folders show no size, so the size view is hidden and its text cleared.
             if (item.fileType == FileType.FOLDER) {
@@ -55,9 +55,9 @@ class SharedItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 // The byte count is formatted into short, locale-aware units before going into the
                 // size template.
-                itemView.findViewById<TextView>(ViewIds.sizeTextView)?.text = getItemContext().getString(R.string.size_with_format, Formatter.formatShortFileSize(getItemContext(), item.size))
+                itemView.findViewById<TextView>(ViewIds.sizeTextView)?.text = getContext().getString(R.string.size_with_format, Formatter.formatShortFileSize(getContext(), item.size))
             }
-            itemView.findViewById<OverlayImageView>(ViewIds.typeIcon).bindItemImage(item)
+            ItemImageBinder.bindItemImage(itemView.findViewById<OverlayImageView>(ViewIds.typeIcon), item)
         }
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import kotlin.collections.ArraysKt;
 
 import com.ixlalor.mobile.usecase.policy.AllowedTabs;
-import com.ixlalor.mobile.ui.menu.MenuItem;
+import com.ixlalor.mobile.listeners.MenuItem2;
 
 /**
  * The User is fixed at construction, but allowedActions is read again on every call.
@@ -23,8 +23,8 @@ public final class AllowedTabsImpl implements AllowedTabs {
     }
 
     @Override
-    public List<MenuItem> execute() {
-        final List<MenuItem> items = ArraysKt.toMutableList(MenuItem.values());
+    public List<MenuItem2> execute() {
+        final List<MenuItem2> items = ArraysKt.toMutableList(MenuItem2.values());
 
         // Without a list of allowed actions every tab stays visible
         final ArrayList<AllowedAction> allowedUserActions = user.allowedActions;
@@ -32,13 +32,13 @@ public final class AllowedTabsImpl implements AllowedTabs {
         final boolean isAbleToViewContacts =
             allowedUserActions == null || allowedUserActions.contains(AllowedAction.VIEW_CONTACTS);
         if (!isAbleToViewContacts) {
-            items.remove(MenuItem.CONTACTS);
+            items.remove(MenuItem2.CONTACTS);
         }
 
         final boolean isAbleToViewGroups =
             allowedUserActions == null || allowedUserActions.contains(AllowedAction.VIEW_GROUPS);
         if (!isAbleToViewGroups) {
-            items.remove(MenuItem.GROUPS);
+            items.remove(MenuItem2.GROUPS);
         }
 
         return items;

@@ -15,14 +15,14 @@ class CurrentUserProvider(private val userSessionManager: UserSessionManager) : 
     override fun show(listener: RestrictionPrompt.RestrictionPromptListener): Cancellable {
         // Copies the configurations into a list for the request.
         val configurations = User.configurations.toList()
-        val call: ApiCall<User> = userSessionManager.restClient.userService
-            .getUserMe(configurations, true)
+        val call: ApiCall<User> = userSessionManager.session.restClient
+            .findUsers(configurations, true)
         // After a successful fetch, the user is stored and onDecline is called. A failed fetch
         // calls onAccept, and cancelling notifies the listener of nothing.
         val callback = CancellableCallback(call, object : ApiCall.ApiCallback<User> {
             override fun onResponse(apiCall: ApiCall<User>?, response: User?) {
                 // A null response is stored as is.
-                userSessionManager.user = response
+                userSessionManager.setUser(response)
                 listener.onDecline()
             }
 

@@ -29,7 +29,7 @@ public final class SecureMobilePolicyCheck implements PolicyCheck {
 
         // This runs after the enabled check, so a disabled SecureMobile is reported even when a
         // PIN is also missing.
-        if (secureMobile.options.pinForced && !sessionManager.getSession().getPinLock().isEnabled())
+        if (secureMobile.options.pinForced && !sessionManager.getSession().getSecurityCodeManager().isEnabled())
             throw new PinRequiredException();
     }
 }

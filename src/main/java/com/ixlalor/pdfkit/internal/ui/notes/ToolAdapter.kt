@@ -6,10 +6,11 @@ import android.widget.ImageButton
 import androidx.appcompat.widget.TooltipCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.pdf.viewer.res.DrawableResources
-import app.pdf.viewer.res.LayoutRes
+import app.pdf.viewer.R
 import app.pdf.viewer.res.StringResources
 import com.ixlalor.pdfkit.internal.ui.PdfViewHolder
 import com.soldebex.pdf.tools.ToolManager
+import com.soldebex.pdf.tools.m
 
 /**
  * Positions in this adapter count separators as well as buttons, so a tool's position is not its
@@ -95,7 +96,7 @@ internal class ToolAdapter : RecyclerView.Adapter<PdfViewHolder>() {
         )
     }
 
-    var selectedTool: ToolManager.ToolModeBase = ToolManager.ToolMode.PAN
+    var selectedTool: m.t = ToolManager.ToolMode.PAN
         set(tool) {
             // Assigning the current tool does nothing and redraws nothing.
             if (field == tool) return
@@ -127,7 +128,7 @@ internal class ToolAdapter : RecyclerView.Adapter<PdfViewHolder>() {
      * directly.
      */
     override fun getItemViewType(position: Int): Int =
-        if (tools[position] == ToolItem.ToolSeparator) LayoutRes.pdfkit_tool_separator else LayoutRes.pdfkit_tool_item
+        if (tools[position] == ToolItem.ToolSeparator) R.layout.pdfkit_tool_separator else R.layout.pdfkit_tool_item
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PdfViewHolder =
         PdfViewHolder(
@@ -148,12 +149,12 @@ internal class ToolAdapter : RecyclerView.Adapter<PdfViewHolder>() {
         }
     }
 
-    private fun indexOfTool(tool: ToolManager.ToolModeBase): Int =
+    private fun indexOfTool(tool: m.t): Int =
         tools.indexOfFirst { it is ToolItem.ToolButton && it.tool == tool }
 
     private sealed class ToolItem {
         class ToolButton(
-            val tool: ToolManager.ToolModeBase,
+            val tool: m.t,
             val iconRes: Int,
             val descriptionRes: Int
         ) : ToolItem()
@@ -165,6 +166,6 @@ internal class ToolAdapter : RecyclerView.Adapter<PdfViewHolder>() {
     }
 
     internal fun interface OnToolSelectedListener {
-        fun onToolSelected(tool: ToolManager.ToolModeBase)
+        fun onToolSelected(tool: m.t)
     }
 }

@@ -9,8 +9,7 @@ import android.widget.RadioButton
 import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.widget.Toolbar
 import app.pdf.viewer.res.BoolResources
-import app.pdf.viewer.res.DimenRes
-import app.pdf.viewer.res.LayoutRes
+import app.pdf.viewer.R
 import app.pdf.viewer.res.ViewIds
 import com.soldebex.pdf.PDFViewCtrl
 
@@ -36,13 +35,13 @@ class PageModeDialog(private val pdfViewCtrl: PDFViewCtrl) : AppCompatDialog(pdf
         // This dialog does not have any custom title.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        setContentView(LayoutRes.pdfkit_page_mode_dialog)
+        setContentView(R.layout.pdfkit_page_mode_dialog)
 
         val context = context
         // Tablets get a fixed pixel width from resources, and other devices use the full width.
         // The height always wraps the content.
         val width = if (context.resources.getBoolean(BoolResources.pdfkit_is_tablet)) {
-            context.resources.getDimensionPixelSize(DimenRes.pdfkit_dialog_size)
+            context.resources.getDimensionPixelSize(R.dimen.pdfkit_dialog_size)
         }
         else {
             ViewGroup.LayoutParams.MATCH_PARENT

@@ -8,8 +8,7 @@ import android.view.Window
 import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.widget.Toolbar
 import app.pdf.viewer.res.BoolResources
-import app.pdf.viewer.res.DimenRes
-import app.pdf.viewer.res.LayoutRes
+import app.pdf.viewer.R
 import app.pdf.viewer.res.ViewIds
 
 /**
@@ -31,13 +30,13 @@ class PrintDialog(context: Context) : AppCompatDialog(context) {
         // This dialog does not have any custom title.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        setContentView(LayoutRes.pdfkit_print_dialog)
+        setContentView(R.layout.pdfkit_print_dialog)
 
         val context = context
         // Same sizing rule as the page mode dialog: fixed width on tablets, full width otherwise,
         // height wrapping the content.
         val withindow = if (context.resources.getBoolean(BoolResources.pdfkit_is_tablet)) {
-            context.resources.getDimensionPixelSize(DimenRes.pdfkit_dialog_size)
+            context.resources.getDimensionPixelSize(R.dimen.pdfkit_dialog_size)
         }
         else {
             ViewGroup.LayoutParams.MATCH_PARENT

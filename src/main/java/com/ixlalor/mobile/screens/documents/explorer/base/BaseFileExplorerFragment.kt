@@ -302,7 +302,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
 
     override fun showLoading() {
         // The progress snackbar is only shown while the device is connected.
-        if (context.required().isNetworkConnected()) {
+        if (isNetworkConnected(context.required())) {
             (getCachedView(R.id.fileExplorerOverlayContainer) as CoordinatorLayout)
                 .showSnackbarRes(R.string.download_in_progress)
         }
@@ -613,7 +613,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
                                     false
                                 } else {
                                     showSyncEnabled(setOf(item.id))
-                                    context?.isNetworkConnected() == true
+                                    context?.let { isNetworkConnected(it) } == true
                                 }
                             }
                         }
@@ -681,8 +681,8 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
 
         // Offline, the message goes to the overlay container as a snackbar when the view exists,
         // and falls back to a toast otherwise.
-        if (context.isNetworkConnected())
-            getPresenter().synchronizeDirectory(getCurrentDirectory(), context.isOnMobileData())
+        if (isNetworkConnected(context.required()))
+            getPresenter().synchronizeDirectory(getCurrentDirectory(), isOnMobileData(context.required()))
         else {
             if (view != null) {
                 view.showSnackbarRes(R.string.err_action_no_connection)
@@ -696,7 +696,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         // Without a context nothing happens.
         val context = context ?: return
         val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
-        if (context.isNetworkConnected())
+        if (isNetworkConnected(context.required()))
             getPresenter().createDirectory(getCurrentDirectory())
         else {
             if (view != null) {
@@ -825,7 +825,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         val context = context
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
-            if (context.isNetworkConnected())
+            if (isNetworkConnected(context.required()))
                 getPresenter().moveItems(itemIds)
             else {
                 if (view != null) {
@@ -844,7 +844,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         val context = context
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
-            if (context.isNetworkConnected()) {
+            if (isNetworkConnected(context.required())) {
                 startActivityForResult(
                     requireActivity().intentFor<ShareByLinkActivity>("KEY_ITEMS" to itemIds),
                     REQUEST_GENERATE_LINK
@@ -866,7 +866,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         val context = context
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
-            if (context.isNetworkConnected()) {
+            if (isNetworkConnected(context.required())) {
                 val dialogContext = this.context
                 if (dialogContext != null) {
                     val size = itemIds.size
@@ -900,7 +900,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         val context = context
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
-            if (context.isNetworkConnected())
+            if (isNetworkConnected(context.required()))
                 getPresenter().unlockItems(itemIds)
             else {
                 if (view != null) {
@@ -918,7 +918,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         val context = context
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
-            if (context.isNetworkConnected())
+            if (isNetworkConnected(context.required()))
                 getPresenter().lockItems(itemIds)
             else {
                 if (view != null) {
@@ -1004,8 +1004,8 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         val context = context
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
-            if (context.isNetworkConnected()) {
-                getPresenter().synchronizeItems(itemIds, context.isOnMobileData())
+            if (isNetworkConnected(context.required())) {
+                getPresenter().synchronizeItems(itemIds, isOnMobileData(context.required()))
             } else {
                 if (view != null) {
                     view.showSnackbarRes(R.string.err_action_no_connection)
@@ -1039,7 +1039,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         val context = context
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
-            if (context.isNetworkConnected())
+            if (isNetworkConnected(context.required()))
                 getPresenter().openWith(tag)
             else {
                 if (view != null) {
@@ -1064,7 +1064,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         val context = context
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
-            if (context.isNetworkConnected())
+            if (isNetworkConnected(context.required()))
                 getPresenter().renameItem(itemId)
             else {
                 if (view != null) {
@@ -1251,7 +1251,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
             pendingDownloads?.also {
                 getPresenter().downloadItems(
                     it.toSet(),
-                    this.context.required().isOnMobileData()
+                    isOnMobileData(this.context.required())
                 )
             }
             pendingDownloads = null
@@ -1268,7 +1268,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
      * Read-only mode wins over the folder's own writability.
      */
     private fun isWritableFolder(): Boolean = if (!isReadOnly()) {
-        getCurrentDirectory().isWritable()
+        getCurrentDirectory().isWritable
     } else {
         false
     }

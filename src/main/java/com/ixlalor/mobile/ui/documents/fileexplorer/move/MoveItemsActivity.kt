@@ -14,7 +14,7 @@ import com.ixlalor.mobile.managers.UserSessionManager
 import com.ixlalor.mobile.base.BasePresenterActivity
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.ui.fileexplorer.FileExplorerFragment
-import com.ixlalor.mobile.presentation.documents.fileexplorer.shared.BaseFileExplorerFragment
+import com.ixlalor.mobile.screens.documents.explorer.base.BaseFileExplorerFragment
 import com.ixlalor.mobile.util.replaceFragment
 import com.ixlalor.pelteto.entities.Item
 import org.jetbrains.anko.internals.AnkoInternals

@@ -32,7 +32,7 @@ import com.ixlalor.mobile.entities.isWritable
 import com.ixlalor.mobile.ui.common.AnchorPopup
 import com.ixlalor.mobile.ui.common.RecyclerViewStateController
 import com.ixlalor.mobile.itemlist.ItemViewHolder
-import com.ixlalor.mobile.ui.documents.fileexplorer.base.BaseFileExplorerFragment
+import com.ixlalor.mobile.screens.documents.explorer.base.BaseFileExplorerFragment
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.base.PresenterViewFragment
 import com.ixlalor.mobile.util.captureViewBitmap
@@ -291,7 +291,7 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
         emptyViewContainer.setVisibility(View.GONE)
 
         // Initialize retry message
-        showRetryMessage(context.required().isNetworkConnected)
+        showRetryMessage(isNetworkConnected(context.required()))
         retryView.setOnRetry {
             stateHelper?.setLoading(true)
             presenter.refresh()
@@ -367,7 +367,7 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
             // network connection, and does nothing once the fragment has no context.
             item.cancelable -> {
                 context?.let {
-                    if (it.isNetworkConnected) {
+                    if (isNetworkConnected(it)) {
                         presenter.openItem(item)
                     } else {
                         Toast.makeText(it, R.string.err_action_no_connection, Toast.LENGTH_SHORT).show()

@@ -2,7 +2,7 @@ package com.ixlalor.mobile.ui.documents.fileexplorer.page
 
 import androidx.recyclerview.widget.DiffUtil
 import com.ixlalor.mobile.entities.PreviewType
-import com.ixlalor.mobile.entities.getMostRecentDate
+import com.ixlalor.mobile.entities.mostRecentDate
 import com.ixlalor.mobile.entities.isLocked
 import com.ixlalor.mobile.entities.previewFromDimension
 import com.ixlalor.pelteto.entities.Item
@@ -60,8 +60,8 @@ class ItemDiffCallback(
             false
         } else if (oldItem.name != newItem.name ||
             oldItem.size != newItem.size ||
-            getMostRecentDate(oldItem) != getMostRecentDate(newItem) ||
-            isLocked(oldItem) != isLocked(newItem) ||
+            oldItem.mostRecentDate != newItem.mostRecentDate ||
+            oldItem.isLocked != newItem.isLocked ||
             oldItem.isComplete != newItem.isComplete ||
             oldItem.syncState != newItem.syncState ||
             oldItem.isFavorite != newItem.isFavorite ||
@@ -71,8 +71,8 @@ class ItemDiffCallback(
         } else {
             // Only the XS image preview matters. Two items with no such preview count as equal,
             // since both sides compare null.
-            val oldThumbnailPreview = previewFromDimension(oldItem, Preview.PreviewDimension.XS, PreviewType.IMAGE, false)
-            val newThumbnailPreview = previewFromDimension(newItem, Preview.PreviewDimension.XS, PreviewType.IMAGE, false)
+            val oldThumbnailPreview = oldItem.previewFromDimension(Preview.PreviewDimension.XS, PreviewType.IMAGE, false)
+            val newThumbnailPreview = newItem.previewFromDimension(Preview.PreviewDimension.XS, PreviewType.IMAGE, false)
             oldThumbnailPreview?.link == newThumbnailPreview?.link
                     && oldThumbnailPreview?.status == newThumbnailPreview?.status
                     && oldThumbnailPreview?.downloadState == newThumbnailPreview?.downloadState

@@ -20,7 +20,7 @@ import com.ixlalor.mobile.ui.documents.search.SearchResultsAdapter
 import com.ixlalor.mobile.util.required
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.ItemSearchResult
-import common.ui.extensions.keyboard.hideKeyboard
+import app.text.hideKeyboard
 import kotlinx.android.synthetic.main.search_fragment.*
 import org.jetbrains.anko.textResource
 
@@ -208,7 +208,7 @@ class SearchFragment : PresenterViewFragment<SearchPresenter, SearchView2>(), Se
         // Clear focus
         activity.required().findViewById<SearchView>(ViewIds.searchView).clearFocus()
         // Hide keyboard
-        activity?.run { hideKeyboard(this) }
+        activity?.hideKeyboard()
     }
 
     override fun onStop() {

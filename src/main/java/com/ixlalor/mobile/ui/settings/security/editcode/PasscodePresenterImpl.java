@@ -39,7 +39,7 @@ public final class PasscodePresenterImpl implements PasscodePresenter, FilterLoa
     }
 
     @Override
-    public void onFingerprintState() {
+    public void onSuccess() {
         if (view != null) {
             view.collapse();
         }
@@ -151,7 +151,7 @@ public final class PasscodePresenterImpl implements PasscodePresenter, FilterLoa
     }
 
     @Override
-    public void onCodesLoaded(List<? extends PasscodeError> data) {
+    public void onFailed(List<? extends PasscodeError> data) {
         if (view != null) {
             view.collapse();
         }

@@ -9,8 +9,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.os.bundleOf
 import app.dialog.builder.DialogBuilder
-import app.ui.dialog.builder.isLoading
-import app.ui.dialog.builder.setLoading
+import app.dialog.builder.isLoading
 import com.google.android.material.textfield.TextInputLayout
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.PostFilesApplication
@@ -18,6 +17,10 @@ import com.ixlalor.mobile.base.PresenterFragment
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.ui.securitycode.create.SecurityCodeCreateActivity
 import com.ixlalor.mobile.ui.settings.security.PasscodeError
+import com.ixlalor.mobile.ui.settings.security.editcode.DefaultPasscodeDependencies
+import com.ixlalor.mobile.ui.settings.security.editcode.PasscodePresenter
+import com.ixlalor.mobile.ui.settings.security.editcode.PasscodePresenterImpl
+import com.ixlalor.mobile.ui.settings.security.editcode.PasscodeView
 import com.ixlalor.mobile.util.createHomeIntent
 import com.ixlalor.mobile.util.required
 
@@ -26,7 +29,7 @@ import com.ixlalor.mobile.util.required
  * to inputField.
  */
 @SuppressLint("ResourceType")
-internal class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresenter, PasscodeView>(),
+class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresenter, PasscodeView>(),
         PasscodeView {
 
     companion object {
@@ -66,9 +69,9 @@ internal class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresen
      * Lazy, so lookup waits until onCreateDialog has built the dialog. The old-code field exists
      * only in MODIFY_SECURITY_CODE mode, so touching it in enable mode fails the cast.
      */
-    private val oldCodeInputLayout by lazy { dialog.findViewById<View>(R.string.security_code_old) as TextInputLayout }
-    private val newCodeInputLayout by lazy { dialog.findViewById<View>(R.string.security_code_new) as TextInputLayout }
-    private val newCodeConfirmationInputLayout by lazy { dialog.findViewById<View>(R.string.confirmation) as TextInputLayout }
+    private val oldCodeInputLayout by lazy { dialog!!.findViewById<View>(R.string.security_code_old) as TextInputLayout }
+    private val newCodeInputLayout by lazy { dialog!!.findViewById<View>(R.string.security_code_new) as TextInputLayout }
+    private val newCodeConfirmationInputLayout by lazy { dialog!!.findViewById<View>(R.string.confirmation) as TextInputLayout }
 
     override fun onStop() {
         super.onStop()
@@ -79,7 +82,7 @@ internal class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresen
         }
     }
 
-    override fun notifyCodeActivated() {
+    override fun showDisabled() {
         listener?.onCodeActivated()
     }
 
@@ -146,7 +149,7 @@ internal class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresen
         // on a nullable receiver.
         val newCode = newCodeInputLayout.editText?.text.toString()
         val confirmation = newCodeConfirmationInputLayout.editText?.text.toString()
-        (context.required().applicationContext as PostFilesApplication).setWorkspace(newCode)
+        (context.required().applicationContext as PostFilesApplication).workspace = newCode
         when (type) {
             Type.ENABLE_SECURITY_CODE -> {
                 presenter.enableSecurityCode(newCode, confirmation)
@@ -170,14 +173,14 @@ internal class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresen
     }
 
     override fun createPresenterFactory(): PresenterHolder<PasscodePresenter> {
-        return object : PresenterHolder<PasscodePresenter>() {
+        return object : PresenterHolder<PasscodePresenter> {
             override fun getPresenter(): PasscodePresenter {
                 val userSessionManager =
                         (context.required().applicationContext as PostFilesApplication).userSessionManager
                 val settingsManager =
-                        (context.required().applicationContext as PostFilesApplication).userSessionManager.session.settingsManager
+                        (context.required().applicationContext as PostFilesApplication).userSessionManager.session.securityCodeManager
                 val progressNotifier =
-                        (context.required().applicationContext as PostFilesApplication).userSessionManager.session.progressNotifier
+                        (context.required().applicationContext as PostFilesApplication).userSessionManager.session.securityFingerprintManager
                 return PasscodePresenterImpl(
                         DefaultPasscodeDependencies(
                                 userSessionManager,
@@ -190,7 +193,7 @@ internal class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresen
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The loading state is saved here and restored through expand() in onViewCreated.
-        outState.putBoolean(KEY_IS_PROGRESS_SHOWING, dialog.isLoading)
+        outState.putBoolean(KEY_IS_PROGRESS_SHOWING, dialog!!.isLoading)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -237,19 +240,19 @@ internal class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresen
         builder.negativeButton(titleNegativeAction) { onCancelPressed() }
 
         if (type == Type.MODIFY_SECURITY_CODE) {
-            builder.inputField(R.string.security_code_old, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD)
+            builder.addInputField(R.string.security_code_old, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD)
         }
-        builder.inputField(R.string.security_code_new, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD)
-        builder.inputField(R.string.confirmation, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD)
-        return builder.build()
+        builder.addInputField(R.string.security_code_new, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        builder.addInputField(R.string.confirmation, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        return builder.create()
     }
 
     override fun expand() {
-        dialog.setLoading(true)
+        dialog!!.isLoading = true
     }
 
     override fun collapse() {
-        dialog.setLoading(false)
+        dialog!!.isLoading = false
     }
 
     interface Listener {

@@ -3,7 +3,7 @@ package com.ixlalor.pdfkit.internal.data.db.dao;
 import androidx.room.Dao;
 import androidx.room.Query;
 
-import com.ixlalor.pdfkit.internal.data.db.c.AnnotationEntity;
+import com.ixlalor.pdfkit.internal.data.db.entities.AnnotationDb;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
@@ -14,15 +14,15 @@ import java.util.List;
  * Rows are keyed by local_id and carry a to_sync flag stored as an integer.
  */
 @Dao
-public interface AnnotationDao extends com.ixlalor.pdfkit.internal.data.db.dao.BaseDao<AnnotationEntity> {
+public interface AnnotationDao extends com.ixlalor.pdfkit.internal.data.db.dao.BaseDao<AnnotationDb> {
     /**
      * Any non-zero to_sync counts as unsynced, not only 1.
      */
     @Query("SELECT * FROM annotation WHERE to_sync != 0")
-    Single<List<AnnotationEntity>> getUnsynced();
+    Single<List<AnnotationDb>> getUnsynced();
 
     @Query("SELECT * FROM annotation WHERE item_id = :itemId")
-    Single<List<AnnotationEntity>> findByItemId(String itemId);
+    Single<List<AnnotationDb>> findByItemId(String itemId);
 
     /**
      * Emits a new count each time the annotation table changes.
@@ -34,9 +34,9 @@ public interface AnnotationDao extends com.ixlalor.pdfkit.internal.data.db.dao.B
      * The Single fails with EmptyResultSetException when no row matches.
      */
     @Query("SELECT * FROM annotation WHERE local_id = :localId")
-    Single<AnnotationEntity> findByLocalId(String localId);
+    Single<AnnotationDb> findByLocalId(String localId);
 
     @Query("SELECT * FROM annotation WHERE local_id = :localId")
-    Flowable<AnnotationEntity> observeByLocalId(final String localId);
+    Flowable<AnnotationDb> observeByLocalId(final String localId);
 
 }

@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.ixlalor.pdfkit.internal.data.db.InstantConverter;
-import com.ixlalor.pdfkit.internal.data.db.c.AnnotationEntity;
+import com.ixlalor.pdfkit.internal.data.db.entities.AnnotationDb;
 
 import io.reactivex.Flowable;
 import io.reactivex.Single;
@@ -25,17 +25,17 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Persists AnnotationEntity rows in the annotation table, identifying each row by local_id for
+ * Persists AnnotationDb rows in the annotation table, identifying each row by local_id for
  * updates and deletes.
  */
 public final class AnnotationDaoImpl implements AnnotationDao {
     private final RoomDatabase __db;
 
-    private final EntityInsertionAdapter<AnnotationEntity> __insertionAdapterOfAnnotationEntity;
+    private final EntityInsertionAdapter<AnnotationDb> __insertionAdapterOfAnnotationEntity;
 
-    private final EntityDeletionOrUpdateAdapter<AnnotationEntity> __deletionAdapterOfAnnotationEntity;
+    private final EntityDeletionOrUpdateAdapter<AnnotationDb> __deletionAdapterOfAnnotationEntity;
 
-    private final EntityDeletionOrUpdateAdapter<AnnotationEntity> __updateAdapterOfAnnotationEntity;
+    private final EntityDeletionOrUpdateAdapter<AnnotationDb> __updateAdapterOfAnnotationEntity;
 
     /**
      * Dates are written to and read from the table as the strings this converter produces, so
@@ -48,7 +48,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
      */
     public AnnotationDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfAnnotationEntity = new EntityInsertionAdapter<AnnotationEntity>(__db) {
+        this.__insertionAdapterOfAnnotationEntity = new EntityInsertionAdapter<AnnotationDb>(__db) {
             @Override
             public String createQuery() {
                 // The column order here must match the bind indexes below. A second row with the
@@ -57,7 +57,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, AnnotationEntity value) {
+            public void bind(SupportSQLiteStatement stmt, AnnotationDb value) {
                 // Each null field is bound as SQL NULL so that the placeholder is still filled and
                 // later indexes stay in place.
                 if (value.getLocalId() == null) {
@@ -107,7 +107,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                 }
             }
         };
-        this.__deletionAdapterOfAnnotationEntity = new EntityDeletionOrUpdateAdapter<AnnotationEntity>(__db) {
+        this.__deletionAdapterOfAnnotationEntity = new EntityDeletionOrUpdateAdapter<AnnotationDb>(__db) {
             @Override
             public String createQuery() {
                 // A null local_id binds NULL, and "= NULL" never matches in SQL, so such an entity
@@ -116,7 +116,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, AnnotationEntity value) {
+            public void bind(SupportSQLiteStatement stmt, AnnotationDb value) {
                 if (value.getLocalId() == null) {
                     stmt.bindNull(1);
                 } else {
@@ -124,7 +124,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                 }
             }
         };
-        this.__updateAdapterOfAnnotationEntity = new EntityDeletionOrUpdateAdapter<AnnotationEntity>(__db) {
+        this.__updateAdapterOfAnnotationEntity = new EntityDeletionOrUpdateAdapter<AnnotationDb>(__db) {
             @Override
             public String createQuery() {
                 // local_id is both set and used as the key. Update therefore cannot change an
@@ -134,7 +134,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement stmt, AnnotationEntity value) {
+            public void bind(SupportSQLiteStatement stmt, AnnotationDb value) {
                 // Indexes 1 to 8 follow the SET list in order. Index 9 is the WHERE key.
                 if (value.getLocalId() == null) {
                     stmt.bindNull(1);
@@ -190,7 +190,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
     }
 
     @Override
-    public void insert(final AnnotationEntity entity) {
+    public void insert(final AnnotationDb entity) {
         // Fails fast when called from inside a suspending transaction, where this blocking call is
         // not allowed.
         __db.assertNotSuspendingTransaction();
@@ -207,7 +207,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
     }
 
     @Override
-    public void delete(final AnnotationEntity entity) {
+    public void delete(final AnnotationDb entity) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -221,7 +221,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
     }
 
     @Override
-    public void update(final AnnotationEntity entity) {
+    public void update(final AnnotationDb entity) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
@@ -235,15 +235,15 @@ public final class AnnotationDaoImpl implements AnnotationDao {
     }
 
     @Override
-    public Single<List<AnnotationEntity>> getUnsynced() {
+    public Single<List<AnnotationDb>> getUnsynced() {
         final String _sql = "SELECT * FROM annotation WHERE to_sync != 0";
         // The second argument is the number of bind placeholders, zero here.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The query runs on each subscription, on the subscribing thread. Subscribers must pick a
         // background scheduler themselves.
-        return Single.fromCallable(new Callable<List<AnnotationEntity>>() {
+        return Single.fromCallable(new Callable<List<AnnotationDb>>() {
             @Override
-            public List<AnnotationEntity> call() throws Exception {
+            public List<AnnotationDb> call() throws Exception {
                 // Each subscription reuses the same statement object.
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
@@ -258,9 +258,9 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                     final int _cursorIndexOfToSync = CursorUtil.getColumnIndexOrThrow(_cursor, "to_sync");
                     final int _cursorIndexOfXfdf = CursorUtil.getColumnIndexOrThrow(_cursor, "xfdf");
                     // The capacity is presized to the row count to avoid regrowth.
-                    final List<AnnotationEntity> _result = new ArrayList<AnnotationEntity>(_cursor.getCount());
+                    final List<AnnotationDb> _result = new ArrayList<AnnotationDb>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
-                        final AnnotationEntity _item;
+                        final AnnotationDb _item;
                         final String _tmpLocalId;
                         _tmpLocalId = _cursor.getString(_cursorIndexOfLocalId);
                         final String _tmpRemoteId;
@@ -284,7 +284,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                         _tmpToSync = _tmp_2 != 0;
                         final String _tmpXfdf;
                         _tmpXfdf = _cursor.getString(_cursorIndexOfXfdf);
-                        _item = new AnnotationEntity(_tmpLocalId,_tmpRemoteId,_tmpItemId,_tmpAuthorId,_tmpCreationDate,_tmpModificationDate,_tmpToSync,_tmpXfdf);
+                        _item = new AnnotationDb(_tmpLocalId,_tmpRemoteId,_tmpItemId,_tmpAuthorId,_tmpCreationDate,_tmpModificationDate,_tmpToSync,_tmpXfdf);
                         _result.add(_item);
                     }
                     return _result;
@@ -304,7 +304,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
     }
 
     @Override
-    public Single<List<AnnotationEntity>> findByItemId(final String itemId) {
+    public Single<List<AnnotationDb>> findByItemId(final String itemId) {
         final String _sql = "SELECT * FROM annotation WHERE item_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -315,9 +315,9 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         } else {
             _statement.bindString(_argIndex, itemId);
         }
-        return Single.fromCallable(new Callable<List<AnnotationEntity>>() {
+        return Single.fromCallable(new Callable<List<AnnotationDb>>() {
             @Override
-            public List<AnnotationEntity> call() throws Exception {
+            public List<AnnotationDb> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
                     final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
@@ -328,9 +328,9 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                     final int _cursorIndexOfModificationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modification_date");
                     final int _cursorIndexOfToSync = CursorUtil.getColumnIndexOrThrow(_cursor, "to_sync");
                     final int _cursorIndexOfXfdf = CursorUtil.getColumnIndexOrThrow(_cursor, "xfdf");
-                    final List<AnnotationEntity> _result = new ArrayList<AnnotationEntity>(_cursor.getCount());
+                    final List<AnnotationDb> _result = new ArrayList<AnnotationDb>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
-                        final AnnotationEntity _item;
+                        final AnnotationDb _item;
                         final String _tmpLocalId;
                         _tmpLocalId = _cursor.getString(_cursorIndexOfLocalId);
                         final String _tmpRemoteId;
@@ -353,7 +353,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                         _tmpToSync = _tmp_2 != 0;
                         final String _tmpXfdf;
                         _tmpXfdf = _cursor.getString(_cursorIndexOfXfdf);
-                        _item = new AnnotationEntity(_tmpLocalId,_tmpRemoteId,_tmpItemId,_tmpAuthorId,_tmpCreationDate,_tmpModificationDate,_tmpToSync,_tmpXfdf);
+                        _item = new AnnotationDb(_tmpLocalId,_tmpRemoteId,_tmpItemId,_tmpAuthorId,_tmpCreationDate,_tmpModificationDate,_tmpToSync,_tmpXfdf);
                         _result.add(_item);
                     }
                     return _result;
@@ -414,7 +414,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
     }
 
     @Override
-    public Single<AnnotationEntity> findByLocalId(final String localId) {
+    public Single<AnnotationDb> findByLocalId(final String localId) {
         final String _sql = "SELECT * FROM annotation WHERE local_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -425,9 +425,9 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         } else {
             _statement.bindString(_argIndex, localId);
         }
-        return Single.fromCallable(new Callable<com.ixlalor.pdfkit.internal.data.db.c.AnnotationEntity>() {
+        return Single.fromCallable(new Callable<AnnotationDb>() {
             @Override
-            public com.ixlalor.pdfkit.internal.data.db.c.AnnotationEntity call() throws Exception {
+            public AnnotationDb call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
                     final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
@@ -438,7 +438,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                     final int _cursorIndexOfModificationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modification_date");
                     final int _cursorIndexOfToSync = CursorUtil.getColumnIndexOrThrow(_cursor, "to_sync");
                     final int _cursorIndexOfXfdf = CursorUtil.getColumnIndexOrThrow(_cursor, "xfdf");
-                    final AnnotationEntity _result;
+                    final AnnotationDb _result;
                     // Only the first row is read. local_id is expected to be unique.
                     if(_cursor.moveToFirst()) {
                         final String _tmpLocalId;
@@ -463,7 +463,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                         _tmpToSync = _tmp_2 != 0;
                         final String _tmpXfdf;
                         _tmpXfdf = _cursor.getString(_cursorIndexOfXfdf);
-                        _result = new com.ixlalor.pdfkit.internal.data.db.c.AnnotationEntity(_tmpLocalId,_tmpRemoteId,_tmpItemId,_tmpAuthorId,_tmpCreationDate,_tmpModificationDate,_tmpToSync,_tmpXfdf);
+                        _result = new AnnotationDb(_tmpLocalId,_tmpRemoteId,_tmpItemId,_tmpAuthorId,_tmpCreationDate,_tmpModificationDate,_tmpToSync,_tmpXfdf);
                     } else {
                         _result = null;
                     }
@@ -486,7 +486,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
     }
 
     @Override
-    public Flowable<AnnotationEntity> observeByLocalId(final String localId) {
+    public Flowable<AnnotationDb> observeByLocalId(final String localId) {
         final String _sql = "SELECT * FROM annotation WHERE local_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -497,9 +497,9 @@ public final class AnnotationDaoImpl implements AnnotationDao {
         }
         // This re-runs on every change to the annotation table, including changes to unrelated
         // rows.
-        return RxRoom.createFlowable(__db, false, new String[]{"annotation"}, new Callable<com.ixlalor.pdfkit.internal.data.db.c.AnnotationEntity>() {
+        return RxRoom.createFlowable(__db, false, new String[]{"annotation"}, new Callable<AnnotationDb>() {
             @Override
-            public com.ixlalor.pdfkit.internal.data.db.c.AnnotationEntity call() throws Exception {
+            public AnnotationDb call() throws Exception {
                 final Cursor _cursor = DBUtil.query(__db, _statement, false);
                 try {
                     final int _cursorIndexOfLocalId = CursorUtil.getColumnIndexOrThrow(_cursor, "local_id");
@@ -510,7 +510,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                     final int _cursorIndexOfModificationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "modification_date");
                     final int _cursorIndexOfToSync = CursorUtil.getColumnIndexOrThrow(_cursor, "to_sync");
                     final int _cursorIndexOfXfdf = CursorUtil.getColumnIndexOrThrow(_cursor, "xfdf");
-                    final AnnotationEntity _result;
+                    final AnnotationDb _result;
                     if(_cursor.moveToFirst()) {
                         final String _tmpLocalId;
                         _tmpLocalId = _cursor.getString(_cursorIndexOfLocalId);
@@ -534,7 +534,7 @@ public final class AnnotationDaoImpl implements AnnotationDao {
                         _tmpToSync = _tmp_2 != 0;
                         final String _tmpXfdf;
                         _tmpXfdf = _cursor.getString(_cursorIndexOfXfdf);
-                        _result = new com.ixlalor.pdfkit.internal.data.db.c.AnnotationEntity(_tmpLocalId,_tmpRemoteId,_tmpItemId,_tmpAuthorId,_tmpCreationDate,_tmpModificationDate,_tmpToSync,_tmpXfdf);
+                        _result = new AnnotationDb(_tmpLocalId,_tmpRemoteId,_tmpItemId,_tmpAuthorId,_tmpCreationDate,_tmpModificationDate,_tmpToSync,_tmpXfdf);
                     } else {
                         // When the row is absent, the null result produces no emission, and the
                         // Flowable stays silent until a matching row appears.

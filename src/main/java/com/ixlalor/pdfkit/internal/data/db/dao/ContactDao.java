@@ -4,8 +4,9 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
+import androidx.room.Transaction;
 
-import com.ixlalor.pdfkit.internal.data.db.c.ContactEntity;
+import com.ixlalor.pdfkit.internal.data.db.entities.ContactDb;
 
 import io.reactivex.Single;
 
@@ -16,18 +17,25 @@ import java.util.List;
  * row.
  */
 @Dao
-public interface ContactDao extends BaseDao<ContactEntity> {
+public interface ContactDao extends BaseDao<ContactDb> {
     // Replaces the inherited @Update with an insert that skips conflicting rows
     @Override
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    void update(ContactEntity contact);
+    void update(ContactDb contact);
+
+    /**
+     * Inserts the contact, or when a row with its id already exists, writes its names into that
+     * row. The row is never deleted and re-inserted, so annotations pointing at it stay.
+     */
+    @Transaction
+    void upsert(ContactDb contact);
 
     @Query("SELECT * FROM contact")
-    Single<List<ContactEntity>> getAll();
+    Single<List<ContactDb>> getAll();
 
     /**
      * The Single fails with EmptyResultSetException when no contact has this id.
      */
     @Query("SELECT * FROM contact WHERE id = :id")
-    Single<ContactEntity> findById(final String id);
+    Single<ContactDb> findById(final String id);
 }

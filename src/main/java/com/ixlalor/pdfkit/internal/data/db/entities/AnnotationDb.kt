@@ -19,7 +19,7 @@ import org.threeten.bp.Instant
         onDelete = ForeignKey.CASCADE)])
 internal data class AnnotationDb(
     @PrimaryKey @ColumnInfo(name = "local_id") val localId: String,
-    @ColumnInfo(name = "remote_id") val remoteId: String,
+    @ColumnInfo(name = "remote_id") val remoteId: String?,
     @ColumnInfo(name = "item_id") val itemId: String,
     @ColumnInfo(name = "author_id") val authorId: String,
     @ColumnInfo(name = "creation_date") val creationDate: Instant,
