@@ -189,7 +189,7 @@ public class EncryptedFile implements SeekableFile {
 
         void store(SeekableFile file) throws IOException {
             int index = this.getIndex();
-            file.setPosition(index * data.length + 94);
+            file.seek(index * data.length + 94);
 
             try {
                 mac.init(this.macKey);
@@ -376,7 +376,7 @@ public class EncryptedFile implements SeekableFile {
 
         if (header.plaintextLength == 0) {
             writeHeader();
-            file.setPosition(94);
+            file.seek(94);
             block.startBlock(0);
             block.store(file);
         } else {
@@ -406,9 +406,9 @@ public class EncryptedFile implements SeekableFile {
 
     private void writeHeader() throws IOException {
         long position = file.getPosition();
-        file.setPosition(0);
+        file.seek(0);
         header.writeTo(file, this.encKey, this.macKey);
-        file.setPosition(position);
+        file.seek(position);
     }
 
     private void flushHeaderIfDirty() throws IOException {
@@ -424,7 +424,7 @@ public class EncryptedFile implements SeekableFile {
     }
 
     @Override
-    public void setPosition(long offset) throws IOException {
+    public void seek(long offset) throws IOException {
         if (offset < 0) {
             throw new IllegalArgumentException("Invalid offset " + offset);
         }
@@ -513,16 +513,16 @@ public class EncryptedFile implements SeekableFile {
         flushBlock();
         long pos = getPosition();
         if (newLength > oldLength) {
-            setPosition(oldLength);
+            seek(oldLength);
             long left = newLength - oldLength;
             Arrays.fill(zeros, (byte)0);
             for (byte[] b = zeros; left > 0; ) {
                 left -= write(b, 0, (int)Math.min(b.length, left));
             }
 
-            setPosition(pos);
+            seek(pos);
         } else {
-            setPosition(newLength);
+            seek(newLength);
             block.markEnd();
             block.store(file);
             file.setLength(file.getPosition());
@@ -531,7 +531,7 @@ public class EncryptedFile implements SeekableFile {
             writeHeader();
 
             if (pos < newLength) {
-                setPosition(pos);
+                seek(pos);
             }
         }
     }
@@ -544,7 +544,7 @@ public class EncryptedFile implements SeekableFile {
 
     private void loadBlock(int blockNumber) throws IOException {
         long fileOffset = blockOffset(blockNumber);
-        file.setPosition(fileOffset);
+        file.seek(fileOffset);
 
         int maxBlockSize = header.blockSize;
         int blockSize = blockNumber >= lastBlockIndex() ? (int) (lastBlockSize() + 5 + 32): maxBlockSize;

@@ -17,9 +17,9 @@ public final class StatusObserverImpl implements StatusObserver {
     public void observe(Function4<? super String, ? super String, ? super Boolean, ? super Boolean, Unit> onFinished) {
         // A locked server field always takes the default; otherwise the last selection, or the
         // default when there is none.
-        String server = state.isDisableServerEdit() ? state.getDefaultServer() : state.getLastSelectedServer() != null ? state.getLastSelectedServer() : state.getDefaultServer();
+        String server = state.getDisableServerEdit() ? state.getDefaultServer() : state.getLastSelectedServer() != null ? state.getLastSelectedServer() : state.getDefaultServer();
         // Same rule for the workspace, governed by its own lock flag.
-        String workspace = state.isDisableWorkspaceEdit() ? state.getDefaultWorkspace() : state.getLastSelectedWorkspace() != null ? state.getLastSelectedWorkspace() : state.getDefaultWorkspace();
-        onFinished.invoke(server, workspace, state.isDisableServerEdit(), state.isDisableWorkspaceEdit());
+        String workspace = state.getDisableWorkspaceEdit() ? state.getDefaultWorkspace() : state.getLastSelectedWorkspace() != null ? state.getLastSelectedWorkspace() : state.getDefaultWorkspace();
+        onFinished.invoke(server, workspace, state.getDisableServerEdit(), state.getDisableWorkspaceEdit());
     }
 }

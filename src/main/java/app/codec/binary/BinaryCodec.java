@@ -20,7 +20,7 @@ final class BinaryCodec<E> implements Codec<E> {
         // The local name hides the field, so the next line needs this.serializer. A new builder
         // per call keeps no buffer state between encodes.
         FlatBufferBuilder serializer = new FlatBufferBuilder();
-        serializer.c(this.serializer.write(serializer, value));
+        serializer.finish(this.serializer.write(serializer, value));
         // Returns only the finished bytes, not the builder's whole backing buffer.
         return serializer.sizedByteArray();
     }

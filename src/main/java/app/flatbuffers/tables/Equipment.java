@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
  * Slots: name is 0 at offset 4, weight is 1 at 6, equipped is 2 at 8, and slot is 3 at 10.
  */
 @SuppressWarnings("unused")
-public final class Equipment extends b.c.b.b_2 {
+public final class Equipment extends com.google.flatbuffers.Table {
     public static Equipment fromBuffer(ByteBuffer buffer) {
         Equipment instance = new Equipment();
         initRoot(buffer, instance);
@@ -15,27 +15,26 @@ public final class Equipment extends b.c.b.b_2 {
     }
 
     public void init(int position, ByteBuffer buffer) {
-        this.a = position;
-        this.b_5 = buffer;
-        int i = this.a;
-        this.c = (i - this.b_5.getInt(i));
-        this.d = this.b_5.getShort(this.c);
+        this.bb_pos = position;
+        this.bb = buffer;
+        int i = this.bb_pos;
+        __reset(i, this.bb);
     }
 
     public String getName() {
-        int o = b(4);
-        return (o != 0) ? c(this.a + o) : null;
+        int o = __offset(4);
+        return (o != 0) ? __string(this.bb_pos + o) : null;
     }
 
     public boolean isEquipped() {
-        int o = b(8);
-        return (o != 0) ? (this.b_5.get(o + this.a) != 0) : false;
+        int o = __offset(8);
+        return (o != 0) ? (this.bb.get(o + this.bb_pos) != 0) : false;
     }
 
-    public static int createEquipment(b.c.b.a_2 builder, int name, long weight, boolean equipped, int slot) {
+    public static int createEquipment(com.google.flatbuffers.FlatBufferBuilder builder, int name, long weight, boolean equipped, int slot) {
         // 4 equals slots 0 through 3. Weight goes first as the only 8-byte field, and equipped
         // goes last as the only 1-byte one.
-        builder.g(4);
+        builder.startTable(4);
         addWeight(builder, weight);
         addSlot(builder, slot);
         addName(builder, name);
@@ -45,28 +44,28 @@ public final class Equipment extends b.c.b.b_2 {
 
 
 
-    public static void addName(b.c.b.a_2 builder, int name) {
-        builder.b(0, name, 0);
+    public static void addName(com.google.flatbuffers.FlatBufferBuilder builder, int name) {
+        builder.addOffset(0, name, 0);
     }
 
-    public static void addWeight(b.c.b.a_2 builder, long weight) {
-        builder.a(1, weight, 0L);
+    public static void addWeight(com.google.flatbuffers.FlatBufferBuilder builder, long weight) {
+        builder.addLong(1, weight, 0L);
     }
 
-    public static void addEquipped(b.c.b.a_2 builder, boolean equipped) {
-        builder.a(2, equipped, false);
+    public static void addEquipped(com.google.flatbuffers.FlatBufferBuilder builder, boolean equipped) {
+        builder.addBoolean(2, equipped, false);
     }
 
     /**
      * The slot value is added like the string offsets and read back by getSlot as a String.
      */
-    public static void addSlot(b.c.b.a_2 builder, int slot) {
-        builder.b(3, slot, 0);
+    public static void addSlot(com.google.flatbuffers.FlatBufferBuilder builder, int slot) {
+        builder.addOffset(3, slot, 0);
     }
 
-    public static int endEquipment(b.c.b.a_2 builder) {
+    public static int endEquipment(com.google.flatbuffers.FlatBufferBuilder builder) {
         // No field offset is passed when closing, unlike endVec3 and endMonster.
-        return builder.a();
+        return builder.endTable();
     }
 
     public static Equipment initRoot(ByteBuffer buffer, Equipment instance) {
@@ -82,13 +81,13 @@ public final class Equipment extends b.c.b.b_2 {
     }
 
     public long getWeight() {
-        int i = b(6);
+        int i = __offset(6);
         // Returns 0L both when the field is absent and when 0 was stored.
-        return (i != 0) ? this.b_5.getLong(i + this.a) : 0L;
+        return (i != 0) ? this.bb.getLong(i + this.bb_pos) : 0L;
     }
 
     public String getSlot() {
-        int i = b(10);
-        return (i != 0) ? c(i + this.a) : null;
+        int i = __offset(10);
+        return (i != 0) ? __string(i + this.bb_pos) : null;
     }
 }

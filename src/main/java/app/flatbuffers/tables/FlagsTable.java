@@ -3,22 +3,21 @@ package app.flatbuffers.tables;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class FlagsTable extends b.c.b.b_2 {
+public final class FlagsTable extends com.google.flatbuffers.Table {
   public static FlagsTable getRootAs(ByteBuffer _bb) { return initRoot(_bb, new FlagsTable()); }
 
   public void initTable(int i, ByteBuffer _bb) {
-    a = i;
-    b_5 = _bb;
-    c = a - b_5.getInt(a);
-    d = b_5.getShort(c);
+    bb_pos = i;
+    bb = _bb;
+    __reset(bb_pos, bb);
   }
 
   /**
    * Count is written as a byte and masked to 0–255, so a count of 256 reads back as 0.
    */
   public int getCount() {
-    int o = b(4);
-    return o != 0 ? b_5.get(o + a) & 0xFF : 0;
+    int o = __offset(4);
+    return o != 0 ? bb.get(o + bb_pos) & 0xFF : 0;
   }
 
   public static FlagsTable initRoot(ByteBuffer _bb, FlagsTable flags)
@@ -33,14 +32,14 @@ public final class FlagsTable extends b.c.b.b_2 {
     }
 
   public boolean isEnabled() {
-    int o = b(8);
+    int o = __offset(8);
     // Any nonzero byte reads as true, and an absent field reads false.
-    return o != 0 && b_5.get(o + a) != 0;
+    return o != 0 && bb.get(o + bb_pos) != 0;
   }
 
-    public static int createFlags(b.c.b.a_2 builder, int count, int label, boolean enabled) {
+    public static int createFlags(com.google.flatbuffers.FlatBufferBuilder builder, int count, int label, boolean enabled) {
         // The argument 3 covers slots 0 to 2: count, label and enabled.
-        builder.g(3);
+        builder.startTable(3);
         addLabel(builder, label);
         addEnabled(builder, enabled);
         addCount(builder, count);
@@ -48,19 +47,19 @@ public final class FlagsTable extends b.c.b.b_2 {
     }
 
   public String getLabel() {
-    int o = b(6);
-    return o != 0 ? c(o + a) : null;
+    int o = __offset(6);
+    return o != 0 ? __string(o + bb_pos) : null;
   }
 
-    public static void addCount(b.c.b.a_2 builder, int count) { builder.a(0, (byte) count, 0); }
+    public static void addCount(com.google.flatbuffers.FlatBufferBuilder builder, int count) { builder.addByte(0, (byte) count, 0); }
 
-    public static void addLabel(b.c.b.a_2 builder, int label) { builder.b(1, label, 0); }
+    public static void addLabel(com.google.flatbuffers.FlatBufferBuilder builder, int label) { builder.addOffset(1, label, 0); }
     /**
      * Reader argument 8 matches slot 2 (4 + 2 × 2).
      */
-    public static void addEnabled(b.c.b.a_2 builder, boolean enabled) { builder.a(2, enabled, false); }
-    public static int endFlags(b.c.b.a_2 builder) {
-    int o = builder.a();
+    public static void addEnabled(com.google.flatbuffers.FlatBufferBuilder builder, boolean enabled) { builder.addBoolean(2, enabled, false); }
+    public static int endFlags(com.google.flatbuffers.FlatBufferBuilder builder) {
+    int o = builder.endTable();
     return o;
   }
 }

@@ -9,7 +9,7 @@ import java.nio.ByteOrder;
  * both sides in step when adding a field.
  */
 @SuppressWarnings("unused")
-public final class Monster extends b.c.b.b_2
+public final class Monster extends com.google.flatbuffers.Table
 {
   /**
    * Reads the record from the buffer's current position. The position is not moved, but the byte
@@ -26,32 +26,31 @@ public final class Monster extends b.c.b.b_2
 
   public void init(int position, ByteBuffer buffer)
   {
-    this.a = position;
-    this.b_5 = buffer;
+    this.bb_pos = position;
+    this.bb = buffer;
 
       // this.c is the position minus the int stored there. A position of 40 holding 10 gives 30,
       // and this.d is then the short read at 30.
-      int i = this.a;
-      this.c = i - this.b_5.getInt(i);
-      this.d = this.b_5.getShort(this.c);
+      int i = this.bb_pos;
+      __reset(i, this.bb);
   }
 
   public String getName()
   {
-      int i = b(20);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(20);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   public String getIcon()
   {
-      int i = b(26);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(26);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   public String getSound()
   {
-      int i = b(24);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(24);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   /**
@@ -64,20 +63,20 @@ public final class Monster extends b.c.b.b_2
   }
   public String getTag()
   {
-      int i = b(28);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(28);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   public String getColor()
   {
-      int i = b(14);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(14);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   public String getId()
   {
-      int i = b(8);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(8);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   /**
@@ -85,108 +84,108 @@ public final class Monster extends b.c.b.b_2
    */
   public long getTimestamp()
   {
-      int i = b(34);
-      return (i != 0) ? this.b_5.getLong(i + this.a) : 0;
+      int i = __offset(34);
+      return (i != 0) ? this.bb.getLong(i + this.bb_pos) : 0;
   }
 
   public String getPath()
   {
-      int i = b(4);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(4);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   public String getNote()
   {
-      int i = b(30);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(30);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   // Length of the vector stored in the same slot as the inventory
   public int getHitPoints()
   {
-      int i = b(48);
-      return (i != 0) ? e(i) : 0;
+      int i = __offset(48);
+      return (i != 0) ? __vector_len(i) : 0;
   }
 
   public String getTitle()
   {
-      int i = b(52);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(52);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   public String getLabel()
   {
-      int i = b(12);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(12);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   public boolean isFlying()
   {
-      int i = b(40);
+      int i = __offset(40);
       // Any nonzero byte reads as true, and an absent field reads as false.
-      return (i != 0) ? (b_5.get(i + this.a) != 0) : false;
+      return (i != 0) ? (bb.get(i + this.bb_pos) != 0) : false;
   }
 
   public boolean isHostile()
   {
-      int i = b(46);
-      return (i != 0) ? (b_5.get(i + this.a) != 0) : false;
+      int i = __offset(46);
+      return (i != 0) ? (bb.get(i + this.bb_pos) != 0) : false;
   }
 
   public boolean isVisible()
   {
-      int i = b(38);
-      return (i != 0) ? (b_5.get(i + this.a) != 0) : false;
+      int i = __offset(38);
+      return (i != 0) ? (bb.get(i + this.bb_pos) != 0) : false;
   }
 
   public boolean isEnabled()
   {
-      int i = b(42);
-      return (i != 0) ? (b_5.get(i + this.a) != 0) : false;
+      int i = __offset(42);
+      return (i != 0) ? (bb.get(i + this.bb_pos) != 0) : false;
   }
 
   public boolean isHidden()
   {
-      int i = b(44);
-      return (i != 0) ? (b_5.get(i + this.a) != 0) : false;
+      int i = __offset(44);
+      return (i != 0) ? (bb.get(i + this.bb_pos) != 0) : false;
   }
 
   public String getOwner()
   {
-      int i = b(36);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(36);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   public String getCategory()
   {
-      int i = b(6);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(6);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   public String getDescription()
   {
-      int i = b(32);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(32);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   public String getSummary()
   {
-      int i = b(16);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(16);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   public int getLevel()
   {
-      int i = b(10);
+      int i = __offset(10);
       // Masking with 0xFF reads the byte as unsigned, 0 to 255. A level of 300 given to addLevel
       // comes back as 44, and -1 comes back as 255.
-      return (i != 0) ? ((int)this.b_5.get(i + this.a) & 0xFF) : 0;
+      return (i != 0) ? ((int)this.bb.get(i + this.bb_pos) & 0xFF) : 0;
   }
 
   public String getAlias()
   {
-      int i = b(22);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(22);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   public static Monster initRoot(ByteBuffer buffer, Monster instance)
@@ -203,111 +202,111 @@ public final class Monster extends b.c.b.b_2
     return instance;
   }
 
-  public static void addName(b.c.b.a_2 builder, int name)
+  public static void addName(com.google.flatbuffers.FlatBufferBuilder builder, int name)
   {
-      builder.b(8, name, 0);
+      builder.addOffset(8, name, 0);
   }
 
-  public static void addIcon(b.c.b.a_2 builder, int icon)
+  public static void addIcon(com.google.flatbuffers.FlatBufferBuilder builder, int icon)
   {
-      builder.b(11, icon, 0);
+      builder.addOffset(11, icon, 0);
   }
 
-  public static void addSound(b.c.b.a_2 builder, int sound)
+  public static void addSound(com.google.flatbuffers.FlatBufferBuilder builder, int sound)
   {
-      builder.b(10, sound, 0);
+      builder.addOffset(10, sound, 0);
   }
 
-  public static void addTag(b.c.b.a_2 builder, int tag)
+  public static void addTag(com.google.flatbuffers.FlatBufferBuilder builder, int tag)
   {
-      builder.b(12, tag, 0);
+      builder.addOffset(12, tag, 0);
   }
 
-  public static void addColor(b.c.b.a_2 builder, int color)
+  public static void addColor(com.google.flatbuffers.FlatBufferBuilder builder, int color)
   {
-      builder.b(5, color, 0);
+      builder.addOffset(5, color, 0);
   }
 
-  public static void addId(b.c.b.a_2 builder, int id)
+  public static void addId(com.google.flatbuffers.FlatBufferBuilder builder, int id)
   {
-      builder.b(2, id, 0);
+      builder.addOffset(2, id, 0);
   }
 
-  public static void addPath(b.c.b.a_2 builder, int path)
+  public static void addPath(com.google.flatbuffers.FlatBufferBuilder builder, int path)
   {
-      builder.b(0, path, 0);
+      builder.addOffset(0, path, 0);
   }
 
-  public static void addNote(b.c.b.a_2 builder, int note)
+  public static void addNote(com.google.flatbuffers.FlatBufferBuilder builder, int note)
   {
-      builder.b(13, note, 0);
+      builder.addOffset(13, note, 0);
   }
 
-  public static void addHitPoints(b.c.b.a_2 builder, int hit_points)
+  public static void addHitPoints(com.google.flatbuffers.FlatBufferBuilder builder, int hit_points)
   {
-      builder.b(22, hit_points, 0);
+      builder.addOffset(22, hit_points, 0);
   }
 
-  public static void addTitle(b.c.b.a_2 builder, int title)
+  public static void addTitle(com.google.flatbuffers.FlatBufferBuilder builder, int title)
   {
-      builder.b(24, title, 0);
+      builder.addOffset(24, title, 0);
   }
 
-  public static void addLabel(b.c.b.a_2 builder, int label)
+  public static void addLabel(com.google.flatbuffers.FlatBufferBuilder builder, int label)
   {
-      builder.b(4, label, 0);
+      builder.addOffset(4, label, 0);
   }
 
-  public static void addOwner(b.c.b.a_2 builder, int owner)
+  public static void addOwner(com.google.flatbuffers.FlatBufferBuilder builder, int owner)
   {
-      builder.b(16, owner, 0);
+      builder.addOffset(16, owner, 0);
   }
 
-  public static void addCategory(b.c.b.a_2 builder, int category)
+  public static void addCategory(com.google.flatbuffers.FlatBufferBuilder builder, int category)
   {
-      builder.b(1, category, 0);
+      builder.addOffset(1, category, 0);
   }
 
-  public static void addDescription(b.c.b.a_2 builder, int description)
+  public static void addDescription(com.google.flatbuffers.FlatBufferBuilder builder, int description)
   {
-      builder.b(14, description, 0);
+      builder.addOffset(14, description, 0);
   }
 
-  public static void addSummary(b.c.b.a_2 builder, int summary)
+  public static void addSummary(com.google.flatbuffers.FlatBufferBuilder builder, int summary)
   {
-      builder.b(6, summary, 0);
+      builder.addOffset(6, summary, 0);
   }
 
-  public static void addLevel(b.c.b.a_2 builder, int level)
+  public static void addLevel(com.google.flatbuffers.FlatBufferBuilder builder, int level)
   {
       // The cast keeps only the low 8 bits. See getLevel for how the value reads back.
-      builder.a(3, (byte) level, 0);
+      builder.addByte(3, (byte) level, 0);
   }
 
-  public static void addAlias(b.c.b.a_2 builder, int alias)
+  public static void addAlias(com.google.flatbuffers.FlatBufferBuilder builder, int alias)
   {
-      builder.b(9, alias, 0);
+      builder.addOffset(9, alias, 0);
   }
 
-  public static void addVisible(b.c.b.a_2 builder, boolean visible)
+  public static void addVisible(com.google.flatbuffers.FlatBufferBuilder builder, boolean visible)
   {
-      builder.a(17, visible, false);
+      builder.addBoolean(17, visible, false);
   }
 
-  public static void addEnabled(b.c.b.a_2 builder, boolean enabled)
+  public static void addEnabled(com.google.flatbuffers.FlatBufferBuilder builder, boolean enabled)
   {
-      builder.a(19, enabled, false);
+      builder.addBoolean(19, enabled, false);
   }
 
-  public static void addHidden(b.c.b.a_2 builder, boolean hidden)
+  public static void addHidden(com.google.flatbuffers.FlatBufferBuilder builder, boolean hidden)
   {
-      builder.a(20, hidden, false);
+      builder.addBoolean(20, hidden, false);
   }
 
 
-  public static void addWeapon(b.c.b.a_2 builder, int weapon)
+  public static void addWeapon(com.google.flatbuffers.FlatBufferBuilder builder, int weapon)
   {
-      builder.b(25, weapon, 0);
+      builder.addOffset(25, weapon, 0);
   }
 
   public Monster wrap(int position, ByteBuffer buffer)
@@ -318,8 +317,8 @@ public final class Monster extends b.c.b.b_2
   }
   public String getRole()
   {
-      int i = b(18);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(18);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
   /**
@@ -328,59 +327,59 @@ public final class Monster extends b.c.b.b_2
    */
   public Vec3 getInventory(Vec3 ref, int i)
   {
-      int o = b(48);
-      return (o != 0) ? ref.wrap(a(d(o) + i * 4), this.b_5) : null;
+      int o = __offset(48);
+      return (o != 0) ? ref.wrap(__indirect(__vector(o) + i * 4), this.bb) : null;
   }
 
   public String getNickname()
   {
-      int i = b(50);
-      return (i != 0) ? c(i + this.a) : null;
+      int i = __offset(50);
+      return (i != 0) ? __string(i + this.bb_pos) : null;
   }
 
-  public static void addNickname(b.c.b.a_2 builder, int nickname)
+  public static void addNickname(com.google.flatbuffers.FlatBufferBuilder builder, int nickname)
   {
-      builder.b(23, nickname, 0);
+      builder.addOffset(23, nickname, 0);
   }
 
-  public static void addRole(b.c.b.a_2 builder, int role)
+  public static void addRole(com.google.flatbuffers.FlatBufferBuilder builder, int role)
   {
-      builder.b(7, role, 0);
+      builder.addOffset(7, role, 0);
   }
 
-  public static void addTimestamp(b.c.b.a_2 builder, long timestamp)
+  public static void addTimestamp(com.google.flatbuffers.FlatBufferBuilder builder, long timestamp)
   {
-      builder.a(15, timestamp, 0);
+      builder.addLong(15, timestamp, 0);
   }
 
-  public static void addFlying(b.c.b.a_2 builder, boolean flying)
+  public static void addFlying(com.google.flatbuffers.FlatBufferBuilder builder, boolean flying)
   {
-      builder.a(18, flying, false);
+      builder.addBoolean(18, flying, false);
   }
 
-  public static int createVector(b.c.b.a_2 builder, int[] data)
+  public static int createVector(com.google.flatbuffers.FlatBufferBuilder builder, int[] data)
   {
       // The 4 here matches the i * 4 stride that getInventory reads with.
-      builder.c(4, data.length, 4);
+      builder.startVector(4, data.length, 4);
       // Elements are pushed from last to first. An empty array runs no iterations, and a null
       // array throws NullPointerException at data.length.
       for (int i = data.length - 1; i >= 0; i--)
       {
-          builder.b(data[i]);
+          builder.addOffset(data[i]);
       }
 
-      return builder.b();
+      return builder.endVector();
   }
-  public static int endMonster(b.c.b.a_2 builder) {
-    int end = builder.a();
+  public static int endMonster(com.google.flatbuffers.FlatBufferBuilder builder) {
+    int end = builder.endTable();
 
     // 12 is the getter offset of label (slot 4).
-    builder.b(end, 12);
+    builder.required(end, 12);
 
     return end;
   }
 
-  public static int createMonster(b.c.b.a_2 builder,
+  public static int createMonster(com.google.flatbuffers.FlatBufferBuilder builder,
                                     int path,
                                     int category,
                                     int id,
@@ -409,7 +408,7 @@ public final class Monster extends b.c.b.b_2
                                      int weapon)
   {
     // 26 equals the slot count, 0 through 25, the highest being weapon.
-    builder.g(26);
+    builder.startTable(26);
 
       // Fields go in widest first: the 8-byte timestamp, then the 4-byte values in descending slot
       // order, then the booleans, then the one-byte level. Keep new fields in this order.
@@ -443,9 +442,9 @@ public final class Monster extends b.c.b.b_2
     return endMonster(builder);
   }
 
-  public static void addHostile(b.c.b.a_2 builder, boolean hostile)
+  public static void addHostile(com.google.flatbuffers.FlatBufferBuilder builder, boolean hostile)
   {
-      builder.a(21, hostile, false);
+      builder.addBoolean(21, hostile, false);
   }
 
     /**
@@ -458,9 +457,9 @@ public final class Monster extends b.c.b.b_2
 
   public Weapon getWeapon(Weapon reference)
   {
-      int i = b(54);
+      int i = __offset(54);
       // Slot 25 is read at offset 54. When it is absent, this returns null and leaves reference
       // unchanged.
-      return (i != 0) ? reference.wrap(a(i + this.a), this.b_5) : null;
+      return (i != 0) ? reference.wrap(__indirect(i + this.bb_pos), this.bb) : null;
   }
 }

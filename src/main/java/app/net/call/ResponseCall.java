@@ -3,7 +3,7 @@ package app.net.call;
 import app.pdf.rest.error.RestErrorConverter;
 import app.pdf.rest.error.RestException;
 
-import j.r;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -11,13 +11,13 @@ import java.util.concurrent.Executor;
 /**
  * Yields the whole response wrapper, yet still turns non-success responses into RestException.
  */
-final class ResponseCall<T> implements ApiCall<r<T>> {
+final class ResponseCall<T> implements ApiCall<Response<T>> {
 
-    final private j.b_2<T> delegate;
+    final private retrofit2.Call<T> delegate;
     final Executor callbackExecutor;
     final RestErrorConverter platform;
 
-    ResponseCall(j.b_2<T> delegate, Executor callbackExecutor, RestErrorConverter platform) {
+    ResponseCall(retrofit2.Call<T> delegate, Executor callbackExecutor, RestErrorConverter platform) {
         this.delegate = delegate;
         this.callbackExecutor = callbackExecutor;
         this.platform = platform;
@@ -29,26 +29,26 @@ final class ResponseCall<T> implements ApiCall<r<T>> {
     }
 
     @Override
-    public void enqueue(final ApiCallback<r<T>> callback) {
-        delegate.a(new ResponseCallback<>(this, callback));
+    public void enqueue(final ApiCallback<Response<T>> callback) {
+        delegate.enqueue(new ResponseCallback<>(this, callback));
     }
 
     @Override
-    public r<T> execute() throws IOException, CanceledException, RestException {
-        r<T> response;
+    public Response<T> execute() throws IOException, CanceledException, RestException {
+        Response<T> response;
         try {
             response = delegate.execute();
         } catch (Throwable t) {
             // A failure seen after cancel is reported as CanceledException.
-            if (delegate.o()) {
+            if (delegate.isCanceled()) {
                 throw new CanceledException();
             }
             throw t;
         }
         // Checked again because a cancel can land after the response has arrived.
-        if (delegate.o()) {
+        if (delegate.isCanceled()) {
             throw new CanceledException();
-        } else if (!response.e()) {
+        } else if (!response.isSuccessful()) {
             throw platform.toRestException(response);
         }
         return response;

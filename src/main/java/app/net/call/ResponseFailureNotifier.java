@@ -3,10 +3,10 @@ package app.net.call;
 class ResponseFailureNotifier<T> implements Runnable {
 
     final ResponseCallback<T> callback;
-    final j.b_2<T> call;
+    final retrofit2.Call<T> call;
     final Throwable t;
 
-    ResponseFailureNotifier(ResponseCallback<T> callback, j.b_2<T> call, Throwable t) {
+    ResponseFailureNotifier(ResponseCallback<T> callback, retrofit2.Call<T> call, Throwable t) {
         this.callback = callback;
         this.call = call;
         this.t = t;
@@ -15,7 +15,7 @@ class ResponseFailureNotifier<T> implements Runnable {
     @Override
     public void run() {
         // A failure seen after cancel is reported as onCancel, and the throwable is dropped.
-        if (call.o()) {
+        if (call.isCanceled()) {
             callback.callback.onCancel(callback.owner);
         } else {
             callback.callback.onFailure(callback.owner, t);

@@ -1,14 +1,14 @@
 package app.net.call;
 
-import j.r;
+import retrofit2.Response;
 
 class ResponseSuccessNotifier<T> implements Runnable {
 
     final ResponseCallback<T> callback;
-    final j.b_2<T> call;
-    final r<T> response;
+    final retrofit2.Call<T> call;
+    final Response<T> response;
 
-    ResponseSuccessNotifier(ResponseCallback<T> callback, j.b_2<T> call, r<T> response) {
+    ResponseSuccessNotifier(ResponseCallback<T> callback, retrofit2.Call<T> call, Response<T> response) {
         this.callback = callback;
         this.call = call;
         this.response = response;
@@ -18,9 +18,9 @@ class ResponseSuccessNotifier<T> implements Runnable {
     public void run() {
         // Cancel is checked when the task runs, so a cancel issued after the response arrived
         // still yields onCancel.
-        if (call.o()) {
+        if (call.isCanceled()) {
             callback.callback.onCancel(callback.owner);
-        } else if (!response.e()) {
+        } else if (!response.isSuccessful()) {
             // A non-success status becomes onFailure even though a response exists.
             callback.callback.onFailure(callback.owner, callback.owner.platform.toRestException(response));
         } else {

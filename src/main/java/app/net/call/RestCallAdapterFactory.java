@@ -2,8 +2,9 @@ package app.net.call;
 
 import app.pdf.rest.error.RestErrorConverter;
 
-import j.r;
-import j.s;
+import retrofit2.Response;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
@@ -14,7 +15,7 @@ import java.util.concurrent.Executor;
  * Call adapter factory that adapts calls returning {@link ApiCall}, either of a plain value or of a
  * wrapped response.
  */
-public final class RestCallAdapterFactory extends j.c_2.a_2 {
+public final class RestCallAdapterFactory extends CallAdapter.Factory {
 
     final private RestErrorConverter platform;
 
@@ -31,8 +32,8 @@ public final class RestCallAdapterFactory extends j.c_2.a_2 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public j.c_2<?, ?> a(Type returnType, Annotation[] annotations, s retrofit) {
-        Class<?> rawType = j.c_2.a_2.a(returnType);
+    public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+        Class<?> rawType = CallAdapter.Factory.getRawType(returnType);
         // Null lets other factories handle return types other than ApiCall.
         if (rawType != ApiCall.class) {
             return null;
@@ -41,22 +42,22 @@ public final class RestCallAdapterFactory extends j.c_2.a_2 {
         if (!(returnType instanceof ParameterizedType)) {
             throw new IllegalArgumentException("RestCall must be parameterized as RestCall<Foo>");
         }
-        Type callType = j.c_2.a_2.a(0, (ParameterizedType) returnType);
+        Type callType = CallAdapter.Factory.getParameterUpperBound(0, (ParameterizedType) returnType);
         Type call = callType;
         boolean isResponse = false;
         // Unwraps r once. ApiCall<User> decodes User and uses ValueCall. ApiCall<r<User>> also
         // decodes User but uses ResponseCall.
-        if (j.c_2.a_2.a(callType) == r.class) {
+        if (CallAdapter.Factory.getRawType(callType) == Response.class) {
             if (!(callType instanceof ParameterizedType)) {
                 throw new IllegalArgumentException("Response must be parameterized as RestCall<Response<Foo>>");
             }
-            call = j.c_2.a_2.a(0, (ParameterizedType) callType);
+            call = CallAdapter.Factory.getParameterUpperBound(0, (ParameterizedType) callType);
             isResponse = true;
         }
-        return new RestCallAdapter(call, isResponse, retrofit.a(), platform);
+        return new RestCallAdapter(call, isResponse, retrofit.callbackExecutor(), platform);
     }
 
-    final private static class RestCallAdapter implements j.c_2<Object, ApiCall<?>> {
+    final private static class RestCallAdapter implements CallAdapter<Object, ApiCall<?>> {
 
         private final Type responseType;
         private final boolean responseWrapped;
@@ -71,14 +72,14 @@ public final class RestCallAdapterFactory extends j.c_2.a_2 {
         }
 
         @Override
-        public Type a() {
+        public Type responseType() {
             // This is the body type after any r wrapper has been removed.
             return responseType;
         }
 
         @SuppressWarnings("unchecked")
         @Override
-        public ApiCall<?> a(j.b_2<Object> call) {
+        public ApiCall<?> adapt(retrofit2.Call<Object> call) {
             // responseWrapped decides whether callers get the response wrapper or only its body.
             return responseWrapped ? new ResponseCall<>(call, callbackExecutor, platform)
                     : new ValueCall<>(call, callbackExecutor, platform);

@@ -3,7 +3,7 @@ package app.net.call;
 import app.pdf.rest.error.RestErrorConverter;
 import app.pdf.rest.error.RestException;
 
-import j.r;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -13,11 +13,11 @@ import java.util.concurrent.Executor;
  */
 final class ValueCall<T> implements ApiCall<T> {
 
-    final private j.b_2<T> delegate;
+    final private retrofit2.Call<T> delegate;
     final Executor callbackExecutor;
     final RestErrorConverter platform;
 
-    ValueCall(j.b_2<T> delegate, Executor callbackExecutor, RestErrorConverter platform) {
+    ValueCall(retrofit2.Call<T> delegate, Executor callbackExecutor, RestErrorConverter platform) {
         this.delegate = delegate;
         this.callbackExecutor = callbackExecutor;
         this.platform = platform;
@@ -30,28 +30,28 @@ final class ValueCall<T> implements ApiCall<T> {
 
     @Override
     public T execute() throws IOException, CanceledException, RestException {
-        r<T> response;
+        Response<T> response;
         try {
             response = delegate.execute();
         } catch (Throwable t) {
             // A failure seen after cancel is reported as CanceledException.
-            if (delegate.o()) {
+            if (delegate.isCanceled()) {
                 throw new CanceledException();
             }
             throw t;
         }
         // Checked again because a cancel can land after the response has arrived.
-        if (delegate.o()) {
+        if (delegate.isCanceled()) {
             throw new CanceledException();
-        } else if (!response.e()) {
+        } else if (!response.isSuccessful()) {
             throw platform.toRestException(response);
         }
         // The body is returned without a null check.
-        return response.a();
+        return response.body();
     }
 
     @Override
     public void enqueue(final ApiCallback<T> callback) {
-        delegate.a(new ValueCallback<>(this, callback));
+        delegate.enqueue(new ValueCallback<>(this, callback));
     }
 }

@@ -1,12 +1,12 @@
 package app.net.call;
 
-import j.r;
+import retrofit2.Response;
 
 /**
  * Hands both outcomes to callbackExecutor. The cancel and status checks happen there, at delivery
  * time.
  */
-class ValueCallback<T> implements j.d_2<T> {
+class ValueCallback<T> implements retrofit2.Callback<T> {
 
     final ValueCall<T> owner;
     final ApiCall.ApiCallback<T> callback;
@@ -17,12 +17,12 @@ class ValueCallback<T> implements j.d_2<T> {
     }
 
     @Override
-    public void a(j.b_2<T> call, r<T> response) {
+    public void onResponse(retrofit2.Call<T> call, Response<T> response) {
         owner.callbackExecutor.execute(new ValueSuccessNotifier<>(this, call, response));
     }
 
     @Override
-    public void a(j.b_2<T> call, Throwable t) {
+    public void onFailure(retrofit2.Call<T> call, Throwable t) {
         owner.callbackExecutor.execute(new ValueFailureNotifier<>(this, call, t));
     }
 }

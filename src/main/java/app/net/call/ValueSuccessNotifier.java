@@ -1,14 +1,14 @@
 package app.net.call;
 
-import j.r;
+import retrofit2.Response;
 
 class ValueSuccessNotifier<T> implements Runnable {
 
     final ValueCallback<T> callback;
-    final j.b_2<T> call;
-    final r<T> response;
+    final retrofit2.Call<T> call;
+    final Response<T> response;
 
-    ValueSuccessNotifier(ValueCallback<T> callback, j.b_2<T> call, r<T> response) {
+    ValueSuccessNotifier(ValueCallback<T> callback, retrofit2.Call<T> call, Response<T> response) {
         this.callback = callback;
         this.call = call;
         this.response = response;
@@ -18,13 +18,13 @@ class ValueSuccessNotifier<T> implements Runnable {
     public void run() {
         // Cancel is checked when the task runs, so a cancel issued after the response arrived
         // still yields onCancel.
-        if (call.o()) {
+        if (call.isCanceled()) {
             callback.callback.onCancel(callback.owner);
-        } else if (!response.e()) {
+        } else if (!response.isSuccessful()) {
             // A non-success status becomes onFailure and its body is never returned.
             callback.callback.onFailure(callback.owner, callback.owner.platform.toRestException(response));
         } else {
-            callback.callback.onResponse(callback.owner, response.a());
+            callback.callback.onResponse(callback.owner, response.body());
         }
     }
 }

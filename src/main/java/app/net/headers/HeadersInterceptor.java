@@ -27,8 +27,8 @@ public final class HeadersInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request.Builder builder = chain.request().newBuilder();
 
-        builder.b("Accept-Language", acceptLanguage);
-        builder.b("User-Agent", userAgent);
+        builder.header("Accept-Language", acceptLanguage);
+        builder.header("User-Agent", userAgent);
 
         return chain.proceed(builder.build());
     }

@@ -6,21 +6,21 @@ import app.net.call.ApiCall;
 import com.ixlalor.pelteto.rest.entities.Collection;
 import com.ixlalor.pelteto.rest.entities.PaginatedCollection;
 
-import j.r;
+import retrofit2.Response;
 
 /**
  * Builds a PaginatedCollection from two sources: the links come from the response's Link header,
  * the elements from the body's collection.
  */
-final class PaginatedMapper<T, C extends Collection<T>> extends ConvertingCall<r<C>, PaginatedCollection<T>> {
+final class PaginatedMapper<T, C extends Collection<T>> extends ConvertingCall<Response<C>, PaginatedCollection<T>> {
 
 
-    PaginatedMapper(ApiCall<r<C>> request) {
+    PaginatedMapper(ApiCall<Response<C>> request) {
         super(request);
     }
 
     @Override
-    public final PaginatedCollection<T> convert(r<C> response) {
+    public final PaginatedCollection<T> convert(Response<C> response) {
 
         return mapPage(response);
     }
@@ -31,8 +31,8 @@ final class PaginatedMapper<T, C extends Collection<T>> extends ConvertingCall<r
      * @param response Mapped response
      * @return Paginated collection
      */
-    public PaginatedCollection<T> mapPage(r<C> response) {
+    public PaginatedCollection<T> mapPage(Response<C> response) {
         // If the header yields no links, the elements are still returned.
-        return PelteToUtils.<T>parsePagination(response).build(response.a().collection);
+        return PelteToUtils.<T>parsePagination(response).build(response.body().collection);
     }
 }

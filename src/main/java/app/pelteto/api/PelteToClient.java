@@ -387,7 +387,7 @@ final class PelteToClient implements PelteToApi {
      * @return {@link ApiCall} returning a paginated collection of {@link Sharing}
      */
     private static ApiCall<PaginatedCollection<Sharing>> mapSharings(ApiCall<Response<SharingCollection>> request) {
-        return new SharingMapper(request);
+        return new PaginatedMapper<>(request);
     }
 
     /**
@@ -486,7 +486,7 @@ final class PelteToClient implements PelteToApi {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public DownloadCall getPreviewRequest(Preview preview) {
+    public DownloadCall createPreview(Preview preview) {
         return restApi.downloadFromUrl(HttpUtils.stripLeadingSlash(preview.link));
     }
 

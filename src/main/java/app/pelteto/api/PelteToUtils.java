@@ -11,7 +11,7 @@ import com.ixlalor.pelteto.entities.ItemToken;
 import com.ixlalor.pelteto.entities.Preview;
 import com.ixlalor.pelteto.rest.entities.PaginatedCollection;
 
-import j.r;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -27,12 +27,12 @@ public class PelteToUtils {
      * @param <T>      Items class
      * @return Pagination builder, without links if none could be parsed
      */
-    public static <T> PaginatedCollection.Builder<T> parsePagination(r<?> response) {
+    public static <T> PaginatedCollection.Builder<T> parsePagination(Response<?> response) {
         PaginatedCollection.Builder<T> builder = new PaginatedCollection.Builder<T>();
 
         // Expected form: </items?page=2>; rel="next", </items?page=9>; rel="last". From that
         // example, next is "/items?page=2" and last is "/items?page=9".
-        String header = response.d().a("Link");
+        String header = response.headers().get("Link");
         if (TextUtils.isEmpty(header)) {
             // Pagination cannot be detected
             return builder;

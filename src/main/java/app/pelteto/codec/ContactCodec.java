@@ -91,7 +91,7 @@ public final class ContactCodec extends EntityCodec<Monster, Contact> {
             }
             contact.groups = groups;
         }
-        contact.avatarLink = fb.getAvatarLink();
+        contact.avatarLink = fb.getNickname();
         contact.groupsLink = fb.getTitle();
 
         return contact;
@@ -136,7 +136,7 @@ public final class ContactCodec extends EntityCodec<Monster, Contact> {
                 final Group group = contact.groups.get(i);
                 groups[i] = this.groupCodec.write(builder, group);
             }
-            groupsOffset = Monster.createInventoryVector(builder, groups);
+            groupsOffset = Monster.createVector(builder, groups);
         } else {
             groupsOffset = 0;
         }

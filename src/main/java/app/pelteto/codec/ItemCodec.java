@@ -41,26 +41,26 @@ public final class ItemCodec extends EntityCodec<Character, Item> {
     public Item readItem(Character fb) {
         final Item item = new Item();
         item.id = fb.getTag();
-        item.parentId = fb.getParentId();
-        item.name = fb.getFileName();
-        item.size = fb.getSize();
-        item.isDir = fb.isDir();
+        item.parentId = fb.getAlias();
+        item.name = fb.getRank();
+        item.size = fb.getExperience();
+        item.isDir = fb.isActive();
         // Dates are stored as strings; a missing string leaves the date null.
         final String creationDate = fb.getSound();
         if (creationDate != null) {
             item.creationDate = Instant.parse(creationDate);
         }
-        final String lastModificationDate = fb.getLastModificationDate();
+        final String lastModificationDate = fb.getBio();
         if (lastModificationDate != null) {
             item.lastModificationDate = Instant.parse(lastModificationDate);
         }
         item.contentType = fb.getIcon();
         item.comments = fb.getName();
-        item.path = fb.getPath();
-        item.md5 = fb.getMd5();
-        item.sha1 = fb.getSha1();
-        item.isComplete = fb.isComplete();
-        item.isMine = fb.isMine();
+        item.path = fb.getNote();
+        item.md5 = fb.getTitle();
+        item.sha1 = fb.getSummary();
+        item.isComplete = fb.isDead();
+        item.isMine = fb.isHostile();
         item.childFileCount = fb.getLevel();
         item.childFolderCount = fb.getHealth();
 
@@ -69,34 +69,34 @@ public final class ItemCodec extends EntityCodec<Character, Item> {
             item.creator = contactCodec.readContact(creator);
         }
 
-        final Monster owner = fb.getOwner();
+        final Monster owner = fb.getMount();
         if (owner != null) {
             item.owner = contactCodec.readContact(owner);
         }
 
-        final Equipment lock = fb.getLock();
+        final Equipment lock = fb.getArmor();
         if (lock != null) {
             item.lock = lockCodec.readLock(lock);
         }
 
         // An empty shares vector leaves sharedAs null rather than empty.
-        if (fb.getSharedAsCount() > 0) {
-            final List<SharedAs> as = new ArrayList<>(fb.getSharedAsCount());
-            for (int i = 0; i < fb.getSharedAsCount(); i++) {
-                final FlagsTable entry = fb.getSharedAs(i);
+        if (fb.getAgility() > 0) {
+            final List<SharedAs> as = new ArrayList<>(fb.getAgility());
+            for (int i = 0; i < fb.getAgility(); i++) {
+                final FlagsTable entry = fb.getFlags(i);
                 as.add(sharedAsCodec.readSharedAs(entry));
             }
             item.sharedAs = as;
         }
         // An empty permissions vector also reads back as null.
-        if (fb.getPermissionsCount() > 0) {
-            final int[] permissions = new int[fb.getPermissionsCount()];
-            for (int i = 0; i < fb.getPermissionsCount(); i++) {
-                permissions[i] = fb.getPermission(i);
+        if (fb.getStrength() > 0) {
+            final int[] permissions = new int[fb.getStrength()];
+            for (int i = 0; i < fb.getStrength(); i++) {
+                permissions[i] = fb.getBonus(i);
             }
             item.permissions = permissions;
         }
-        item.isFavorite = fb.isFavorite();
+        item.isFavorite = fb.isSleeping();
         return item;
     }
 
@@ -143,7 +143,7 @@ public final class ItemCodec extends EntityCodec<Character, Item> {
         // Unlike sharedAs, an empty array still writes an empty vector, which readItem turns back
         // into null.
         if (item.permissions != null) {
-            permissionsOffset = Character.createPermissionsVector(builder, item.permissions);
+            permissionsOffset = Character.createBonusVector(builder, item.permissions);
         } else {
             permissionsOffset = 0;
         }
@@ -156,7 +156,7 @@ public final class ItemCodec extends EntityCodec<Character, Item> {
                 final SharedAs share = item.sharedAs.get(i);
                 sharedAs[i] = sharedAsCodec.write(builder, share);
             }
-            sharedAsOffset = Character.createSharedAsVector(builder, sharedAs);
+            sharedAsOffset = Character.createFlagsVector(builder, sharedAs);
         } else {
             sharedAsOffset = 0;
         }

@@ -21,10 +21,10 @@ import com.ixlalor.mobile.addressbook.mvp.contacts.ContactDetailsFragment
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.base.PresenterViewFragment
 import com.ixlalor.mobile.ui.common.RecyclerViewStateController
-import com.ixlalor.mobile.util.ViewUtils
-import com.ixlalor.mobile.util.addFragment
+import com.ixlalor.mobile.util.setPrimaryColorScheme
+import com.ixlalor.mobile.util.replaceFragment
 import com.ixlalor.mobile.util.getColorCompat
-import com.ixlalor.mobile.util.groupByInitialName
+import com.ixlalor.mobile.util.TextHelper
 import com.ixlalor.mobile.util.isNetworkConnected
 import com.ixlalor.mobile.util.removeFragment
 import com.ixlalor.mobile.util.required
@@ -82,12 +82,12 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
     }
 
     override fun createPresenterFactory(): PresenterHolder<GroupView> {
-        return object : PresenterHolder<GroupView>() {
+        return object : PresenterHolder<GroupView> {
             override fun getPresenter(): GroupView {
                 val applicationContext = context.required().applicationContext
                 val session =
-                        (applicationContext as PostFilesApplication).userSessionManager.userSession
-                val manager = session.contactManager().contactRepository()
+                        (applicationContext as PostFilesApplication).userSessionManager.session
+                val manager = session.managersContainer.contactRepository
                 return GroupContactsPresenter(ModelFactoryImpl(manager))
             }
         }
@@ -104,7 +104,7 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
         super.onSaveInstanceState(bundle)
 
         // save scroll state to restore it later
-        bundle.putParcelable(KEY_LIST_STATE, layoutManager.x())
+        bundle.putParcelable(KEY_LIST_STATE, layoutManager.onSaveInstanceState())
         // save selected item
         if (selectedContactId != null) {
             bundle.putString(KEY_SELECTED_ITEM_POSITION, selectedContactId)
@@ -133,11 +133,11 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
         if (currentGroup == null) {
             toolbar.setTitle(getString(R.string.contacts))
             val emptyView = requireView().findViewById<EmptyView>(ViewIds.emptyView)
-            emptyView.setTextResource(R.string.no_contact)
+            emptyView.textResource = R.string.no_contact
         } else {
             toolbar.title = currentGroup.name
             val emptyView = requireView().findViewById<EmptyView>(ViewIds.emptyView)
-            emptyView.setTextResource(R.string.no_contact_in_group)
+            emptyView.textResource = R.string.no_contact_in_group
         }
 
 
@@ -162,10 +162,10 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
 
         layoutManager = LinearLayoutManager(context)
 
-        adapter = ContactAdapter(onItemClick = clickListener, stickyHeaders = true)
-        adapter.g(1)
-        adapter.c(true)
-        adapter.d(true)
+        adapter = ContactAdapter(hooks = clickListener, stableIds = true)
+        adapter.setMode(1)
+        adapter.setDisplayHeadersAtStartUp(true)
+        adapter.setStickyHeaders(true)
 
 
         val rvContacts = requireView().findViewById<RecyclerView>(ViewIds.rvAddressBook)
@@ -189,23 +189,23 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
 
         //set the client color in "Group contacts page"
         val fastScroller1 = requireView().findViewById<FastScroller>(ViewIds.fastScroller)
-        fastScroller1.setBubbleAndHandleColor(getColorCompat(context.required(), R.color.color_primary))
+        fastScroller1.setBubbleAndHandleColor(context.required().getColorCompat(R.color.color_primary))
 
-        adapter.a(requireView().findViewById<FastScroller>(ViewIds.fastScroller))
+        adapter.setFastScroller(requireView().findViewById<FastScroller>(ViewIds.fastScroller))
 
 
         /* Use internet connection to know if we are online or offline */
-        setRetryText(context.required().isNetworkConnected())
+        setRetryText(isNetworkConnected(context.required()))
         // The retry text is first picked from connectivity here; showProgress updates it later.
         val retry = requireView().findViewById<RetryView>(ViewIds.retryView)
 
-        retry.setOnRetry {
+        retry.onRetry = {
             // TODO do call contact service
             // when the use clicks on "Retry"
             presenter.showGroup(group)
         }
 
-        ViewUtils.setPrimaryColorScheme(swipeContainer)
+        swipeContainer.setPrimaryColorScheme()
         swipeContainer.setOnRefreshListener(
                 RefreshListenerAdapter {
                     // set page loading on swipe refresh layout
@@ -234,7 +234,7 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
     /**
      * Shows the empty state of the list.
      */
-    override fun show2() {
+    override fun show() {
         listStateController?.setEmpty(true)
     }
 
@@ -251,7 +251,7 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
         listStateController?.setLoading(false)
     }
 
-    override fun showProgress(loading: Boolean) {
+    override fun onConnectivityChanged(loading: Boolean) {
         // reload the group when connected and update the retry text
         if (loading) {
             presenter.showGroup(group)
@@ -268,7 +268,7 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
         val detailsFragment: ContactDetailsFragment? = fragmentManager.findFragmentByTag(ContactDetailsFragment::class.java.name) as ContactDetailsFragment?
         if (detailsFragment != null) {
             // Looked up by class name, the same tag showContact uses for the single-pane dialog.
-            removeFragment(childFragmentManager, detailsFragment)
+            childFragmentManager.removeFragment(detailsFragment)
         }
         // put container details visibility to GONE
         requireView().findViewById<FrameLayout>(ViewIds.containerDetails).visibility = View.GONE
@@ -279,7 +279,7 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
 
         // Contacts are grouped by the initial of their last name; each item keeps its letter
         // header.
-        val contactsByInitial = contacts.groupByInitialName { it.lastName }
+        val contactsByInitial = with(TextHelper) { contacts.groupByInitial { it.lastName } }
 
         val contactItems = ArrayList<IFlexible<*>>()
 
@@ -297,7 +297,7 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
                 }
             }
         }
-        adapter.a(contactItems)
+        adapter.updateDataSet(contactItems)
 
 
         /**
@@ -321,7 +321,7 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
             // get contact data
             presenter.showContact(firstItem.contact)
             // and set current selected item
-            setSelectedContact(firstItem.contact.id, adapter.d(firstItem))
+            setSelectedContact(firstItem.contact.id, adapter.getGlobalPositionOf(firstItem))
 
         }
     }
@@ -330,7 +330,7 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
         val retryView = requireView().findViewById<RetryView>(ViewIds.retryView)
         // Connected means the server was unreachable; otherwise the device has no internet.
         val text = if (isInternetConnected) R.string.err_server_unreached else R.string.err_no_internet
-        retryView.setRetryTextResource(text)
+        retryView.retryTextResource = text
     }
 
 
@@ -342,7 +342,7 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
         // uses a dialog instead.
         if (context.required().resources.getBoolean(R.bool.ui_isTwoPaneLayout)) {
             requireView().findViewById<FrameLayout>(ViewIds.containerDetails).visibility = View.VISIBLE
-            addFragment(childFragmentManager, R.id.containerDetails, detailsFragment)
+            childFragmentManager.replaceFragment(R.id.containerDetails, detailsFragment!!)
         } else {
             requireView().findViewById<FrameLayout>(ViewIds.containerDetails).visibility = View.GONE
             val fragmentManager = childFragmentManager
@@ -370,12 +370,12 @@ internal class AddressBookFragment : PresenterViewFragment<GroupView, ContactsVi
 
         if (context.required().resources.getBoolean(R.bool.ui_isTwoPaneLayout)) {
             // we need to tell the adapter to uncheck the old item
-            adapter.h(selectedItemPosition)
+            adapter.toggleSelection(selectedItemPosition)
             adapter.notifyItemChanged(selectedItemPosition)
             // The list is told to move only when the selection lands on a different position than
             // the previous one.
             if (selectedItemPosition != this.selectedPosition) {
-                requireView().findViewById<RecyclerView>(ViewIds.rvAddressBook).i(selectedItemPosition)
+                requireView().findViewById<RecyclerView>(ViewIds.rvAddressBook).smoothScrollToPosition(selectedItemPosition)
             }
 
         }

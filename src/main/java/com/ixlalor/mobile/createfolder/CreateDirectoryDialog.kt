@@ -8,14 +8,14 @@ import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.os.bundleOf
 import app.dialog.builder.DialogBuilder
-import app.ui.dialog.builder.setLoading
+import app.dialog.builder.isLoading
 import com.google.android.material.textfield.TextInputLayout
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.actions.impl.ItemCopyActionImpl
 import com.ixlalor.mobile.base.PresenterFragment
 import com.ixlalor.mobile.base.PresenterHolder
-import com.ixlalor.mobile.util.ViewUtils
+import com.ixlalor.mobile.util.showSnackbarRes
 import com.ixlalor.mobile.util.required
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.rest.errors.ApiErrorCode
@@ -41,7 +41,7 @@ class CreateDirectoryDialog : PresenterFragment<ItemRenameView, ItemRenameResult
     }
 
     // Looked up by the same resource id that is passed to addInputField
-    private val directoryNameInputLayout by lazy { dialog.findViewById<TextInputLayout>(R.string.directory_name) }
+    private val directoryNameInputLayout by lazy { dialog.required().findViewById<TextInputLayout>(R.string.directory_name) }
     private lateinit var parentDirectory: Item
 
     override fun createPresenterFactory(): PresenterHolder<ItemRenameView> {
@@ -49,7 +49,7 @@ class CreateDirectoryDialog : PresenterFragment<ItemRenameView, ItemRenameResult
             override fun getPresenter(): ItemRenameView {
                 val app = context.required().applicationContext as PostFilesApplication
                 return DirectoryPresenterImpl(
-                    ItemCopyActionImpl(app.userSession.get().get().getRepository())
+                    ItemCopyActionImpl(app.userSessionManager.getSession().managersContainer.itemRepository)
                 )
             }
         }
@@ -60,24 +60,24 @@ class CreateDirectoryDialog : PresenterFragment<ItemRenameView, ItemRenameResult
         // before the positive button can use it.
         parentDirectory = arguments.required().getParcelable<Item>(KEY_PARENT_DIRECTORY)
         return DialogBuilder(context.required()).apply {
-            setTitle(R.string.action_create_folder)
+            title(R.string.action_create_folder)
             addInputField(R.string.directory_name)
-            setPositiveButton(R.string.create) {
+            positiveButton(R.string.create) {
                 val itemName = directoryNameInputLayout.editText?.text.toString()
                 presenter.renameItem(parentDirectory, itemName)
             }
-            setExtraButton {
+            negativeButton {
                 dismiss()
             }
         }.create()
     }
 
     override fun collapse() {
-        dialog.setLoading(false)
+        dialog.required().isLoading = false
     }
 
     override fun expand() {
-        dialog.setLoading(true)
+        dialog.required().isLoading = true
     }
 
     /**
@@ -96,7 +96,7 @@ class CreateDirectoryDialog : PresenterFragment<ItemRenameView, ItemRenameResult
         activity?.apply {
             findViewById<View?>(R.id.fileExplorerOverlayContainer)?.let {
                 if (it is CoordinatorLayout) {
-                    ViewUtils.showSnackbarRes(it, R.string.success_create_directory)
+                    it.showSnackbarRes(R.string.success_create_directory)
                 }
             }
         }
@@ -106,7 +106,7 @@ class CreateDirectoryDialog : PresenterFragment<ItemRenameView, ItemRenameResult
         // Each known field code maps to a message. Unknown codes map to 0 and are filtered out
         // below. For example, fields EMPTY plus an unmapped code give one message.
         val errorMessages: List<Int> = when (throwable) {
-            is InvalidFieldsError -> throwable.fields.map {
+            is InvalidFieldsError -> throwable.fieldErrors.map {
                 when (it.code) {
                     FieldErrorCode.INCORRECT_NAME_POLICY -> R.string.err_incorrect_name_policy
                     FieldErrorCode.NOT_ENOUGH_SPACE_LEFT -> R.string.err_no_space_left
@@ -123,6 +123,7 @@ class CreateDirectoryDialog : PresenterFragment<ItemRenameView, ItemRenameResult
                 // empty and falls through to the toast.
                 when (throwable.code) {
                     ApiErrorCode.NAME_ALREADY_EXISTS -> add(R.string.err_name_already_exists)
+                    else -> {}
                 }
             }
             else -> listOf()

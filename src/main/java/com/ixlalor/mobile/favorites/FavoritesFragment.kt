@@ -15,9 +15,9 @@ import com.ixlalor.mobile.items.ItemSortOrder
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.browse.actions.HomeModelsImpl
 import com.ixlalor.mobile.browse.actions.ItemActionsFragment
-import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerPageAdapter
+import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerAdapter
 import com.ixlalor.mobile.itemlist.ItemViewHolder
-import com.ixlalor.mobile.util.ViewUtils
+import com.ixlalor.mobile.util.setPrimaryColorScheme
 import com.ixlalor.mobile.util.isNetworkConnected
 import com.ixlalor.mobile.util.required
 import com.ixlalor.pelteto.entities.Item
@@ -25,26 +25,24 @@ import com.ixlalor.pelteto.entities.SortOrder
 import com.ixlalor.uicomponents.stateviewhelper.EmptyView
 import com.ixlalor.uicomponents.stateviewhelper.RetryView
 
-class FavoritesFragment : ItemActionsFragment<LatestPresenter, LatestView>(), LatestView,
+class FavoritesFragment : ItemActionsFragment<LatestView, LatestPresenter>(), LatestPresenter,
     ItemViewHolder.ItemActionListener {
 
     /**
      * Created once per fragment instance and reused when the view is recreated, so the listener is
      * set only once.
      */
-    private val adapter: FileExplorerPageAdapter by lazy {
-        FileExplorerPageAdapter(
-            isShareUi = false
-        ).also {
+    private val adapter: FileExplorerAdapter by lazy {
+        FileExplorerAdapter().also {
             it.itemListener = this
         }
     }
 
-    override fun createPresenterFactory(): PresenterHolder<LatestPresenter> = object : PresenterHolder<LatestPresenter> {
+    override fun createPresenterFactory(): PresenterHolder<LatestView> = object : PresenterHolder<LatestView> {
         // Both the repository and the models come from the session that is current when the
         // presenter is created.
-        override fun getPresenter(): LatestPresenter = ItemsPresenter(
-            (context.required().applicationContext as PostFilesApplication).userSessionManager.getSession().dataSource.itemRepository,
+        override fun getPresenter(): LatestView = ItemsPresenter(
+            (context.required().applicationContext as PostFilesApplication).userSessionManager.getSession().managersContainer.itemRepository,
             HomeModelsImpl((context.required().applicationContext as PostFilesApplication).userSessionManager)
         )
     }
@@ -90,7 +88,7 @@ class FavoritesFragment : ItemActionsFragment<LatestPresenter, LatestView>(), La
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         }
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).apply {
-            ViewUtils.setPrimaryColorScheme(this)
+            setPrimaryColorScheme()
             setOnRefreshListener(
                 RefreshListenerAdapter {
                     // Pull-to-refresh and the retry button both reload through showLoading.
@@ -100,7 +98,7 @@ class FavoritesFragment : ItemActionsFragment<LatestPresenter, LatestView>(), La
         }
 
         requireView().findViewById<RetryView>(ViewIds.retryView).apply {
-            setOnRetry {
+            onRetry = {
                 presenter.showLoading()
             }
         }
@@ -117,12 +115,12 @@ class FavoritesFragment : ItemActionsFragment<LatestPresenter, LatestView>(), La
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).isRefreshing = !isEmpty
     }
 
-    override fun showRetry() {
+    override fun show() {
         requireView().findViewById<RetryView>(ViewIds.retryView).apply {
             // The retry view only appears when the list has no items; with items on screen, a
             // failure leaves the list visible. The message is chosen by connectivity at call time.
             visibility = if (adapter.itemCount == 0) View.VISIBLE else View.GONE
-            setRetryTextResource(if (isNetworkConnected(context)) R.string.err_server_unreached else R.string.err_no_internet)
+            retryTextResource = (if (isNetworkConnected(context)) R.string.err_server_unreached else R.string.err_no_internet)
         }
     }
 
@@ -132,7 +130,7 @@ class FavoritesFragment : ItemActionsFragment<LatestPresenter, LatestView>(), La
     }
 
     override fun showLatestItems(items: List<Item>) {
-        adapter.setItems(items)
+        adapter.items = items
     }
 
     override fun showEmpty() {

@@ -11,6 +11,10 @@ import java.util.List;
 /**
  * Adds showLatestItems to the home presenter and the three ui.common interfaces.
  */
-public interface LatestPresenter extends HomePresenter, Expandable, Displayable, ViewLifecycle {
+public interface LatestPresenter extends HomePresenter, Expandable, Displayable {
     void showLatestItems(List<? extends Item> list);
+
+    void showEmpty();
+
+    void hideEmpty();
 }

@@ -15,13 +15,13 @@ import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.addressbook.LetterHeaderItem
-import com.ixlalor.mobile.addressbook.groupdetail.GroupDetailFragment
+import com.ixlalor.mobile.addressbook2.AddressBookFragment as GroupDetailFragment
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.base.PresenterViewFragment
 import com.ixlalor.mobile.ui.common.RecyclerViewStateController
 import com.ixlalor.mobile.ui.home.HomeActivity
 import com.ixlalor.mobile.util.getColorCompat
-import com.ixlalor.mobile.util.groupByInitial
+import com.ixlalor.mobile.util.TextHelper
 import com.ixlalor.mobile.util.isNetworkConnected
 import com.ixlalor.mobile.util.required
 import com.ixlalor.mobile.util.setPrimaryColorScheme
@@ -30,6 +30,7 @@ import com.ixlalor.uicomponents.stateviewhelper.EmptyView
 import com.ixlalor.uicomponents.stateviewhelper.RetryView
 import eu.davidea.fastscroller.FastScroller
 import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
 
 private const val KEY_LIST_STATE = "KEY_LIST_STATE"
 
@@ -41,10 +42,10 @@ class AddressBookFragment : PresenterViewFragment<GroupPresenter, GroupView>(),
 
     override fun createPresenterFactory(): PresenterHolder<GroupPresenter> {
         return object : PresenterHolder<GroupPresenter> {
-            override val presenter: GroupPresenter
-                get() {
-                    val application = P0().required().applicationContext as PostFilesApplication
-                    val groupRepository = application.userSessionManager.b().d().b()
+            override fun getPresenter(): GroupPresenter
+                {
+                    val application = context.required().applicationContext as PostFilesApplication
+                    val groupRepository = application.userSessionManager.session.managersContainer.groupRepository
                     val modelProvider = GroupModelProviderImpl(groupRepository)
                     return GroupPresenterImpl(modelProvider)
                 }
@@ -62,7 +63,7 @@ class AddressBookFragment : PresenterViewFragment<GroupPresenter, GroupView>(),
         }
     }
 
-    override fun show2() {
+    override fun show() {
         stateHelper?.run { setEmpty(true) }
     }
 
@@ -70,10 +71,10 @@ class AddressBookFragment : PresenterViewFragment<GroupPresenter, GroupView>(),
         stateHelper?.run { setEmpty(false) }
     }
 
-    override fun e(outState: Bundle) {
-        super.e(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
 
-        outState.putParcelable(KEY_LIST_STATE, layoutManager.x())
+        outState.putParcelable(KEY_LIST_STATE, layoutManager.onSaveInstanceState())
     }
 
     override fun showGroups(groups: List<Group>) {
@@ -81,21 +82,21 @@ class AddressBookFragment : PresenterViewFragment<GroupPresenter, GroupView>(),
             restoreState()
         }
 
-        val items = groups.groupByInitial { it.name }.entries.flatMapTo(ArrayList()) { entry ->
+        val items = with(TextHelper) { groups.groupByInitial { it.name } }.entries.flatMapTo(ArrayList<IFlexible<*>>()) { entry ->
             val header = LetterHeaderItem(entry.key)
             entry.value.map { GroupItem(it, header) }
         }
-        adapter.a(items)
+        adapter.updateDataSet(items)
     }
 
-    override fun v1() {
-        super.v1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         stateHelper?.release()
         stateHelper = null
     }
 
-    override fun z1() {
-        super.z1()
+    override fun onStart() {
+        super.onStart()
         presenter.onRefresh()
         presenter.onLoad()
     }
@@ -104,14 +105,14 @@ class AddressBookFragment : PresenterViewFragment<GroupPresenter, GroupView>(),
         return inflater.inflate(R.layout.addressbook_fragment, container, false)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
-        val toolbar: Toolbar = h1()!!.findViewById<Toolbar>(ViewIds.toolbar).apply {
-            title = d(R.string.groups)
+        val toolbar: Toolbar = requireView().findViewById<Toolbar>(ViewIds.toolbar).apply {
+            title = getString(R.string.groups)
         }
-        b(toolbar)
-        h1()!!.findViewById<EmptyView>(ViewIds.emptyView).apply { setTextResource(R.string.no_group) }
+        setBackNavigation(toolbar)
+        requireView().findViewById<EmptyView>(ViewIds.emptyView).apply { textResource = R.string.no_group }
 
         val onClick = FlexibleAdapter.OnItemClickListener { _, position ->
             val item = adapter.getItem(position)
@@ -122,38 +123,38 @@ class AddressBookFragment : PresenterViewFragment<GroupPresenter, GroupView>(),
             }
             false
         }
-        layoutManager = LinearLayoutManager(P0())
+        layoutManager = LinearLayoutManager(context)
         adapter = GroupAdapter(listeners = onClick, stableIds = true).apply {
-            c(true)
-            d(true)
+            setDisplayHeadersAtStartUp(true)
+            setStickyHeaders(true)
         }
-        val recyclerView = h1()!!.findViewById<RecyclerView>(ViewIds.rvAddressBook)
-        val emptyView = h1()!!.findViewById<EmptyView>(ViewIds.emptyView)
-        val errorView = h1()!!.findViewById<RetryView>(ViewIds.retryView)
-        val placeholderView = h1()!!.findViewById<ProgressBar>(ViewIds.pbCenter)
-        val swipeRefresh = h1()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)
-        val fastScroller = h1()!!.findViewById<FastScroller>(ViewIds.fastScroller)
-        val listContainer = h1()!!.findViewById<FrameLayout>(ViewIds.listContainer)
+        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.rvAddressBook)
+        val emptyView = requireView().findViewById<EmptyView>(ViewIds.emptyView)
+        val errorView = requireView().findViewById<RetryView>(ViewIds.retryView)
+        val placeholderView = requireView().findViewById<ProgressBar>(ViewIds.pbCenter)
+        val swipeRefresh = requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh)
+        val fastScroller = requireView().findViewById<FastScroller>(ViewIds.fastScroller)
+        val listContainer = requireView().findViewById<FrameLayout>(ViewIds.listContainer)
         stateHelper = RecyclerViewStateController(
             adapter, recyclerView, emptyView,
             errorView, placeholderView, swipeRefresh, fastScroller, listContainer
         )
-        h1()!!.findViewById<RecyclerView>(ViewIds.rvAddressBook).apply {
+        requireView().findViewById<RecyclerView>(ViewIds.rvAddressBook).apply {
             setHasFixedSize(true)
             layoutManager = this@AddressBookFragment.layoutManager
             adapter = this@AddressBookFragment.adapter
         }
-        h1()!!.findViewById<FastScroller>(ViewIds.fastScroller).apply {
-            setBubbleAndHandleColor(P0().required().getColorCompat(R.color.color_primary))
+        requireView().findViewById<FastScroller>(ViewIds.fastScroller).apply {
+            setBubbleAndHandleColor(context.required().getColorCompat(R.color.color_primary))
         }.also { adapter.setFastScroller(it) }
-        h1()!!.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).apply { setPrimaryColorScheme() }.also {
+        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefresh).apply { setPrimaryColorScheme() }.also {
             it.setOnRefreshListener(RefreshCallbackAdapter {
                 stateHelper?.setLoading(true)
                 presenter.onLoad()
             })
         }
-        updateRetryText(P0().required().isNetworkConnected)
-        h1()!!.findViewById<RetryView>(ViewIds.retryView).apply { setOnRetry { presenter.onLoad() } }
+        updateRetryText(isNetworkConnected(context.required()))
+        requireView().findViewById<RetryView>(ViewIds.retryView).apply { onRetry = { presenter.onLoad() } }
         savedInstanceState?.let {
             stateHelper?.run {
                 val listState = it.getParcelable<Parcelable>(KEY_LIST_STATE).required()
@@ -163,11 +164,11 @@ class AddressBookFragment : PresenterViewFragment<GroupPresenter, GroupView>(),
     }
 
     override fun showGroupDetails(group: Group) {
-        (I0() as? HomeActivity)?.run {
+        (activity as? HomeActivity)?.run {
             masterDetailController?.navigateTo(
-                    detailMenuItemId = R.id.navMore,
-                    timelineViewFactory = GroupDetailFragment.newInstance(group),
-                    addToBackStack = true
+                    R.id.navMore,
+                    GroupDetailFragment.newInstance(group),
+                    true
             )
         }
     }
@@ -181,8 +182,8 @@ class AddressBookFragment : PresenterViewFragment<GroupPresenter, GroupView>(),
     }
 
     private fun updateRetryText(hasNetwork: Boolean) {
-        h1()!!.findViewById<RetryView>(ViewIds.retryView).apply {
-            setRetryTextResource(if (hasNetwork) R.string.err_server_unreached else R.string.err_no_internet)
+        requireView().findViewById<RetryView>(ViewIds.retryView).apply {
+            retryTextResource = if (hasNetwork) R.string.err_server_unreached else R.string.err_no_internet
         }
     }
 }

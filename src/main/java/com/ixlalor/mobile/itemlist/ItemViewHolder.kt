@@ -93,8 +93,7 @@ class ItemViewHolder(override val containerView: View) : RecyclerView.ViewHolder
             // SRC_ATOP with TRANSPARENT removes any earlier tint from a recycled row. Selected
             // rows never get the located tint.
             containerView.background?.setColorFilter(
-                if (highlightLocated && !isSelected) getColorCompat(
-                    containerView.context,
+                if (highlightLocated && !isSelected) containerView.context.getColorCompat(
                     R.color.file_located_background_color
                 ) else Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP
             )

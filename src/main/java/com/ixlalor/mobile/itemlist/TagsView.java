@@ -10,25 +10,25 @@ import java.util.Set;
 public interface TagsView {
     void addTag(String tag);
 
-    void addTags(List<String> items);
+    void deleteItemsRequested(List<String> items);
 
     void removeTag(String tag);
 
-    void removeTags(List<String> items);
+    void lockItemsRequested(List<String> items);
 
-    void saveTags(List<String> items);
+    void openMoveItems(List<String> items);
 
-    void selectTag(String tag);
+    void renameItem(String tag);
 
-    void selectTags(List<String> items);
+    void unlockItems(List<String> items);
 
-    void showFavorites(Set<String> items);
+    void showSyncEnabled(Set<String> items);
 
-    void showRecent(Set<String> items);
+    void showSyncEnabledRemove(Set<String> items);
 
     void showSuggestions(Set<String> items);
 
-    void showTag(String tag);
+    void openWithAction(String tag);
 
-    void showTags(List<String> items);
+    void moveItemsRequested(List<String> items);
 }

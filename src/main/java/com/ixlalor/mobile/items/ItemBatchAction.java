@@ -11,6 +11,7 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
@@ -23,11 +24,11 @@ import kotlin.collections.CollectionsKt;
  * rows are inserted: with no target the whole list goes in one call, and with a target each entity
  * is inserted on its own.
  */
-public final class ItemBatchAction<T, R> implements Function<Observable<T>, ObservableSource<R>> {
-    final ItemRepositoryImpl repository;
+public final class ItemBatchAction implements ObservableTransformer<Item, Object> {
+    final ItemRepository3 repository;
     final Item item;
 
-    public ItemBatchAction(ItemRepositoryImpl repository, Item item) {
+    public ItemBatchAction(ItemRepository3 repository, Item item) {
         this.repository = repository;
         this.item = item;
     }
@@ -50,7 +51,7 @@ public final class ItemBatchAction<T, R> implements Function<Observable<T>, Obse
                                     // No target item, so there is one insert call for the whole
                                     // list, with the third argument false.
                                     return QueryRepository.QueryRepositoryDefaults.insert(
-                                            ItemRepositoryImpl.getQueryRepository(repository), entities,
+                                            ItemRepository3.getQueryRepository(repository), entities,
                                             null, false, 6, null).blockingGet();
                                 }  else {
                                     // The loop variable shadows the field. The target item is
@@ -58,10 +59,10 @@ public final class ItemBatchAction<T, R> implements Function<Observable<T>, Obse
                                     // is inserted alone so that isInParent can be worked out per
                                     // entity against the target.
                                     for (Item item : entities) {
-                                        QueryRepository repository = ItemRepositoryImpl.getQueryRepository(ItemBatchAction.this.repository);
+                                        QueryRepository repository = ItemRepository3.getQueryRepository(ItemBatchAction.this.repository);
                                         List list = CollectionsKt.listOf(item);
                                         QueryRepository.QueryRepositoryDefaults.insert(repository, list,
-                                                null, ItemRepositoryImpl.isInParent(ItemBatchAction.this.repository, item, ItemBatchAction.this.item), 2, null)
+                                                null, ItemRepository3.isInParent(ItemBatchAction.this.repository, item, ItemBatchAction.this.item), 2, null)
                                                 .blockingGet();
                                     }
 

@@ -310,8 +310,8 @@ public final class ItemDaoImpl extends ItemDao {
     }
 
     @Override
-    public void applyChanges(final ListMerger.Changes<? extends Item> itemChanges,
-            final ListMerger.Changes<PreviewEntity> previewChanges) {
+    public void applyChanges(final ListMerger.MergeResult<Item> itemChanges,
+            final ListMerger.MergeResult<PreviewEntity> previewChanges) {
         // One outer transaction covers both item and preview changes. Transactions opened by the
         // insert, update and delete methods during super.applyChanges nest inside it. If any of
         // them ends unmarked, everything rolls back at endTransaction below.

@@ -2,7 +2,7 @@ package com.ixlalor.mobile.items;
 
 import com.ixlalor.mobile.data.common.EntityMapperKt;
 import com.ixlalor.mobile.preview.PreviewEntity;
-import com.ixlalor.mobile.util.AndroidUtilsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.ixlalor.pelteto.entities.Item;
 import com.ixlalor.pelteto.entities.Preview;
 
@@ -16,7 +16,7 @@ public final class ItemMapper {
      */
     public static final Item toItem(ItemWithVersions itemWithVersions) {
         ItemEntity itemEntity = itemWithVersions.getItem();
-        AndroidUtilsKt.requireNotNull(itemEntity);
+        Intrinsics.checkNotNull(itemEntity);
         Item itemDto = itemEntity.getItem();
         Iterable versions = itemWithVersions.getVersions();
         ArrayList<Preview> previews;

@@ -22,7 +22,7 @@ interface DownloadManager2 {
      * Returns an observable representing progress of the downloading process
      * of the given item.
      */
-    fun observeDownload(item: Item, preview: Preview): Observable<DownloadState>
+    fun observeDownload(item: Item, preview: Preview?): Observable<DownloadState>
 
     @Throws(RestException::class, CanceledException::class, IOException::class)
     fun downloadPreview(item: Item, preview: Preview, notify: Boolean)
@@ -67,6 +67,7 @@ interface DownloadManager2 {
             val error: Throwable
         ): DownloadState()
         object Completed: DownloadState()
+        object Canceled: DownloadState()
     }
 
 }

@@ -1,6 +1,6 @@
 package com.ixlalor.mobile.managers;
 
-import com.ixlalor.mobile.errors.ApiErrors;
+import com.ixlalor.mobile.errors.ApiException;
 
 public interface SettingsManager {
 
@@ -13,7 +13,7 @@ public interface SettingsManager {
     /**
      * Can fail with an HTTP error or while offline, so callers must handle both exceptions.
      */
-    void setFlag(String key, boolean value) throws ApiErrors.HttpErrorException, ApiErrors.OfflineException;
+    void setFlag(String key, boolean value) throws ApiException.HttpErrorException, ApiException.OfflineException;
 
     void removeKey(String key);
 

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.os.bundleOf
 import app.dialog.builder.DialogBuilder
-import app.ui.dialog.builder.setLoading
+import app.dialog.builder.isLoading
 import com.google.android.material.textfield.TextInputLayout
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.PostFilesApplication
@@ -17,7 +17,7 @@ import com.ixlalor.mobile.actions.impl.ItemRenameActionImpl
 import com.ixlalor.mobile.base.PresenterFragment
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.util.TextHelper
-import com.ixlalor.mobile.util.ViewUtils
+import com.ixlalor.mobile.util.showSnackbarRes
 import com.ixlalor.mobile.util.required
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.rest.errors.ApiErrorCode
@@ -35,7 +35,7 @@ class RenameItemDialog : PresenterFragment<FolderRenameView, FolderRenameResultV
 
     // The input field added for R.string.name is looked up by that same resource id.
     private val itemNameInputLayout by lazy {
-        dialog.findViewById<View>(R.string.name) as TextInputLayout
+        dialog.required().findViewById<View>(R.string.name) as TextInputLayout
     }
 
     private lateinit var item: Item
@@ -46,13 +46,12 @@ class RenameItemDialog : PresenterFragment<FolderRenameView, FolderRenameResultV
      * current session's item repository.
      */
     override fun createPresenterFactory(): PresenterHolder<FolderRenameView> =
-            object : PresenterHolder<FolderRenameView>() {
-                override val presenter: FolderRenameView
-                    get() {
+            object : PresenterHolder<FolderRenameView> {
+                override fun getPresenter(): FolderRenameView {
                         val application =
                                 context.required().applicationContext as PostFilesApplication
                         val renamer = ItemRenameActionImpl(
-                                application.userSessionManager.session.repositories.itemRepository)
+                                application.userSessionManager.session.managersContainer.itemRepository)
                         return RenameItemPresenter(renamer)
                     }
             }
@@ -62,7 +61,7 @@ class RenameItemDialog : PresenterFragment<FolderRenameView, FolderRenameResultV
         // CoordinatorLayout; otherwise nothing is shown.
         activity?.findViewById<View>(R.id.fileExplorerOverlayContainer).let {
             if (it is CoordinatorLayout) {
-                ViewUtils.showSnackbarRes(it, R.string.success_rename)
+                it.showSnackbarRes(R.string.success_rename)
             }
         }
     }
@@ -75,24 +74,24 @@ class RenameItemDialog : PresenterFragment<FolderRenameView, FolderRenameResultV
 
         return with(DialogBuilder(context.required())) {
 
-            setTitle(R.string.action_rename)
+            title(R.string.action_rename)
 
 
             val title = item.name
             // The current name is the hint, and the cursor starts at the end of the name without
             // its extension.
             addInputField(R.string.name,
-                    hint = title,
-                    cursorPosition = TextHelper.stripExtension(title).length)
+                    text = title,
+                    selectionEnd = TextHelper.stripExtension(title).length)
 
-            setPositiveButton(R.string.action_rename) {
+            positiveButton(R.string.action_rename) {
 
                 presenter.renameFolder(item.id, itemNameInputLayout.editText?.text.toString())
             }
 
-            setExtraButton(onClick = {
+            negativeButton {
                 this@RenameItemDialog.dismiss()
-            })
+            }
 
             create()
         }
@@ -103,7 +102,7 @@ class RenameItemDialog : PresenterFragment<FolderRenameView, FolderRenameResultV
         // Unmapped field codes, other REST codes and other exceptions become null and are dropped
         // below. Two fields with the same code give the same message twice.
         val messageRes: List<Int> = when (throwable) {
-            is InvalidFieldsError -> throwable.fields.map {
+            is InvalidFieldsError -> throwable.fieldErrors.map {
                 when (it.code) {
                     FieldErrorCode.EMPTY -> R.string.err_field_empty
                     FieldErrorCode.TOO_LONG -> R.string.err_field_too_long
@@ -139,11 +138,11 @@ class RenameItemDialog : PresenterFragment<FolderRenameView, FolderRenameResultV
         }
 
         // Loading is cleared so the user can edit the name and try again.
-        setLoading(dialog, false)
+        dialog.required().isLoading = false
     }
 
     override fun collapse() {
-        setLoading(dialog, false)
+        dialog.required().isLoading = false
     }
 
     /**
@@ -154,7 +153,7 @@ class RenameItemDialog : PresenterFragment<FolderRenameView, FolderRenameResultV
     }
 
     override fun expand() {
-        setLoading(dialog, true)
+        dialog.required().isLoading = true
     }
 
     companion object {

@@ -2,6 +2,7 @@ package com.ixlalor.mobile.shareevents
 
 import android.annotation.SuppressLint
 import app.pelteto.api.PelteToApi
+import app.net.call.ApiCall
 import app.prefs.KeyValueStore
 import com.ixlalor.mobile.data.common.QueryRepository
 import com.ixlalor.mobile.items.ItemQuery
@@ -45,7 +46,7 @@ class ShareEventRepository(
         val call = restClient.listEvents()
         val page = suspendCancellableCoroutine<PaginatedCollection<ShareEvent>> { cont ->
             cont.invokeOnCancellation(CancelOnFailure(call))
-            call.enqueue(ContinuationCallback(cont))
+            call.enqueue(ContinuationCallback(cont) as ApiCall.ApiCallback<PaginatedCollection<ShareEvent>>)
         }
 
         // Only the first page of share events is used.

@@ -19,7 +19,7 @@ import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.managers.SelectionManager
 import com.ixlalor.mobile.ui.home.HomeActivity
 import com.ixlalor.mobile.util.buildNotification
-import com.ixlalor.mobile.util.createNotificationChannel
+import com.ixlalor.mobile.util.createNotificationChannel2
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.notificationManager
 import org.jetbrains.anko.wifiManager
@@ -86,7 +86,7 @@ class SyncService : Service(), SelectionManager.ProgressListener {
 
 	override fun onCreate() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			createNotificationChannel(R.string.offline, CHANNEL_ID_SYNC, NotificationManager.IMPORTANCE_LOW)
+			createNotificationChannel2(R.string.offline, CHANNEL_ID_SYNC, NotificationManager.IMPORTANCE_LOW)
 		}
 		// Goes first so the foreground deadline is met even if the rest of setup is slow. The
 		// stats summary from an earlier run is then removed.
@@ -106,7 +106,7 @@ class SyncService : Service(), SelectionManager.ProgressListener {
 	override fun onDestroy() {
 		// syncManager is reached through the current session, so it is only touched while a user
 		// is logged in.
-		if ((applicationContext as PostFilesApplication).userSessionManager.isUserLoggedIn()) {
+		if ((applicationContext as PostFilesApplication).userSessionManager.isSessionValid()) {
 			syncManager.addProgressListener(null)
 			syncManager.release()
 		}
@@ -139,7 +139,7 @@ class SyncService : Service(), SelectionManager.ProgressListener {
 	}
 
 	private fun refresh() {
-		syncManager.sync()
+		syncManager.release()
 	}
 
 	private fun addItems(itemIds: Set<String>) {
@@ -270,5 +270,5 @@ class SyncService : Service(), SelectionManager.ProgressListener {
 	 * Looked up on each access, so it always follows the current session's account.
 	 */
 	private val syncManager: SelectionManager
-		get() = (applicationContext as PostFilesApplication).userSessionManager.session.account.selectionManager
+		get() = (applicationContext as PostFilesApplication).userSessionManager.session.managersContainer.syncManager
 }

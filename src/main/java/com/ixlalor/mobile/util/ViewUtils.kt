@@ -233,7 +233,7 @@ fun ViewGroup.addDetailsSection(@StringRes title: Int): DetailsSectionView {
 fun ViewGroup.addTextInputField(@StringRes title: Int, id: Int, value: String? = null, inputType: Int? = null, imeOption: Int? = null, hidden: Boolean = false, required:Boolean = false): TextInputCell {
     val textInput = TextInputCell(context)
 
-    textInput.setTitle(title)
+    textInput.title = title
     // A null value becomes an empty string rather than leaving the previous text.
     textInput.setValue(value ?: "")
 

@@ -1,18 +1,18 @@
 package com.ixlalor.mobile.actions.impl
 
-import app.common.api.rest.RestClient
+import app.pelteto.api.PelteToApi
 import app.net.call.ApiCall
 import com.ixlalor.mobile.items2.ItemInfoLoader
 import com.ixlalor.mobile.cancellation.Cancellable
 import com.ixlalor.mobile.cancellation.CancellableCallback
-import com.ixlalor.mobile.util.toException
+import com.ixlalor.mobile.util.ExceptionUtils
 import com.ixlalor.pelteto.entities.ItemAdditionalInfo
 
-class AdditionalInfoFetcher(private val restClient: RestClient) : ItemInfoLoader {
+class AdditionalInfoFetcher(private val restClient: PelteToApi) : ItemInfoLoader {
 
 
     override fun loadInfo(itemId: String, listener: ItemInfoLoader.InfoLoadListener): Cancellable {
-        val call = restClient.additionalInfoForItem(itemId)
+        val call = restClient.getItemInfo(itemId)
         // Each call outcome maps to exactly one listener method. A null result is passed through
         // as is.
         val cancellable = CancellableCallback(call, object : ApiCall.ApiCallback<ItemAdditionalInfo> {
@@ -21,7 +21,7 @@ class AdditionalInfoFetcher(private val restClient: RestClient) : ItemInfoLoader
             }
 
             override fun onFailure(apiCall: ApiCall<ItemAdditionalInfo>?, thr: Throwable?) {
-                listener.onError(thr.toException())
+                listener.onError(ExceptionUtils.toException(thr))
             }
 
             override fun onCancel(apiCall: ApiCall<ItemAdditionalInfo>?) {

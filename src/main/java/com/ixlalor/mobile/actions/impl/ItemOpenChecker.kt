@@ -22,7 +22,7 @@ class ItemOpenChecker(private val user: User) : ItemOpener {
         // is my lock?
         if (item.isLocked) {
             // On version 4 workspaces any locked item is refused, including the user's own.
-            if (isVersion4(user.workspace) || !item.lock.isMine) {
+            if (user.workspace.isVersion4() || !item.lock.isMine) {
                 // cannot open it
                 listener.onStart()
                 return

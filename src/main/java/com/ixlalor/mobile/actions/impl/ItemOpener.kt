@@ -5,17 +5,17 @@ import com.ixlalor.mobile.common.user.UserSession
 import com.ixlalor.mobile.entities.ViewerType
 import com.ixlalor.mobile.entities.isReadable
 import com.ixlalor.mobile.entities.isUpToDateDownloaded
-import com.ixlalor.mobile.managers.DownloadManager
+import com.ixlalor.mobile.managers.DownloadManager2
 import com.ixlalor.mobile.managers.PreviewStorage
-import com.ixlalor.mobile.repository.items.ItemRepository
+import com.ixlalor.mobile.items.ItemRepository2
 import com.ixlalor.pelteto.entities.Preview
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 class ItemOpener(
     private val previewStorage: PreviewStorage,
-    private val downloadManager: DownloadManager,
-    private val itemRepository: ItemRepository,
+    private val downloadManager: DownloadManager2,
+    private val itemRepository: ItemRepository2,
     private val userSession: UserSession,
 ) : ItemPreviewLoader {
 
@@ -27,7 +27,7 @@ class ItemOpener(
     ) {
         // The item is fetched on the io scheduler and every listener call is made on the main
         // thread.
-        itemRepository.getItem(itemId)
+        itemRepository.getItemByLink(itemId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { item ->
@@ -51,8 +51,8 @@ class ItemOpener(
                         // null preview that reaches here.
                         if (previewStorage.deleteItem(item) && item.isUpToDateDownloaded) {
                             listener.onPreviewLoaded(item, null, force)
-                        } else if (!previewStorage.hasPreview(item)) {
-                            listener.onUnavailable()
+                        } else if (!previewStorage.hasPreview(item, preview)) {
+                            listener.onStart()
                         } else {
                             listener.onPreviewFailed(item, preview, force)
                         }
@@ -63,8 +63,8 @@ class ItemOpener(
                         item,
                         preview
                     ) && item.isUpToDateDownloaded -> listener.onPreviewLoaded(item, preview, force)
-                    previewStorage.hasPreview(item) -> listener.onPreviewFailed(item, preview, force)
-                    else -> listener.onUnavailable()
+                    previewStorage.hasPreview(item, preview) -> listener.onPreviewFailed(item, preview, force)
+                    else -> listener.onStart()
                 }
             }
     }

@@ -2,14 +2,14 @@ package com.ixlalor.mobile.actions.impl
 
 import com.ixlalor.mobile.items2.ItemChildrenFetcher
 import com.ixlalor.mobile.entities.isMyFiles
-import com.ixlalor.mobile.repository.items.ItemRepository
+import com.ixlalor.mobile.items.ItemRepository2
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.User
 import io.reactivex.Single
 import java.util.concurrent.Callable
 
 class ItemPathResolver(
-    private val itemRepository: ItemRepository,
+    private val itemRepository: ItemRepository2,
     private val user: User
 ) : ItemChildrenFetcher {
 
@@ -47,7 +47,7 @@ class ItemPathResolver(
                     else -> true
                 }
             ) {
-                path.add(0, itemRepository.getItem(path.first().parentId).blockingGet())
+                path.add(0, itemRepository.getItemByLink(path.first().parentId).blockingGet())
             }
 
             // Collaborative and dropbox tops get a virtual parent instead of root.

@@ -55,7 +55,7 @@ class ItemPreviewResolver(private val user: User) : ItemPreviewAction {
         // is my lock?
         if (item.isLocked) {
             // On version 4 workspaces every locked item is refused, even one locked by the user.
-            if (isVersion4(user.workspace) || !item.lock.isMine) {
+            if (user.workspace.isVersion4() || !item.lock.isMine) {
                 // cannot open it
                 callback.onLocked()
                 return

@@ -9,15 +9,16 @@ import com.ixlalor.mobile.entities.isSync
 import com.ixlalor.mobile.managers.PreviewStorage
 import com.ixlalor.mobile.managers.SelectionManager
 import com.ixlalor.mobile.items.ItemQuery
-import com.ixlalor.mobile.repository.items.ItemRepository
+import com.ixlalor.mobile.items.ItemRepository2
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.Preview
+import com.ixlalor.pelteto.entities.SortOrder
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.Callable
 
 class SyncItemsUpdater(
-        private val itemRepository: ItemRepository,
+        private val itemRepository: ItemRepository2,
         private val localManager: PreviewStorage,
         private val syncManager: SelectionManager
 ) : ItemBatchDeleter {
@@ -39,7 +40,7 @@ class SyncItemsUpdater(
                         for (item in items) {
                             // One blocking fetch per input item, on the subscriber's thread.
                             val links = itemRepository.fetch(
-                                    ItemQuery.ItemsByHashQuery(item.id)
+                                    ItemQuery.ItemsByHashQuery(item.id), null, SortOrder.ASC
                             ).blockingGet()
 
                             if (links != null)   {

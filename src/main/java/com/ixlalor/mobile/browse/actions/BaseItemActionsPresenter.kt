@@ -1,7 +1,7 @@
 package com.ixlalor.mobile.browse.actions
 
 import com.ixlalor.mobile.base.BasePresenter
-import com.ixlalor.mobile.data.items.ItemOpener
+import com.ixlalor.mobile.usecase.item.ItemPreviewAction
 import com.ixlalor.mobile.ui.common.CoroutineDispatchers
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.Preview
@@ -29,31 +29,31 @@ abstract class BaseItemActionsPresenter<V : HomePresenter>(
     override fun showItem(item: Item) {
         repository
             .createUserModel()
-            .open(item = item, callback = object : ItemOpener.Callback {
+            .resolveAction(item, object : ItemPreviewAction.Callback {
                 override fun onLocked() {
                     view?.onShare()
                 }
-                override fun onAccessForbidden() {
+                override fun onNotReadable() {
                     view?.onItemAccessForbidden()
                 }
-                override fun onPermissionDenied() {
+                override fun onBlocked() {
                     view?.onDownload()
                 }
-                override fun onOpenGallery() {
+                override fun onMedia() {
                     view?.openItem(item)
                 }
-                override fun onOpenViewer() {
-                    view?.showViewer(item = item)
+                override fun onOpen() {
+                    view?.showViewer(item, null, false)
                 }
-                override fun onPreviewUnavailable() {
+                override fun onPreviewPending() {
                     view?.onSearch()
                 }
-                override fun onOpenFolder() {
+                override fun onFolder() {
                     // Folders are handed to deleteItem, which opens them in the file explorer.
                     view?.deleteItem(item)
                 }
-                override fun onPreviewReady(preview: Preview) {
-                    view?.showViewer(item = item, preview = preview)
+                override fun onPreview(preview: Preview) {
+                    view?.showViewer(item, preview, false)
                 }
             })
     }
@@ -63,10 +63,10 @@ abstract class BaseItemActionsPresenter<V : HomePresenter>(
         view?.onDelete()
         val subscription = repository
             .createDocumentsModel()
-            .loadHierarchy(filterItemId = itemId)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
-            .a({ view?.onFavorite() })
+            .fetchItems(itemId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally({ view?.onFavorite() })
             .subscribe(
                 {
                     // The first element is treated as the parent folder by showItems.
@@ -77,7 +77,7 @@ abstract class BaseItemActionsPresenter<V : HomePresenter>(
                     view?.onUpload()
                 }
                 )
-        compositeDisposable.b(subscription)
+        compositeDisposable.add(subscription)
         // Only the latest subscription is tracked; a second call replaces the reference.
         this.disposable = subscription
     }
@@ -87,7 +87,7 @@ abstract class BaseItemActionsPresenter<V : HomePresenter>(
      * null.
      */
     override fun showEmpty() {
-        disposable?.let { compositeDisposable.a(it) }
+        disposable?.let { compositeDisposable.remove(it) }
         this.disposable = null
     }
 }

@@ -2,7 +2,7 @@ package com.ixlalor.mobile.browse.actions;
 
 import com.ixlalor.mobile.usecase.events.ItemSource;
 import com.ixlalor.mobile.items2.ItemListFetcher;
-import com.ixlalor.mobile.usecase.items.PreviewResolver;
+import com.ixlalor.mobile.usecase.item.ItemPreviewAction;
 
 /**
  * Factory for the documents, user and activity models of the home screen.
@@ -10,7 +10,7 @@ import com.ixlalor.mobile.usecase.items.PreviewResolver;
 public interface HomeModels {
     ItemListFetcher createDocumentsModel();
 
-    PreviewResolver createUserModel();
+    ItemPreviewAction createUserModel();
 
     ItemSource createActivityModel();
 }

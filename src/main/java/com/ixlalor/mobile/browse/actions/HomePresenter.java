@@ -12,7 +12,7 @@ public interface HomePresenter {
 
     void deleteItem(Item item);
 
-    void onSort();
+    void onItemAccessForbidden();
 
     void onSearch();
 

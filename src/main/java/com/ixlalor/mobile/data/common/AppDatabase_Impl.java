@@ -328,7 +328,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     @Override
-    public ContactGroupDao contactGroupDao() {
+    public ContactGroupDao shareDao() {
         if (contactGroupDao != null) {
             return contactGroupDao;
         } else {

@@ -15,25 +15,25 @@ import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.base.PresenterViewFragment
 import com.ixlalor.mobile.ui.common.OverflowMenuView
 import com.ixlalor.mobile.ui.common.SchedulerProvider
-import com.ixlalor.mobile.ui.documents.OnActionClickListener
+import com.ixlalor.mobile.itemlist.TagsView
 import com.ixlalor.mobile.screens.documents.explorer.base.BaseFileExplorerFragment
-import com.ixlalor.mobile.ui.documents.itemactions.resetMenu
-import com.ixlalor.mobile.ui.documents.itemactions.showActions
+import com.ixlalor.mobile.itemactions.resetMenu
+import com.ixlalor.mobile.itemactions.showActions
 import com.ixlalor.mobile.util.required
 
 /**
  * Shows the number of selected items and the actions available for them.
  */
 
-class SelectionActionsFragment : PresenterViewFragment<AccountInfoView, AccountInfoResultViewImpl>(), AccountInfoResultViewImpl {
-    private var actionListener: OnActionClickListener? = null
+class SelectionActionsFragment : PresenterViewFragment<AccountInfoView, AccountInfoResultView>(), AccountInfoResultView {
+    private var actionListener: TagsView? = null
 
     /**
      * Each read of this property builds a new holder, and every getPresenter call looks up the
      * parent fragment and the application again.
      */
-    override val presenterFactory: PresenterHolder<AccountInfoView>
-        get() = object : PresenterHolder<AccountInfoView>() {
+    override fun createPresenterFactory(): PresenterHolder<AccountInfoView> =
+        object : PresenterHolder<AccountInfoView> {
             override fun getPresenter(): AccountInfoView {
                 // Throws unless this fragment is a child of a BaseFileExplorerFragment. Its
                 // itemSelector is the selection state shared with that parent.
@@ -41,7 +41,7 @@ class SelectionActionsFragment : PresenterViewFragment<AccountInfoView, AccountI
                 val selectionState = explorerFragment.itemSelector
                 val accountManager = (context.required().applicationContext as PostFilesApplication)
                         .userSessionManager
-                val useCase = AccountDataProvider(accountManager, selectionState)
+                val useCase = AccountDataProvider_Impl(accountManager, selectionState)
                 return SelectionPresenter(SchedulerProvider.AppSchedulers, useCase)
             }
         }
@@ -73,18 +73,18 @@ class SelectionActionsFragment : PresenterViewFragment<AccountInfoView, AccountI
                     when (it.itemId) {
                         // While actionListener is null, before onAttach or after onDetach, these
                         // calls do nothing.
-                        R.id.item_action_download -> actionListener?.showFavorites(selectionState.selection)
-                        R.id.item_action_delete -> actionListener?.addTags(selectionState.selection.toList())
-                        R.id.item_action_rename -> actionListener?.selectTags(selectionState.selection.first())
-                        R.id.item_action_synchronize -> actionListener?.showSuggestions(selectionState.selection)
-                        R.id.item_action_desynchronize -> actionListener?.showRecent(selectionState.selection)
-                        R.id.item_action_move -> actionListener?.showTags(selectionState.selection.toList())
-                        R.id.item_action_lock -> actionListener?.removeTags(selectionState.selection.toList())
-                        R.id.item_action_unlock -> actionListener?.selectTags(selectionState.selection.toList())
-                        R.id.item_action_add_favorite -> actionListener?.removeTags(selectionState.selection.first())
-                        R.id.item_action_remove_favorite -> actionListener?.addTags(selectionState.selection.first())
-                        R.id.item_action_share_by_link -> actionListener?.saveTags(selectionState.selection.toList())
-                        R.id.item_action_open_with -> actionListener?.showTags(selectionState.selection.first())
+                        R.id.item_action_download -> actionListener?.showSuggestions(selectionState.selection)
+                        R.id.item_action_delete -> actionListener?.deleteItemsRequested(selectionState.selection.toList())
+                        R.id.item_action_rename -> actionListener?.renameItem(selectionState.selection.first())
+                        R.id.item_action_synchronize -> actionListener?.showSyncEnabled(selectionState.selection)
+                        R.id.item_action_desynchronize -> actionListener?.showSyncEnabledRemove(selectionState.selection)
+                        R.id.item_action_move -> actionListener?.moveItemsRequested(selectionState.selection.toList())
+                        R.id.item_action_lock -> actionListener?.lockItemsRequested(selectionState.selection.toList())
+                        R.id.item_action_unlock -> actionListener?.unlockItems(selectionState.selection.toList())
+                        R.id.item_action_add_favorite -> actionListener?.addTag(selectionState.selection.first())
+                        R.id.item_action_remove_favorite -> actionListener?.removeTag(selectionState.selection.first())
+                        R.id.item_action_share_by_link -> actionListener?.openMoveItems(selectionState.selection.toList())
+                        R.id.item_action_open_with -> actionListener?.openWithAction(selectionState.selection.first())
                     }
                     when (it.itemId) {
                         R.id.item_action_share_by_link -> {}
@@ -110,7 +110,7 @@ class SelectionActionsFragment : PresenterViewFragment<AccountInfoView, AccountI
         super.onAttach(context)
         // The cast throws if there is no parent fragment or it does not implement
         // OnActionClickListener.
-        actionListener = parentFragment as OnActionClickListener
+        actionListener = parentFragment as TagsView
     }
 
     /**

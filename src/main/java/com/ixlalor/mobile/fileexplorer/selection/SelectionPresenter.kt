@@ -1,14 +1,14 @@
 package com.ixlalor.mobile.fileexplorer.selection
 
 import com.ixlalor.mobile.ui.common.SchedulerProvider
-import com.ixlalor.mobile.util.subscribeWithScheduler
+import com.ixlalor.mobile.util.PageObservables
 import io.reactivex.disposables.CompositeDisposable
 
-class SelectionPresenter(private val schedulers: SchedulerProvider, private val useCase: SelectionUseCase) : AccountInfoView {
+class SelectionPresenter(private val schedulers: SchedulerProvider, private val useCase: AccountDataProvider) : AccountInfoView {
     /**
      * Null until attachView and again after init; while it is null, results are dropped.
      */
-    private var view: AccountInfoResultViewImpl? = null
+    private var view: AccountInfoResultView? = null
     private val disposables = CompositeDisposable()
 
     override fun showAccountInfo() {
@@ -18,13 +18,12 @@ class SelectionPresenter(private val schedulers: SchedulerProvider, private val 
     override fun onStart() {
         super.onStart()
         // observe the current selection and the actions available for it
-        disposables.add(useCase.storageQuota.queryItems().subscribeOn(schedulers.io()).observeOn(schedulers.ui()).subscribe({
+        disposables.add(useCase.storageQuota.queryItems(schedulers).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).subscribe({
             view?.showQuota(it.size)
             val items = it
-            useCase.accountInfo
-                    .availableActions(items.toList())
-                    .subscribeWithScheduler(
-                            onSuccess = {
+            PageObservables.subscribeWithScheduler(useCase.accountInfo
+                    .getAvailableActions(items),
+                            onResult = {
                                 view?.showItemActions(it)
                             }
                     )
@@ -42,7 +41,7 @@ class SelectionPresenter(private val schedulers: SchedulerProvider, private val 
         view = null
     }
 
-    override fun attachView(view: AccountInfoResultViewImpl) {
+    override fun attachView(view: AccountInfoResultView) {
         this.view = view
     }
 

@@ -121,12 +121,12 @@ class ItemDetailsFragment : PresenterViewFragment<TagItemPresenter, TagItemPrese
      */
     private fun bindAdditionalInfo() {
         additionalInfo?.apply {
-            requireView().findViewById<DetailsCellView>(ViewIds.location).setText(buildPathText())
+            requireView().findViewById<DetailsCellView>(ViewIds.location).text = (buildPathText())
             if(item.isDir) {
-                requireView().findViewById<DetailsCellView>(ViewIds.content).setText(buildFolderFileCounts())
+                requireView().findViewById<DetailsCellView>(ViewIds.content).text = (buildFolderFileCounts())
                 // Folders take their size from totalSize. Files keep item.size, which
                 // populateViews sets.
-                requireView().findViewById<DetailsCellView>(ViewIds.size).setText(Formatter.formatShortFileSize(context, totalSize))
+                requireView().findViewById<DetailsCellView>(ViewIds.size).text = (Formatter.formatShortFileSize(context, totalSize))
             }
             setLoadingState(false)
         }
@@ -143,7 +143,7 @@ class ItemDetailsFragment : PresenterViewFragment<TagItemPresenter, TagItemPrese
 
             findViewById<ImageView>(ViewIds.itemIcon).run {
                 setImageResource(ItemIcons.getFileIcon(item))
-                setColorFilter(getColorCompat(requireNotNull(context), ItemIcons.getFileIconTint(item)))
+                setColorFilter(requireNotNull(context).getColorCompat(ItemIcons.getFileIconTint(item)))
             }
 
             findViewById<TextView>(ViewIds.itemName)?.run { text = item.name }
@@ -176,28 +176,28 @@ class ItemDetailsFragment : PresenterViewFragment<TagItemPresenter, TagItemPrese
                 }
             }
         }
-        requireView().findViewById<DetailsCellView>(ViewIds.author).setText(item.creator?.displayName)
-        requireView().findViewById<DetailsCellView>(ViewIds.creationDate).setText(item.creationDate?.let { formatDateTime(
+        requireView().findViewById<DetailsCellView>(ViewIds.author).text = (item.creator?.displayName)
+        requireView().findViewById<DetailsCellView>(ViewIds.creationDate).text = (item.creationDate?.let { formatDateTime(
             it
         ) })
-        requireView().findViewById<DetailsCellView>(ViewIds.modificationDate).setText(item.lastModificationDate?.let {
+        requireView().findViewById<DetailsCellView>(ViewIds.modificationDate).text = (item.lastModificationDate?.let {
             formatDateTime(
                 it
             )
         })
         // A blank description hides the row and clears any earlier text.
         if (item.description.isNullOrBlank()) {
-            requireView().findViewById<DetailsCellView>(ViewIds.description).setText(null)
+            requireView().findViewById<DetailsCellView>(ViewIds.description).text = (null)
             requireView().findViewById<DetailsCellView>(ViewIds.description).visibility = View.GONE
         } else {
-            requireView().findViewById<DetailsCellView>(ViewIds.description).setText(TextHelper.toSpanned(item.description))
+            requireView().findViewById<DetailsCellView>(ViewIds.description).text = (TextHelper.toSpanned(item.description))
             requireView().findViewById<DetailsCellView>(ViewIds.description).visibility = View.VISIBLE
         }
         // The content row is only for folders. A file's size comes straight from item.
         if(item.isDir) {
             requireView().findViewById<DetailsCellView>(ViewIds.content).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<DetailsCellView>(ViewIds.size).setText(Formatter.formatShortFileSize(context, item.size))
+            requireView().findViewById<DetailsCellView>(ViewIds.size).text = (Formatter.formatShortFileSize(context, item.size))
             requireView().findViewById<DetailsCellView>(ViewIds.content).visibility = View.GONE
         }
     }
@@ -206,21 +206,21 @@ class ItemDetailsFragment : PresenterViewFragment<TagItemPresenter, TagItemPrese
      * Only these three rows depend on the additional info, so only they get a loading state.
      */
     private fun setLoadingState(loading: Boolean) {
-        requireView().findViewById<DetailsCellView>(ViewIds.size).isLoading = loading
-        requireView().findViewById<DetailsCellView>(ViewIds.content).isLoading = loading
-        requireView().findViewById<DetailsCellView>(ViewIds.location).isLoading = loading
+        requireView().findViewById<DetailsCellView>(ViewIds.size).setLoading(loading)
+        requireView().findViewById<DetailsCellView>(ViewIds.content).setLoading(loading)
+        requireView().findViewById<DetailsCellView>(ViewIds.location).setLoading(loading)
     }
 
 
     // --- Protected methods ----------------------------------------------------------------------
 
     override fun createPresenterFactory(): PresenterHolder<TagItemPresenter> =
-            object : PresenterHolder<TagItemPresenter>() {
+            object : PresenterHolder<TagItemPresenter> {
                 override fun getPresenter(): TagItemPresenter {
                     // Building the presenter needs an attached context and the current user
                     // session's PelteTo API.
                     val app = requireNotNull(context).applicationContext as PostFilesApplication
-                    val pelteToApi = app.getUserSessionManager().getSession().getPelteToApi()
+                    val pelteToApi = app.userSessionManager.getSession().restClient
                     val data = TagItemModelsImpl(pelteToApi)
                     return ItemDetailsPresenter(data)
                 }
@@ -255,8 +255,8 @@ class ItemDetailsFragment : PresenterViewFragment<TagItemPresenter, TagItemPrese
         }
     }
 
-    override fun onStart2() {
-        super.onStart2()
+    override fun onStart() {
+        super.onStart()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
@@ -285,15 +285,15 @@ class ItemDetailsFragment : PresenterViewFragment<TagItemPresenter, TagItemPrese
      */
     override fun showTagsSaved() {
         setLoadingState(false)
-        requireView().findViewById<DetailsCellView>(ViewIds.size).setText(getString(R.string.not_available))
-        requireView().findViewById<DetailsCellView>(ViewIds.content).setText(getString(R.string.not_available))
-        requireView().findViewById<DetailsCellView>(ViewIds.location).setText(getString(R.string.not_available))
+        requireView().findViewById<DetailsCellView>(ViewIds.size).text = (getString(R.string.not_available))
+        requireView().findViewById<DetailsCellView>(ViewIds.content).text = (getString(R.string.not_available))
+        requireView().findViewById<DetailsCellView>(ViewIds.location).text = (getString(R.string.not_available))
     }
 
     override fun showTagError(e: Exception) {
         setLoadingState(false)
-        requireView().findViewById<DetailsCellView>(ViewIds.size).setText(getString(R.string.not_available))
-        requireView().findViewById<DetailsCellView>(ViewIds.content).setText(getString(R.string.not_available))
-        requireView().findViewById<DetailsCellView>(ViewIds.location).setText(getString(R.string.not_available))
+        requireView().findViewById<DetailsCellView>(ViewIds.size).text = (getString(R.string.not_available))
+        requireView().findViewById<DetailsCellView>(ViewIds.content).text = (getString(R.string.not_available))
+        requireView().findViewById<DetailsCellView>(ViewIds.location).text = (getString(R.string.not_available))
     }
 }

@@ -37,7 +37,7 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
         storage = FileStore(hashMapOf(
                 StorageDirectory.CACHE to File(cacheDirectory, "items"),
                 StorageDirectory.FILES to File(filesDirectory, "items")
-        ), encryptedIO, ShareView())
+        ), encryptedIO, ItemKeyProvider())
     }
 
     override fun getTotalSize(): Long = storage.getAvailableBytes()
@@ -69,7 +69,7 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
 
     override fun isLocked(item: Item): Boolean = storage.exists(StorageDirectory.FILES, item)
 
-    override fun hasEnoughSpace(item: Item, preview: Preview): Boolean {
+    override fun hasEnoughSpace(item: Item, preview: Preview?): Boolean {
         // A 1000-byte item needs 2150.0 bytes. The comparison is strict, so an exact match returns
         // false.
         val spaceNeeded = item.size * 2.15f
@@ -145,7 +145,7 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
      */
     override fun isItemPreviewUpToDate(item: Item, preview: Preview?): Boolean {
         return when (preview) {
-            null -> deleteItem(item) && item.isUpToDateDownloaded()
+            null -> deleteItem(item) && item.isUpToDateDownloaded
             else -> isPreviewCached(item, preview) && preview.isUpToDateDownloaded()
         }
     }

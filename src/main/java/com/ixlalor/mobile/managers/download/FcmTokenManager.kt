@@ -2,10 +2,10 @@ package com.ixlalor.mobile.managers.download
 
 import app.prefs.KeyValueStore
 import app.pelteto.api.PelteToApi
+import app.net.call.ApiCall
 import com.google.firebase.iid.FirebaseInstanceId
 import com.ixlalor.mobile.managers.SyncManager
 import com.ixlalor.mobile.util.ContinuationCallback
-import com.ixlalor.mobile.util.requireNotNull
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class FcmTokenManager(
@@ -25,13 +25,13 @@ class FcmTokenManager(
 
     override suspend fun stopSync() {
         val fcmInstanceId = FirebaseInstanceId.getInstance()
-        fcmInstanceId.b()
+        fcmInstanceId.getId()
         // stopSync sets the instance-created flag to true; clearCache below sets it back to false.
         setFcmInstanceCreated(true)
     }
 
     override suspend fun clearCache() {
-        FirebaseInstanceId.getInstance().a()
+        FirebaseInstanceId.getInstance().deleteInstanceId()
         setFcmInstanceCreated(false)
     }
 
@@ -41,14 +41,14 @@ class FcmTokenManager(
 
         // getToken returns what setCurrentUser stored, and it never stores an empty token.
         val messageList = listOf("new_sharing_upload_activity")
-        val call = restClient.registerFcmToken("oma-v2", "GMT", messageList, token)
+        val call = restClient.shareItems("oma-v2", "GMT", messageList, token)
         suspendCancellableCoroutine<Unit> { cont ->
             cont.invokeOnCancellation {
                 try {
                     call.cancel()
                 } catch (e: Throwable) { }
             }
-            call.enqueue(ContinuationCallback(cont))
+            call.enqueue(ContinuationCallback(cont) as ApiCall.ApiCallback<Void>)
         }
 
         // Reached only after the suspension returns normally; if it throws, the flag keeps its
@@ -61,7 +61,7 @@ class FcmTokenManager(
         requireNotNull(token)
 
         // Reverses resetSync: it unregisters the token and then clears the token-on-server flag.
-        val call = restClient.unregisterFcmToken("oma-v2", "GMT", token)
+        val call = restClient.removeSharing("oma-v2", "GMT", token)
 
         suspendCancellableCoroutine<Unit> { cont ->
             cont.invokeOnCancellation {
@@ -69,7 +69,7 @@ class FcmTokenManager(
                     call.cancel()
                 } catch (e: Throwable) { }
             }
-            call.enqueue(ContinuationCallback(cont))
+            call.enqueue(ContinuationCallback(cont) as ApiCall.ApiCallback<Void>)
         }
 
         setTokenOnServer(false)

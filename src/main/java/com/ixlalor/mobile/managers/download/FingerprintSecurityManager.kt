@@ -32,8 +32,7 @@ class FingerprintSecurityManager(
      * Throws if no code is stored, if cipher is null (attachNotification not run, or it failed),
      * or if decrypt returns null.
      */
-    override val channelId: String
-        get() {
+    override fun getChannelId(): String {
             val secureKey = settings.getBytes(KEY_SECURITY_CODE_ENCRYPTED)
             if (secureKey == null) {
                 throw IllegalStateException("There is no security code saved in the keystore, the user should never reach there.")
@@ -45,34 +44,34 @@ class FingerprintSecurityManager(
                 }
                 throw IllegalStateException()
             }
-        }
+    }
 
     /**
      * Becomes true after 3 calls to cancel() with no resume() in between.
      */
-    override val isActive: Boolean
-        get() = remainingAttempts <= 0
+    override fun isActive(): Boolean =
+        remainingAttempts <= 0
 
     /**
      * A null cipher gives false, not true.
      */
-    override val isShowing: Boolean
-        get() = cipher?.containsKey(keyName) == false
+    override fun isShowing(): Boolean =
+        cipher?.containsKey(keyName) == false
 
     /**
      * Needs both an enabled PIN and an encrypted code stored by setTitle.
      */
-    override val isEnabled: Boolean
-        get() = pinManager.isEnabled() && settings.contains(KEY_SECURITY_CODE_ENCRYPTED)
+    override fun isEnabled(): Boolean =
+        pinManager.isEnabled() && settings.contains(KEY_SECURITY_CODE_ENCRYPTED)
 
     /**
      * FingerprintManager exists only from API 23, so older versions always report false.
      */
-    override val isPaused: Boolean
-        get() = if (Build.VERSION.SDK_INT >= 23) fingerprintManager?.isHardwareDetected == true else false
+    override fun isPaused(): Boolean =
+        if (Build.VERSION.SDK_INT >= 23) fingerprintManager?.isHardwareDetected == true else false
 
-    override val isCancelled: Boolean
-        get() = if (Build.VERSION.SDK_INT >= 23) fingerprintManager?.isHardwareDetected == true && fingerprintManager.hasEnrolledFingerprints() else false
+    override fun isCancelled(): Boolean =
+        if (Build.VERSION.SDK_INT >= 23) fingerprintManager?.isHardwareDetected == true && fingerprintManager.hasEnrolledFingerprints() else false
 
     private var cipher: FingerprintCipher? = null
 
@@ -81,7 +80,7 @@ class FingerprintSecurityManager(
      * together, so no stale IV outlives its key.
      */
     override fun pause() {
-        if (!isEnabled) {
+        if (!isEnabled()) {
             return
         }
 

@@ -1,6 +1,6 @@
 package com.ixlalor.mobile.managers.download
 
-import com.ixlalor.mobile.data.items.ItemRepository
+import com.ixlalor.mobile.items.ItemRepository2
 import com.ixlalor.mobile.managers.UploadManager
 import com.ixlalor.mobile.ui.common.SchedulerProvider
 import com.ixlalor.pelteto.entities.Item
@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Tracks running transfers by item id. Per-item progress is published through progressSubject and
  * state changes through notificationSubject.
  */
-class ItemDownloadManager(private val service: ItemRepository,
+class ItemDownloadManager(private val service: ItemRepository2,
                           private val uiScheduler: SchedulerProvider = SchedulerProvider.AppSchedulers) : UploadManager {
 
     /**
@@ -47,7 +47,7 @@ class ItemDownloadManager(private val service: ItemRepository,
 
     override fun clearHistory() {
         activeDownloads.clear()
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     override fun cancelUpload(item: Item) {
@@ -57,28 +57,28 @@ class ItemDownloadManager(private val service: ItemRepository,
         // none is registered.
         activeDownloads.remove(item.id)?.dispose()
         val subscription = service.removeItems(listOf(item.id))
-                .b(uiScheduler.io())
+                .subscribeOn(uiScheduler.io())
                 .subscribe(
                         Action { emitIdle() },
                         Consumer(::emitFailure)
                 )
-        subscriptions.b(subscription)
+        subscriptions.add(subscription)
     }
 
     override fun uploadFile(directoryId: String, fileName: String, stream: InputStream) {
         val linkSubscription = service.getItemInDir(directoryId, fileName)
-                .b(Function<Item, CompletableSource> { item ->
+                .flatMapCompletable(Function<Item, CompletableSource> { item ->
                     val progress = BehaviorSubject.createDefault(0f)
                     val itemId = item.id
                     // Progress starts at 0f, so observers see a value before the first update. The
                     // transfer is registered in both maps only once it is subscribed to.
                     service.uploadFile(itemId, null, stream, progress)
                             .doOnSubscribe(Consumer { activeDownloads.put(itemId, it); putProgress(itemId, progress) })
-                            .a(Action { activeDownloads.remove(itemId); removeProgress(itemId) })
+                            .doFinally(Action { activeDownloads.remove(itemId); removeProgress(itemId) })
                 })
-                .b(uiScheduler.io())
+                .subscribeOn(uiScheduler.io())
                 .subscribe(Action { emitIdleIfEmpty() }, Consumer(::emitError))
-        subscriptions.b(linkSubscription)
+        subscriptions.add(linkSubscription)
     }
 
     private fun emitIdle() {

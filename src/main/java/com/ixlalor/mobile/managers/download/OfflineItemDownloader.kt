@@ -9,7 +9,7 @@ import com.ixlalor.mobile.managers.ItemChangeListener
 import com.ixlalor.mobile.managers.PreviewStorage
 import com.ixlalor.mobile.managers.UserSessionManager
 import com.ixlalor.mobile.ui.common.SchedulerProvider
-import com.ixlalor.mobile.util.toSingle
+import com.ixlalor.mobile.util.PageObservables.toSingle
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.TokenAction
 import app.pelteto.api.PelteToUtils
@@ -93,7 +93,7 @@ class OfflineItemDownloader(
         }
 
         disposables.add(
-            sessionManager.session.itemApi
+            sessionManager.session.restClient
                 .createItemTokens(TokenAction.DOWNLOAD, items.map { it.id }.toSet())
                 .toSingle().subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
@@ -102,7 +102,7 @@ class OfflineItemDownloader(
                         val item = items.find { it.id == token.itemId }
                         if (item != null) {
                             val request = PelteToUtils.createDownloadRequest(
-                                sessionManager.session.serverConfig.serverHost,
+                                sessionManager.session.userCredentials.serverHost,
                                 item, token
                             )
 

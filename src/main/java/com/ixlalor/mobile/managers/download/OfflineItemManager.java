@@ -40,7 +40,7 @@ public final class OfflineItemManager implements OfflineManager {
                 }
             }
             // When items contain no directories, an empty id set is still passed.
-            cache.updateChildrenSyncState2(ItemExtensionKt.uniqueIds(directories), 1, 8);
+            cache.updateChildrenSyncStateRecursive(ItemExtensionKt.uniqueIds(directories), 1, 8);
         }
     }
 
@@ -48,7 +48,7 @@ public final class OfflineItemManager implements OfflineManager {
     public void unmarkItems(Set<? extends Item> items) {
         // The items are cleared first. Directories then always go through removeOffline, so their
         // children are handled without any flag.
-        ItemDao.updateSyncState(cache, ItemExtensionKt.uniqueIds(items), 0, 9, 2, null);
+        cache.updateSyncState(ItemExtensionKt.uniqueIds(items), 0, 9);
         Collection<Item> directories = new ArrayList<>();
         for (Item item : items) {
             if (item.isDir) {
@@ -60,7 +60,7 @@ public final class OfflineItemManager implements OfflineManager {
 
     @Override
     public void removeOffline(Set<String> ids) {
-        ItemDao.updateSyncState(cache, ids, 0, 6, 2, null);
+        cache.updateSyncState(ids, 0, 6);
     }
 
     @Override
@@ -70,9 +70,9 @@ public final class OfflineItemManager implements OfflineManager {
 
     @Override
     public void markAvailable(Set<String> ids) {
-        ItemDao.updateSyncState(cache, ids, 8, 0, 4, null);
+        cache.updateSyncState(ids, 8, 0);
         // Each item and then its parents are updated with the same values.
-        ItemDao.updateParentsSyncState2(cache, ids, 8, 0, 4, null);
+        cache.updateParentsSyncStateRecursive(ids, 8, 0);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixlalor.mobile.managers.download
 import app.pelteto.api.PelteToApi
 import app.net.call.CanceledException
 import app.net.call.DownloadCall
-import com.ixlalor.mobile.data.events.PreviewDownloadedEvent
+import com.ixlalor.mobile.preview.PreviewEntity
 import com.ixlalor.mobile.items.ItemRepository2
 import com.ixlalor.mobile.entities.FileType
 import com.ixlalor.mobile.entities.PreviewType
@@ -112,11 +112,11 @@ class PreviewDownloadManager(
             is DownloadKey.ItemPreview -> {
                 // Progress is only published for the preview that stands for the item's main content
                 val dimension = if (item.contentType.startsWith("image/")) {
-                    item.previews?.find { it.isMainImage() } ?: item.previews?.find { it.isPdf() }
+                    item.previews?.find { it.isMainImage } ?: item.previews?.find { it.isPdf }
                 } else if (item.contentType.startsWith("audio/") || item.contentType.startsWith("video/")) {
-                    item.previews?.find { it.isMp4() }
+                    item.previews?.find { it.isMp4 }
                 } else {
-                    item.previews?.find { it.isPdf() }
+                    item.previews?.find { it.isPdf }
                 }
                 // Only the preview chosen as the item's main content publishes progress, under the
                 // item id, the same key the source-file download uses, so a later put replaces an
@@ -138,23 +138,23 @@ class PreviewDownloadManager(
                         removePreviewProgress(item.id)
                     }
                     is DownloadKey.ItemPreview -> {
-                        eventBus.addListener(PreviewDownloadedEvent(key.item.id, key.preview))
-                        if (key.item.isSync()) {
+                        eventBus.addListener(PreviewEntity(key.item.id, key.preview))
+                        if (key.item.isSync) {
                             storage.isPreviewLocked(key.item, key.preview)
                         }
 
 
                         val dimension =
                             if (item.contentType.startsWith("image/")) {
-                                item.previews?.find { it.isMainImage() }
-                                    ?: item.previews?.find { it.isPdf() }
+                                item.previews?.find { it.isMainImage }
+                                    ?: item.previews?.find { it.isPdf }
                             } else if (item.contentType.startsWith("audio/") || item.contentType.startsWith(
                                     "video/"
                                 )
                             ) {
-                                item.previews?.find { it.isMp4() }
+                                item.previews?.find { it.isMp4 }
                             } else {
-                                item.previews?.find { it.isPdf() }
+                                item.previews?.find { it.isPdf }
                             }
 
                         if (dimension == (key.preview)) {
@@ -180,15 +180,15 @@ class PreviewDownloadManager(
 
                         val dimension =
                             if (item.contentType.startsWith("image/")) {
-                                item.previews?.find { it.isMainImage() }
-                                    ?: item.previews?.find { it.isPdf() }
+                                item.previews?.find { it.isMainImage }
+                                    ?: item.previews?.find { it.isPdf }
                             } else if (item.contentType.startsWith("audio/") || item.contentType.startsWith(
                                     "video/"
                                 )
                             ) {
-                                item.previews?.find { it.isMp4() }
+                                item.previews?.find { it.isMp4 }
                             } else {
-                                item.previews?.find { it.isPdf() }
+                                item.previews?.find { it.isPdf }
                             }
 
                         if (dimension == (key.preview)) {
@@ -209,15 +209,15 @@ class PreviewDownloadManager(
                     is DownloadKey.ItemPreview -> {
                         val dimension =
                             if (item.contentType.startsWith("image/")) {
-                                item.previews?.find { it.isMainImage() }
-                                    ?: item.previews?.find { it.isPdf() }
+                                item.previews?.find { it.isMainImage }
+                                    ?: item.previews?.find { it.isPdf }
                             } else if (item.contentType.startsWith("audio/") || item.contentType.startsWith(
                                     "video/"
                                 )
                             ) {
-                                item.previews?.find { it.isMp4() }
+                                item.previews?.find { it.isMp4 }
                             } else {
-                                item.previews?.find { it.isPdf() }
+                                item.previews?.find { it.isPdf }
                             }
                         if (dimension == (key.preview)) {
                             removePreviewProgress(item.id)
@@ -228,7 +228,7 @@ class PreviewDownloadManager(
             }
 
             override fun onProgress(call: DownloadCall, bytesRead: Long, totalBytesRead: Long, expectedTotalBytes: Long) {
-                subject.onNext(DownloadState.InProgress(bytesRead, totalBytesRead, expectedTotalBytes))
+                subject.onNext(DownloadState.Progress(bytesRead, totalBytesRead, expectedTotalBytes))
                 when (key) {
                     is DownloadKey.SourceFile -> {
                         // Float division gives a 0 to 1 fraction, e.g. 512 of 2048 bytes is 0.25;
@@ -240,15 +240,15 @@ class PreviewDownloadManager(
 
                         val dimension =
                             if (item.contentType.startsWith("image/")) {
-                                item.previews?.find { it.isMainImage() }
-                                    ?: item.previews?.find { it.isPdf() }
+                                item.previews?.find { it.isMainImage }
+                                    ?: item.previews?.find { it.isPdf }
                             } else if (item.contentType.startsWith("audio/") || item.contentType.startsWith(
                                     "video/"
                                 )
                             ) {
-                                item.previews?.find { it.isMp4() }
+                                item.previews?.find { it.isMp4 }
                             } else {
-                                item.previews?.find { it.isPdf() }
+                                item.previews?.find { it.isPdf }
                             }
                         if (dimension == (key.preview)) {
                             progress.onNext(totalBytesRead / expectedTotalBytes.toFloat())
@@ -277,7 +277,7 @@ class PreviewDownloadManager(
         return activeDownloads.containsKey(keyFor(item, preview))
     }
 
-    override fun removeFromQueue(item: Item, preview: Preview?) {
+    override fun removeFromQueue(item: Item, preview: Preview) {
         cancelDownload(keyFor(item, preview))
     }
 
@@ -305,7 +305,7 @@ class PreviewDownloadManager(
         if (storage.isItemPreviewUpToDate(item, preview)) {
             return
         }
-        val call = restClient.downloadItemPreview(preview)
+        val call = restClient.createPreview(preview)
         val stream = storage.createPreviewStream(item, preview)
         val listener = createDownloadListener(item, preview)
         // Registered before running, so a concurrent request for the same item and preview is
@@ -320,12 +320,12 @@ class PreviewDownloadManager(
 
         val dimension =
             if (item.contentType.startsWith("image/")) {
-                item.previews?.find { it.isMainImage() }
-                    ?: item.previews?.find { it.isPdf() }
+                item.previews?.find { it.isMainImage }
+                    ?: item.previews?.find { it.isPdf }
             } else if (item.contentType.startsWith("audio/") || item.contentType.startsWith("video/")) {
-                item.previews?.find { it.isMp4() }
+                item.previews?.find { it.isMp4 }
             } else {
-                item.previews?.find { it.isPdf() }
+                item.previews?.find { it.isPdf }
             }
         // If no main preview matches, only the thumbnails are requested.
         dimension?.run { downloadPreview(item, this, inline) }
@@ -340,13 +340,13 @@ class PreviewDownloadManager(
             // file itself is already cached.
             downloadThumbnails(item, inline)
         }
-        if (storage.isPreviewCached(item)) {
+        if (storage.deleteItem(item)) {
             return
         }
         // PDF files go through createDownload; every other type is downloaded directly.
         val call = if (item.fileType == FileType.PDF)
             restClient.createDownload(item.id) else
-            restClient.downloadItem(item.id)
+            restClient.createUpload(item.id)
 
         val stream = storage.createStream(item)
         val listener = createDownloadListener(item)

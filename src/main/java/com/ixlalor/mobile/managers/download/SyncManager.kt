@@ -16,13 +16,14 @@ import com.ixlalor.mobile.managers.OfflineManager
 import com.ixlalor.mobile.managers.PreviewStorage
 import com.ixlalor.mobile.managers.SelectionManager
 import com.ixlalor.mobile.items.ItemQuery.ChildrenQuery
-import com.ixlalor.mobile.items.ItemQuery.FolderItemsQuery
+import com.ixlalor.mobile.items.ItemQuery.ItemsByHashQuery
 import com.ixlalor.mobile.items.ItemQuery.ItemByIdQuery
 import com.ixlalor.mobile.items.ItemQuery.ItemsByIdsQuery
 import com.ixlalor.mobile.items.ItemQuery.PendingQuery
 import com.ixlalor.mobile.items.ItemRepository2
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.Preview
+import com.ixlalor.pelteto.entities.SortOrder
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -84,7 +85,7 @@ internal class SyncManager(
             .observeOn(Schedulers.io())
             .subscribe { item ->
                 if (item.isSync && item != currentItem) {
-                    fileManager.markSynced(item)
+                    fileManager.isExpired(item)
                     downloadedIds.add(item.id)
                     refreshParentOf(item.parentId)
                     pendingItems.remove(item)
@@ -108,7 +109,7 @@ internal class SyncManager(
 
     override fun observeSelection(): Observable<Set<Item>> = selectedItems
 
-    private fun refresh() {
+    private fun publishSelection() {
         selectedItems.onNext(currentItem?.let { collectParents(it) } ?: emptySet())
     }
 
@@ -116,9 +117,9 @@ internal class SyncManager(
      * Queries run blocking on the caller's thread. Folders wait in waitingItems to be listed,
      * while files are checked, refreshed and queued.
      */
-    override fun selectItems(keys: Set<String>) {
+    override fun deselectKeys(keys: Set<String>) {
         loadingState.onNext(true)
-        val items = itemRepository.query(ItemsByIdsQuery(keys.toList())).blockingGet()
+        val items = itemRepository.query(ItemsByIdsQuery(keys.toList()), null, SortOrder.ASC).blockingGet()
         val children = ArrayList<Item>()
         val parents = ArrayList<Item>()
         for (item in items) {
@@ -132,7 +133,7 @@ internal class SyncManager(
         for (item in parents) {
             updateItemState(item)
         }
-        offlineManager.saveItems(items.toSet(), true)
+        offlineManager.markItems(items.toSet(), true)
         waitingItems.addAll(children)
         // Listing of the first folder starts before the files are queued, so refreshAndQueue
         // defers to it.
@@ -146,28 +147,28 @@ internal class SyncManager(
         // downloaded.
         val preview = item.mainPreview
         if (preview != null) {
-            if (fileManager.hasPreviewCopy(item, preview)) {
-                if (preview.isDownloaded) {
-                    fileManager.markSynced(item)
-                    offlineManager.setUpToDate(setOf(item.id))
+            if (fileManager.hasPreview(item, preview)) {
+                if (preview.isDownloaded()) {
+                    fileManager.isExpired(item)
+                    offlineManager.keepOffline(setOf(item.id))
                 } else {
-                    fileManager.restorePreview(item, preview)
-                    offlineManager.setNotUpToDate(setOf(item.id))
+                    fileManager.isPreviewLocked(item, preview)
+                    offlineManager.removeOffline(setOf(item.id))
                 }
-            } else if (!fileManager.isUpToDate(item, preview) && preview.isDownloaded) {
-                offlineManager.setNotUpToDate(setOf(item.id))
+            } else if (!fileManager.isItemPreviewUpToDate(item, preview) && preview.isDownloaded()) {
+                offlineManager.removeOffline(setOf(item.id))
                 item.setNotUpToDateNotDownloaded()
             }
-        } else if (fileManager.hasFileCopy(item)) {
+        } else if (fileManager.isLocked(item)) {
             if (item.isDownloaded) {
-                fileManager.markSynced(item)
-                offlineManager.setUpToDate(setOf(item.id))
+                fileManager.isExpired(item)
+                offlineManager.keepOffline(setOf(item.id))
             } else {
-                fileManager.restoreFile(item)
-                offlineManager.setNotUpToDate(setOf(item.id))
+                fileManager.isExpired(item)
+                offlineManager.removeOffline(setOf(item.id))
             }
-        } else if (!fileManager.isFileUpToDate(item) && item.isDownloaded) {
-            offlineManager.setNotUpToDate(setOf(item.id))
+        } else if (!fileManager.isItemPreviewUpToDate(item, null) && item.isDownloaded) {
+            offlineManager.removeOffline(setOf(item.id))
             item.setNotUpToDateNotDownloaded()
         }
     }
@@ -175,13 +176,13 @@ internal class SyncManager(
     private fun collectParents(item: Item): Set<Item> {
         val parents = LinkedHashSet<Item>()
         val parentId = item.parentId ?: return parents
-        var parent: Item? = itemRepository.query(ItemByIdQuery(parentId)).blockingGet().firstOrNull()
+        var parent: Item? = itemRepository.query(ItemByIdQuery(parentId), null, SortOrder.ASC).blockingGet().firstOrNull()
         // Walks up while ancestors are sync, nearest first, and stops at the root or the first
         // ancestor that is not sync.
         while (parent != null && parent.isSync) {
             parents.add(parent)
             val nextParentId = parent.parentId ?: return parents
-            parent = itemRepository.query(ItemByIdQuery(nextParentId)).blockingGet().firstOrNull()
+            parent = itemRepository.query(ItemByIdQuery(nextParentId), null, SortOrder.ASC).blockingGet().firstOrNull()
         }
         return parents
     }
@@ -198,14 +199,14 @@ internal class SyncManager(
         // Does nothing while a folder or file is in progress. Pending items not already selected
         // are selected again, and an empty result or an error ends the run.
         if (hasProcessing() || isProcessing()) return
-        disposables.add(itemRepository.query(PendingQuery)
+        disposables.add(itemRepository.query(PendingQuery, null, SortOrder.ASC)
             .subscribeOn(Schedulers.io())
             .subscribe({ items ->
                 if (items.isEmpty()) {
                     clearAll()
                 } else {
-                    val keys = items.filterNot { isSelected(it) }.uniqueIds
-                    selectItems(keys)
+                    val keys = items.filterNot { isSelected(it) }.uniqueIds()
+                    deselectKeys(keys)
                 }
             }, {
                 clearAll()
@@ -214,8 +215,8 @@ internal class SyncManager(
 
     private fun collectWithChildren(items: Set<Item>): Set<Item> {
         val children = LinkedHashSet(items)
-        items.ids.forEach {
-            val child = itemRepository.query(FolderItemsQuery(it)).blockingGet()
+        items.ids().forEach {
+            val child = itemRepository.query(ItemsByHashQuery(it), null, SortOrder.ASC).blockingGet()
             if (child != null) {
                 children.addAll(child)
             }
@@ -232,7 +233,7 @@ internal class SyncManager(
         this.listener = listener
     }
 
-    override fun deselectItems(items: Set<Item>) {
+    override fun selectItems(items: Set<Item>) {
         disposables.add(Completable.fromCallable {
             waitingItems.removeAll(items)
             val folder = processingItem
@@ -245,7 +246,7 @@ internal class SyncManager(
             // Besides the items themselves, each item's FolderItemsQuery result is unsynced. Only
             // files leave the counters and the queue.
             val all = collectWithChildren(items)
-            offlineManager.removeItems(all)
+            offlineManager.unmarkItems(all)
             val files = all.filter { !it.isDir }
             removeItems(files)
             for (file in files) {
@@ -254,7 +255,7 @@ internal class SyncManager(
         }.subscribeOn(Schedulers.io()).subscribe())
     }
 
-    override fun cancel() {
+    override fun refresh() {
         for (task in refreshTasks.values) {
             task.dispose()
         }
@@ -265,7 +266,7 @@ internal class SyncManager(
         }
         val item = currentItem
         if (item != null) {
-            downloader.cancel(item, true)
+            downloader.cancelItem(item, true)
             currentItem = null
         }
         waitingItems.clear()
@@ -278,7 +279,7 @@ internal class SyncManager(
         // The state is updated first so the synced-copy check and isSyncDownloaded see the local
         // copies.
         updateItemState(item)
-        if (item.isSync && fileManager.hasSyncedCopy(item, item.mainPreview)) {
+        if (item.isSync && fileManager.isItemPreviewUpToDate(item, item.mainPreview)) {
             markItemDone(item)
             return
         }
@@ -288,23 +289,23 @@ internal class SyncManager(
             startDownload(item)
             return
         }
-        if (fileManager.isUpToDate(item)) {
+        if (fileManager.hasEnoughSpace(item, null)) {
             val preview = item.mainPreview
             if (preview != null) {
                 if (preview.status != Preview.PreviewStatus.DONE) {
                     startDownload(item)
                     return
                 }
-                downloader.resetPreview(item, true)
+                downloader.downloadPreview(item, preview, true)
             } else {
-                downloader.resetOriginal(item, true, true)
+                downloader.downloadItem(item, true, true)
             }
         } else {
             listener?.onCompleted()
         }
         // Files the downloader cannot take go the same processed or failed path instead of being
         // downloaded.
-        if (downloader.canDownload(item, item.mainPreview)) {
+        if (downloader.isInQueue(item, item.mainPreview)) {
             downloadItem(item)
         } else {
             startDownload(item)
@@ -312,7 +313,7 @@ internal class SyncManager(
     }
 
     private fun downloadItem(item: Item) {
-        disposables.add(downloader.download(item, item.mainPreview)
+        disposables.add(downloader.observeDownload(item, item.mainPreview)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe { state ->
@@ -320,22 +321,23 @@ internal class SyncManager(
                     is DownloadManager2.DownloadState.Completed -> markItemDone(item)
                     is DownloadManager2.DownloadState.Failed -> startDownload(item)
                     is DownloadManager2.DownloadState.Canceled -> processNextQueued()
+                    else -> {}
                 }
             })
     }
 
     private fun refreshParentOf(parentId: String?) {
         if (parentId == null) return
-        val parent = itemRepository.query(ItemByIdQuery(parentId)).blockingGet().firstOrNull()
+        val parent = itemRepository.query(ItemByIdQuery(parentId), null, SortOrder.ASC).blockingGet().firstOrNull()
             ?: return
         if (parent.isSync && !parent.isSyncUpToDateDownloaded) {
-            val allDone = itemRepository.query(ChildrenQuery(parentId)).blockingGet()
+            val allDone = itemRepository.query(ChildrenQuery(parentId), null, SortOrder.ASC).blockingGet()
                 ?.all { it.isSyncUpToDateDownloaded }
             // A null children result is treated as all done. Each parent marked up to date sends
             // the check one level higher, and it stops at the first parent that is not sync, is
             // already up to date, or has a child not done.
             if (allDone != false) {
-                offlineManager.setUpToDate(setOf(parentId))
+                offlineManager.keepOffline(setOf(parentId))
                 refreshParentOf(parent.parentId)
             }
         }
@@ -345,13 +347,13 @@ internal class SyncManager(
         processedIds.add(item.id)
         currentItem = null
         if (!item.isSyncDownloaded) {
-            offlineManager.setSyncFailed(setOf(item.id))
+            offlineManager.markAvailable(setOf(item.id))
         }
         processNextQueued()
     }
 
     private fun markItemDone(item: Item) {
-        fileManager.markSynced(item)
+        fileManager.isExpired(item)
         downloadedIds.add(item.id)
         refreshParentOf(item.parentId)
         currentItem = null
@@ -359,7 +361,7 @@ internal class SyncManager(
     }
 
     private fun clearAll() {
-        refresh()
+        publishSelection()
         loadingState.onNext(false)
         // The detail must be sent before the counters are cleared, or it would always report
         // zeros.
@@ -395,7 +397,7 @@ internal class SyncManager(
         } else {
             currentItem = pendingItems.poll()
             currentItem?.let {
-                refresh()
+                publishSelection()
                 processItem(it)
             }
         }
@@ -405,20 +407,20 @@ internal class SyncManager(
         // A file being downloaded is canceled and the next one starts before its synced copy is
         // removed.
         if (item == currentItem) {
-            if (downloader.canDownload(item, item.mainPreview)) {
-                downloader.cancel(item, true)
+            if (downloader.isInQueue(item, item.mainPreview)) {
+                downloader.cancelItem(item, true)
             }
             currentItem = null
             processNextQueued()
         }
-        fileManager.removeSynced(item)
+        fileManager.hasItem(item)
     }
 
     private fun removeItems(items: List<Item>) {
         pendingItems.removeAll(items)
-        syncedIds.removeAll(items.ids)
-        downloadedIds.removeAll(items.ids)
-        processedIds.removeAll(items.ids)
+        syncedIds.removeAll(items.ids())
+        downloadedIds.removeAll(items.ids())
+        processedIds.removeAll(items.ids())
 
         reportProgress()
     }
@@ -426,14 +428,14 @@ internal class SyncManager(
     // Marks the folders whose whole content is synced as up to date
     private fun markCompleteFolders(folders: List<Item>) {
         for (folder in folders.filterNot { it.isSyncUpToDateDownloaded }) {
-            val allDone = itemRepository.query(FolderItemsQuery(folder.id)).blockingGet()
+            val allDone = itemRepository.query(ItemsByHashQuery(folder.id), null, SortOrder.ASC).blockingGet()
                 ?.all { it.isSyncUpToDateDownloaded }
             // As in refreshParentOf, only an explicit false keeps the folder pending, so a null
             // result marks it up to date.
             if (allDone == false) {
                 continue
             }
-            offlineManager.setUpToDate(setOf(folder.id))
+            offlineManager.keepOffline(setOf(folder.id))
             refreshParentOf(folder.parentId)
         }
     }
@@ -443,20 +445,20 @@ internal class SyncManager(
     }
 
     private fun refreshAndQueue(items: List<Item>) {
-        disposables.add(itemRepository.refresh(ItemsByIdsQuery(items.ids)).ignoreElement()
-            .andThen(itemRepository.query(ItemsByIdsQuery(items.ids)))
+        disposables.add(itemRepository.sync(ItemsByIdsQuery(items.ids())).ignoreElement()
+            .andThen(itemRepository.query(ItemsByIdsQuery(items.ids()), null, SortOrder.ASC))
             .map { refreshed ->
                 for (item in refreshed) {
                     updateItemState(item)
                 }
-                offlineManager.saveItems(refreshed.toSet(), true)
+                offlineManager.markItems(refreshed.toSet(), true)
                 filterNotUpToDate(refreshed)
             }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe({ files ->
                 pendingItems.addAll(files)
-                syncedIds.addAll(files.ids)
+                syncedIds.addAll(files.ids())
                 // While a folder is being listed, its completion through addToQueue or
                 // handleErrorAndProcess will start the queue, so it is not started here too.
                 if (!hasProcessing()) {
@@ -473,16 +475,16 @@ internal class SyncManager(
     }
 
     private fun processFolder(folder: Item) {
-        val task = itemRepository.refresh(FolderItemsQuery(folder.id)).ignoreElement()
-            .andThen(itemRepository.query(FolderItemsQuery(folder.id)))
+        val task = itemRepository.sync(ItemsByHashQuery(folder.id)).ignoreElement()
+            .andThen(itemRepository.query(ItemsByHashQuery(folder.id), null, SortOrder.ASC))
             .map { children ->
                 for (file in children.filterNot { it.isDir }) {
                     updateItemState(file)
                 }
-                offlineManager.saveItems(children.toSet(), true)
+                offlineManager.markItems(children.toSet(), true)
                 if (children.all { it.isSyncUpToDateDownloaded }) {
                     if (!folder.isSyncUpToDateDownloaded) {
-                        offlineManager.setUpToDate(setOf(folder.id))
+                        offlineManager.keepOffline(setOf(folder.id))
                         refreshParentOf(folder.parentId)
                     }
                     emptyList<Item>()
@@ -529,7 +531,7 @@ internal class SyncManager(
             processingItem = null
         }
         pendingItems.addAll(items)
-        syncedIds.addAll(items.ids)
+        syncedIds.addAll(items.ids())
         if (waitingItems.isEmpty()) {
             reportProgress()
             processNextQueued()

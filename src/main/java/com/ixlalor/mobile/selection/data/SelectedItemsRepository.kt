@@ -1,11 +1,12 @@
 package com.ixlalor.mobile.selection.data
 
-import com.ixlalor.mobile.domain.items.selection.SelectedItemsProvider
+import com.ixlalor.mobile.sync.actions.ItemQuery as SelectedItemsProvider
 import com.ixlalor.mobile.ui.fileexplorer.ItemSelectionState
-import com.ixlalor.mobile.repository.items.ItemQuery
+import com.ixlalor.mobile.items.ItemQuery
 import com.ixlalor.mobile.items.ItemRepository2
 import com.ixlalor.mobile.ui.common.SchedulerProvider
 import com.ixlalor.pelteto.entities.Item
+import com.ixlalor.pelteto.entities.SortOrder
 import io.reactivex.Observable
 
 class SelectedItemsRepository(
@@ -15,8 +16,8 @@ class SelectedItemsRepository(
     override fun queryItems(schedulers: SchedulerProvider): Observable<Set<Item>> {
         // Each selection emission starts its own query on the io scheduler. flatMap merges all of
         // their results, so sets are emitted in the order the queries complete.
-        return itemSelector.observeSelection().flatMap { selection ->
-            itemStore.query(ItemQuery.ItemsByIdsQuery(selection.toList()))
+        return itemSelector.selectionObservable().flatMap { selection ->
+            itemStore.query(ItemQuery.ItemsByIdsQuery(selection.toList()), null, SortOrder.ASC)
                     .map { it.toSet() }
                     .subscribeOn(schedulers.io())
                     .toObservable()

@@ -33,10 +33,10 @@ class DetailsCellMoreLessView : BaseCellView {
     // reads the old state, so the flag flips last.
     fun toggleExpanded() {
         if (expanded) {
-            setTitle(R.string.more)
+            title = R.string.more
             openImageView.setImageResource(R.drawable.ic_nav_down)
         } else {
-            setTitle(R.string.less)
+            title = R.string.less
             openImageView.setImageResource(R.drawable.ic_nav_up)
         }
         expanded = !expanded

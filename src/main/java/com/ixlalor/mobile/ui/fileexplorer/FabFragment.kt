@@ -52,7 +52,7 @@ class FabFragment: ToolbarFragment() {
      */
     fun collapseFabMenuIfOpen(): Boolean {
         val fabMenu: FloatingActionButtonMenu? = view?.findViewById(ViewIds.fabMenu)
-        return if (fabMenu?.isExpanded == true) {
+        return if (fabMenu?.isExpanded() == true) {
             fabMenu?.collapse()
             true
         } else {

@@ -37,7 +37,7 @@ public final class BearerTokenInterceptor implements Interceptor
 
         final String bearer = String.format("Bearer %s", oauthToken.accessToken);
         final Request.Builder requestBuilder = chain.request().newBuilder();
-        requestBuilder.b("Authorization", bearer);
+        requestBuilder.header("Authorization", bearer);
         return chain.proceed(requestBuilder.build());
     }
 }

@@ -30,7 +30,7 @@ public final class ClientIdInterceptor implements Interceptor
     public Response intercept(Chain chain) throws IOException
     {
         final Request.Builder requestBuilder = chain.request().newBuilder();
-        requestBuilder.a("X-Client-ID", clientId);
+        requestBuilder.addHeader("X-Client-ID", clientId);
         return chain.proceed(requestBuilder.build());
     }
 }

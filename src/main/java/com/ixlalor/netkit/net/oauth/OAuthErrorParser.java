@@ -7,7 +7,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import j.r;
+import retrofit2.Response;
 
 public class OAuthErrorParser implements RestErrorConverter
 {
@@ -18,19 +18,19 @@ public class OAuthErrorParser implements RestErrorConverter
     private final static Gson gson;
     static {
         final GsonBuilder builder = new GsonBuilder();
-        builder.a(OAuthException.Error.class, OAuthException.Error.TYPE_ADAPTER);
+        builder.registerTypeAdapter(OAuthException.Error.class, OAuthException.Error.TYPE_ADAPTER);
         builder.setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES);
         gson = builder.create();
     }
 
     @Override
-    public RestException toRestException(r<?> response)
+    public RestException toRestException(Response<?> response)
     {
         try
         {
-            if (response.c().o().c().u() != 0)
+            if (response.errorBody().source().buffer().size() != 0)
             {
-                return gson.fromJson(response.c().b(), OAuthException.class);
+                return gson.fromJson(response.errorBody().charStream(), OAuthException.class);
             }
             return RestException.UNKNOWN;
         }

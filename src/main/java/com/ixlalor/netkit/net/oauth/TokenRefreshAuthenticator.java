@@ -72,17 +72,17 @@ public final class TokenRefreshAuthenticator implements Authenticator
         // Rebuilds the request that received the challenge, carrying the new token.
         final Request.Builder requestBuilder = response.request().newBuilder();
         final String bearer = String.format("Bearer %s", tokenStore.getToken().accessToken);
-        requestBuilder.b("Authorization", bearer);
+        requestBuilder.header("Authorization", bearer);
         return requestBuilder.build();
     }
 
     /**
-     * Counts this response plus each one reached through s(). Returns 1 when s() is null.
+     * Counts this response plus each one reached through priorResponse(). Returns 1 when priorResponse() is null.
      */
     private static int countResponses(Response response)
     {
         int result = 1;
-        while ((response = response.s()) != null) result++;
+        while ((response = response.priorResponse()) != null) result++;
         return result;
     }
 }

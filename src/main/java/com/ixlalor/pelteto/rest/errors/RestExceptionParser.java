@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder;
 import app.pdf.rest.error.RestErrorConverter;
 import app.pdf.rest.error.RestException;
 
-import j.r;
+import retrofit2.Response;
 
 public class RestExceptionParser implements RestErrorConverter {
 
@@ -16,17 +16,17 @@ public class RestExceptionParser implements RestErrorConverter {
     private static final Gson gson;
     static {
         final GsonBuilder builder = new GsonBuilder();
-        builder.a(RestError.class, new PeltetoRestExceptionDeserializer());
+        builder.registerTypeAdapter(RestError.class, new PeltetoRestExceptionDeserializer());
         gson = builder.create();
     }
 
     @Override
-    public RestException toRestException(r<?> response) {
+    public RestException toRestException(Response<?> response) {
         try {
-            if (response.c().o().c().u() == 0) {
+            if (response.errorBody().source().buffer().size() == 0) {
                 return RestException.UNKNOWN;
             }
-            return gson.fromJson(response.c().b(), RestError.class);
+            return gson.fromJson(response.errorBody().charStream(), RestError.class);
         } catch (Exception e) {
             return RestException.UNKNOWN;
 

@@ -30,7 +30,7 @@ import com.ixlalor.mobile.util.TextHelper
 import com.ixlalor.mobile.util.getColorCompat
 import com.ixlalor.mobile.util.getRequiredDrawable
 import com.ixlalor.mobile.util.isNetworkConnected
-import com.ixlalor.mobile.util.itemContext
+import com.ixlalor.mobile.util.findLastVisibleChild
 import com.ixlalor.mobile.util.required
 import com.ixlalor.mobile.util.showSnackbarRes
 import com.ixlalor.pelteto.entities.Contact
@@ -46,15 +46,15 @@ class ContactDetailsFragment : PresenterFragment<ContactPresenter, ContactListVi
 
     private var isTwoPane: Boolean? = null
 
-    override fun createPresenterFactory() = object : PresenterHolder<ContactPresenter>() {
-        override val presenter: ContactPresenter
-            get() {
+    override fun createPresenterFactory() = object : PresenterHolder<ContactPresenter> {
+        override fun getPresenter(): ContactPresenter
+            {
                 val factory = ContactFactoryImpl()
                 // Throws if the current session has no user, so the presenter is never built
                 // without one.
-                val user: User = (context.required().applicationContext as PostFilesApplication).userSessionManager.currentSession.user
+                val user: User = (context.required().applicationContext as PostFilesApplication).userSessionManager.session.user
                         ?: throw IllegalStateException("User == null")
-                val contactService = (context.required().applicationContext as PostFilesApplication).userSessionManager.currentSession.serviceProvider.contactService
+                val contactService = (context.required().applicationContext as PostFilesApplication).userSessionManager.session.managersContainer.contactRepository
                 return ContactDetailsPresenter(factory, user, contactService)
             }
     }
@@ -67,7 +67,7 @@ class ContactDetailsFragment : PresenterFragment<ContactPresenter, ContactListVi
         // this screen; a change into single-pane keeps it.
         if (savedInstanceState != null && savedInstanceState.getBoolean(KEY_LAYOUT_MODE) != (context.required()).resources.getBoolean(R.bool.ui_isTwoPaneLayout)) {
             if (((context.required()).resources.getBoolean(R.bool.ui_isTwoPaneLayout))) {
-                navigateBack()
+                dismiss()
             }
         }
 
@@ -172,7 +172,7 @@ class ContactDetailsFragment : PresenterFragment<ContactPresenter, ContactListVi
 
             setCellText(requireView().findViewById(ViewIds.expirationDateCell), expiration)
 
-            val visibility = options.visibleForAllManagers?.let {
+            val visibility = options.isVisibleForAllManagers?.let {
                 if (it) {
                     getString(R.string.company_addressbook_visibility)
                 } else {
@@ -186,7 +186,7 @@ class ContactDetailsFragment : PresenterFragment<ContactPresenter, ContactListVi
         requireView().findViewById<DetailsSectionView>(ViewIds.accountSection).run {
             // Only an explicit true shows the cell. Both false and null hide it through
             // setCellText.
-            val authSmsStatus = if (options.smsAuthenticationEnabled == true) {
+            val authSmsStatus = if (options.isSmsAuthenticationEnabled == true) {
                 getString(R.string.keyword_yes)
             } else {
                 null
@@ -237,7 +237,7 @@ class ContactDetailsFragment : PresenterFragment<ContactPresenter, ContactListVi
 
                 val badgeView = BadgeView(context.required())
 
-                badgeView.setTitle(it.name)
+                badgeView.title = it.name
                 badgeView.layoutParams = FlowLayout.LayoutParams(
                         FlowLayout.LayoutParams.WRAP_CONTENT, FlowLayout.LayoutParams.WRAP_CONTENT).apply {
                     // Margins are 0 on the left and 8dp on the top, right and bottom.
@@ -307,12 +307,12 @@ class ContactDetailsFragment : PresenterFragment<ContactPresenter, ContactListVi
      * Shows [text] in [cell], or hides the cell (and the section when needed) if the text is blank.
      */
     private fun DetailsSectionView.setCellText(cell: DetailsCellView,
-                                               text: String?) = if (text.isNullOrBlank()) {
+                                               text: String?) { if (text.isNullOrBlank()) {
         if (cell.visibility == View.VISIBLE) {
             cell.visibility = View.GONE
         }
 
-        if (itemContext !is DetailsCellView) {
+        if (findLastVisibleChild() !is DetailsCellView) {
             run {
                 sectionParent.visibility = View.GONE
             }
@@ -330,9 +330,9 @@ class ContactDetailsFragment : PresenterFragment<ContactPresenter, ContactListVi
 
         cell.run {
             visibility = View.VISIBLE
-            setText(text)
+            this.text = text
         }
-    }
+    } }
 
     private fun setHeader(title: String, isOpen: Boolean) {
         requireView().findViewById<CollapsingToolbarLayout>(ViewIds.collapsingToolbar).title = title
@@ -348,7 +348,7 @@ class ContactDetailsFragment : PresenterFragment<ContactPresenter, ContactListVi
         if (!context.required().resources.getBoolean(R.bool.ui_isTwoPaneLayout)) {
             requireView().findViewById<Toolbar>(ViewIds.toolbar).let { toolbar ->
 
-                val drawable = context.required().getRequiredDrawable(R.drawable.ic_arrow_back_black_24dp).mutate()
+                val drawable = getRequiredDrawable(context.required(), R.drawable.ic_arrow_back_black_24dp).mutate()
                 // mutate() above gives this fragment its own drawable state, so the white filter
                 // does not tint other users of the same resource.
                 drawable.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
@@ -356,7 +356,7 @@ class ContactDetailsFragment : PresenterFragment<ContactPresenter, ContactListVi
                 toolbar.run {
                     navigationIcon = drawable
                     setNavigationOnClickListener {
-                        navigateBack()
+                        dismiss()
                     }
                 }
             }

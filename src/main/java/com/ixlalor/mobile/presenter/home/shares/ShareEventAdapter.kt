@@ -15,7 +15,7 @@ import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.util.ItemIcons
 import com.ixlalor.mobile.util.ItemImageBinder
-import com.ixlalor.mobile.util.ViewUtils
+import com.ixlalor.mobile.util.getContext
 import com.ixlalor.mobile.util.getColorCompat
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.ShareEvent
@@ -83,7 +83,7 @@ class ShareEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun bind(listener: Listener?) {
             containerView.findViewById<TextView>(ViewIds.markAllAsRead).also {
                 // The header button shows only where the isSw600dp resource is true.
-                it.visibility = if (ViewUtils.getItemContext(this).resources.getBoolean(R.bool.isSw600dp)) View.VISIBLE else View.GONE
+                it.visibility = if (getContext().resources.getBoolean(R.bool.isSw600dp)) View.VISIBLE else View.GONE
             }.setOnClickListener(LambdaClickListener { listener?.onMarkAllAsRead() })
         }
     }
@@ -95,7 +95,7 @@ class ShareEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // the item image.
             item?.also {
                 ItemImageBinder.bindItemImage(containerView.icon, it)
-                ViewUtils.getItemContext(this).getString(ItemIcons.getPrimaryLabel(it)).also { label ->
+                getContext().getString(ItemIcons.getPrimaryLabel(it)).also { label ->
                     containerView.actionButton.contentDescription = label
                     TooltipCompat.setTooltipText(containerView.actionButton, label)
                 }
@@ -103,13 +103,13 @@ class ShareEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 with(containerView.icon) {
                     imageResource = R.drawable.ic_preview_broken_black_24dp
                     setColorFilter(context.getColorCompat(R.color.color_primary))
-                    setOverlayEnabled(false)
+                    overlayEnabled = false
                 }
             }
 
             // Falls back to the event's own name when it has no item.
             containerView.title.text = item?.name ?: event.itemName
-            containerView.subTitle.text = ViewUtils.getItemContext(this).let { context ->
+            containerView.subTitle.text = getContext().let { context ->
                 SpannableString(context.getString(R.string.added_by, event.actor.displayName)).apply {
                     // Colors characters 0 up to the unformatted template's length minus two; this
                     // stops before the display name only when the template ends with a
@@ -147,7 +147,7 @@ class ShareEventAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
          */
         private fun Long.formatRelativeTime() =
             if (System.currentTimeMillis() - this <= 60_000) { // 1 min
-                ViewUtils.getItemContext(this@ShareEventViewHolder).getString(R.string.just_now)
+                this@ShareEventViewHolder.getContext().getString(R.string.just_now)
             } else {
                 DateUtils.getRelativeTimeSpanString(this)
             }

@@ -15,13 +15,13 @@ public final class SharesModelsImpl extends HomeModelsImpl implements SharesMode
 
     @Override
     public ShareEventLoader createSharedByMeModel() {
-        ShareEventSource shares = this.managers.getSession().getManagers().getShareEventSource();
+        ShareEventSource shares = this.managers.getSession().getManagersContainer().getShareEventRepository();
         return new ShareEventLoader(shares);
     }
 
     @Override
     public ContactIdStoreImpl createSharedWithMeModel() {
-        ShareEventSource shares = this.managers.getSession().getManagers().getShareEventSource();
+        ShareEventSource shares = this.managers.getSession().getManagersContainer().getShareEventRepository();
         return new ContactIdStoreImpl(shares);
     }
 

@@ -62,7 +62,7 @@ class ImageResourceLoaderFactory(private val sessionManager : UserSessionManager
             // The cache key is uniqueId alone. Width, height and options do not change it, so
             // resources with the same uniqueId share cached results.
             return ModelLoader.LoadData(
-                ObjectKey(resource.uniqueId),
+                ObjectKey(resource.getUniqueId()),
                 ImageResourceFetcher(resource, sessionManager)
             )
         }
@@ -92,7 +92,7 @@ class ImageResourceLoaderFactory(private val sessionManager : UserSessionManager
             object ResultFilterPredicate : Predicate<DownloadState> {
                 override fun test(state: DownloadState): Boolean {
                     return when (state) {
-                        is DownloadState.InProgress -> false
+                        is DownloadState.Progress -> false
                         else -> true
                     }
                 }
@@ -109,7 +109,7 @@ class ImageResourceLoaderFactory(private val sessionManager : UserSessionManager
                     if (!sessionManager.isSessionValid) {
                         throw IOException("No active session")
                     }
-                    return sessionManager.session.managers().downloadManager()
+                    return sessionManager.session.managersContainer.itemDownloadManager
                 }
 
             private val cacheStore: PreviewStorage
@@ -117,7 +117,7 @@ class ImageResourceLoaderFactory(private val sessionManager : UserSessionManager
                     if (!sessionManager.isSessionValid) {
                         throw IOException("No active session")
                     }
-                    return sessionManager.session.managers().previewStorage()
+                    return sessionManager.session.managersContainer.storageManager
                 }
 
 
@@ -164,7 +164,7 @@ class ImageResourceLoaderFactory(private val sessionManager : UserSessionManager
                 if (resource.removeFileIfExists && cacheStore.isPreviewCached(item, preview)) {
                     // This runs before the old-version check, so the old-version step sees the
                     // cache as it is after this removal.
-                    cacheStore.removePreview(item, preview)
+                    cacheStore.isPreviewPresent(item, preview)
                 }
 
                 // If the old version of the preview is present, we try to show that before doing anything
@@ -183,6 +183,7 @@ class ImageResourceLoaderFactory(private val sessionManager : UserSessionManager
                             DownloadState.Completed -> cancel()
                             // The download failed, throwing its error
                             is DownloadState.Failed -> throw state.error
+                            else -> {}
                         }
                     } else {
                         // The network error will be caught if needed

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.itemlist.ItemViewHolder
-import com.ixlalor.mobile.util.ViewUtils
+import com.ixlalor.mobile.util.getContext
 import com.ixlalor.pelteto.entities.ItemSearchResult
 import kotlinx.android.extensions.LayoutContainer
 
@@ -66,7 +66,7 @@ class SearchResultsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     fun bindResultCount(count: Int) {
       with(containerView.findViewById<TextView>(ViewIds.resultCount)) {
-        text = ViewUtils.getItemContext(this@HeaderViewHolder).resources.getQuantityString(R.plurals.result, count, count)
+        text = this@HeaderViewHolder.getContext().resources.getQuantityString(R.plurals.result, count, count)
       }
     }
   }

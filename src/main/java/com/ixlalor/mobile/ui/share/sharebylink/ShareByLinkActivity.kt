@@ -17,8 +17,8 @@ import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
 
-import app.utils.ui.keyboard.hideKeyboard
-import app.utils.ui.keyboard.showKeyboard
+import app.text.hideKeyboard
+import app.text.showKeyboard
 
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.PostFilesApplication
@@ -27,7 +27,7 @@ import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.util.formatDayDate
 import com.ixlalor.mobile.util.formatTime
 import com.ixlalor.mobile.util.getColorCompat
-import com.ixlalor.mobile.util.getNotificationRateLabel
+import com.ixlalor.mobile.util.NotificationRateMapper.getNotificationRateLabel
 import com.ixlalor.mobile.util.showSnackbarRes
 import com.ixlalor.mobile.util.showSnackbarText
 import com.ixlalor.pelteto.entities.Item
@@ -241,8 +241,8 @@ class ShareByLinkActivity: BasePresenterActivity<ShareByLinkView, ShareByLinkCal
          * This getter builds a new ShareByLinkPresenter on every read, so each access returns a
          * fresh instance over the same module.
          */
-        override val presenter: ShareByLinkPresenter
-            get() = ShareByLinkPresenter(module)
+        override fun getPresenter(): ShareByLinkPresenter =
+                ShareByLinkPresenter(module)
     }
 
     override fun createPresenterProvider(): PresenterFactory {
@@ -299,8 +299,8 @@ class ShareByLinkActivity: BasePresenterActivity<ShareByLinkView, ShareByLinkCal
      */
     override fun showOwner(endDate: ZonedDateTime) {
         // Only the first character is upper-cased; the rest of the formatted date stays as it is.
-        tvEndDate.text = endDate.formatDayDate().capitalize()
-        tvEndTime.text = endDate.formatTime()
+        tvEndDate.text = formatDayDate(endDate).capitalize()
+        tvEndTime.text = formatTime(endDate)
         tvEndDate.textColor = getColorCompat(R.color.text_title_color)
         tvEndTime.textColor = getColorCompat(R.color.text_title_color)
     }
@@ -329,7 +329,7 @@ class ShareByLinkActivity: BasePresenterActivity<ShareByLinkView, ShareByLinkCal
         // Only InvalidFieldsError yields messages, one per field. Codes not listed fall back to
         // err_verify_input. Any other error leaves the list empty.
         val errorsIds = (if (error is InvalidFieldsError) {
-            error.fields.map {
+            error.fieldErrors.map {
                 when (it.code) {
                     FieldErrorCode.TOO_SHORT -> R.string.err_field_too_short
                     FieldErrorCode.TOO_LONG -> R.string.err_field_too_long

@@ -88,14 +88,14 @@ import java.util.concurrent.ConcurrentHashMap
 abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<in V>> : PresenterViewFragment<P, V>(),
     FileExplorerView, FabFragment.OnActionClickListener, TagsView, FileExplorerPageFragment.Listener {
 
-    private lateinit var itemSelector: SelectionState
+    internal lateinit var itemSelector: SelectionState
     private var parentListener: TagItemView? = null
 
     /**
      * One entry is appended per page shown in showPage; the last entry is the deepest page.
      * navigateBack keeps it in step with the child back stack.
      */
-    private val itemHierarchy = ArrayList<Item>()
+    internal val itemHierarchy = ArrayList<Item>()
     /**
      * Kept across recreation so a permission grant can retry the same picks.
      */

@@ -20,7 +20,7 @@ class MoveItemsPresenterImpl(
         this.view = view
     }
 
-    override fun detachView() {
+    override fun init() {
         view = null
     }
 
@@ -30,7 +30,7 @@ class MoveItemsPresenterImpl(
 
     override fun onItemSelected(item: Item) {
         disposables.add(
-            repository.targetModel.getHierarchy(item)
+            repository.targetModel.fetchChildren(item)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe(
@@ -44,7 +44,7 @@ class MoveItemsPresenterImpl(
         // The button is disabled before the request starts and re-enabled on both outcomes.
         view?.expand()
         disposables.add(
-            repository.treeModel.move(item, on)
+            repository.treeModel.moveItemsTo(item, on)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe( {

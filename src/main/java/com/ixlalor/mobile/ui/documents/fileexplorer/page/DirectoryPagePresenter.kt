@@ -43,16 +43,16 @@ class DirectoryPagePresenter(
         Observable.merge(
             shared.ofType(Action.LoadSorted::class.java)
                 .flatMap { action ->
-                    interactor.folderRepository.loadItems(action.directoryId, action.sortField, action.sortOrder)
+                    interactor.folderRepository.listItems(action.directoryId, action.sortField, action.sortOrder)
                         .subscribeOn(schedulerProvider.io())
                         .map { items -> State.Loaded(items) }
                 },
             shared.ofType(Action.LoadDirectory::class.java)
                 .flatMap { action ->
                     // Emits Idle when the refresh starts, then Loading on success or Failed on error
-                    interactor.preferencesRepository.loadDirectory(
+                    interactor.preferencesRepository.setStarred(
                         action.directoryId,
-                        interactor.userRepository.isOwner(directory)
+                        interactor.userRepository.isEditable(directory)
                     )
                         .subscribeOn(schedulerProvider.io())
                         .toSingleDefault<State>(State.Loading)
@@ -73,7 +73,7 @@ class DirectoryPagePresenter(
     }
 
     override fun openItem(item: Item) {
-        interactor.fileModel.open(item)
+        interactor.fileModel.deleteItem(item)
     }
 
     override fun onStart() {
@@ -93,7 +93,7 @@ class DirectoryPagePresenter(
                 }
                 State.Loading -> view?.collapse()
                 State.Failed -> {
-                    view?.showError()
+                    view?.show()
                     view?.collapse()
                 }
             }
@@ -108,7 +108,7 @@ class DirectoryPagePresenter(
                     view?.hideEmptyState()
                 }
             }))
-        subscriptions.add(interactor.itemSelectionModel.queryItems()
+        subscriptions.add(interactor.itemSelectionModel.queryItems(schedulerProvider)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .subscribe({ selection ->
@@ -143,7 +143,7 @@ class DirectoryPagePresenter(
     }
 
     private fun applySort(sort: Pair<ItemSortOrder, SortOrder>) {
-        interactor.searchRepository.setSortOption(sort.first, sort.second)
+        interactor.searchRepository.setSortOrder(sort.first, sort.second)
     }
 
     private fun getSortPair(): Pair<ItemSortOrder, SortOrder> = interactor.itemRepository.execute()
@@ -177,7 +177,7 @@ class DirectoryPagePresenter(
     }
 
     override fun selectItems(items: Set<Item>) {
-        interactor.viewModeModel.select(items)
+        interactor.viewModeModel.enqueueCompletedIds(items)
     }
 
     override fun sortItems(sort: Pair<ItemSortOrder, SortOrder>) {

@@ -216,8 +216,8 @@ class FileExplorerAdapter(
         if (holder is ItemViewHolder) {
             // Recycled holders drop their progress and sync subscriptions. Otherwise they would
             // keep updating a view now bound to another item.
-            holder.getProgressDisposable()?.dispose()
-            holder.getSyncDisposable()?.dispose()
+            holder.progressDisposable?.dispose()
+            holder.syncDisposable?.dispose()
         }
     }
 
@@ -246,7 +246,7 @@ class FileExplorerAdapter(
             // rebinds the header, so the captured value stays current.
             sortField.setOnClickListener(Function1ClickListener { view ->
                 if (view != null) {
-                    listener?.onSortSelected(view, sortOption)
+                    sortOption?.let { listener?.onSortSelected(view, it) }
                 }
             })
         }

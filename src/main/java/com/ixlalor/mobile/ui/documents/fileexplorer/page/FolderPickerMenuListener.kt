@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.createfolder.CreateDirectoryDialog
-import com.ixlalor.mobile.util.showDialogFragment
+import com.ixlalor.mobile.util.createDialog
 import com.ixlalor.pelteto.entities.Item
 
 class FolderPickerMenuListener(private val item: Item?, private val fragment: FileExplorerPageFragment) : Toolbar.OnMenuItemClickListener {
@@ -19,7 +19,7 @@ class FolderPickerMenuListener(private val item: Item?, private val fragment: Fi
         }
         R.id.create_folder -> true.also {
             // The click is consumed even without a directory; then no dialog opens.
-            item?.let { fragment.activity?.supportFragmentManager?.showDialogFragment(CreateDirectoryDialog.newInstance(it)) }
+            item?.let { fragment.activity?.supportFragmentManager?.createDialog(CreateDirectoryDialog.newInstance(it)) }
         }
         else -> false
     }

@@ -1,7 +1,7 @@
 package com.ixlalor.mobile.ui.documents.search.results
 
 import com.ixlalor.mobile.ui.common.SchedulerProvider
-import com.ixlalor.mobile.util.areListsEqual
+import com.ixlalor.mobile.util.ListEquality.areListsEqual
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.ItemSearchResult
 import io.reactivex.Observable
@@ -19,30 +19,30 @@ class SearchPresenter2(
 
   private val queryInput = PublishSubject.create<String>()
   private val results = queryInput
-    .k { searchRemote(it) }
-    .c(Result.NotEnoughLetters)
-    .a(1)
+    .switchMap { searchRemote(it) }
+    .startWith(Result.NotEnoughLetters)
+    .replay(1)
 
   private var view: SearchView2? = null
 
-  private val connectable = results.n()
+  private val connectable = results.connect()
   private val disposables = CompositeDisposable()
 
   override fun search(query: String) {
-    queryInput.a(query)
+    queryInput.onNext(query)
   }
 
   override fun onStart() {
     super.onStart()
     // Nothing is subscribed unless attachView ran before onStart.
     view?.also { v ->
-      disposables.b(results.a(scheduler.ui()).a(SearchResultObserver(v)))
+      disposables.add(results.observeOn(scheduler.mainThread()).subscribe(SearchResultObserver(v)))
     }
   }
 
   override fun onStop() {
     super.onStop()
-    disposables.b()
+    disposables.clear()
   }
 
   override fun init() {
@@ -55,7 +55,7 @@ class SearchPresenter2(
   }
 
   override fun destroy() {
-    connectable.a()
+    connectable.dispose()
   }
 
   private fun searchRemote(query: String): Observable<Result> {
@@ -68,22 +68,22 @@ class SearchPresenter2(
     // Each query of three or more characters waits 700 ms before the search service is called.
     return Observable
       .timer(700, TimeUnit.MILLISECONDS)
-      .c {
-        Single.a { service.searchService().search(query).b(scheduler.io()) }
-          .c { bestMatches ->
-            val standardSearch = Observable.m()
-              .c(
-                service.itemsFetcher()
-                  .fetchItems(bestMatches.map { it.item.id })
-                  .a(ItemListComparator)
-                  .c(1L)
+      .flatMap {
+        Single.defer { service.createSearchResults().searchItems(query).subscribeOn(scheduler.io()) }
+          .flatMapObservable { bestMatches ->
+            val standardSearch = Observable.never<Result>()
+              .takeUntil(
+                service.createSearchRequest()
+                  .fetchItemsByPaths(bestMatches.map { it.item.id })
+                  .distinctUntilChanged(ItemListComparator)
+                  .skip(1L)
               )
 
-            standardSearch.c(Result.SearchSuccess(bestMatches))
+            standardSearch.startWith(Result.SearchSuccess(bestMatches))
           }
-          .c(Result.NoResults)
-          .f()
-          .i(ErrorToSearchError)
+          .defaultIfEmpty(Result.NoResults)
+          .repeat()
+          .onErrorReturn(ErrorToSearchError)
       }
   }
 
@@ -107,10 +107,10 @@ class SearchPresenter2(
   private class SearchResultObserver(private val view: SearchView2) : Consumer<Result> {
     override fun accept(result: Result) {
       when (result) {
-        Result.NotEnoughLetters -> view.showNotEnoughLetters()
-        Result.NoResults -> view.showNoResults()
+        Result.NotEnoughLetters -> view.showEmpty()
+        Result.NoResults -> view.showResults(emptyList())
         is Result.SearchSuccess -> view.showResults(result.items)
-        Result.SearchFailure -> view.showSearchFailure()
+        Result.SearchFailure -> view.showLoading()
       }
     }
   }
