@@ -2,14 +2,14 @@ package app.assets;
 
 import android.content.Context;
 
-import lib.resources.ResourceRegistry;
-import lib.resources.StreamReader;
-import lib.resources.Task;
+import org.threeten.bp.zone.TzdbZoneRulesProvider;
+import org.threeten.bp.zone.ZoneRulesInitializer;
+import org.threeten.bp.zone.ZoneRulesProvider;
 
 import java.io.IOException;
 import java.io.InputStream;
 
-final class AssetLoadTask extends Task {
+final class AssetLoadTask extends ZoneRulesInitializer {
     private final Context context;
     private final String assetName;
 
@@ -19,12 +19,12 @@ final class AssetLoadTask extends Task {
     }
 
     @Override
-    protected void load() {
+    protected void initializeProviders() {
         InputStream in = null;
-        StreamReader reader;
+        TzdbZoneRulesProvider reader;
         try {
             in = context.getAssets().open(assetName);
-            reader = new StreamReader(in);
+            reader = new TzdbZoneRulesProvider(in);
         } catch (IOException e) {
             throw new IllegalStateException(assetName + " missing from assets", e);
         } finally {
@@ -32,7 +32,7 @@ final class AssetLoadTask extends Task {
                 try { in.close(); } catch (IOException e) {}
             }
         }
-        ResourceRegistry.register(reader);
+        ZoneRulesProvider.registerProvider(reader);
     }
 
 }

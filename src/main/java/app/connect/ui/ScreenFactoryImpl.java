@@ -29,6 +29,6 @@ public final class ScreenFactoryImpl implements ScreenFactory {
     public AuthorizeUrlBuilder newServerAction() {
         // HTTPS choice, client id and redirect URL are read now; later session changes do not
         // reach this builder.
-        return new AuthorizeUrlBuilder(state.isUseHttps(), state.getOAuthClientId(), state.getRedirectUrl());
+        return new AuthorizeUrlBuilder(state.getUseHttps(), state.getOAuthClientId(), state.getRedirectUrl());
     }
 }

@@ -31,7 +31,7 @@ public final class WorkspaceScreenFactoryImpl implements WorkspaceScreenFactory 
     @Override
     public ServerUrlNormalizer newSearchAction() {
         // HTTPS preference is read once here; the normalizer keeps that value.
-        return new ServerUrlNormalizer(connection.isUseHttps());
+        return new ServerUrlNormalizer(connection.getUseHttps());
     }
 
     @Override

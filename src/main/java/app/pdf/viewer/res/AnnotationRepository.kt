@@ -6,7 +6,7 @@ import app.annotation.sync.AnnotationRepository as AnnotationStore
 import annotation.remote.AnnotationApi
 import annotation.sync.AnnotPairFactory
 import annotation.sync.AnnotUtils
-import app.assets.PdfNetInitializer
+import com.jakewharton.threetenabp.AndroidThreeTen
 import app.pdf.annotsummary.observeConnectivity
 import com.ixlalor.pdfkit.internal.data.db.PDFKitDatabase
 import com.ixlalor.pdfkit.internal.data.net.converters.Base64Adapter
@@ -156,7 +156,7 @@ class AnnotationRepository private constructor (
         @JvmStatic
         fun initialize(context: Context, licenseKey: String?) {
             PDFNet.initialize(context, MiscResources.pdfnet, licenseKey)
-            PdfNetInitializer.initialize(context)
+            AndroidThreeTen.init(context)
         }
     }
 

@@ -23,13 +23,13 @@ public final class ViewerModelsImpl implements ViewerModels {
     @Override
     public LoginStateObserver createViewerModel() {
         // This method and createCommentsModel both wrap the session's PreviewStorage.
-        PreviewStorage preferences = this.managers.getSession().getManagers().getPreviewStorage();
+        PreviewStorage preferences = this.managers.getSession().getManagersContainer().getStorageManager();
         return new LoginStateObserverImpl(preferences);
     }
 
     @Override
     public ToggleObserver createCommentsModel() {
-        PreviewStorage preferences = this.managers.getSession().getManagers().getPreviewStorage();
+        PreviewStorage preferences = this.managers.getSession().getManagersContainer().getStorageManager();
         return new ToggleObserverImpl(preferences);
     }
 
@@ -44,9 +44,9 @@ public final class ViewerModelsImpl implements ViewerModels {
     public CompletableAction createVersionsModel() {
         // The item, contact and group managers all come from the same session lookup, and
         // CompositeRefresher receives them in that order.
-        ItemRepository2 itemManager = this.managers.getSession().getManagers().getItemRepository();
-        ContactService contactManager = this.managers.getSession().getManagers().getContactService();
-        GroupRepository2 groupManager = this.managers.getSession().getManagers().getGroupRepository();
+        ItemRepository2 itemManager = this.managers.getSession().getManagersContainer().getItemRepository();
+        ContactService contactManager = this.managers.getSession().getManagersContainer().getContactRepository();
+        GroupRepository2 groupManager = this.managers.getSession().getManagersContainer().getGroupRepository();
         return new CompositeRefresher(itemManager, contactManager, groupManager);
     }
 

@@ -50,14 +50,14 @@ public final class MenuDataProviderImpl implements MenuDataProvider {
   @Override
   public EnabledCheck getGroupsSource() {
     // Settings-based and progress-based checks read no user and so do not throw for a missing one.
-    SettingsManager settingsManager = this.userSessionManager.getSession().getSettingsManager();
+    SettingsManager settingsManager = this.userSessionManager.getSession().getSecurityCodeManager();
     return new EnabledCheckImpl(settingsManager);
   }
 
   @Override
   public EnabledQuery getPreferencesSource() {
 
-    ProgressNotifier progressNotifier = this.userSessionManager.getSession().getProgressNotifier();
+    ProgressNotifier progressNotifier = this.userSessionManager.getSession().getSecurityFingerprintManager();
     return new EnabledQueryImpl(progressNotifier);
   }
 

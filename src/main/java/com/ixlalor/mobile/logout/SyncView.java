@@ -12,7 +12,7 @@ public interface SyncView extends Presenter<SyncResultView> {
 final class SyncViewLifecycle {
 
   public static void attach(SyncView view) {
-    BaseViewDefaults.attach(view);
+    BaseViewDefaults.attachView(view);
   }
 
   public static void start(SyncView view) {

@@ -21,7 +21,7 @@ public class HomeModelsImpl implements HomeModels {
 
     @Override
     public ContactRootItemSource createDocumentsModel() {
-        ItemRepository2 itemManager  = sessionManager.getSession().getManagers().getItemRepository();
+        ItemRepository2 itemManager  = sessionManager.getSession().getManagersContainer().getItemRepository();
         User currentUser = sessionManager.getSession().getUser();
         // Throws IllegalStateException when the session has no user. The item repository has
         // already been fetched by then.
@@ -43,8 +43,8 @@ public class HomeModelsImpl implements HomeModels {
     @Override
     public ClickedItemProvider createActivityModel() {
         // Unlike the two methods above, this one needs no user and does not check for a null one.
-        ItemRepository2 itemManager = sessionManager.getSession().getManagers().getItemRepository();
-        KeyValueStore preferences = sessionManager.getSession().getPreferences();
+        ItemRepository2 itemManager = sessionManager.getSession().getManagersContainer().getItemRepository();
+        KeyValueStore preferences = sessionManager.getSession().getKeyValueStorage();
         return new ClickedItemProvider(itemManager, preferences);
     }
 }

@@ -19,7 +19,7 @@ import com.ixlalor.mobile.ui.home.HomeActivity
 import com.ixlalor.mobile.ui.viewer.ViewerActivity
 import com.ixlalor.mobile.ui.viewer.gallery.GalleryActivity
 import com.ixlalor.mobile.util.ItemImageBinder
-import com.ixlalor.mobile.util.ViewUtils
+import com.ixlalor.mobile.util.setTooltipText
 import com.ixlalor.mobile.util.getColorCompat
 import com.ixlalor.mobile.util.required
 import com.ixlalor.pelteto.entities.Item
@@ -37,7 +37,7 @@ abstract class ItemActionsFragment<P : HomeView<V>, V : HomePresenter> : Present
     private fun bindHeader(headerView: View, item: Item) {
         headerView.nameTextView.text = item.name
         ItemImageBinder.bindItemImage(headerView.typeIcon, item)
-        ViewUtils.setTooltip(headerView.infoButton, getString(R.string.information))
+        headerView.infoButton.setTooltipText(getString(R.string.information))
         headerView.infoButton.setOnClickListener {
             // The popup is closed before the item is shown. If the activity does not implement
             // TagItemView, the listener is null and the click only closes the popup.
@@ -145,9 +145,9 @@ abstract class ItemActionsFragment<P : HomeView<V>, V : HomePresenter> : Present
     override fun deleteItem(item: Item) {
         val fragment =
             FileExplorerFragment.newInstance(
-                item = listOf(item),
-                singleChoiceMode = true,
-                purge = true
+                items = listOf(item),
+                hasSortHeader = true,
+                fromDashboard = true
             )
         (activity as? HomeActivity)?.masterDetailController?.navigateTo(R.id.navHome, fragment, true)
     }
@@ -188,16 +188,14 @@ abstract class ItemActionsFragment<P : HomeView<V>, V : HomePresenter> : Present
         val listElem = items.drop(1)
         val fragment =
             FileExplorerFragment.newInstance(
-                item = listElem,
-                singleChoiceMode = true,
-                parentFolderId = parent.id
+                items = listElem,
+                hasSortHeader = true,
+                locatedItemId = parent.id
             )
         (activity as? HomeActivity)?.masterDetailController?.navigateTo(
             R.id.navFiles,
             fragment,
-            false,
-            clearBackStack = true,
-            tag = null
+            false
         )
     }
 }

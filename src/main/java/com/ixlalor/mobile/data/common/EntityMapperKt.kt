@@ -1,3 +1,5 @@
+@file:JvmName("EntityMapperKt")
+
 package com.ixlalor.mobile.data.common
 
 import com.ixlalor.mobile.contacts.ContactEntity

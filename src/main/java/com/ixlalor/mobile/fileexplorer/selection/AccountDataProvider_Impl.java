@@ -25,7 +25,7 @@ public final class AccountDataProvider_Impl implements AccountDataProvider {
 
   @Override
   public ItemActionProvider getAccountInfo() {
-    ItemRepository2 repository2 = this.userSessionManager.getSession().getItemServices().getItemRepository();
+    ItemRepository2 repository2 = this.userSessionManager.getSession().getManagersContainer().getItemRepository();
     User user = this.userSessionManager.getSession().getUser();
     // Fails fast instead of building an action provider without a user; call this only once the
     // session has a user.
@@ -39,7 +39,7 @@ public final class AccountDataProvider_Impl implements AccountDataProvider {
   public SelectedItemsRepository getStorageQuota() {
     // The selection state is the one given at construction, not taken from the session.
     ItemSelectionState selectionState = this.selectionState;
-    ItemRepository2 repository2 = this.userSessionManager.getSession().getItemServices().getItemRepository();
+    ItemRepository2 repository2 = this.userSessionManager.getSession().getManagersContainer().getItemRepository();
     return new SelectedItemsRepository(selectionState, repository2);
   }
 

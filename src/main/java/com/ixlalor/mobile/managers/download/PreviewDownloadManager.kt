@@ -225,6 +225,7 @@ class PreviewDownloadManager(
                         preview?.run { removeFromQueue(item, this) }
                     }
                 }
+                subject.onNext(DownloadState.Canceled)
             }
 
             override fun onProgress(call: DownloadCall, bytesRead: Long, totalBytesRead: Long, expectedTotalBytes: Long) {

@@ -15,7 +15,7 @@ import com.ixlalor.mobile.items2.ItemSelectionObserver;
 import com.ixlalor.mobile.items2.ItemShareChecker;
 import com.ixlalor.mobile.items2.ItemStatusProvider;
 import com.ixlalor.mobile.items2.ItemUploader;
-import com.ixlalor.mobile.usecase.actions.PreviewResolver;
+import com.ixlalor.mobile.usecase.item.ItemPreviewAction;
 import com.ixlalor.mobile.items2.SyncToggler;
 import com.ixlalor.mobile.sync.actions.Action2;
 import com.ixlalor.mobile.sync.actions.FlagQuery;
@@ -33,7 +33,7 @@ public interface ComponentProvider
 {
     ConnectionChecker createFileSource();
 
-    PreviewResolver createUserInfo();
+    ItemPreviewAction createUserInfo();
 
     Disallow3GCheck createSyncManager();
 

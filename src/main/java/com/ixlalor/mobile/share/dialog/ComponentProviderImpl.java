@@ -21,7 +21,7 @@ import com.ixlalor.mobile.items2.ItemSelectionObserver;
 import com.ixlalor.mobile.items2.ItemShareChecker;
 import com.ixlalor.mobile.items2.ItemStatusProvider;
 import com.ixlalor.mobile.items2.ItemUploader;
-import com.ixlalor.mobile.usecase.actions.PreviewResolver;
+import com.ixlalor.mobile.usecase.item.ItemPreviewAction;
 import com.ixlalor.mobile.items2.SyncToggler;
 import com.ixlalor.mobile.actions.impl.ContactRootItemSource;
 import com.ixlalor.mobile.actions.impl.ItemActionProvider;
@@ -72,7 +72,7 @@ public class ComponentProviderImpl implements ComponentProvider {
 
 
     @Override
-    public PreviewResolver createUserInfo() {
+    public ItemPreviewAction createUserInfo() {
         // Fails fast with IllegalStateException when the session has no user, instead of handing
         // null to the resolver. Every factory that needs a User repeats this guard.
         final User user = userSession.getSession().getUser();
@@ -93,12 +93,12 @@ public class ComponentProviderImpl implements ComponentProvider {
     public ConnectionChecker createFileSource() {
         // Goes through the global AppFactory.instance, so replacing that instance changes what
         // this returns.
-        return AppFactory.instance.createStorageRepository(userSession.getSession().getPreferences());
+        return AppFactory.INSTANCE.createStorageRepository(userSession.getSession().getKeyValueStorage());
     }
 
     @Override
     public ItemSelectionObserver createQuotaInfo() {
-        final ItemChangeListener changeListener = userSession.getSession().getManagers().getChangeListener();
+        final ItemChangeListener changeListener = userSession.getSession().getManagersContainer().getPublicItemDownloadManager();
         return new ItemSetRemoverImpl(changeListener);
     }
 
@@ -122,25 +122,25 @@ public class ComponentProviderImpl implements ComponentProvider {
      */
     @Override
     public ItemByIdFetcherImpl createItemFetcher() {
-        final ItemRepository2 itemRepository = userSession.getSession().getManagers().getItemRepository();
+        final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         return new ItemByIdFetcherImpl(itemRepository);
     }
 
     @Override
     public SyncToggler createPreferences() {
-        final b.e.a.b.c.a_2 preferences = userSession.getSession().getPreferences();
+        final app.prefs.KeyValueStore preferences = userSession.getSession().getKeyValueStorage();
         return new UploadWarningWriterImpl(preferences);
     }
 
     @Override
     public ItemStatusProvider createFavoritesRepository() {
-        final UploadManager uploadManager = userSession.getSession().getManagers().getUploadManager();
+        final UploadManager uploadManager = userSession.getSession().getManagersContainer().getUploadManager();
         return new StatusSourceImpl(uploadManager);
     }
 
     @Override
     public ItemIdsRemover createRecentRepository() {
-        final ItemRepository2 itemRepository = userSession.getSession().getManagers().getItemRepository();
+        final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         return new ItemListActionImpl(itemRepository);
     }
 
@@ -160,7 +160,7 @@ public class ComponentProviderImpl implements ComponentProvider {
 
     @Override
     public ItemListByIdsFetcher createOfflineStore() {
-        final ItemRepository2 itemRepository = userSession.getSession().getManagers().getItemRepository();
+        final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         return new ItemListLoaderImpl(itemRepository);
     }
 
@@ -176,7 +176,7 @@ public class ComponentProviderImpl implements ComponentProvider {
      */
     @Override
     public ItemByPathFetcherImpl createUploadQueue() {
-        final ItemRepository2 itemRepository = userSession.getSession().getManagers().getItemRepository();
+        final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         return new ItemByPathFetcherImpl(itemRepository);
     }
 
@@ -184,15 +184,15 @@ public class ComponentProviderImpl implements ComponentProvider {
     public ItemBatchDeleter createDownloadManager() {
         // All three managers come from the same getManagers() lookup chain, evaluated once per
         // call.
-        final ItemRepository2 itemRepository = userSession.getSession().getManagers().getItemRepository();
-        final PreviewStorage previewStorage = userSession.getSession().getManagers().getPreviewStorage();
-        final SelectionManager selectionManager = userSession.getSession().getManagers().getSelectionManager();
+        final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
+        final PreviewStorage previewStorage = userSession.getSession().getManagersContainer().getStorageManager();
+        final SelectionManager selectionManager = userSession.getSession().getManagersContainer().getSyncManager();
         return new SyncItemsUpdater(itemRepository, previewStorage, selectionManager);
     }
 
     @Override
     public ItemSink createPreviewLoader() {
-        final SelectionManager selectionManager = userSession.getSession().getManagers().getSelectionManager();
+        final SelectionManager selectionManager = userSession.getSession().getManagersContainer().getSyncManager();
         return new ManagerItemSink(selectionManager);
     }
 
@@ -204,13 +204,13 @@ public class ComponentProviderImpl implements ComponentProvider {
 
     @Override
     public ItemUploader createSearchRepository() {
-        final UploadManager uploadManager = userSession.getSession().getManagers().getUploadManager();
+        final UploadManager uploadManager = userSession.getSession().getManagersContainer().getUploadManager();
         return new StreamUploaderImpl(uploadManager);
     }
 
     @Override
     public ItemLinkRemover createLinkRepository() {
-        final ItemRepository2 itemRepository = userSession.getSession().getManagers().getItemRepository();
+        final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         return new ItemListCommandImpl(itemRepository);
     }
 
@@ -219,7 +219,7 @@ public class ComponentProviderImpl implements ComponentProvider {
      */
     @Override
     public ContactRootItemSource createItemsRepository() {
-        final ItemRepository2 itemRepository = userSession.getSession().getManagers().getItemRepository();
+        final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         final User user = userSession.getSession().getUser();
         // The repository is fetched before this check, but a missing user still throws before
         // anything is constructed.
@@ -235,7 +235,7 @@ public class ComponentProviderImpl implements ComponentProvider {
      */
     @Override
     public ItemActionProvider createShareRepository() {
-        final ItemRepository2 itemRepository = userSession.getSession().getManagers().getItemRepository();
+        final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         final User user = userSession.getSession().getUser();
         if (user == null) {
             throw new IllegalStateException("User == null");

@@ -32,7 +32,7 @@ public final class SettingsDataProviderImpl extends ComponentProviderImpl implem
 
   @Override
   public ObservingItemSource getPreferences() {
-    ItemRepository2 repository2 = this.userSessionManager.getSession().getItemServices().getItemRepository();
+    ItemRepository2 repository2 = this.userSessionManager.getSession().getManagersContainer().getItemRepository();
     return  new ObservingItemSource(repository2);
   }
 
@@ -45,7 +45,7 @@ public final class SettingsDataProviderImpl extends ComponentProviderImpl implem
 
   @Override
   public ManagerSyncEnabledQuery getDevices() {
-    SelectionManager selectionManager = this.userSessionManager.getSession().getItemServices().getSelectionManager();
+    SelectionManager selectionManager = this.userSessionManager.getSession().getManagersContainer().getSyncManager();
     return new ManagerSyncEnabledQuery(selectionManager);
   }
 }

@@ -54,7 +54,7 @@ public final class DefaultHomeDependencies implements HomeDependencies {
 
     @Override
     public EnabledQuery provideNavigator() {
-        final ProgressNotifier progressNotifier = managers.getSession().getProgressNotifier();
+        final ProgressNotifier progressNotifier = managers.getSession().getSecurityFingerprintManager();
         return new EnabledQueryImpl(progressNotifier);
     }
 
@@ -71,21 +71,21 @@ public final class DefaultHomeDependencies implements HomeDependencies {
 
     @Override
     public EnabledCheck provideGroupsSource() {
-        final SettingsManager settingsManager = managers.getSession().getSettingsManager();
+        final SettingsManager settingsManager = managers.getSession().getSecurityCodeManager();
         return new EnabledCheckImpl(settingsManager);
     }
 
     @Override
     public TutorialSeenMarker provideNotifier() {
-        // Built on the store from getSession().getPreferences(), as are the objects from
+        // Built on the store from getSession().getKeyValueStorage(), as are the objects from
         // provideLogoutUseCase, provideInvitations and provideLogger.
-        final KeyValueStore keyValueStore = managers.getSession().getPreferences();
+        final KeyValueStore keyValueStore = managers.getSession().getKeyValueStorage();
         return new TutorialSeenMarkerImpl(keyValueStore);
     }
 
     @Override
     public UnlockAction provideAccountRepository() {
-        final SyncManager syncManager = managers.getSession().getSyncManager();
+        final SyncManager syncManager = managers.getSession().getFcmClientInstanceManager();
         return new UnlockActionImpl(syncManager);
     }
 
@@ -98,7 +98,7 @@ public final class DefaultHomeDependencies implements HomeDependencies {
 
     @Override
     public AcknowledgedSetter provideLogoutUseCase() {
-        final KeyValueStore keyValueStore = managers.getSession().getPreferences();
+        final KeyValueStore keyValueStore = managers.getSession().getKeyValueStorage();
         return new AcknowledgedSetterImpl(keyValueStore);
     }
 
@@ -110,7 +110,7 @@ public final class DefaultHomeDependencies implements HomeDependencies {
 
     @Override
     public AcknowledgedCheck provideInvitations() {
-        final KeyValueStore keyValueStore = managers.getSession().getPreferences();
+        final KeyValueStore keyValueStore = managers.getSession().getKeyValueStorage();
         return new AcknowledgedCheckImpl(keyValueStore);
     }
 
@@ -121,7 +121,7 @@ public final class DefaultHomeDependencies implements HomeDependencies {
 
     @Override
     public TutorialSeenQuery provideLogger() {
-        final KeyValueStore keyValueStore = managers.getSession().getPreferences();
+        final KeyValueStore keyValueStore = managers.getSession().getKeyValueStorage();
         return new TutorialSeenQueryImpl(keyValueStore);
     }
 

@@ -27,15 +27,15 @@ public final class ViewerDependenciesImpl implements ViewerDependencies {
 
     @Override
     public PreviewDataProvider getPreviewRepository() {
-        return new PreviewTaskSourceImpl(session.getSession().getManagersContainer().getDownloadManager());
+        return new PreviewTaskSourceImpl(session.getSession().getManagersContainer().getItemDownloadManager());
     }
 
     @Override
     public ItemPreviewLoader getDownloadRepository() {
         // Only ItemOpener receives the session object itself, in addition to three of its
         // managers.
-        return new ItemOpener(session.getSession().getManagersContainer().getPreviewStorage(),
-                session.getSession().getManagersContainer().getDownloadManager(),
+        return new ItemOpener(session.getSession().getManagersContainer().getStorageManager(),
+                session.getSession().getManagersContainer().getItemDownloadManager(),
                 session.getSession().getManagersContainer().getItemRepository(),
                 session.getSession());
     }
@@ -44,22 +44,22 @@ public final class ViewerDependenciesImpl implements ViewerDependencies {
     public PreviewUpdater getCacheRepository() {
         // This is the only collaborator that also gets the selection manager.
         return new ItemPreviewSaverImpl(
-                session.getSession().getManagersContainer().getDownloadManager(),
-                session.getSession().getManagersContainer().getSelectionManager());
+                session.getSession().getManagersContainer().getItemDownloadManager(),
+                session.getSession().getManagersContainer().getSyncManager());
     }
 
     @Override
     public ItemPreviewer getItemRepository() {
-        return new ItemPreviewUploaderImpl(session.getSession().getManagersContainer().getDownloadManager());
+        return new ItemPreviewUploaderImpl(session.getSession().getManagersContainer().getItemDownloadManager());
     }
 
     @Override
     public ItemDownloader getHistoryRepository() {
-        return new FileDownloader(session.getSession().getManagersContainer().getPreviewStorage());
+        return new FileDownloader(session.getSession().getManagersContainer().getStorageManager());
     }
 
     @Override
     public ItemPreviewChecker getFileRepository() {
-        return new ItemPreviewCheckImpl(session.getSession().getManagersContainer().getPreviewStorage());
+        return new ItemPreviewCheckImpl(session.getSession().getManagersContainer().getStorageManager());
     }
 }

@@ -91,7 +91,7 @@ class ViewerPresenter2(
                 .observeOn(schedulers.mainThread())
                 .subscribe {
                     when (it) {
-                        is DownloadManager2.DownloadState.InProgress -> view?.updateProgress(it.bytesRead, it.totalBytesRead, it.expectedTotalBytes)
+                        is DownloadManager2.DownloadState.Progress -> view?.updateProgress(it.bytesRead, it.totalBytesRead, it.expectedTotalBytes)
                         is DownloadManager2.DownloadState.Completed -> {
                             view?.onDownloadCompleted()
                             // Re-enters showViewer with the same cache flag, so a cached or
@@ -106,7 +106,7 @@ class ViewerPresenter2(
                                 view?.onBackPressed()
                             }
                         }
-                        is DownloadManager2.DownloadState.Cancelled -> view?.hideLoading()
+                        is DownloadManager2.DownloadState.Canceled -> view?.hideLoading()
                     }
                 }
         disposables.add(disposable)

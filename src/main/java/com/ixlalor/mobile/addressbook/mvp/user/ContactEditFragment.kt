@@ -119,7 +119,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
                 val userStorage = (context.required().applicationContext as PostFilesApplication).userSessionManager
                 val userManager = UserFactoryImpl(userStorage)
                 return GroupsPresenter(userManager,
-                        (context.required().applicationContext as PostFilesApplication).userSessionManager.session.currentUser
+                        (context.required().applicationContext as PostFilesApplication).userSessionManager.session.user
                                 ?: throw IllegalStateException("User == null"))
             }
         }
@@ -157,7 +157,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
         presenter.onUserLoaded()
         // Throws IllegalStateException when the session has no current user, the same as the
         // presenter factory.
-        presenter.setUser((context.required().applicationContext as PostFilesApplication).userSessionManager.session.currentUser
+        presenter.setUser((context.required().applicationContext as PostFilesApplication).userSessionManager.session.user
                 ?: throw IllegalStateException("User == null"))
         // Reselects the saved tab. If that tab is already selected, only onTabReselected runs and
         // it does nothing. A saved position of -1 makes getTabAt return null, so nothing is

@@ -26,7 +26,7 @@ import org.jetbrains.anko.searchManager
 class SearchActivity : BaseActivity(), TagItemView {
 
   override fun showItem(item: Item) {
-    supportFragmentManager.replaceFragment(R.id.infoPanel, ItemDetailsFragment.factory.newInstance(item))
+    supportFragmentManager.replaceFragment(R.id.infoPanel, ItemDetailsFragment.create(item))
   }
 
   fun refreshInfoPanel() {
@@ -49,7 +49,7 @@ class SearchActivity : BaseActivity(), TagItemView {
       drawer.closeDrawers()
     } else {
       val searchFragment = supportFragmentManager.findFragmentById(R.id.container)
-      if (searchFragment is SearchFragment && searchFragment.handleBackPressed()) {
+      if (searchFragment is SearchFragment && searchFragment.onBackPressed()) {
         return
       } else {
         super.onBackPressed()
@@ -81,23 +81,23 @@ class SearchActivity : BaseActivity(), TagItemView {
 
     searchView.setSearchableInfo(searchManager.getSearchableInfo(componentName))
 
-    searchView.isIconifiedByDefault = false
+    searchView.setIconifiedByDefault(false)
 
     // The info panel drawer can only be swiped while it is open
     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END)
     drawer.addDrawerListener(object : DrawerLayout.DrawerListener {
       override fun onDrawerStateChanged(newState: Int) {}
 
-      override fun onDrawerSlide(drawerView: View?, slideOffset: Float) {}
+      override fun onDrawerSlide(drawerView: View, slideOffset: Float) {}
 
       // Locking again on close means the panel can only be opened in code. The details fragment is
       // removed so the next open never shows a stale item.
-      override fun onDrawerClosed(drawerView: View?) {
+      override fun onDrawerClosed(drawerView: View) {
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, GravityCompat.END)
         refreshInfoPanel()
       }
 
-      override fun onDrawerOpened(drawerView: View?) {
+      override fun onDrawerOpened(drawerView: View) {
         drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, GravityCompat.END)
       }
     })

@@ -40,7 +40,7 @@ internal class GalleryActivity :
         retainedInstance() as SimplePlayer? ?: run {
             SimplePlayer.Builder(applicationContext).run {
                 httpClient((applicationContext as PostFilesApplication).userSessionManager.state.restClient.authenticatedClient)
-                val storage = (applicationContext as PostFilesApplication).userSessionManager.state.dataStorage.previewStorage
+                val storage = (applicationContext as PostFilesApplication).userSessionManager.session.managersContainer.storageManager
                 addSource(ItemUriDataSource(storage))
                 build()
             }
@@ -179,7 +179,7 @@ internal class GalleryActivity :
         return object : PresenterHolder<GalleryView>() {
             override fun getPresenter(): GalleryView = GalleryPresenter(
                 GalleryDependenciesImpl(
-                    (applicationContext as PostFilesApplication).userSessionManager.state.dataStorage.itemRepository
+                    (applicationContext as PostFilesApplication).userSessionManager.session.managersContainer.itemRepository
                 )
             )
         }

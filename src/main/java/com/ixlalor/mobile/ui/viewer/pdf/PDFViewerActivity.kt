@@ -94,9 +94,9 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
     private val streamProvider: () -> InputStream = {
         val preview = intent.getParcelableExtra<Preview>(KEY_PREVIEW)
         if (preview == null) {
-            (applicationContext as PostFilesApplication).userSessionManager.session.storage.previewStorage.openStream(item)
+            (applicationContext as PostFilesApplication).userSessionManager.session.managersContainer.storageManager.openStream(item)
         } else {
-            (applicationContext as PostFilesApplication).userSessionManager.session.storage.previewStorage.openPreviewStream(item, preview)
+            (applicationContext as PostFilesApplication).userSessionManager.session.managersContainer.storageManager.openPreviewStream(item, preview)
         }
     }
 
@@ -105,7 +105,7 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
     override val documentKey
         get() = item.id
     override val pdfKit: AnnotationRepository
-        get() = (applicationContext as PostFilesApplication).userSessionManager.session.annotationRepository
+        get() = (applicationContext as PostFilesApplication).userSessionManager.session.pdfKit
     override val printTitle
         get() = item.name
     override val isStatusIndicatorVisible
@@ -328,13 +328,13 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
      * Stored by enum name so loadPageMode can rebuild it with valueOf.
      */
     private fun savePageMode(pagePresentationMode: PDFViewCtrl.PagePresentationMode) {
-        (applicationContext as PostFilesApplication).userSessionManager.session.preferences.putString(
+        (applicationContext as PostFilesApplication).userSessionManager.session.keyValueStorage.putString(
                 KEY_PAGE_PRESENTATION_MODE,
                 pagePresentationMode.name)
     }
 
     private fun loadPageMode(): PDFViewCtrl.PagePresentationMode {
-        val pagePresentationMode = (applicationContext as PostFilesApplication).userSessionManager.session.preferences.getString(KEY_PAGE_PRESENTATION_MODE)
+        val pagePresentationMode = (applicationContext as PostFilesApplication).userSessionManager.session.keyValueStorage.getString(KEY_PAGE_PRESENTATION_MODE)
         // With nothing stored, the view falls back to SINGLE_CONT.
         return pagePresentationMode?.let { PDFViewCtrl.PagePresentationMode.valueOf(it) } ?: PDFViewCtrl.PagePresentationMode.SINGLE_CONT
     }

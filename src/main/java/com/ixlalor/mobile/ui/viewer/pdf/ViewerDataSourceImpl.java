@@ -24,7 +24,7 @@ public final class ViewerDataSourceImpl implements ViewerDataSource
     public ItemActionProvider getSession()
     {
 
-        ItemRepository2 repository = manager.getSession().getItemServices().getItemRepository();
+        ItemRepository2 repository = manager.getSession().getManagersContainer().getItemRepository();
         User currentUser = manager.getSession().getUser();
         if (currentUser == null)
         {
@@ -40,7 +40,7 @@ public final class ViewerDataSourceImpl implements ViewerDataSource
     public ItemSetRemoverImpl getAnnotationStore()
     {
 
-        ItemChangeListener listener = manager.getSession().getItemServices().getItemChangeListener();
+        ItemChangeListener listener = manager.getSession().getManagersContainer().getPublicItemDownloadManager();
 
         return new ItemSetRemoverImpl(listener);
     }

@@ -59,17 +59,17 @@ import com.ixlalor.mobile.util.AnalyticsTracker
 import com.ixlalor.mobile.util.DismissDialogAction
 import com.ixlalor.mobile.util.ItemImageBinder
 import com.ixlalor.mobile.util.Transition
-import com.ixlalor.mobile.util.commitFragment
+import com.ixlalor.mobile.util.replaceFragment
 import com.ixlalor.mobile.util.copyToClipboard
 import com.ixlalor.mobile.util.getColorCompat
 import com.ixlalor.mobile.util.getDisplayName
-import com.ixlalor.mobile.util.handlePermissionResult
+import com.ixlalor.mobile.util.handleFragmentPermissionResult
 import com.ixlalor.mobile.util.hasPermission
 import com.ixlalor.mobile.util.isNetworkConnected
 import com.ixlalor.mobile.util.isOnMobileData
 import com.ixlalor.mobile.util.removeFragment
 import com.ixlalor.mobile.util.required
-import com.ixlalor.mobile.util.setTooltip
+import com.ixlalor.mobile.util.setTooltipText
 import com.ixlalor.mobile.util.showSnackbarRes
 import com.ixlalor.mobile.util.showSnackbarText
 import com.ixlalor.pelteto.entities.Item
@@ -203,10 +203,10 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
      */
     fun onBackPressed(): Boolean {
         val fabFragment = childFragmentManager.findFragmentById(R.id.fileExplorerOverlayContainer) as? FabFragment
-        if (fabFragment != null && fabFragment.consumeBackPress()) {
+        if (fabFragment != null && fabFragment.collapseFabMenuIfOpen()) {
             return true
         }
-        if (itemSelector.hasSelection()) {
+        if (itemSelector.isSelectionMode()) {
             getPresenter().clearItems()
             return true
         }
@@ -269,7 +269,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
                 )
             }
         } else {
-            (childFragmentManager.findFragmentById(R.id.fileExplorerOverlayContainer) as? FabFragment) ?: childFragmentManager.commitFragment(
+            (childFragmentManager.findFragmentById(R.id.fileExplorerOverlayContainer) as? FabFragment) ?: childFragmentManager.replaceFragment(
                 containerViewId = R.id.fileExplorerOverlayContainer,
                 fragment = FabFragment.newInstance(),
                 transition = Transition.SLIDE_UP
@@ -279,7 +279,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
 
     private fun showSlideOverlay() {
         (childFragmentManager.findFragmentById(R.id.fileExplorerOverlayContainer) as? SelectionActionsFragment)
-            ?: childFragmentManager.commitFragment(
+            ?: childFragmentManager.replaceFragment(
                 containerViewId = R.id.fileExplorerOverlayContainer,
                 fragment = SelectionActionsFragment.newInstance(),
                 transition = Transition.SLIDE_UP_SLIDE_DOWN
@@ -481,7 +481,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
     override fun showPage(directoryItem: Item, addedToHierarchy: Boolean, searchQuery: String?) {
         itemHierarchy.add(directoryItem)
         onUpdateTitle()
-        childFragmentManager.commitFragment(
+        childFragmentManager.replaceFragment(
             containerViewId = R.id.fileExplorerPageContainer,
             fragment = FileExplorerPageFragment.newInstance(
                 directoryItem,
@@ -795,7 +795,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         ItemImageBinder.bindItemImage(view.findViewById<OverlayImageView>(R.id.typeIcon), item)
 
         view.findViewById<ImageButton>(R.id.infoButton).apply {
-            setTooltip(getString(R.string.information))
+            setTooltipText(getString(R.string.information))
             setOnClickListener {
                 actionsPopup?.dismiss()
                 parentListener?.showItem(item)
@@ -872,15 +872,15 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
                     val size = itemIds.size
                     val subtitle = dialogContext.resources.getQuantityString(R.plurals.delete_item_subtitle, size, size)
                     DialogBuilder(dialogContext).apply {
-                        setTitle(R.string.delete_item_title)
-                        setMessageText(subtitle)
+                        title(R.string.delete_item_title)
+                        message(subtitle)
                         // Deletion starts only on the positive button; the negative button just
                         // closes the dialog.
-                        setPositiveButton(R.string.keyword_yes) { dialog ->
+                        positiveButton(R.string.keyword_yes) { dialog ->
                             getPresenter().deleteItems(itemIds)
                             dialog.dismiss()
                         }
-                        setNegativeButton(R.string.keyword_no, DismissDialogAction)
+                        negativeButton(R.string.keyword_no, DismissDialogAction)
                     }.create().show()
                 }
             }
@@ -946,7 +946,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
 
     override fun moveItems(itemIds: List<String>) {
         startActivityForResult(
-            MoveItemsActivity.newIntent(requireContext(), getCurrentDirectory(), itemIds),
+            MoveItemsActivity.createIntent(requireContext(), getCurrentDirectory(), itemIds),
             REQUEST_MOVE_ITEMS
         )
     }
@@ -1121,13 +1121,13 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
-            STORAGE_PERMISSIONS_REQUEST -> handlePermissionResult(
+            STORAGE_PERMISSIONS_REQUEST -> handleFragmentPermissionResult(
                 grantResults,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 R.string.storage_permission_refused,
                 R.string.go_to_app_settings
             ) { uploadPendingUris() }
-            STORAGE_EXTERNAL_PERMISSIONS_REQUEST -> handlePermissionResult(
+            STORAGE_EXTERNAL_PERMISSIONS_REQUEST -> handleFragmentPermissionResult(
                 grantResults,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 R.string.storage_permission_refused,
@@ -1167,7 +1167,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
             // The link is copied to the clipboard and then offered in a share chooser. The toast
             // appears even when the result carries no link.
             resultData?.getStringExtra("EXTRA_LINK")?.also {
-                context.required().copyToClipboard(it)
+                copyToClipboard(context.required(), it)
                 ShareCompat.IntentBuilder.from(activity)
                     .setText(it)
                     .setType("text/plain")
@@ -1207,7 +1207,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
             // grant from the chooser. If neither is present, the permission is requested and the
             // loop stops. The URIs stay in the list, so the permission callback retries the whole
             // list.
-            if (!context.hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE) && context.checkUriPermission(
+            if (!hasPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) && context.checkUriPermission(
                     uri,
                     Binder.getCallingPid(),
                     Binder.getCallingUid(),
@@ -1224,7 +1224,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
             // A URI with no display name, or one whose stream cannot be opened, is skipped without
             // a message. A missing file is skipped the same way.
             try {
-                val displayName = context.getDisplayName(uri)
+                val displayName = getDisplayName(context, uri)
                 if (displayName != null) {
                     val stream = context.contentResolver.openInputStream(uri)
                     if (stream != null)
@@ -1242,7 +1242,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
      */
     private fun dispatchPendingDownloads() {
         val context = context.required()
-        if (!context.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestPermissions(
                 arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                 STORAGE_EXTERNAL_PERMISSIONS_REQUEST
@@ -1283,11 +1283,11 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         val context = context.required()
 
         return DialogBuilder(context).apply {
-            setTitle(R.string.warning)
-            setMessage(R.string.mobile_network_warning)
-            setCheckBox(R.string.dont_ask_me_again, DontAskMeAgainCheckboxEnabler)
-            setPositiveButton(R.string.keyword_yes, CheckboxConfirm(function))
-            setNegativeButton(R.string.keyword_no, CloseDialog)
+            title(R.string.warning)
+            message(R.string.mobile_network_warning)
+            checkBox(R.string.dont_ask_me_again) { dialog, checkBox -> DontAskMeAgainCheckboxEnabler(dialog, checkBox.isChecked) }
+            positiveButton(R.string.keyword_yes, CheckboxConfirm(function))
+            negativeButton(R.string.keyword_no, CloseDialog)
         }.create()
     }
 
@@ -1295,9 +1295,9 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         val context = context.required()
 
         return DialogBuilder(context).apply {
-            setTitle(R.string.warning)
-            setMessage(R.string.err_mobile_data_disallowed)
-            setPositiveButton(R.string.ok, DismissDialog)
+            title(R.string.warning)
+            message(R.string.err_mobile_data_disallowed)
+            positiveButton(R.string.ok, DismissDialog)
         }.create()
     }
 
@@ -1309,7 +1309,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
     private fun showErrorSnackbar(@StringRes defaultStrId: Int, e: Throwable) {
         val snackbarStrIds = mutableListOf<Int>()
         if (e is InvalidFieldsError) {
-            e.fields.forEach {
+            e.fieldErrors.forEach {
                 when (it.code) {
                     FieldErrorCode.EMPTY -> snackbarStrIds.add(R.string.err_field_empty)
                     FieldErrorCode.FORBIDDEN_WORD -> snackbarStrIds.add(R.string.err_field_forbidden_word)

@@ -22,7 +22,7 @@ public final class MoveDependenciesImpl implements MoveDependencies {
      */
     @Override
     public ItemPathResolver getTargetModel() {
-        final ItemRepository2 itemRepository2 = this.managers.getSession().getManagers().getItemRepository();
+        final ItemRepository2 itemRepository2 = this.managers.getSession().getManagersContainer().getItemRepository();
         final User user = managers.getSession().getUser();
         if (user == null) {
             throw new IllegalStateException("User == null");
@@ -35,7 +35,7 @@ public final class MoveDependenciesImpl implements MoveDependencies {
      */
     @Override
     public ItemListToItemActionImpl getTreeModel() {
-        final ItemRepository2 itemRepository2 = this.managers.getSession().getManagers().getItemRepository();
+        final ItemRepository2 itemRepository2 = this.managers.getSession().getManagersContainer().getItemRepository();
         return new ItemListToItemActionImpl(itemRepository2);
     }
 }

@@ -69,7 +69,7 @@ class MoveItemsActivity : BasePresenterActivity<MovePresenter, MoveView>(), Move
      */
     override fun onBackPressed() {
         val fragment = supportFragmentManager.findFragmentById(R.id.container)
-        val handledByFragment = (fragment as? BaseFileExplorerFragment)?.handleBackPressed() ?: false
+        val handledByFragment = (fragment as? BaseFileExplorerFragment<*, *>)?.onBackPressed() ?: false
 
         if (!handledByFragment) super.onBackPressed()
     }

@@ -41,14 +41,14 @@ public final class PageDependenciesImpl implements PageDependencies {
     @Override
     public ObservingItemSource getFolderRepository() {
         final ObservingItemSource folderRepository;
-        folderRepository = new ObservingItemSource(this.managers.getSession().getManagers().getItemRepository());
+        folderRepository = new ObservingItemSource(this.managers.getSession().getManagersContainer().getItemRepository());
         return folderRepository;
     }
 
     @Override
     public SelectedItemsRepository getItemSelectionModel() {
         final ItemSelectionState itemSelectionState = this.feature;
-        final ItemRepository2 itemRepository = this.managers.getSession().getManagers().getItemRepository();
+        final ItemRepository2 itemRepository = this.managers.getSession().getManagersContainer().getItemRepository();
         return new SelectedItemsRepository(itemSelectionState, itemRepository);
     }
 
@@ -71,7 +71,7 @@ public final class PageDependenciesImpl implements PageDependencies {
      */
     @Override
     public ProgressMapProviderImpl getStorageRepository() {
-        final UploadManager uploadManager = this.managers.getSession().getManagers().getUploadManager();
+        final UploadManager uploadManager = this.managers.getSession().getManagersContainer().getUploadManager();
         return new ProgressMapProviderImpl(uploadManager);
     }
 
@@ -82,7 +82,7 @@ public final class PageDependenciesImpl implements PageDependencies {
 
     @Override
     public TransferProgressSourceImpl getSettingsRepository() {
-        final DownloadManager2 downloadManager = this.managers.getSession().getManagers().getDownloadManager();
+        final DownloadManager2 downloadManager = this.managers.getSession().getManagersContainer().getItemDownloadManager();
         return new TransferProgressSourceImpl(downloadManager);
     }
 
@@ -91,20 +91,20 @@ public final class PageDependenciesImpl implements PageDependencies {
      */
     @Override
     public ItemPreviewLoader getPreferencesRepository() {
-        final ItemRepository2 itemRepository = this.managers.getSession().getManagers().getItemRepository();
-        final PreviewStorage previewStorage = this.managers.getSession().getManagers().getPreviewStorage();
+        final ItemRepository2 itemRepository = this.managers.getSession().getManagersContainer().getItemRepository();
+        final PreviewStorage previewStorage = this.managers.getSession().getManagersContainer().getStorageManager();
         return new ItemPreviewLoader(itemRepository, previewStorage);
     }
 
     @Override
     public ManagerItemsQuery getUploadModel() {
-        final SelectionManager selectionManager = this.managers.getSession().getManagers().getSelectionManager();
+        final SelectionManager selectionManager = this.managers.getSession().getManagersContainer().getSyncManager();
         return new ManagerItemsQuery(selectionManager);
     }
 
     @Override
     public ItemRemoverImpl getFileModel() {
-        final UploadManager uploadManager = this.managers.getSession().getManagers().getUploadManager();
+        final UploadManager uploadManager = this.managers.getSession().getManagersContainer().getUploadManager();
         return new ItemRemoverImpl(uploadManager);
     }
 
@@ -119,13 +119,13 @@ public final class PageDependenciesImpl implements PageDependencies {
      */
     @Override
     public SortPreferenceWriterImpl getSearchRepository() {
-        final b.e.a.b.c.a_2 settings = this.managers.getSession().getPreferences();
+        final b.e.a.b.c.a_2 settings = this.managers.getSession().getKeyValueStorage();
         return new SortPreferenceWriterImpl(settings);
     }
 
     @Override
     public SortPreferenceLoader getItemRepository() {
-        final b.e.a.b.c.a_2 prefs = this.managers.getSession().getPreferences();
+        final b.e.a.b.c.a_2 prefs = this.managers.getSession().getKeyValueStorage();
         return new SortPreferenceLoader(prefs);
     }
 }

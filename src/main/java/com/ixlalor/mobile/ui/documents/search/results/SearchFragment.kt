@@ -103,9 +103,9 @@ class SearchFragment : PresenterViewFragment<SearchPresenter, SearchView2>(), Se
         val context = context.required().applicationContext
         // The application context must be a PostFilesApplication with an open session, or
         // presenter creation fails.
-        val userId = ((context as PostFilesApplication)).userSessionManager.get()
-            .session()
-            .userId
+        val userId = ((context as PostFilesApplication)).userSessionManager.getSession()
+            .managersContainer
+            .itemRepository
         val sourceProvider = DefaultSearchSourceProvider(userId)
         return SearchPresenterFactory(sourceProvider)
     }
@@ -226,7 +226,7 @@ class SearchFragment : PresenterViewFragment<SearchPresenter, SearchView2>(), Se
         PresenterHolder<SearchPresenter> {
         override fun getPresenter(): SearchPresenter {
             // Each call returns a new presenter built on the same provider.
-            return DefaultSearchPresenter(provider)
+            return SearchPresenter2(provider)
         }
     }
 }
