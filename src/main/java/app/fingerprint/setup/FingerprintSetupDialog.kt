@@ -48,7 +48,7 @@ class FingerprintSetupDialog : PresenterFragment<SubPresenter, SubView>(),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The listener comes from Z0() if that implements SetupListener, otherwise from the host
+        // The listener comes from the target (or parent) fragment if that implements SetupListener, otherwise from the host
         // context. If neither implements it, the listener stays null and onSetupFinished is never
         // delivered.
         listener = (targetFragment ?: parentFragment) as? SetupListener ?: context as? SetupListener

@@ -127,3 +127,12 @@ internal val Context.accentColor: Int?
             outValue.data
         } else null
     }
+
+/**
+ * The color a theme attribute resolves to in this context's theme.
+ */
+internal fun Context.getAttrColor(attr: Int): Int {
+    val outValue = TypedValue()
+    theme.resolveAttribute(attr, outValue, true)
+    return outValue.data
+}

@@ -22,16 +22,17 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.appcompat.widget.ListPopupWindow
 
-import app.pdf.viewer.res.internal.domain.MergeAnnotations
-import app.pdf.viewer.res.internal.domain.PrepareAnnotForSave
-import app.pdf.viewer.res.internal.domain.PrepareAnnotForUpdate
-import app.pdf.viewer.res.internal.domain.PrepareDoc
-import app.pdf.viewer.res.internal.util.addNoteIcon
-import app.pdf.viewer.res.internal.util.createSummaryDocument
-import app.pdf.viewer.res.internal.util.getAppName
-import app.pdf.viewer.res.internal.util.hasAnnotations
-import app.pdf.viewer.res.internal.util.indexAnnotPages
-import app.pdf.viewer.res.internal.util.isPdfkitAnnot
+import annotation.sync.AnnotationSyncer as MergeAnnotations
+import annotation.sync.AnnotPairFactory as PrepareAnnotForSave
+import annotation.sync.AnnotContentsReader as PrepareAnnotForUpdate
+import annotation.sync.AnnotAppearanceRefresher as PrepareDoc
+import app.pdf.annotsummary.addNoteIcon
+import app.pdf.annotsummary.createSummaryDocument
+import app.pdf.annotsummary.appName
+import app.pdf.annotsummary.hasAnnotations
+import app.pdf.annotsummary.indexAnnotPages
+import app.pdf.annotsummary.isPdfkitAnnot
+import app.pdf.viewer.R
 
 import com.ixlalor.pdfkit.internal.ui.PDFKitViewCtrl
 import com.ixlalor.pdfkit.internal.ui.bookmark.BookmarkDialog
@@ -182,13 +183,13 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
         if (doc != null) {
             doc.o()
             val docHasAnnotations = try {
-                hasAnnotations(doc)
+                doc.hasAnnotations()
             } finally {
                 doc.q()
             }
             if (docHasAnnotations) {
                 val printDialog = PrintDialog(this)
-                printDialog.setListener(this)
+                printDialog.listener = this
                 printDialog.show()
             } else {
                 printDocument(false)
@@ -218,7 +219,7 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
     protected fun showPageModeListener(listener: PageModeDialog.OnPageModeSelectedListener) {
         if (pdfKitViewCtrl.doc != null) {
             val dialog = PageModeDialog(pdfKitViewCtrl)
-            dialog.setListener(listener)
+            dialog.listener = listener
             dialog.show()
         }
     }
@@ -234,14 +235,14 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.pdfkit_viewer_activity)
+        setContentView(R.layout.pdfkit_viewer_activity)
         setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         setupControls()
 
         pdfKitViewCtrl.a(this)
-        pdfKitViewCtrl.setInlineAnnotClickListener(this)
+        pdfKitViewCtrl.inlineAnnotClickListener = this
         pdfKitViewCtrl.d(resources.displayMetrics.density.toDouble(), 1.0)
 
         showLoadingStatus()
@@ -304,7 +305,7 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
                 ViewIds.search_action -> {
                     if (pdfKitViewCtrl.doc != null) {
                         val searchView = SearchView2(pdfKitViewCtrl)
-                        searchView.setListener(SearchView2.OnSearchCloseListener {
+                        searchView.listener = (SearchView2.OnSearchCloseListener {
                             onBackPressed()
                         })
                         findViewById<FrameLayout>(ViewIds.toolbarContainer).addView(searchView)
@@ -378,7 +379,7 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
             return
         }
         val dialog = androidx.appcompat.app.AlertDialog.Builder(this)
-        dialog.setTitle(getAppName(this))
+        dialog.setTitle(appName)
         dialog.setMessage(StringResources.pdfkit_non_removable_inline_annotation_message)
         dialog.setPositiveButton(android.R.string.ok, null)
         dialog.show()
@@ -399,9 +400,9 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
                      }
                      annot.addNoteIcon(resources, this, true, false)
                      pdfKitViewCtrl.c(annot, annot.i().d())
-                     pdfKit.repository.addAnnotation(path, documentKey,
+                     pdfKit.repository.createAnnotation(path, documentKey,
                              pdfKit.userId, contents)
-                             .andThen(pdfKit.repository.sync())
+                             .andThen(pdfKit.repository.sendAll())
                              .onErrorComplete()
                              .subscribeOn(Schedulers.io())
                  } ?: Completable.complete()
@@ -420,8 +421,8 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
                         if (annot.o()) {
                             Markup(annot).c(pdfKit.userId)
                         }
-                        pdfKit.repository.reviseAnnotation(name, contents)
-                                .andThen(pdfKit.repository.sync())
+                        pdfKit.repository.updateAnnotation(name, contents)
+                                .andThen(pdfKit.repository.sendAll())
                                 .onErrorComplete()
                                 .subscribeOn(Schedulers.io())
                     } ?: Completable.complete()
@@ -438,7 +439,7 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
             StringResources.pdfkit_non_removable_inline_annotation_message
         }
         val dialog = androidx.appcompat.app.AlertDialog.Builder(this)
-        dialog.setTitle(getAppName(this))
+        dialog.setTitle(appName)
         dialog.setMessage(messageId)
         dialog.setPositiveButton(android.R.string.ok, null)
         dialog.show()
@@ -571,7 +572,7 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
                 // The list holds page numbers 1..count; a count of 0 gives an empty list.
                 val content = (1..contentCount).toList()
                 val visibleCount = minOf(content.size, 5)
-                val itemHeight = resources.getDimensionPixelSize(DimenRes.pdfkit_page_indicator_popup_item_height)
+                val itemHeight = resources.getDimensionPixelSize(R.dimen.pdfkit_page_indicator_popup_item_height)
                 popup.setAnchorView(it)
                 popup.setModal(true)
                 // The height fits at most 5 rows. Example: 3 pages with 48px rows give 144px; 40
@@ -579,7 +580,7 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
                 popup.setHeight(visibleCount * itemHeight)
                 popup.setInputMethodMode(2)
                 popup.setAdapter(ArrayAdapter<Int>(this,
-                        LayoutRes.pdfkit_page_indicator_popup_item, content))
+                        R.layout.pdfkit_page_indicator_popup_item, content))
                 popup.setOnItemClickListener(AdapterView.OnItemClickListener { _, _, index, _ ->
                     pdfKitViewCtrl.i(index + 1)
                     popup.dismiss()
@@ -638,11 +639,11 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
         // Errors from sync and getAnnotations are swallowed, so the document still opens offline.
         // The annotations come from the first emission of subscribeTo, or an empty list if it
         // completes without emitting.
-        return pdfKit.repository.sync()
+        return pdfKit.repository.sendAll()
                 .onErrorComplete()
-                .andThen(pdfKit.repository.getAnnotations(documentKey, pdfKit.userId))
+                .andThen(pdfKit.repository.loadItem(documentKey, pdfKit.userId))
                 .onErrorComplete()
-                .andThen(pdfKit.repository.subscribeTo(documentKey))
+                .andThen(pdfKit.repository.listAnnotationsForItem(documentKey).toFlowable())
                 .first(emptyList())
                 .flatMap { annotations ->
                     Single.fromCallable {
@@ -694,7 +695,7 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
 
     private fun observeSyncStatus() {
         val syncChanges = pdfKit.repository
-                .getSyncStatus(documentKey)
+                .observePendingSync(documentKey).toObservable()
                 .distinctUntilChanged()
                 .startWith(true)
                 .subscribeOn(Schedulers.io())
@@ -707,7 +708,7 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
         // false.
         var docNotEmpty : Boolean? = null
         var wasSynced = false
-        disposables.add(Observables.combineLatest(pdfKit.getRadaeeAvailable(), syncChanges)
+        disposables.add(Observables.combineLatest(pdfKit.radaeeAvailable, syncChanges)
                 .subscribe {
                     val firstValue = it.first
                     val isSync = it.second
@@ -747,11 +748,11 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
                     1
                 }
                 val docToPrint = if (printAnnotations) {
-                    doc.createSummaryDocument(this)
+                    createSummaryDocument(doc, this)
                 } else {
                     doc
                 }
-                Print.a(this, printTitle ?: getAppName(this), docToPrint, printMode, false)
+                Print.a(this, printTitle ?: appName, docToPrint, printMode, false)
             }
         } catch (e: Throwable) {
             // Print failures are swallowed; they are only logged when loggingEnabled is set.

@@ -15,15 +15,15 @@ public interface ItemRenameView extends Presenter<ItemRenameResultView> {
  */
 final class ItemRenameViewLifecycle {
   public static void attach(ItemRenameView view) {
-    BaseViewDefaults.attach(view);
+    Presenter.BaseViewDefaults.attachView(view);
   }
 
   public static void start(ItemRenameView view) {
-    BaseViewDefaults.start(view);
+    Presenter.BaseViewDefaults.start(view);
   }
 
   public static void stop(ItemRenameView view) {
-    BaseViewDefaults.stop(view);
+    Presenter.BaseViewDefaults.stop(view);
   }
 }
 

@@ -23,15 +23,15 @@ public interface MenuView extends Presenter<MenuResultView> {
   final class MenuViewLifecycle {
 
     public static void attach(MenuView view) {
-      BaseViewDefaults.attach(view);
+      Presenter.BaseViewDefaults.attachView(view);
     }
 
     public static void start(MenuView view) {
-      BaseViewDefaults.start(view);
+      Presenter.BaseViewDefaults.start(view);
     }
 
     public static void stop(MenuView view) {
-      BaseViewDefaults.stop(view);
+      Presenter.BaseViewDefaults.stop(view);
     }
   }
 }

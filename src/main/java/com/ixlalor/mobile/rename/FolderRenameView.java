@@ -11,15 +11,15 @@ public interface FolderRenameView extends Presenter<FolderRenameResultView> {
  */
 final class FolderRenameViewLifecycle {
   public static void attach(FolderRenameView view) {
-    BaseViewDefaults.attach(view);
+    Presenter.BaseViewDefaults.attachView(view);
   }
 
   public static void start(FolderRenameView view) {
-    BaseViewDefaults.start(view);
+    Presenter.BaseViewDefaults.start(view);
   }
 
   public static void stop(FolderRenameView view) {
-    BaseViewDefaults.stop(view);
+    Presenter.BaseViewDefaults.stop(view);
   }
 }
 

@@ -32,7 +32,7 @@ public final class ItemPreviewSaverImpl implements PreviewUpdater {
         // from the queue.
         if (preview == null) {
             // Kotlin default-arguments call; the mask marks which parameters take their defaults
-            DownloadManager2.DownloadManagerDefaultsKt.cancelItem(transferManager, item, false, 2, null);
+            transferManager.cancelItem(item, false);
         } else {
             transferManager.removeFromQueue(item, preview);
         }

@@ -28,7 +28,7 @@ public final class ItemPreviewUploaderImpl implements ItemPreviewer {
         // only the given preview is downloaded.
         if (preview == null) {
             // Kotlin default-arguments call; the mask marks which parameters take their defaults
-            DownloadManager2.DownloadManagerDefaultsKt.downloadItem(transferManager, item, fullDownload, false, 4, null);
+            transferManager.downloadItem(item, fullDownload, false);
         } else {
             transferManager.downloadPreview(item, preview, fullDownload);
         }

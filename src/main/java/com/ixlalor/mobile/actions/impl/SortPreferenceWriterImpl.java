@@ -19,7 +19,7 @@ public final class SortPreferenceWriterImpl implements ItemSorter {
      */
     @Override
     public void setSortOrder(ItemSortOrder sortName, SortOrder prefs) {
-        preferences.putString2("KEY_ITEM_SORT_NAME", sortName.name());
-        preferences.putString2("KEY_SORT_ORDER_NAME", prefs.name());
+        preferences.putString("KEY_ITEM_SORT_NAME", sortName.name());
+        preferences.putString("KEY_SORT_ORDER_NAME", prefs.name());
     }
 }

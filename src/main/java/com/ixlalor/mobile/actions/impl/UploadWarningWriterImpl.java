@@ -16,6 +16,6 @@ public final class UploadWarningWriterImpl implements SyncToggler {
      */
     @Override
     public void setSyncEnabled(boolean enabled) {
-        preferences.putBoolean2("KEY_HAS_ACKNOWLEDGED_UPLOAD_WARNING", enabled);
+        preferences.putBoolean("KEY_HAS_ACKNOWLEDGED_UPLOAD_WARNING", enabled);
     }
 }

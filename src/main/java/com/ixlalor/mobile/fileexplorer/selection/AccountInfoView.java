@@ -12,15 +12,15 @@ public interface AccountInfoView extends Presenter<AccountInfoResultView> {
 final class AccountInfoViewLifecycle {
 
   public static void attach(AccountInfoView view) {
-    BaseViewDefaults.attach(view);
+    Presenter.BaseViewDefaults.attachView(view);
   }
 
   public static void start(AccountInfoView view) {
-    BaseViewDefaults.start(view);
+    Presenter.BaseViewDefaults.start(view);
   }
 
   public static void stop(AccountInfoView view) {
-    BaseViewDefaults.stop(view);
+    Presenter.BaseViewDefaults.stop(view);
   }
 }
 

@@ -2,14 +2,14 @@ package com.ixlalor.mobile.item.details;
 
 import app.pelteto.api.PelteToApi;
 
-import com.ixlalor.mobile.usecase.items.impl.ItemInfoLoaderImpl;
+import com.ixlalor.mobile.actions.impl.AdditionalInfoFetcher;
 
 public final class TagItemModelsImpl implements TagItemModels {
     private final PelteToApi dataSource;
 
     @Override
-    public ItemInfoLoaderImpl createTagModel() {
-        return new ItemInfoLoaderImpl(this.dataSource);
+    public AdditionalInfoFetcher createTagModel() {
+        return new AdditionalInfoFetcher(this.dataSource);
     }
 
     public TagItemModelsImpl(PelteToApi em) {

@@ -16,6 +16,6 @@ public final class PinEnabledCheckImpl implements PinEnabledCheck {
 
     @Override
     public boolean execute() {
-        return manager.getSession().getSecurityFingerprintManager().isActive();
+        return manager.getSession().getKeyGuard().isLocked();
     }
 }

@@ -13,12 +13,12 @@ public final class ViewBehavior extends CoordinatorLayout.Behavior<View> {
     public ViewBehavior(Context context, AttributeSet attrs) {}
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, View view, View dependency) {
+    public boolean layoutDependsOn(CoordinatorLayout coordinatorLayout, View view, View dependency) {
         return dependency instanceof Snackbar.SnackbarLayout;
     }
 
     @Override
-    public boolean b(CoordinatorLayout coordinatorLayout, View view, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout coordinatorLayout, View view, View dependency) {
         // Capped at 0. With height 100 and translationY 0 the view moves to -100. Once the
         // snackbar slides down by 100 or more, it moves back to 0.
         float translationY = Math.min(0.0f, dependency.getTranslationY() - ((float) dependency.getHeight()));

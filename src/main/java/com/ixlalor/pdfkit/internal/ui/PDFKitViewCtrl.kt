@@ -11,14 +11,14 @@ import android.view.MotionEvent
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
-import app.pdf.viewer.res.LayoutRes
-import app.pdf.viewer.PDFKit
+import app.pdf.viewer.R
+import app.pdf.viewer.res.AnnotationRepository
 import app.pdf.viewer.res.StringResources
 import app.pdf.viewer.res.UnsupportedSecurityException
 import app.pdf.viewer.res.ViewIds
-import app.pdf.viewer.pdf.extensions.canOpenWithoutPassword
-import app.pdf.viewer.pdf.extensions.isEditRestricted
-import app.pdf.viewer.pdf.extensions.isPdfkitAnnot
+import app.pdf.annotsummary.canOpenWithoutPassword
+import app.pdf.annotsummary.isEditRestricted
+import app.pdf.annotsummary.isPdfkitAnnot
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.soldebex.common.PDFNetException
@@ -49,7 +49,7 @@ public class PDFKitViewCtrl @JvmOverloads @Throws(PDFNetException::class) constr
     override fun onTouchEvent(event: MotionEvent): Boolean = try {
         super.onTouchEvent(event)
     } catch (e: Throwable) {
-        if (PDFKit.isDebugEnabled()) {
+        if (AnnotationRepository.isDebug()) {
             Log.e("PDFKit", "PDFKitViewCtrl.onTouchEvent($event)", e)
         }
         false
@@ -79,7 +79,7 @@ public class PDFKitViewCtrl @JvmOverloads @Throws(PDFNetException::class) constr
 
         @Suppress("NullableBooleanElvis")
         if (annot != null && annot.p() != false) {
-            if (annot.l() == 1 || annot.l() == 0 || annot.isPdfkitAnnot()) {
+            if (annot.l() == 1 || annot.l() == 0 || isPdfkitAnnot(annot)) {
                 return false
             }
             inlineAnnotClickListener?.onAnnotClick(annot)
@@ -99,9 +99,9 @@ public class PDFKitViewCtrl @JvmOverloads @Throws(PDFNetException::class) constr
 
         // An edit-restricted document waits for the dialog. After a correct password it comes back
         // here and is checked again.
-        val isEncrypted = doc != null && doc.isEditRestricted
+        val isEncrypted = doc != null && doc.isEditRestricted()
         if (isEncrypted) {
-            showPasswordDialog(doc, cb)
+            showPasswordDialog(doc!!, cb)
         } else {
             super.setDoc(doc)
         }
@@ -112,11 +112,11 @@ public class PDFKitViewCtrl @JvmOverloads @Throws(PDFNetException::class) constr
 
     private fun showPasswordDialog(doc: PDFDoc, cb: (() -> Unit)?) {
         val builder = AlertDialog.Builder(context)
-            .b(StringResources.pdfkit_password_title)
-            .c(LayoutRes.pdfkit_password_dialog)
-            .b(android.R.string.ok, null)
-            .a(android.R.string.cancel, CancelClickListener)
-        val dialog = builder.a()
+            .setTitle(StringResources.pdfkit_password_title)
+            .setView(R.layout.pdfkit_password_dialog)
+            .setPositiveButton(android.R.string.ok, null)
+            .setNegativeButton(android.R.string.cancel, CancelClickListener)
+        val dialog = builder.create()
         dialog.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         dialog.setCanceledOnTouchOutside(false)
         // cb runs only on cancel. openDocument never invokes it directly.
@@ -143,7 +143,7 @@ public class PDFKitViewCtrl @JvmOverloads @Throws(PDFNetException::class) constr
                 }
             }
 
-            val positiveButton = dialog.b(DialogInterface.BUTTON_POSITIVE)!!
+            val positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)!!
             // Starts disabled. afterTextChanged enables it only for non-empty text and clears any
             // wrong-password error.
             positiveButton.isEnabled = false

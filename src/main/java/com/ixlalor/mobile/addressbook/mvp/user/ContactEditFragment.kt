@@ -112,7 +112,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
     private val handler = Handler()
 
     override fun createPresenterFactory(): PresenterHolder<UserPresenter> {
-        return object : PresenterHolder<UserPresenter>() {
+        return object : PresenterHolder<UserPresenter> {
             override fun getPresenter(): GroupsPresenter {
                 // Fails with IllegalStateException when the session has no current user, so the
                 // screen cannot be built without a signed-in user.
@@ -139,7 +139,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
         }
     }
 
-    override fun setupContent() {
+    override fun showEmpty() {
         accountSection.sectionParent.visibility = View.GONE
     }
 
@@ -157,7 +157,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
         presenter.onUserLoaded()
         // Throws IllegalStateException when the session has no current user, the same as the
         // presenter factory.
-        presenter.setUser((context.required().applicationContext as PostFilesApplication).userSessionManager.session.user
+        presenter.showUser((context.required().applicationContext as PostFilesApplication).userSessionManager.session.user
                 ?: throw IllegalStateException("User == null"))
         // Reselects the saved tab. If that tab is already selected, only onTabReselected runs and
         // it does nothing. A saved position of -1 makes getTabAt return null, so nothing is
@@ -177,7 +177,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
         // details_edit_view_width.
         if (context.required().resources.getBoolean(R.bool.ui_isTwoPaneLayout)) {
             dialog?.window?.let {
-                setWindowWidth(it,
+                it.setWindowWidth(
                         resources.getDimensionPixelSize(R.dimen.details_edit_view_width))
             }
         }
@@ -186,7 +186,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
         // resume.
         handler.post {
             activity?.let {
-                hideKeyboard(it, view)
+                it.hideKeyboard(view)
             }
         }
     }
@@ -201,7 +201,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
             // Setting values replaces the list, so the language saved in instance state is applied
             // again afterwards.
             selectedLanguage?.let {
-                languageCell.setSelected(it)
+                languageCell.selected = it
             }
         }
     }
@@ -224,7 +224,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
     override fun onDateSet(view: DatePicker?, year: Int, month: Int, day: Int) {
         // DatePicker reports a zero-based month, so March arrives as 2 and is stored as 3.
         val date = LocalDate.of(year, month + 1, day)
-        expirationDateCell.setValue(formatDateTime(date))
+        expirationDateCell.value = formatDayDate(date)
     }
 
     private fun setupToolbar() {
@@ -239,7 +239,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
         requireView().findViewById<Toolbar>(R.id.toolbar).apply {
             // mutate() keeps the white tint on this drawable only. Other users of the same
             // resource share its state and would otherwise be tinted too.
-            navigationIcon = context.getRequiredDrawable(closeIconId).mutate().apply {
+            navigationIcon = getRequiredDrawable(context, closeIconId).mutate().apply {
                 setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN)
             }
 
@@ -261,7 +261,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
             when (item.itemId) {
                 R.id.contact_menu_edit_submit -> {
                     activity?.let {
-                        hideKeyboard(it, view)
+                        it.hideKeyboard(view)
                     }
 
                     val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
@@ -273,7 +273,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
                         if (isNetworkConnected(context)) {
                             submit()
                         } else if (anchor != null) {
-                            showSnackbarRes(anchor, R.string.err_action_no_connection)
+                            anchor.showSnackbarRes(R.string.err_action_no_connection)
                         } else {
                             Toast.makeText(context, R.string.err_action_no_connection, Toast.LENGTH_SHORT).show()
                         }
@@ -314,7 +314,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
                 functionCell.getValue().toString(),
                 loginCell.getValue().toString(),
                 passwordCell.getValue().toString(),
-                authSmsCell.isSwitchChecked(),
+                authSmsCell.isSwitchChecked,
                 visibility,
                 languageCell.selected ?: Locale.ENGLISH.language,
                 expirationDateCell.value.toString(),
@@ -384,7 +384,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
                     R.id.cell_edit_password,
                     if (contact.login.isNullOrBlank()) "" else "********",
                     inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD,
-                    imeOptions = EditorInfo.IME_ACTION_DONE).apply {
+                    imeOption = EditorInfo.IME_ACTION_DONE).apply {
                 // Focusing the field clears the placeholder so typing does not add to it. Leaving
                 // it empty puts the placeholder back if the contact has a login.
                 setFocusChangedListener { view, focused ->
@@ -416,9 +416,9 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
             // the switch is on.
             authSmsCell = container.addCheckBoxField(R.string.sms_authentification, R.id.cell_edit_auth_sms).apply {
 
-                setCheckedListener(CompoundButton.OnCheckedChangeListener { _, isChecked ->
+                checkedListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
                     phoneCell.setRequired(isChecked)
-                })
+                }
             }
         }
 
@@ -448,7 +448,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
                             authSmsCell.setChecked(false)
 
                             activity?.let {
-                                hideKeyboard(it, requireView().findViewById<TabLayout>(R.id.contactTypeTabLayout))
+                                it.hideKeyboard(requireView().findViewById<TabLayout>(R.id.contactTypeTabLayout))
                             }
                         }
                         1 -> {
@@ -487,7 +487,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
 
         val view = BadgeView(context.required()).apply {
             title = group.name
-            enableRemoval()
+            applyBadgeIcon()
             layoutParams = FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 setMargins(dip(0), dip(8), dip(8), dip(8))
             }
@@ -502,29 +502,29 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
                 // plus 8 dp. At density 2, a badge at y=96 px that is 40 px tall gives 136 + 16 =
                 // 152.
                 handler.postDelayed({
-                    val lastVisibleChild = findLastVisibleChild(requireView().findViewById<FlowLayout>(R.id.groupsContainer))
+                    val lastVisibleChild = requireView().findViewById<FlowLayout>(R.id.groupsContainer).findLastVisibleChild()
 
                     if (lastVisibleChild == null) {
-                        parent.a(0, null)
+                        parent.expand(0, null)
 
                         requireView().findViewById<TextView>(R.id.noGroupsTextView).visibility = View.VISIBLE
                     } else {
                         val y = lastVisibleChild.y.toInt() + lastVisibleChild.height
 
-                        parent.b(y + context.dip(8))
+                        parent.setClosePosition(y + context.dip(8))
                     }
 
-                    parent.b()
+                    parent.collapse()
 
-                    showSnackbarRes(requireView().findViewById<LinearLayout>(R.id.formContainer), R.string.contact_removed_from_group, 0, null) {
+                    requireView().findViewById<LinearLayout>(R.id.formContainer).showSnackbarRes(R.string.contact_removed_from_group, 0, null) {
                         // Undo reverses the removal: the badge shows again, the group returns to
                         // the selection and leaves the suggestions.
                         setSnackbarAction(it, R.string.cancel, null) {
                             visibility = View.VISIBLE
                             selectedGroups?.add(group)
                             groupAdapter.remove(group)
-                            parent.b()
-                            parent.a()
+                            parent.collapse()
+                            parent.expand()
 
                             requireView().findViewById<TextView>(R.id.noGroupsTextView).let { textView ->
                                 if (textView.visibility == View.VISIBLE) {
@@ -553,8 +553,8 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
 
         // Only groups the user adds are animated. Badges from the initial fill are not.
         if (animate) {
-            parent.b()
-            parent.a()
+            parent.collapse()
+            parent.expand()
         }
 
         // Adding any badge hides the "no groups" text.
@@ -622,7 +622,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
                         // The neutral button clears the date by showing the "none" label. submit
                         // sends that label as the date.
                         setButton(DatePickerDialog.BUTTON_NEUTRAL, getString(R.string.action_delete)) { dialog, which ->
-                            expirationDateCell.setValue(getString(R.string.expiration_date_none))
+                            expirationDateCell.value = getString(R.string.expiration_date_none)
                         }
 
                         show()
@@ -677,7 +677,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
                     // Waits 500 ms for the layout to settle. The scroll moves 80 dp further down
                     // from the current position.
                     handler.postDelayed({
-                        val lastVisibleChild = findLastVisibleChild(requireView().findViewById<FlowLayout>(R.id.groupsContainer))
+                        val lastVisibleChild = requireView().findViewById<FlowLayout>(R.id.groupsContainer).findLastVisibleChild()
 
                         val r = Rect()
                         lastVisibleChild?.getLocalVisibleRect(r)
@@ -717,11 +717,11 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
         // visible badge's bottom edge plus 8 dp. With no visible badge nothing happens.
         handler.postDelayed({
             view?.findViewById<FlowLayout>(R.id.groupsContainer)?.let { container ->
-                findLastVisibleChild(container)?.also { child ->
+                container.findLastVisibleChild()?.also { child ->
                     val height = child.y.toInt() + child.height
 
-                    expandableLayout.b(height + section.context.dip(8))
-                    expandableLayout.b()
+                    expandableLayout.setClosePosition(height + section.context.dip(8))
+                    expandableLayout.collapse()
                 }
             }
         }, 200)
@@ -763,9 +763,9 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
                     }
                 }
                 phoneCell = addTextInputField(R.string.phone, R.id.cell_edit_phone, contact.phone, InputType.TYPE_CLASS_PHONE)
-                companyCell = addTextInputField(R.string.company, R.id.cell_edit_company, contact.company, optional = true)
-                departmentCell = addTextInputField(R.string.department, R.id.cell_edit_department, contact.department, optional = true)
-                functionCell = addTextInputField(R.string.function, R.id.cell_edit_function, contact.function, optional = true)
+                companyCell = addTextInputField(R.string.company, R.id.cell_edit_company, contact.company, required = false)
+                departmentCell = addTextInputField(R.string.department, R.id.cell_edit_department, contact.department, required = false)
+                functionCell = addTextInputField(R.string.function, R.id.cell_edit_function, contact.function, required = false)
                 detailsMoreLessCell = addActionButton(R.string.more, R.id.cell_details_more_less)
 
                 // Expanded details are restored by clicking the more/less cell the same way the
@@ -793,7 +793,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
         passwordCell.setError(null)
     }
 
-    override fun showEditInProgress() {
+    override fun expand() {
         // One indefinite snackbar is created and reused for every submit.
         if (snackbar == null) {
             snackbar = Snackbar.make(requireView().findViewById<LinearLayout>(R.id.formContainer), R.string.edit_in_progress, Snackbar.LENGTH_INDEFINITE)
@@ -806,7 +806,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
         requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.contact_menu_edit_submit).isVisible = false
     }
 
-    override fun hideEditInProgress() {
+    override fun collapse() {
         snackbar?.dismiss()
 
         requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.contact_menu_edit_submit).isVisible = true
@@ -828,8 +828,8 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
             outState.putInt("KEY_CURRENT_TAB", tabLayout.selectedTabPosition)
         }
 
-        outState.putBoolean("KEY_DETAILS_OPEN", detailsMoreLessCell.isExpanded())
-        outState.putBoolean("KEY_AUTH_SMS_CHECKED", authSmsCell.isSwitchChecked())
+        outState.putBoolean("KEY_DETAILS_OPEN", detailsMoreLessCell.isExpanded)
+        outState.putBoolean("KEY_AUTH_SMS_CHECKED", authSmsCell.isSwitchChecked)
 
         outState.putString("KEY_SELECTED_LANGUAGE", languageCell.selected)
 
@@ -847,6 +847,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
             when (fieldName) {
                 FieldError.FieldName.LOGIN -> loginCell.setError(errorMessage)
                 FieldError.FieldName.PASSWORD -> passwordCell.setError(errorMessage)
+                else -> {}
             }
         }
 
@@ -856,7 +857,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
     override fun showError(throwable: Throwable) {
         // Each field error is mapped to a message. Codes not listed fall back to err_verify_input.
         if (throwable is InvalidFieldsError) {
-            throwable.fields.forEach { fieldError ->
+            throwable.fieldErrors.forEach { fieldError ->
                 val errorMessageId = when (fieldError.code) {
                     FieldErrorCode.TOO_SHORT -> R.string.err_field_too_short
                     FieldErrorCode.TOO_LONG -> R.string.err_field_too_long
@@ -896,6 +897,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
                         FieldError.FieldName.COMPANY -> companyCell.setError(message)
                         FieldError.FieldName.DEPARTMENT -> departmentCell.setError(message)
                         FieldError.FieldName.FUNCTION -> functionCell.setError(message)
+                        else -> {}
                     }
                 }
             }
@@ -909,7 +911,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
 
     override fun showGroupSection(options: ContactDetailsOptions) {
         // A null setting hides the SMS switch. Otherwise the switch takes the given value.
-        options.smsAuthenticationEnabled?.let { enabled ->
+        options.isSmsAuthenticationEnabled?.let { enabled ->
             authSmsCell.setChecked(enabled)
         } ?: run {
             authSmsCell.visibility = View.GONE
@@ -917,7 +919,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
 
         // When this option is missing, the visibility cell is hidden, but submit still reads its
         // selection.
-        if (options.visibleForAllManagers == null) {
+        if (options.isVisibleForAllManagers == null) {
             visibilityCell.visibility = View.GONE
         }
     }

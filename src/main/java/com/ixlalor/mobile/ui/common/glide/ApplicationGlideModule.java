@@ -34,6 +34,6 @@ public final class ApplicationGlideModule extends AppGlideModule {
             throw new RuntimeException("Application context differs from '" + PostFilesApplication.class.getSimpleName() + "'");
         }
 
-        registry.a(ImageResource.class, InputStream.class, new ImageResourceLoaderFactory(((PostFilesApplication) context).getUserSessionManager()));
+        registry.append(ImageResource.class, InputStream.class, new ImageResourceLoaderFactory(((PostFilesApplication) context).getUserSessionManager()));
     }
 }

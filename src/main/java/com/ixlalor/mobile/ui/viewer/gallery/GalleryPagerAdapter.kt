@@ -26,7 +26,7 @@ import com.ixlalor.mobile.entities.isDownloaded
 import com.ixlalor.mobile.entities.isMp4
 import com.ixlalor.mobile.entities.isSyncDownloaded
 import com.ixlalor.mobile.entities.toImageResource
-import com.ixlalor.mobile.util.isNetworkConnected
+import app.text.isNetworkConnected
 import com.ixlalor.mobile.util.loadImage
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.pelteto.entities.Item
@@ -152,9 +152,9 @@ internal class GalleryPagerAdapter(
         val res = item.toImageResource(Preview.PreviewDimension.XL)
         // For a synced item, the downloaded copy is shown as a thumbnail while the XL preview
         // loads, unless an old version is being tried.
-        val thumbnail = if (res.item.isSyncDownloaded() && !res.tryLoadOldVersion) {
+        val thumbnail = if (res.item.isSyncDownloaded && !res.tryLoadOldVersion) {
             view.context.loadImage(
-                item.toImageResource(Preview.PreviewDimension.XL, tryLoadDownloadedVersion = true),
+                item.toImageResource(Preview.PreviewDimension.XL, tryLoadOldVersion = true),
                 priority = Priority.HIGH
             )
         } else {
@@ -183,16 +183,16 @@ internal class GalleryPagerAdapter(
         GalleryHelper.loadPlaceholderDrawable(view, placeholder)
 
         view.setOnActionClickListener(GalleryClickListener { listener?.onTap() })
-        view.setShowAction(true)
+        view.showAction = true
 
-        view.errorMessageProvider = ErrorMessageProvider(view, item)
+        view.setErrorMessageProvider(ErrorMessageProvider(view, item))
 
         return view
     }
 
     private class GlideImageTarget(view: MediaViewer) : CustomViewTarget<MediaViewer, Drawable>(view) {
         override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-            this.view.setDefaultArtwork(resource)
+            this.view.defaultArtwork = resource
         }
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
@@ -208,7 +208,7 @@ internal class GalleryPagerAdapter(
             return when {
                 // The network message is only shown when offline and no synced copy exists. Every
                 // other failure shows the playback error.
-                !viewer.context.isNetworkConnected() && item.isSyncDownloaded().not()-> {
+                !viewer.context.isNetworkConnected() && item.isSyncDownloaded.not()-> {
                     viewer.context.getString(R.string.err_default_network)
                 }
                 else -> {
@@ -253,20 +253,20 @@ internal class GalleryPagerAdapter(
 
         private fun buildUri(sourceKey: String, item: Item): Uri {
             // Only the first MP4 preview is used.
-            val preview = item.previews?.firstOrNull { it.isMp4() }
+            val preview = item.previews?.firstOrNull { it.isMp4 }
 
             // Order: a synced local copy (its MP4 preview if downloaded, else the file), then a
             // finished remote MP4 preview, then the item itself.
-            return if (item.isSyncDownloaded()) {
+            return if (item.isSyncDownloaded) {
                 if (preview != null && preview.isDownloaded()) {
                     ItemUriDataSource.ItemUriBuilder.buildUri(item, preview)
                 } else {
                     ItemUriDataSource.ItemUriBuilder.buildUri(item)
                 }
             } else if (preview?.status == Preview.PreviewStatus.DONE) {
-                PelteToUtils.buildContentUri(sourceKey, item, preview, false)
+                PelteToUtils.buildPreviewUri(sourceKey, item, preview, false)
             } else {
-                PelteToUtils.buildContentUri(sourceKey, item, null, true)
+                PelteToUtils.buildPreviewUri(sourceKey, item, null, true)
             }
         }
     }

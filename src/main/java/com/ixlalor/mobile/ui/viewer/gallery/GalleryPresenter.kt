@@ -1,6 +1,8 @@
 package com.ixlalor.mobile.ui.viewer.gallery
 
+import com.ixlalor.mobile.items.ItemSortOrder
 import com.ixlalor.mobile.ui.common.SchedulerProvider
+import com.ixlalor.pelteto.entities.SortOrder
 import io.reactivex.disposables.Disposable
 
 class GalleryPresenter(
@@ -32,10 +34,9 @@ class GalleryPresenter(
     override fun showTitle(filter: String) {
         subscription?.dispose()
         subscription = itemsSource.galleryRepository
-            .listItemsSorted(filter)
+            .listItemsSorted(filter, ItemSortOrder.NAME_AND_DIR, SortOrder.ASC)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
-            .toObservable()
             .subscribe {
                 // Results that arrive while no view is attached are dropped.
                 view?.showItems(it)

@@ -9,6 +9,13 @@ public interface GalleryView extends Presenter<GalleryItemsView> {
 
     void showTitle(String title);
 
+    void detachView();
+
+    @Override
+    default void init() {
+        Presenter.BaseViewDefaults.init(this);
+    }
+
     public final static class GalleryViewDefaults {
         public static void onStart(GalleryView view) {
             Presenter.BaseViewDefaults.onStart(view);

@@ -16,17 +16,17 @@ public interface PdfView extends Presenter<ViewerStateListener>
     {
         public static void attachBase(final PdfView thiz)
         {
-            BaseViewDefaults.attachBase(thiz);
+            BaseViewDefaults.attachView(thiz);
         }
 
         public static void detachBase(final PdfView thiz)
         {
-            BaseViewDefaults.detachBase(thiz);
+            BaseViewDefaults.detachView(thiz);
         }
 
         public static void resetBase(final PdfView thiz)
         {
-            BaseViewDefaults.resetBase(thiz);
+            BaseViewDefaults.destroy(thiz);
         }
 
     }

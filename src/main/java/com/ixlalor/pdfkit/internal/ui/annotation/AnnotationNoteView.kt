@@ -11,9 +11,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.pdf.viewer.res.AnnotationRepository
 import app.pdf.viewer.R
-import app.pdf.viewer.core.util.formatDateTime
-import app.pdf.viewer.core.util.getDrawableCompat
-import app.pdf.viewer.core.util.toOffsetDateTime
+import app.pdf.annotsummary.formatInstant
+import app.pdf.annotsummary.formatZonedDateTime
+import app.pdf.annotsummary.getDrawableCompat
+import app.pdf.annotsummary.toOffsetDateTime
 import com.soldebex.pdf.Annot
 import com.soldebex.pdf.annots.Markup
 import com.soldebex.pdf.utils.s
@@ -48,7 +49,7 @@ internal class AnnotationNoteView private constructor(
                     val isShared = false
                     val isInline = true
                     val author = markup.w()
-                    val date = annot.h()?.let { toOffsetDateTime(it)?.formatDateTime() }
+                    val date = annot.h()?.let { it.toOffsetDateTime()?.formatZonedDateTime() }
                     AnnotInfo(isMine, isShared, isInline, author, date)
                 }
             )
@@ -69,12 +70,12 @@ internal class AnnotationNoteView private constructor(
                         // own note has recipients.
                         val isShared = !isMine || record.recipientIds.isNotEmpty()
                         val isInline = false
-                        val author = record.author.name
-                        val date = record.modificationDate.formatDateTime()
+                        val author = record.author.displayName
+                        val date = record.modificationDate.formatInstant()
                         AnnotInfo(isMine, isShared, isInline, author, date)
                     }
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
             )
     }
 
@@ -150,7 +151,7 @@ internal class AnnotationNoteView private constructor(
     private fun subscribeToAnnotInfo() {
         // Subscribed on each attach and disposed on detach, so at most one subscription is live. A
         // repository stream can refresh the header repeatedly.
-        subscription = source.a { info ->
+        subscription = source.subscribe { info ->
             findViewById<ImageView>(R.id.iconImageView).run {
                 background = this@AnnotationNoteView.context.getDrawableCompat(
                     if (info.isInline) {

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.pdf.viewer.R
-import app.pdf.viewer.core.util.applyWindowTheme
+import app.pdf.annotsummary.applyWindowTheme
 import com.ixlalor.pdfkit.internal.ui.PdfViewHolder
 import com.soldebex.pdf.Bookmark
 import com.soldebex.pdf.PDFViewCtrl

@@ -19,11 +19,11 @@ import androidx.appcompat.widget.Toolbar
 
 import app.pdf.viewer.res.AnnotationRepository
 import app.pdf.viewer.R
-import app.pdf.viewer.utils.ext.addNoteIcon
-import app.pdf.viewer.utils.ext.applyWindowTheme
-import app.pdf.viewer.utils.ext.dpToPx
-import app.pdf.viewer.utils.ext.isPdfkitAnnot
-import app.pdf.viewer.utils.ext.showToast
+import app.pdf.annotsummary.addNoteIcon
+import app.pdf.annotsummary.applyWindowTheme
+import app.pdf.annotsummary.dpToPx
+import app.pdf.annotsummary.isPdfkitAnnot
+import app.pdf.annotsummary.showToast
 
 import com.ixlalor.pdfkit.internal.ui.annotation.AnnotationNoteView
 import com.ixlalor.pdfkit.internal.ui.recipients.SelectRecipientView
@@ -123,8 +123,8 @@ internal class NoteDialog(
     }
 
     private fun createEditView() = when {
-        !annot.isPdfkitAnnot() -> AnnotationNoteView.FACTORY.createFromAnnot(context, false, annot)
-        else -> AnnotationNoteView.FACTORY.createFromRepository(context, isOwner, client, author)
+        !isPdfkitAnnot(annot) -> AnnotationNoteView.NoteViewFactory.createFromAnnot(context, false, annot)
+        else -> AnnotationNoteView.NoteViewFactory.createFromRepository(context, isOwner, client, author)
     }.apply {
         text = currentText
         onEditionModeChangedListener = this@NoteDialog
@@ -160,7 +160,7 @@ internal class NoteDialog(
         val view = contentView as? SelectRecipientView ?: return
         val ids = view.selectedRecipientIds?.toList() ?: return
 
-        subscription = client.repository.share(author, ids)
+        subscription = client.repository.updateRecipients(author, ids)
             .andThen(
                 io.reactivex.Completable.fromAction(io.reactivex.functions.Action {
                     // j() sits in finally, so it runs even when addNoteIcon or c throws, balancing

@@ -13,7 +13,7 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.pdf.viewer.res.AnnotationRepository
-import app.pdf.viewer.res.LayoutRes
+import app.pdf.viewer.R
 import app.pdf.viewer.res.StringResources
 import app.pdf.viewer.res.ViewIds
 import app.pdf.viewer.annotation.model.Contact
@@ -77,7 +77,7 @@ internal class SelectRecipientView(
 
     init {
         val layoutInflater = LayoutInflater.from(context)
-        layoutInflater.inflate(LayoutRes.pdfkit_select_recipient_view, this)
+        layoutInflater.inflate(R.layout.pdfkit_select_recipient_view, this)
 
         findViewById<RecyclerView>(ViewIds.recyclerView).adapter = adapter
     }
@@ -88,7 +88,7 @@ internal class SelectRecipientView(
     }
 
     override fun onDetachedFromWindow() {
-        subscription?.a()
+        subscription?.dispose()
         super.onDetachedFromWindow()
     }
 
@@ -97,9 +97,9 @@ internal class SelectRecipientView(
         // enables it.
         shareable = false
         showLoading()
-        subscription = repository.contactService.getContacts(documentId)
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+        subscription = repository.repository.syncRecipients(documentId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { (recipients, selectedRecipientIds) ->
                     if (recipients.isEmpty()) {
@@ -172,7 +172,7 @@ internal class SelectRecipientView(
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PdfViewHolder {
             val inflater = LayoutInflater.from(parent.context)
-            val view = inflater.inflate(LayoutRes.pdfkit_recipient_item, parent, false)
+            val view = inflater.inflate(R.layout.pdfkit_recipient_item, parent, false)
             return PdfViewHolder(view)
         }
 

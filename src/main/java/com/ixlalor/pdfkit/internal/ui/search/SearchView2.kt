@@ -12,14 +12,13 @@ import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.pdf.viewer.ColorRes
-import app.pdf.viewer.res.LayoutRes
-import app.pdf.viewer.PdfKit
+import app.pdf.viewer.R
+import app.pdf.viewer.res.AnnotationRepository
 import app.pdf.viewer.res.StringResources
 import app.pdf.viewer.res.ViewIds
-import app.pdf.viewer.utils.extensions.getColor
-import app.pdf.viewer.utils.extensions.showToast
-import app.pdf.viewer.utils.extensions.whenLaidOut
+import androidx.core.content.ContextCompat.getColor
+import app.pdf.annotsummary.showToast
+import app.pdf.annotsummary.whenLaidOut
 import com.soldebex.pdf.PDFViewCtrl
 import com.soldebex.pdf.TextSearch
 import com.soldebex.pdf.TextSearchResult
@@ -39,7 +38,7 @@ import io.reactivex.schedulers.Schedulers
 @SuppressLint("ViewConstructor")
 class SearchView2(private val pdfViewCtrl: PDFViewCtrl) : ConstraintLayout(pdfViewCtrl.context) {
 
-    interface OnSearchCloseListener {
+    fun interface OnSearchCloseListener {
         fun onClose()
     }
 
@@ -99,9 +98,9 @@ class SearchView2(private val pdfViewCtrl: PDFViewCtrl) : ConstraintLayout(pdfVi
         // The cast relies on createTool returning a TextHighlighter for TEXT_HIGHLIGHTER mode.
         textHighlighter = tool as TextHighlighter
 
-        inflate(context, LayoutRes.pdfkit_search_view, this)
+        inflate(context, R.layout.pdfkit_search_view, this)
 
-        val color = getColor(context, ColorRes.pdfkit_toolbar_light)
+        val color = getColor(context, R.color.pdfkit_toolbar_light)
         setBackgroundColor(color)
         isClickable = true
 
@@ -236,8 +235,8 @@ class SearchView2(private val pdfViewCtrl: PDFViewCtrl) : ConstraintLayout(pdfVi
             searchPattern = pattern
             showProgressBar()
             searchDisposable = createSearchSingle(pattern)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ results ->
                     searchResults = results
                     // Each new result set starts at its first match.
@@ -246,13 +245,13 @@ class SearchView2(private val pdfViewCtrl: PDFViewCtrl) : ConstraintLayout(pdfVi
                     hideProgressBar()
                     // The toast is shown only when a finished search found nothing.
                     if (results.isEmpty()) {
-                        showToast(context, StringResources.pdfkit_no_occurrence)
+                        context.showToast(StringResources.pdfkit_no_occurrence)
                     }
                 }, { error ->
                     hideProgressBar()
                     // On failure the progress bar is hidden, and the error is logged only when
                     // logging is enabled.
-                    if (PdfKit.Logging.isEnabled()) {
+                    if (AnnotationRepository.isDebug()) {
                         Log.e("PDFKit", "Failed to search for pattern: $pattern", error)
                     }
                 })

@@ -16,15 +16,12 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.pdf.viewer.res.util.ext.getAccentColor
-import app.pdf.viewer.res.util.ext.getAttrColor
-import app.pdf.viewer.res.util.ext.whenLaidOut
+import app.pdf.annotsummary.accentColor
+import app.pdf.annotsummary.getAttrColor
+import app.pdf.annotsummary.whenLaidOut
 import app.pdf.viewer.res.AnnotationRepository
 import app.pdf.viewer.res.DrawableResources
-import app.pdf.viewer.res.IntegerResources
-import app.pdf.viewer.res.LayoutRes
-import app.pdf.viewer.res.PresenterView
-import app.pdf.viewer.res.StyleResources
+import app.pdf.viewer.R
 import app.pdf.viewer.res.ViewIds
 import com.ixlalor.pdfkit.internal.ui.PdfViewHolder
 import com.soldebex.pdf.PDFViewCtrl
@@ -33,7 +30,7 @@ internal class ThumbnailDialog(
     private val pdfViewCtrl: PDFViewCtrl,
     private val lifecycle: Lifecycle,
     private val title: CharSequence
-) : AppCompatDialog(pdfViewCtrl.context, StyleResources.pdfkit_FullscreenDialog), LifecycleObserver,
+) : AppCompatDialog(pdfViewCtrl.context, R.style.pdfkit_FullscreenDialog), LifecycleObserver,
     PDFViewCtrl.ThumbAsyncListener {
     /**
      * This is read once at construction, so the highlighted page is the one open when the dialog
@@ -50,7 +47,7 @@ internal class ThumbnailDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.pdfkit_thumbnail_dialog)
+        setContentView(R.layout.pdfkit_thumbnail_dialog)
         setCanceledOnTouchOutside(false)
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         findViewById<Toolbar>(ViewIds.toolbar).title = title
@@ -64,11 +61,11 @@ internal class ThumbnailDialog(
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(
                 context,
-                resources.getInteger(IntegerResources.pdfkit_thumbnail_span_count)
+                resources.getInteger(R.integer.pdfkit_thumbnail_span_count)
             )
             adapter = ThumbnailAdapter()
             // Adapter positions are 0-based and pages 1-based: page 5 is position 4.
-            i(currentPage - 1)
+            scrollToPosition(currentPage - 1)
         }
     }
 
@@ -76,18 +73,18 @@ internal class ThumbnailDialog(
         super.onStart()
         pdfViewCtrl.a(this)
         lifecycle.addObserver(this)
-        findViewById<RecyclerView>(ViewIds.recyclerView).a(scrollListener)
+        findViewById<RecyclerView>(ViewIds.recyclerView).addOnScrollListener(scrollListener)
     }
 
     override fun onStop() {
         // Teardown runs in the reverse order of onStart.
-        findViewById<RecyclerView>(ViewIds.recyclerView).b(scrollListener)
+        findViewById<RecyclerView>(ViewIds.recyclerView).removeOnScrollListener(scrollListener)
         lifecycle.removeObserver(this)
         pdfViewCtrl.b(this)
         // Clearing the pending set here lets the pages be requested again after the dialog is
         // shown again.
         cancelThumbRequests()
-        thumbnailCache.a()
+        thumbnailCache.evictAll()
         super.onStop()
     }
 
@@ -97,14 +94,14 @@ internal class ThumbnailDialog(
         val recyclerView = findViewById<RecyclerView>(ViewIds.recyclerView)
         recyclerView.whenLaidOut {
             val layoutManager = getGridLayoutManager()
-            val start = layoutManager.G()
-            val end = layoutManager.I()
+            val start = layoutManager.findFirstVisibleItemPosition()
+            val end = layoutManager.findLastVisibleItemPosition()
             for (i in start..end) {
                 // Position 0 is page 1.
                 val pageNum = i + 1
                 // Pages already cached or still pending are skipped, so each page is requested at
                 // most once until the requests are cancelled.
-                if (thumbnailCache.b(pageNum) == null && pageNum !in pendingPages) {
+                if (thumbnailCache.get(pageNum) == null && pageNum !in pendingPages) {
                     pendingPages += pageNum
                     pdfViewCtrl.f(pageNum)
                 }
@@ -132,7 +129,7 @@ internal class ThumbnailDialog(
             // RGB_565 takes 2 bytes per pixel. A 200×300 thumbnail is 120,000 bytes, so about 69
             // of them fit in the cache.
             val bmp = Bitmap.createBitmap(imageData, width, height, Bitmap.Config.RGB_565)
-            thumbnailCache.a(pageNum, bmp)
+            thumbnailCache.put(pageNum, bmp)
             with(findViewById<RecyclerView>(ViewIds.recyclerView)) {
                 (adapter!! as ThumbnailAdapter).notifyItemChanged(pageNum - 1)
             }
@@ -145,7 +142,7 @@ internal class ThumbnailDialog(
 
     fun updateSpanCount(newConfig: Configuration) {
         findViewById<RecyclerView>(ViewIds.recyclerView).layoutManager.let { inner ->
-            (inner as GridLayoutManager).l(context.resources.getInteger(IntegerResources.pdfkit_thumbnail_span_count))
+            (inner as GridLayoutManager).setSpanCount(context.resources.getInteger(R.integer.pdfkit_thumbnail_span_count))
         }
     }
 
@@ -161,8 +158,8 @@ internal class ThumbnailDialog(
     }
 
     companion object {
-        private class ThumbnailCache : a.c.e<Int, Bitmap>(THUMB_CACHE_SIZE) {
-            override fun b(key: Int, value: Bitmap): Int {
+        private class ThumbnailCache : androidx.collection.LruCache<Int, Bitmap>(THUMB_CACHE_SIZE) {
+            override fun sizeOf(key: Int, value: Bitmap): Int {
                 // An entry weighs its bitmap's byteCount, which for RGB_565 is width × height × 2.
                 return value.byteCount
             }
@@ -180,7 +177,7 @@ internal class ThumbnailDialog(
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             PdfViewHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(LayoutRes.pdfkit_thumbnail_item, parent, false)
+                    .inflate(R.layout.pdfkit_thumbnail_item, parent, false)
             )
 
         override fun onBindViewHolder(holder: PdfViewHolder, position: Int) {
@@ -194,9 +191,9 @@ internal class ThumbnailDialog(
 
             with(holder.itemView) {
                 val backgroundColor =
-                    context.getAttrColor(PresenterView.pdfkit_thumbnail_background)
+                    context.getAttrColor(R.attr.pdfkit_thumbnail_background)
                 val accentColor =
-                    context.getAccentColor() ?: backgroundColor
+                    context.accentColor ?: backgroundColor
                 // For the current page, the accent color frames the item and fills the page-number
                 // label, while the image keeps the plain background.
                 if (currentPage == pageNum) {
@@ -216,7 +213,7 @@ internal class ThumbnailDialog(
 
                 // An uncached page shows the placeholder until its thumbnail arrives and the item
                 // is rebound.
-                val bmp = thumbnailCache.b(pageNum)
+                val bmp = thumbnailCache.get(pageNum)
                 if (bmp != null) {
                     with(findViewById<ImageView>(ViewIds.imageView)) {
                         scaleType = ImageView.ScaleType.FIT_CENTER

@@ -119,13 +119,13 @@ public final class PageDependenciesImpl implements PageDependencies {
      */
     @Override
     public SortPreferenceWriterImpl getSearchRepository() {
-        final b.e.a.b.c.a_2 settings = this.managers.getSession().getKeyValueStorage();
+        final app.prefs.KeyValueStore settings = this.managers.getSession().getKeyValueStorage();
         return new SortPreferenceWriterImpl(settings);
     }
 
     @Override
     public SortPreferenceLoader getItemRepository() {
-        final b.e.a.b.c.a_2 prefs = this.managers.getSession().getKeyValueStorage();
+        final app.prefs.KeyValueStore prefs = this.managers.getSession().getKeyValueStorage();
         return new SortPreferenceLoader(prefs);
     }
 }
