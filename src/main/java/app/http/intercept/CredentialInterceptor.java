@@ -23,9 +23,9 @@ public final class CredentialInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.request().newBuilder()
-                .header("Authorization", credentials)
-                .build();
+        Request request = chain.request();
+        // A call that names its own Authorization (token revocation sends the Bearer token) keeps it.
+        if (request.header("Authorization") == null) request = request.newBuilder().header("Authorization", credentials).build();
         return chain.proceed(request);
     }
 }

@@ -1,7 +1,7 @@
 package com.ixlalor.mobile.managers;
 
 import com.ixlalor.mobile.common.user.UserSession;
-import com.ixlalor.mobile.util.HashKtKt;
+import com.ixlalor.mobile.util.HashKt;
 import com.ixlalor.pelteto.entities.User;
 
 import java.security.NoSuchAlgorithmException;
@@ -20,7 +20,7 @@ public final class SessionKeys {
             throw new IllegalStateException("User cant be null");
         StringBuilder sb = new StringBuilder();
         User user = session.getUser();
-        return HashKtKt.toHex(HashKtKt.sha1(sb.append(user != null ? user.login : null).append('@').append(session.getUserCredentials().getWorkspace()).append('@').append(session.getUserCredentials().getServerHost()).toString()));
+        return HashKt.toHex(HashKt.sha1(sb.append(user != null ? user.login : null).append('@').append(session.getUserCredentials().getWorkspace()).append('@').append(session.getUserCredentials().getServerHost()).toString()));
     }
 
 }

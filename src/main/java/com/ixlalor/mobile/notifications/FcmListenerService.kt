@@ -120,7 +120,7 @@ class FcmListenerService : FirebaseMessagingService() {
                 this,
                 Random.nextInt(),
                 intent,
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         val builder = buildNotification(CHANNEL_ID_SHARE_EVENT)
         builder.setContentIntent(pendingIntent)

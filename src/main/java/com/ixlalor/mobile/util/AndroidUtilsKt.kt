@@ -1,3 +1,5 @@
+@file:JvmName("AndroidUtilsKt")
+
 package com.ixlalor.mobile.util
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+@file:JvmName("HashKt")
+
 package com.ixlalor.mobile.util
 
 import java.security.MessageDigest

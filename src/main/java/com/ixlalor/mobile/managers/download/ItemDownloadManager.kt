@@ -74,6 +74,7 @@ class ItemDownloadManager(private val service: ItemRepository2,
                     // transfer is registered in both maps only once it is subscribed to.
                     service.uploadFile(itemId, null, stream, progress)
                             .doOnSubscribe(Consumer { activeDownloads.put(itemId, it); putProgress(itemId, progress) })
+                            .doOnTerminate(Action { activeDownloads.remove(itemId) })
                             .doFinally(Action { activeDownloads.remove(itemId); removeProgress(itemId) })
                 })
                 .subscribeOn(uiScheduler.io())

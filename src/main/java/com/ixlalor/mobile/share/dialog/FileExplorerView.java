@@ -15,58 +15,58 @@ public interface FileExplorerView {
 
     void showPage(Item item, boolean abortIfExists, String url);
 
-    public void showItemName(String name);
+    public void onNetworkError(String name);
 
-    public void showSelectedKeys(Set<String> selectedKeys);
+    public void deleteItemsConfirmed(Set<String> selectedKeys);
 
-    public void updateSelectedKeys(Set<String> selectedKeys);
+    public void lockConfirm(Set<String> selectedKeys);
 
-    public void showItemInfo(Item item);
+    public void onAddFavoriteSuccess(Item item);
 
-    void showRemovedKeys(List<String> keys);
+    void moveItems(List<String> keys);
 
-    void showTitle(String title);
+    void onReachFavoritesLimit(String title);
 
-    public void showItems(List<? extends Item> children);
+    public void returnItems(List<? extends Item> children);
 
 
     public void showSearchResults();
 
     void showEmptyState();
 
-    public void showItemChildren(Item item, List<? extends Item> children);
+    public void openGallery(Item item, List<? extends Item> children);
 
-    void showNoResults();
+    void onRefreshRequired();
 
-    public void showMessage(String message);
+    public void showItemProgress(String message);
 
-    public void showItemActions(Item item, Set<? extends ItemAction> actions);
+    public void updateItemActionsState(Item item, Set<? extends ItemAction> actions);
 
-    void showProgressDialog();
+    void onSelectionModeEnabled();
 
-    void showSortMenu();
+    void dismissActionsPopup();
 
-    void hideProgressDialog();
+    void onItemAccessForbidden();
 
     void openViewer(Item item, Preview preview, boolean abortIfExists);
 
     public void showItemDetails(Item item);
 
-    public void showItemMenu(Item item);
+    public void onRemoveFavoriteSuccess(Item item);
 
-    void showLoadError(Throwable e);
+    void onDeleteError(Throwable e);
 
-    void showThrowable(Throwable e);
+    void onLockError(Throwable e);
 
-    void hideKeyboard();
+    void onPreviewUnavailable();
 
-    void showRetry();
+    void onDeleteSucceeded();
 
-    void hideRetry();
+    void showDesynchronizeResult2();
 
-    void showNetworkError(Throwable e);
+    void onUploadError(Throwable e);
 
-    void clearError();
+    void showLockSuccess();
 
     void showError();
 
@@ -74,13 +74,13 @@ public interface FileExplorerView {
 
     void hideLoading();
 
-    void logError(Throwable throwable);
+    void onUnlockError(Throwable throwable);
 
     void showTrash();
 
-    void hideTrash();
+    void onOpenLockedFile();
 
-    void clearSearch();
+    void onUploadStarted();
 
     public void scrollToTop();
 
@@ -91,9 +91,9 @@ public interface FileExplorerView {
 
     public void showUploadProgress();
 
-    public void hideUploadProgress();
+    public void confirmMobileNetworkDownload();
 
-    public void restoreScroll(int folder, int offset);
+    public void showDesynchronizeResult(int folder, int offset);
 
     // Default-argument bridges: a set bit in the mask replaces that argument with its default value.
     public final class FileExplorerViewDefaults {

@@ -14,15 +14,15 @@ public interface ItemListView<V> extends Presenter<V> {
 
     public void clearItems();
 
-    public void showItemActions(Item item);
+    public void loadItemActions(Item item);
 
-    public void uploadItem(Item folder, String fileName, InputStream input);
+    public void uploadFile(Item folder, String fileName, InputStream input);
 
-    public void showItemChildren(Item item, List<? extends Item> children);
+    public void openItem(Item item, List<? extends Item> children);
 
-    public void setItemSelected(Item item, boolean selected);
+    public void synchronizeDirectory(Item item, boolean selected);
 
-    public void showMessage(String s);
+    public void addFavorite(String s);
 
     /**
      * Static helpers standing in for default methods. Implementations call them to run the shared
@@ -44,35 +44,35 @@ public interface ItemListView<V> extends Presenter<V> {
         }
     }
 
-    public void setSelectedKeys(Set<String> selection, boolean removeContained);
+    public void downloadItems(Set<String> selection, boolean removeContained);
 
-    public void openItemDetails(Item item);
+    public void createDirectory(Item item);
 
-    public void showItemsList(List<String> own);
+    public void deleteItems(List<String> own);
 
-    public void showItemName(String value);
+    public void removeFavorite(String value);
 
-    public void showItemsNames(List<String> value);
+    public void moveItems(List<String> value);
 
-    public void showSearchQuery(String encodedSearchTerm);
+    public void enterParent(String encodedSearchTerm);
 
-    public void removeItemsView(List<String> removed);
+    public void unlockItems(List<String> removed);
 
-    public void deselectKeys(Set<String> folders);
+    public void desynchronizeItems(Set<String> folders);
 
-    public void setItemsEnabled(Set<String> thiz, boolean enabled);
+    public void synchronizeItems(Set<String> thiz, boolean enabled);
 
-    public void setOffline(boolean offline);
+    public void setMobileWarningDisabled(boolean offline);
 
-    public void showSortedItems(List<String> sorted);
+    public void lockItems(List<String> sorted);
 
-    public void setItemsSelected(Set<String> items, boolean selected);
+    public void deleteItemsConfirmed(Set<String> items, boolean selected);
 
-    public void setItemsPinned(Set<String> thiz, boolean pinned);
+    public void lockItemsConfirmed(Set<String> thiz, boolean pinned);
 
-    public void showItemLink(String publicLink);
+    public void openWith(String publicLink);
 
     public void refreshItems();
 
-    public void showFolder(String itemId);
+    public void renameItem(String itemId);
 }

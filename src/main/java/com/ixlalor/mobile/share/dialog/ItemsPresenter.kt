@@ -1,7 +1,7 @@
 package com.ixlalor.mobile.share.dialog
 
 import com.ixlalor.mobile.items2.ItemOpener
-import com.ixlalor.mobile.domain.items.ItemPreviewOpener
+import com.ixlalor.mobile.usecase.item.ItemPreviewAction
 import com.ixlalor.mobile.managers.UploadManager
 import com.ixlalor.mobile.ui.common.SchedulerProvider
 import com.ixlalor.pelteto.entities.Item
@@ -32,14 +32,14 @@ open class ItemsPresenter<V : FileExplorerView>(
     private var pendingSearch: Disposable? = null
 
     private fun observeStatus() {
-        val disposable = appFacade.syncStatus().execute().a { isEnabled ->
+        val disposable = appFacade.createServiceFlagQuery().execute().subscribe { isEnabled ->
             if (isEnabled) {
-                view?.showSyncEnabled()
+                view?.onSelectionModeEnabled()
             } else {
-                view?.showSyncDisabled()
+                view?.onRefreshRequired()
             }
         }
-        lifecycleDisposables.b(disposable)
+        lifecycleDisposables.add(disposable)
     }
 
     /**
@@ -53,25 +53,25 @@ open class ItemsPresenter<V : FileExplorerView>(
      * The confirmation setting is saved only when reload is true, and this class only ever saves
      * true.
      */
-    override fun loadItems(ids: Set<String>, reload: Boolean) {
+    override fun lockItemsConfirmed(ids: Set<String>, reload: Boolean) {
         if (reload) {
-            appFacade.confirmationSetting().save(true)
+            appFacade.createPreferences().setSyncEnabled(true)
         }
         view?.showLoading()
-        val disposable = appFacade.itemsLoader().load(ids.toList())
-            .b(schedulers.io())
-            .a(schedulers.mainThread())
-            .a { items ->
-                appFacade.selectionHandler().onSelectionChanged(items.toSet())
+        val disposable = appFacade.createOfflineStore().fetchItemsByIds(ids.toList())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
+            .subscribe { items ->
+                appFacade.createQuotaInfo().onSelectionChanged(items.toSet())
             }
-        requestDisposables.b(disposable)
+        requestDisposables.add(disposable)
     }
 
-    override fun selectItems(ids: Set<String>, isSelecting: Boolean) {
+    override fun deleteItemsConfirmed(ids: Set<String>, isSelecting: Boolean) {
         if (isSelecting) {
-            appFacade.confirmationSetting().save(true)
+            appFacade.createPreferences().setSyncEnabled(true)
         }
-        appFacade.selectionUseCase().select(ids)
+        appFacade.createThumbnailLoader().startSync(ids)
     }
 
     /**
@@ -81,26 +81,26 @@ open class ItemsPresenter<V : FileExplorerView>(
     override fun onStart() {
         super.onStart()
         observeStatus()
-        val disposable = appFacade.uploadState().execute()
-            .a(schedulers.mainThread())
-            .a { state ->
+        val disposable = appFacade.createFavoritesRepository().execute()
+            .observeOn(schedulers.mainThread())
+            .subscribe { state ->
                 when (state) {
                     UploadManager.UploadState.Idle -> view?.showUploadProgress()
-                    is UploadManager.UploadState.Failed -> view?.showUploadFailure(state.cause)
-                    UploadManager.UploadState.Completed -> view?.showUploadCompleted()
+                    is UploadManager.UploadState.Failed -> view?.onUploadError(state.cause)
+                    UploadManager.UploadState.Completed -> view?.onDeleteSucceeded()
                     is UploadManager.UploadState.Aborted -> {
-                        view?.showUploadAborted(state.cause)
+                        view?.onDeleteError(state.cause)
                     }
                 }
             }
-        lifecycleDisposables.b(
+        lifecycleDisposables.add(
             disposable
         )
     }
 
     override fun onStop() {
         super.onStop()
-        lifecycleDisposables.b()
+        lifecycleDisposables.clear()
     }
 
     override fun attachView(view: V) {
@@ -110,20 +110,20 @@ open class ItemsPresenter<V : FileExplorerView>(
     /**
      * The details check decides between showing details and only hiding the loading indicator.
      */
-    override fun openItem(item: Item) {
-        if (appFacade.detailsCheck().canShowDetails(item)) {
+    override fun createDirectory(item: Item) {
+        if (appFacade.createEmptyState().canEdit(item)) {
             view?.showItemDetails(item)
         } else {
             view?.hideLoading()
         }
     }
 
-    override fun deleteItems(ids: List<String>) {
-        val disposable = appFacade.deleteUseCase().delete(ids)
-            .b(schedulers.io())
-            .a(schedulers.mainThread())
-            .a({ view?.showTrash() }, { e -> view?.deleteFailed(e) })
-        requestDisposables.b(disposable)
+    override fun unlockItems(ids: List<String>) {
+        val disposable = appFacade.createRecentRepository().removeItems(ids)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
+            .subscribe({ view?.showTrash() }, { e -> view?.onUnlockError(e) })
+        requestDisposables.add(disposable)
 
     }
 
@@ -131,64 +131,64 @@ open class ItemsPresenter<V : FileExplorerView>(
      * Only request and search subscriptions are handled here; the view reference is left as it is.
      */
     override fun destroy() {
-        requestDisposables.b()
-        pendingSearch?.a()
+        requestDisposables.clear()
+        pendingSearch?.dispose()
         pendingSearch = null
     }
 
-    override fun moveItems(ids: List<String>) {
-        val disposable = appFacade.moveUseCase().move(ids)
-            .b(schedulers.io())
-            .a(schedulers.mainThread())
-            .a(
-                { view?.showMoveComplete() },
-                { e -> view?.showMoveError(e) }
+    override fun lockItems(ids: List<String>) {
+        val disposable = appFacade.createLinkRepository().unlinkItems(ids)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
+            .subscribe(
+                { view?.showLockSuccess() },
+                { e -> view?.onLockError(e) }
             )
-        requestDisposables.b(disposable)
+        requestDisposables.add(disposable)
     }
 
     /**
      * Turning selection mode off leaves the confirmation setting unchanged.
      */
-    override fun setSelectionMode(showSelection: Boolean) {
+    override fun setMobileWarningDisabled(showSelection: Boolean) {
         if (showSelection) {
-            appFacade.confirmationSetting().save(true)
+            appFacade.createPreferences().setSyncEnabled(true)
         }
-        view?.showSelectionChanged()
+        view?.showError()
     }
 
-    override fun openItem(item: Item, children: List<Item>) {
-        appFacade.previewOpener().open(item, object : ItemPreviewOpener.PreviewListener {
-            override fun onLoaded() {
-                view?.showOpened()
+    override fun openItem(item: Item, children: List<Item>?) {
+        appFacade.createUserInfo().resolveAction(item, object : ItemPreviewAction.Callback {
+            override fun onBlocked() {
+                view?.onItemAccessForbidden()
             }
 
-            override fun onOpenChildren() {
-                view?.showChildren(item, children)
+            override fun onMedia() {
+                view?.openGallery(item, children)
             }
 
             override fun onPreview(preview: Preview) {
-                view?.openViewer(item, preview)
+                view?.openViewer(item, preview, false)
             }
 
-            override fun onScroll() {
+            override fun onNotReadable() {
                 view?.scrollToTop()
             }
 
-            override fun onViewerOpened() {
-                view?.openViewer(item)
+            override fun onOpen() {
+                view?.openViewer(item, null, false)
             }
 
-            override fun onHideKeyboard() {
-                view?.hideKeyboard()
+            override fun onPreviewPending() {
+                view?.onPreviewUnavailable()
             }
 
-            override fun onShowPage() {
-                view?.showPage(item, true)
+            override fun onFolder() {
+                view?.showPage(item, true, null)
             }
 
-            override fun onFailure() {
-                view?.showOpening()
+            override fun onLocked() {
+                view?.onOpenLockedFile()
             }
 
         })
@@ -198,114 +198,114 @@ open class ItemsPresenter<V : FileExplorerView>(
      * The sync check runs first and returns early, so the permission and confirmation checks are
      * skipped while synchronizing in selection mode.
      */
-    override fun handleItemAction(item: Item, isSelectionMode: Boolean) {
-        val isSynchronizing = appFacade.syncCheck().execute()
+    override fun synchronizeDirectory(item: Item, isSelectionMode: Boolean) {
+        val isSynchronizing = appFacade.createSyncManager().execute()
         if (isSelectionMode && isSynchronizing) {
-            view?.showSyncWarning()
+            view?.showEmptyState()
             return
         }
-        val skipConfirmation = appFacade.confirmationCheck().execute()
+        val skipConfirmation = appFacade.createFileSource().execute()
         // A disallowed item wins over the confirmation prompt.
-        if (!appFacade.itemActionCheck().isAllowed(item)) {
+        if (!appFacade.createTrashRepository().isShared(item)) {
             view?.showSearchResults()
         } else if (isSelectionMode && !skipConfirmation) {
-            view?.confirmItemAction()
+            view?.confirmMobileNetworkDownload()
         } else {
-            view?.showSelectionChanged()
+            view?.showError()
         }
     }
 
-    override fun showItems(ids: List<String>) {
-        view?.showItems(ids)
+    override fun moveItems(ids: List<String>) {
+        view?.moveItems(ids)
     }
 
     /**
      * Deselecting (doSelect false) skips both the sync and confirmation checks and calls
      * select(ids) directly.
      */
-    override fun toggleSelection(ids: Set<String>, doSelect: Boolean) {
-        val isSynchronizing = appFacade.syncCheck().execute()
+    override fun synchronizeItems(ids: Set<String>, doSelect: Boolean) {
+        val isSynchronizing = appFacade.createSyncManager().execute()
         if (doSelect && isSynchronizing) {
-            view?.showSyncWarning()
+            view?.showEmptyState()
         } else {
-            val skipConfirmation = appFacade.confirmationCheck().execute()
+            val skipConfirmation = appFacade.createFileSource().execute()
             if (doSelect && !skipConfirmation) {
-                view?.confirmDelete(ids)
+                view?.deleteItemsConfirmed(ids)
             } else {
-                appFacade.selectionUseCase().select(ids)
+                appFacade.createThumbnailLoader().startSync(ids)
             }
         }
     }
 
-    override fun copyItems(itemIds: List<String>) {
+    override fun deleteItems(itemIds: List<String>) {
         val copyItems =
-            appFacade.itemsLoader().load(itemIds).b { i -> appFacade.copyUseCase().copy(i) }
-                .b(schedulers.io())
-                .a(schedulers.mainThread())
-                .a(
-                    { view?.showUploadCompleted() },
-                    { e -> view?.copyFailed(e) }
+            appFacade.createOfflineStore().fetchItemsByIds(itemIds).flatMapCompletable { i -> appFacade.createDownloadManager().deleteItems(i) }
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
+                .subscribe(
+                    { view?.onDeleteSucceeded() },
+                    { e -> view?.onDeleteError(e) }
                 )
-        requestDisposables.b(copyItems)
+        requestDisposables.add(copyItems)
     }
 
     /**
      * first() throws NoSuchElementException if the loader returns an empty list.
      */
-    override fun loadSingleItem(id: String) {
+    override fun renameItem(id: String) {
         val loadSingleItem =
-            appFacade.itemsLoader().load(listOf(id)).b(schedulers.io()).a(schedulers.mainThread())
-                .a { detailedItem ->
-                    view?.showItemsList(detailedItem.first())
+            appFacade.createOfflineStore().fetchItemsByIds(listOf(id)).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
+                .subscribe { detailedItem ->
+                    view?.downloadItem(detailedItem.first())
                 }
-        requestDisposables.b(loadSingleItem)
+        requestDisposables.add(loadSingleItem)
     }
 
     /**
      * Only InvalidFieldsError carries field errors; any other error yields an empty list and ends
      * in showItemError.
      */
-    override fun fetchItem(itemId: String) {
-        val disposable = appFacade.itemFetcher().fetch(itemId)
-            .b(schedulers.io())
-            .a(schedulers.mainThread())
-            .a(
-                { item -> view?.showFetchedItem(item) },
+    override fun addFavorite(itemId: String) {
+        val disposable = appFacade.createItemFetcher().fetchItem(itemId)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
+            .subscribe(
+                { item -> view?.onAddFavoriteSuccess(item) },
                 { e ->
                     ((e as? InvalidFieldsError)?.fieldErrors ?: listOf()).forEach { err ->
                         if (err.code == FieldErrorCode.TOO_MANY_ELEMENTS) {
-                            view?.showTooManyElements(itemId)
+                            view?.onReachFavoritesLimit(itemId)
                             // Returns from the error handler, so showItemError is not shown when
                             // any field reports TOO_MANY_ELEMENTS.
-                            return@a
+                            return@subscribe
                         }
                     }
-                    view?.showItemError(itemId)
+                    view?.onNetworkError(itemId)
                 }
             )
-        requestDisposables.b(disposable)
+        requestDisposables.add(disposable)
     }
 
     /**
      * No schedulers are applied and no disposable is kept for this upload call.
      */
     override fun uploadFile(currentItem: Item, name: String, stream: InputStream) {
-        view?.showPreparingUpload()
-        appFacade.itemUploader().uploadItem(currentItem.id, name, stream)
+        view?.onUploadStarted()
+        appFacade.createSearchRepository().uploadItem(currentItem.id, name, stream)
     }
 
-    override fun observeUploadsItems(ids: Set<String>) {
-        val disposable = appFacade.itemsLoader().load(ids.toList())
-            .b(schedulers.io())
-            .a(schedulers.mainThread())
-            .a { updatedItems ->
-                appFacade.itemSink().submitItems(updatedItems.toSet())
+    override fun desynchronizeItems(ids: Set<String>) {
+        val disposable = appFacade.createOfflineStore().fetchItemsByIds(ids.toList())
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
+            .subscribe { updatedItems ->
+                appFacade.createPreviewLoader().submitItems(updatedItems.toSet())
                 // partition puts matches first: with 3 items of which 1 is a directory, showCounts
                 // gets (2, 1), files before folders.
                 val (folders, files) = updatedItems.partition { i -> i.isDir }
-                view?.showCounts(files.size, folders.size)
+                view?.showDesynchronizeResult(files.size, folders.size)
             }
-        requestDisposables.b(
+        requestDisposables.add(
             disposable
         )
     }
@@ -314,51 +314,51 @@ open class ItemsPresenter<V : FileExplorerView>(
      * Like toggleSelection, except confirmation goes through confirmCopy and the direct path loads
      * the items first.
      */
-    override fun updateSelection(ids: Set<String>, doSelect: Boolean) {
-        val isSynchronizing = appFacade.syncCheck().execute()
+    override fun downloadItems(ids: Set<String>, doSelect: Boolean) {
+        val isSynchronizing = appFacade.createSyncManager().execute()
         if (doSelect && isSynchronizing) {
-            view?.showSyncWarning()
+            view?.showEmptyState()
         } else {
-            val skipConfirmation = appFacade.confirmationCheck().execute()
+            val skipConfirmation = appFacade.createFileSource().execute()
             if (doSelect && !skipConfirmation) {
-                view?.confirmCopy(ids)
+                view?.lockConfirm(ids)
             } else {
                 view?.showLoading()
-                val disposable = appFacade.itemsLoader().load(ids.toList())
-                    .b(schedulers.io())
-                    .a(schedulers.mainThread())
-                    .a { items -> appFacade.selectionHandler().onSelectionChanged(items.toSet()) }
-                requestDisposables.b(disposable)
+                val disposable = appFacade.createOfflineStore().fetchItemsByIds(ids.toList())
+                    .subscribeOn(schedulers.io())
+                    .observeOn(schedulers.mainThread())
+                    .subscribe { items -> appFacade.createQuotaInfo().onSelectionChanged(items.toSet()) }
+                requestDisposables.add(disposable)
             }
         }
     }
 
-    override fun loadItemDetails(itemId: String) {
-        val disposable = appFacade.itemDetailsLoader().load(itemId)
-            .b(schedulers.io())
-            .a(schedulers.mainThread())
-            .a(
-                { item -> view?.showLoadedItem(item) },
-                { view?.showItemError(itemId) }
+    override fun removeFavorite(itemId: String) {
+        val disposable = appFacade.createUploadQueue().fetchItemById(itemId)
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.mainThread())
+            .subscribe(
+                { item -> view?.onRemoveFavoriteSuccess(item) },
+                { view?.onNetworkError(itemId) }
             )
-        requestDisposables.b(disposable)
+        requestDisposables.add(disposable)
     }
 
-    override fun showItemMenu(itemId: String) {
-        val disposable = appFacade.itemsLoader().load(listOf(itemId))
-            .b(schedulers.io()).a(schedulers.mainThread())
-            .a { items ->
+    override fun openWith(itemId: String) {
+        val disposable = appFacade.createOfflineStore().fetchItemsByIds(listOf(itemId))
+            .subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
+            .subscribe { items ->
                 val item = items.first()
-                appFacade.itemOpener().openItem(
+                appFacade.createAccountRepository().openItem(
                     item,
                     object : ItemOpener.ItemOpenListener {
 
                         override fun onStart() {
-                            view?.showOpening()
+                            view?.onOpenLockedFile()
                         }
 
                         override fun onSuccess() {
-                            view?.showOpened()
+                            view?.onItemAccessForbidden()
                         }
 
                         override fun onError() {
@@ -371,7 +371,7 @@ open class ItemsPresenter<V : FileExplorerView>(
                     }
                 )
             }
-        requestDisposables.b(
+        requestDisposables.add(
             disposable
         )
     }
@@ -380,35 +380,35 @@ open class ItemsPresenter<V : FileExplorerView>(
      * The pendingSearch reference is kept here, unlike destroy, which also sets it to null.
      */
     override fun refreshItems() {
-        pendingSearch?.a()
+        pendingSearch?.dispose()
     }
 
     override fun clearItems() {
-        appFacade.clearUseCase().execute()
+        appFacade.createServiceAction().execute()
     }
 
     override fun loadItemActions(item: Item) {
         item.let {
             // The single item is wrapped in a one-element set for the loader.
-            val disposable = appFacade.itemActionsLoader().load(setOf(item))
-                .b(schedulers.io())
-                .a(schedulers.mainThread())
-                .a { actions -> view?.showItemActions(item, actions) }
-            requestDisposables.b(
+            val disposable = appFacade.createShareRepository().getAvailableActions(setOf(item))
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
+                .subscribe { actions -> view?.updateItemActionsState(item, actions) }
+            requestDisposables.add(
                 disposable
             )
         }
     }
 
-    override fun search(query: String) {
-        view?.showSearching(query)
+    override fun enterParent(query: String) {
+        view?.showItemProgress(query)
         // pendingSearch holds only the latest search and stays out of requestDisposables, so
         // refreshItems and destroy can act on it alone.
         pendingSearch =
-            appFacade.searchUseCase().search(query).b(schedulers.io()).a(schedulers.mainThread())
-                .a { view?.showSearchStarted() }
-                .a(
-                    { items -> view?.showHierarchy(items) }, { view?.showSearchError() }
+            appFacade.createItemsRepository().fetchItems(query).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
+                .doFinally { view?.dismissActionsPopup() }
+                .subscribe(
+                    { items -> view?.returnItems(items) }, { view?.showDesynchronizeResult2() }
                 )
     }
 }

@@ -16,12 +16,12 @@ import com.ixlalor.mobile.screens.documents.explorer.base.BaseFileExplorerFragme
 import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerPageFragment
 import com.ixlalor.mobile.ui.fileexplorer.SelectionState
 import com.ixlalor.mobile.util.Transition
-import com.ixlalor.mobile.util.addFragment
+import com.ixlalor.mobile.util.replaceFragment
 import com.ixlalor.mobile.util.getColorCompat
 import com.ixlalor.mobile.util.isNetworkConnected
 import com.ixlalor.mobile.util.isOnMobileData
 import com.ixlalor.mobile.util.required
-import com.ixlalor.mobile.util.trackAction
+import com.ixlalor.mobile.util.AnalyticsTracker
 import com.ixlalor.pelteto.entities.Item
 import org.jetbrains.anko.dip
 
@@ -40,8 +40,8 @@ class SyncDocumentsFragment : BaseFileExplorerFragment<SettingsResultView, Setti
      * first() throws on an empty list, so itemHierarchy must hold the root before this is read; b
      * or c fills it.
      */
-    override val currentDirectory: Item
-        get() = itemHierarchy.first()
+    override fun getCurrentDirectory(): Item =
+        itemHierarchy.first()
 
     override fun createPresenterFactory(): PresenterHolder<SettingsView> {
         return SyncPresenterFactory(context.required(), (context.required().applicationContext as PostFilesApplication).userSessionManager, itemSelector)
@@ -51,7 +51,7 @@ class SyncDocumentsFragment : BaseFileExplorerFragment<SettingsResultView, Setti
         // If no dialog is returned, nothing is shown; the dialog's result goes to
         // presenter.showNotifications.
         createMobileNetworkDialog(
-                action = { presenter.showNotifications(it) }
+                function = { presenter.showNotifications(it) }
         )?.show();
     }
 
@@ -59,7 +59,7 @@ class SyncDocumentsFragment : BaseFileExplorerFragment<SettingsResultView, Setti
         val toolbar = view!!.findViewById<Toolbar>(ViewIds.toolbar)
         // Clear first, or each call would add the menu's items again.
         toolbar.menu.clear()
-        toolbar.a(R.menu.synchronized_documents_menu);
+        toolbar.inflateMenu(R.menu.synchronized_documents_menu);
         // Re-read after every inflate because the previous MenuItem belongs to the cleared menu.
         retryItem = toolbar.menu?.findItem(R.id.retry_synchronization)
         // Reapply loading and hasItems to the new retry item, which starts without that state.
@@ -69,25 +69,25 @@ class SyncDocumentsFragment : BaseFileExplorerFragment<SettingsResultView, Setti
 
     override fun onUpdateTitle() {
         val toolbar = view!!.findViewById<Toolbar>(ViewIds.toolbar)
-        currentDirectory.run {
+        getCurrentDirectory().run {
             // The "in_sync" root is built with only an id, so it shows a fixed string instead of
             // its name.
             toolbar.title = if (id == "in_sync") {
-                d(R.string.offline)
+                getString(R.string.offline)
             } else {
                 name
             }
             when {
                 // Selection mode takes priority over back navigation.
-                itemSelector.isSelectionMode -> setCloseNavigation(toolbar)
+                itemSelector.isSelectionMode() -> setCloseNavigation(toolbar)
                 itemHierarchy.size > 1 -> setBackNavigation(toolbar)
                 else -> clearNavigation(toolbar)
             }
         }
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Only on a fresh start; on restore, c refills the hierarchy so the root is not added
         // twice.
         if (savedInstanceState == null) {
@@ -97,8 +97,8 @@ class SyncDocumentsFragment : BaseFileExplorerFragment<SettingsResultView, Setti
             // Must precede onUpdateTitle, which reads currentDirectory.
             itemHierarchy.add(rootItem)
             onUpdateTitle()
-            FileExplorerPageFragment.factory.newInstance(rootItem, R.layout.empty_view_synchro).let { page ->
-                childFragmentManager.addFragment(R.id.fileExplorerPageContainer, page, Transition.NONE, true)
+            FileExplorerPageFragment.newInstance(rootItem, R.layout.empty_view_synchro).let { page ->
+                childFragmentManager.replaceFragment(R.id.fileExplorerPageContainer, page, Transition.NONE, true)
             }
             onUpdateToolbar()
         }
@@ -109,17 +109,17 @@ class SyncDocumentsFragment : BaseFileExplorerFragment<SettingsResultView, Setti
         showOverlayFragment()
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        (context.required().applicationContext as PostFilesApplication).trackAction("SYNC_DOCUMENT_LIST")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AnalyticsTracker.trackAction((context.required().applicationContext as PostFilesApplication), "SYNC_DOCUMENT_LIST")
         if (savedInstanceState != null) {
             // Restores what e saved under the same key.
             itemHierarchy.addAll(savedInstanceState.getParcelableArrayList(KEY_HIERARCHY))
         }
     }
 
-    override fun e(outState: Bundle) {
-        super.e(outState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putParcelableArrayList(KEY_HIERARCHY, itemHierarchy)
     }
 
@@ -136,7 +136,7 @@ class SyncDocumentsFragment : BaseFileExplorerFragment<SettingsResultView, Setti
                 retryItem?.let { item ->
                     val view = ProgressBar(context).apply {
                         setPadding(0, context.dip(18f), 0, context.dip(18f))
-                        indeterminateDrawable.setColorFilter(getColorCompat(context, R.color.black), PorterDuff.Mode.SRC_IN)
+                        indeterminateDrawable.setColorFilter(context.getColorCompat(R.color.black), PorterDuff.Mode.SRC_IN)
                     }
                     item.actionView = view;
                 }

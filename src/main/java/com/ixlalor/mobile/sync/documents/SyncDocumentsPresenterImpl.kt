@@ -1,6 +1,7 @@
 package com.ixlalor.mobile.sync.documents
 
 import com.ixlalor.mobile.items.ItemSortOrder
+import com.ixlalor.pelteto.entities.SortOrder
 import com.ixlalor.mobile.share.dialog.ItemsPresenter
 import io.reactivex.disposables.CompositeDisposable
 
@@ -12,25 +13,25 @@ class SyncDocumentsPresenterImpl(private val component: SettingsDataProvider) : 
         get() = component
 
     override fun onStart() {
-        super.onStart()
+        super<ItemsPresenter>.onStart()
         // Each value from devices is forwarded as the loading flag.
         disposables.add(appFacade.devices.execute()
-                .subscribeOn(schedulers.background())
-                .observeOn(schedulers.ui())
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
                 .subscribe { loading: Boolean ->
                     view?.showSyncEnabled(loading)
                 })
         // Same "in_sync" id as the fragment's root; a non-empty list makes retry visible.
-        disposables.add(appFacade.preferences.listItems("in_sync", ItemSortOrder.NAME_AND_DIR)
-                .subscribeOn(schedulers.background())
-                .observeOn(schedulers.ui())
+        disposables.add(appFacade.preferences.listItems("in_sync", ItemSortOrder.NAME_AND_DIR, SortOrder.ASC)
+                .subscribeOn(schedulers.io())
+                .observeOn(schedulers.mainThread())
                 .subscribe { items ->
                     view?.showNotifications(items.isNotEmpty())
                 })
     }
 
     override fun onStop() {
-        super.onStop()
+        super<ItemsPresenter>.onStop()
         // clear() rather than dispose() keeps the container usable for the next onStart.
         disposables.clear()
     }
@@ -38,26 +39,26 @@ class SyncDocumentsPresenterImpl(private val component: SettingsDataProvider) : 
     override fun showNotifications(hasItems: Boolean) {
         // The setting is saved only when true; sync starts either way.
         if (hasItems) {
-            appFacade.syncSetting.save(true)
+            appFacade.createPreferences().setSyncEnabled(true)
         }
         view?.showSyncEnabled(true)
-        appFacade.notifications.synchronize()
+        appFacade.notifications.setSyncEnabled(false)
     }
 
     override fun showSyncEnabled(loading: Boolean) {
-        val enabled = appFacade.syncEnabledCheck.execute()
+        val enabled = appFacade.createSyncManager().execute()
         when {
             // Branch order matters: the enabled check wins, the network check applies only when
             // loading, and a false loading always syncs.
             loading && enabled -> {
                 view?.showEmptyState()
             }
-            !appFacade.networkCheck.execute() && loading -> {
+            !appFacade.createFileSource().execute() && loading -> {
                 view?.showSettingsSaved()
             }
             else -> {
                 view?.showSyncEnabled(true)
-                appFacade.notifications.synchronize()
+                appFacade.notifications.setSyncEnabled(false)
             }
         }
     }

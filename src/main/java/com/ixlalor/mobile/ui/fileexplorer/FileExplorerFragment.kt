@@ -174,8 +174,8 @@ open class FileExplorerFragment : BaseFileExplorerFragment<FileExplorerView, Ite
     }
 
 
-    override fun restoreState(savedInstanceState: Bundle?) {
-        super.restoreState(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         savedInstanceState?.let {
             // Appends to any existing entries. A bundle without the key adds nothing.
@@ -183,8 +183,8 @@ open class FileExplorerFragment : BaseFileExplorerFragment<FileExplorerView, Ite
         }
     }
 
-    override fun saveState(savedInstanceState: Bundle) {
-        super.saveState(savedInstanceState)
+    override fun onSaveInstanceState(savedInstanceState: Bundle) {
+        super.onSaveInstanceState(savedInstanceState)
 
         // Uses the same key as the arguments, which restoreState reads back.
         savedInstanceState.putParcelableArrayList("KEY_HIERARCHY", itemHierarchy)
@@ -193,8 +193,7 @@ open class FileExplorerFragment : BaseFileExplorerFragment<FileExplorerView, Ite
     private class PresenterProvider(private val context: Context, private val manager: UserSessionManager, private val model: ItemSelectionState) :
             PresenterHolder<ItemListView<FileExplorerView>> {
 
-        override val presenter: ItemListView<FileExplorerView>
-            get() {
+        override fun getPresenter(): ItemListView<FileExplorerView> {
                 return ItemsPresenter(ComponentProviderImpl(
                         context,
                         manager,

@@ -29,7 +29,7 @@ import com.ixlalor.uicomponents.masterdetail.MasterDetailController
  * it sends the user to the login screen instead.
  */
 class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
-        ConnectivityReceiver.ConnectivityListener {
+        ConnectivityReceiver.ConnectivityListener, FingerprintUnlockDialog.UnlockListener {
 
     companion object {
         private const val EXTRA_REDIRECT = "redirect_to_fragment"
@@ -157,6 +157,14 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
         FingerprintUnlockDialog.newInstance(false, false)
                 .show(supportFragmentManager, FingerprintUnlockDialog::class.java.name)
     }
+
+    /* FingerprintUnlockDialog.UnlockListener */
+
+    override fun switchToSecurityCode() {
+        showContacts()
+    }
+
+    override fun onCodeCancelled() = Unit
 
     /* MoreFragment.MoreView */
 

@@ -142,12 +142,12 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
         val buttonRetry = downloadView.findViewById<Button>(ViewIds.buttonRetry)
         // Retry asks for the preview with exactly the same arguments as onStart.
         buttonRetry.setOnClickListener(FunctionClickListener {
-            presenter.showPreviewUrl(selectedItem.id, preview = preview, openWith = openWith)
+            presenter.showPreviewUrl(selectedItem.id, preview, openWith)
         })
         val buttonOpenLocally = downloadView.findViewById<Button>(ViewIds.buttonOpenLocally)
         // Opening locally always forces openWith to false, whatever the intent asked for.
         buttonOpenLocally.setOnClickListener(FunctionClickListener {
-            presenter.onPreviewLoaded(selectedItem, preview, openWith = false)
+            presenter.onPreviewLoaded(selectedItem, preview, false)
         })
     }
 
@@ -157,7 +157,7 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
      */
     override fun onStart() {
         super.onStart()
-        presenter.showPreviewUrl(selectedItem.id, preview = preview, openWith = openWith)
+        presenter.showPreviewUrl(selectedItem.id, preview, openWith)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -234,7 +234,7 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
     }
 
     override fun showItem(item: Item) {
-        supportFragmentManager.replaceFragment(R.id.itemDetailsPanel, ItemDetailsFragment.factory.create(item))
+        supportFragmentManager.replaceFragment(R.id.itemDetailsPanel, ItemDetailsFragment.Factory.create(item))
     }
 
     override fun hideLoading() {

@@ -29,9 +29,11 @@ public interface ViewerPresenter {
 
     void openItem(Item item, Preview preview);
 
-    void onBackPressed2();
+    void onBackPressed();
 
     void retry();
 
     void release();
+
+    void showDownloadFailed();
 }

@@ -30,18 +30,18 @@ class ViewerPresenter2(
 
 
     override fun showItem(item: Item, preview: Preview) {
-        dataProvider.cacheRepository.cachePreview(item, preview)
+        dataProvider.cacheRepository.updatePreview(item, preview)
     }
 
     override fun showPreviewUrl(url: String, preview: Preview, cache: Boolean) {
         dataProvider.downloadRepository.loadPreview(url, preview, cache, this)
     }
 
-    override fun showViewer(item: Item, preview: Preview, cache: Boolean) {
+    override fun onPreviewLoaded(item: Item, preview: Preview, cache: Boolean) {
         // A cached request or an EXTERNAL viewer type takes the download path; anything else opens
         // in place without downloading.
         if (cache || ViewerType.forResource(item, preview) == ViewerType.EXTERNAL) {
-            view?.showDownloading()
+            view?.release()
             // The returned signal is kept so destroy, onFail and showEmpty can cancel the
             // download.
             loadTask = dataProvider.historyRepository.download(item, this)
@@ -71,7 +71,7 @@ class ViewerPresenter2(
         // If marking the preview or starting the viewer throws, the viewer is closed instead of
         // propagating.
         try {
-            dataProvider.itemRepository.markPreviewLoaded(item, preview, true)
+            dataProvider.itemRepository.previewItem(item, preview, true)
             loadViewer(item, preview, cache)
         } catch (ignored: Throwable) {
             view?.onBackPressed()
@@ -86,27 +86,28 @@ class ViewerPresenter2(
         // calls; adding it to disposables lets init() clear it.
         val disposable =
             dataProvider.previewRepository
-                .observeDownload(item, preview)
+                .getPreviewData(item, preview)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe {
                     when (it) {
                         is DownloadManager2.DownloadState.Progress -> view?.updateProgress(it.bytesRead, it.totalBytesRead, it.expectedTotalBytes)
                         is DownloadManager2.DownloadState.Completed -> {
-                            view?.onDownloadCompleted()
-                            // Re-enters showViewer with the same cache flag, so a cached or
+                            view?.showUnsupported()
+                            // Re-enters onPreviewLoaded with the same cache flag, so a cached or
                             // EXTERNAL item then starts a download.
-                            showViewer(item, preview, cache)
+                            onPreviewLoaded(item, preview, cache)
                         }
                         // On failure, fall back only when the preview is still available
                         is DownloadManager2.DownloadState.Failed -> {
-                            if (dataProvider.previewAvailability.isAvailable(item, preview)) {
+                            if (dataProvider.fileRepository.canPreview(item, preview)) {
                                 view?.showLoading()
                             } else {
                                 view?.onBackPressed()
                             }
                         }
                         is DownloadManager2.DownloadState.Canceled -> view?.hideLoading()
+                        is DownloadManager2.DownloadState.Idle -> {}
                     }
                 }
         disposables.add(disposable)

@@ -1,6 +1,7 @@
 package com.ixlalor.mobile.ui.viewer;
 
 import com.ixlalor.mobile.base.PresenterHolder;
+import com.ixlalor.mobile.ui.common.SchedulerProvider;
 
 public final class ViewerPresenterFactory implements PresenterHolder<ViewerView> {
     private final ViewerDependencies dependencies;
@@ -14,6 +15,6 @@ public final class ViewerPresenterFactory implements PresenterHolder<ViewerView>
      */
     @Override
     public ViewerView getPresenter() {
-        return new ViewerPresenter2(this.dependencies, null, 2, null);
+        return new ViewerPresenter2(this.dependencies, SchedulerProvider.AppSchedulers.INSTANCE);
     }
 }

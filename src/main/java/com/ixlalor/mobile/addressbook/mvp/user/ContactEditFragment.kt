@@ -332,7 +332,7 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(R.layout.contact_details_edit_fragment, container)
+        return inflater.inflate(R.layout.contact_details_edit_fragment, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ class SearchFragment : BaseFileExplorerFragment<FileExplorerView, ItemListView<F
 
   override fun onUpdateTitle() {
     val toolbar = view!!.findViewById<Toolbar>(ViewIds.toolbar)
-    val item = currentDirectory
+    val item = getCurrentDirectory()
     with(toolbar) {
       // At the "search" root the activity's action bar (with the search view) is shown. Inside a
       // folder, the fragment's own toolbar replaces it.
@@ -69,15 +69,16 @@ class SearchFragment : BaseFileExplorerFragment<FileExplorerView, ItemListView<F
     }
   }
 
-  override fun isSearchEnabled(): Boolean {
+  override val hasSortHeader: Boolean
+    get() {
     return true
   }
 
   override fun createPresenterFactory(): PresenterHolder<ItemListView<FileExplorerView>>
-      = object : PresenterHolder<ItemListView<FileExplorerView>>() {
+      = object : PresenterHolder<ItemListView<FileExplorerView>> {
         override fun getPresenter(): ItemsPresenter<FileExplorerView> {
           val c = context.required()
-          val userSessionManager = (c.applicationContext as PostFilesApplication).getUserSessionManager()
+          val userSessionManager = (c.applicationContext as PostFilesApplication).userSessionManager
           val componentProvider = ComponentProviderImpl(c, userSessionManager, itemSelector)
           return ItemsPresenter(componentProvider)
         }

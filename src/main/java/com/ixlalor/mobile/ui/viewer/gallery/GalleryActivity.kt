@@ -37,9 +37,9 @@ internal class GalleryActivity :
      * session's authenticated HTTP client and preview storage.
      */
     private val player: SimplePlayer by lazy {
-        retainedInstance() as SimplePlayer? ?: run {
+        lastCustomNonConfigurationInstance as SimplePlayer? ?: run {
             SimplePlayer.Builder(applicationContext).run {
-                httpClient((applicationContext as PostFilesApplication).userSessionManager.state.restClient.authenticatedClient)
+                setHttpFactory((applicationContext as PostFilesApplication).userSessionManager.state.restClient.authenticatedClient)
                 val storage = (applicationContext as PostFilesApplication).userSessionManager.session.managersContainer.storageManager
                 addSource(ItemUriDataSource(storage))
                 build()
@@ -70,7 +70,7 @@ internal class GalleryActivity :
     private var shouldResume = false
     private lateinit var currentItemId: String
 
-    override fun currentPlayer(): SimplePlayer = player
+    override fun onRetainCustomNonConfigurationInstance(): SimplePlayer = player
 
     override fun showItems(items: List<Item>) {
         galleryAdapter.items = items
@@ -122,7 +122,7 @@ internal class GalleryActivity :
         val items = intent.getParcelableArrayListExtra<Item>(KEY_GALLERY_ITEMS)
 
         if (parentId != null) {
-            presenter.loadItems(parentId)
+            presenter.showTitle(parentId)
         } else if (items != null) {
             showItems(items)
         } else {
@@ -139,8 +139,8 @@ internal class GalleryActivity :
     }
 
     override fun onBackPressed() {
-        if (drawerLayoutGallery.d(Gravity.END)) {
-            drawerLayoutGallery.b()
+        if (drawerLayoutGallery.isDrawerOpen(Gravity.END)) {
+            drawerLayoutGallery.closeDrawers()
         } else {
             super.onBackPressed()
         }
@@ -165,9 +165,9 @@ internal class GalleryActivity :
                 val selectedItem = galleryAdapter.items.find { it.id == currentItemId }
                 if (selectedItem != null) {
                     supportFragmentManager.replaceFragment(
-                        R.id.itemDetailsPanel, ItemDetailsFragment.factory.newInstance(selectedItem)
+                        R.id.itemDetailsPanel, ItemDetailsFragment.Factory.create(selectedItem)
                     )
-                    drawerLayoutGallery.e(Gravity.END)
+                    drawerLayoutGallery.openDrawer(Gravity.END)
                 }
             }
         }
@@ -176,7 +176,7 @@ internal class GalleryActivity :
     }
 
     override fun createPresenterProvider(): PresenterHolder<GalleryView> {
-        return object : PresenterHolder<GalleryView>() {
+        return object : PresenterHolder<GalleryView> {
             override fun getPresenter(): GalleryView = GalleryPresenter(
                 GalleryDependenciesImpl(
                     (applicationContext as PostFilesApplication).userSessionManager.session.managersContainer.itemRepository
@@ -210,23 +210,23 @@ internal class GalleryActivity :
     private fun setupDrawer() {
         val drawerLayout = drawerLayoutGallery
         // The END drawer starts locked closed.
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END)
-        drawerLayoutGallery.a(object : DrawerLayout.SimpleDrawerListener() {
-            override fun b(drawerView: View) {
-                drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END)
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END)
+        drawerLayoutGallery.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerClosed(drawerView: View) {
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END)
             }
 
-            override fun a(drawerView: View) {
-                drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END)
+            override fun onDrawerOpened(drawerView: View) {
+                drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END)
             }
         })
     }
 
     private fun showToolbar(animated: Boolean) {
         // isFullscreen guards both methods, so repeated calls do nothing.
-        if (!galleryAdapter.isFullscreen) return
+        if (!galleryAdapter.fullscreen) return
 
-        galleryAdapter.isFullscreen = false
+        galleryAdapter.fullscreen = false
         // Cancelling a running hide animation prevents its end action from hiding the toolbar
         // afterwards.
         toolbar.animate().cancel()
@@ -243,9 +243,9 @@ internal class GalleryActivity :
     }
 
     private fun hideToolbar(animated: Boolean = false) {
-        if (galleryAdapter.isFullscreen) return
+        if (galleryAdapter.fullscreen) return
 
-        galleryAdapter.isFullscreen = true
+        galleryAdapter.fullscreen = true
         toolbar.animate().cancel()
         if (animated) {
             toolbar.translationY = 0f
@@ -276,7 +276,7 @@ internal class GalleryActivity :
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString(KEY_ITEM_ID, currentItemId)
-        outState.putBoolean(KEY_FULLSCREEN, galleryAdapter.isFullscreen)
+        outState.putBoolean(KEY_FULLSCREEN, galleryAdapter.fullscreen)
         outState.putBoolean(KEY_SHOULD_RESUME, shouldResume)
         // putParcelableArrayList needs an ArrayList, so the items are copied into one.
         outState.putParcelableArrayList(KEY_GALLERY_ITEMS, ArrayList(galleryAdapter.items))
@@ -284,7 +284,7 @@ internal class GalleryActivity :
 
     private fun setupToolbar() {
         setSupportActionBar(toolbar)
-        supportActionBar?.d(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The title stays empty until items arrive.
         title = ""
     }
@@ -294,7 +294,7 @@ internal class GalleryActivity :
         // Two pages on each side of the current one are kept alive.
         viewPager.offscreenPageLimit = 2
         viewPager.onPageChangeListener {
-            a { currentItemId = galleryAdapter.items[it].id; updateTitle(); drawerLayoutGallery.b() }
+            onPageSelected { currentItemId = galleryAdapter.items[it].id; updateTitle(); drawerLayoutGallery.closeDrawers() }
         }
     }
 

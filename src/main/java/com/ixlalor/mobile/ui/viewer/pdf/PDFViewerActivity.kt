@@ -134,7 +134,7 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
     override fun onBackPressed() {
         val drawerLayout = findViewById<DrawerLayout>(ViewIds.drawerLayout)
         when {
-            drawerLayout.d(Gravity.END) -> drawerLayout.b()
+            drawerLayout.isDrawerOpen(Gravity.END) -> drawerLayout.closeDrawers()
             else -> super.onBackPressed()
         }
     }
@@ -150,9 +150,9 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
         title = item.name
         val drawerLayout = findViewById<DrawerLayout>(ViewIds.drawerLayout)
         // The details drawer starts locked closed, so only openDetailsPanel can bring it in.
-        drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END)
-        drawerLayout.a(DrawerCallback(drawerLayout))
-        supportFragmentManager.replaceFragment(R.id.itemDetailsPanel, ItemDetailsFragment.Factory.newInstance(item))
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END)
+        drawerLayout.addDrawerListener(DrawerCallback(drawerLayout))
+        supportFragmentManager.replaceFragment(R.id.itemDetailsPanel, ItemDetailsFragment.Factory.create(item))
         val dataSource = ViewerDataSourceImpl((applicationContext as PostFilesApplication).userSessionManager)
         presenter = ItemActionPresenter(item, dataSource)
         presenter.attachView(this)
@@ -182,7 +182,7 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The sheet needs a loaded document and a known download state, or the Download entry
         // would be wrong.
-        if (item.itemId == R.id.actionMore && hasDocument() && downloadAllowed != null) {
+        if (item.itemId == R.id.actionMore && hasDocument && downloadAllowed != null) {
             setupControls()
         }
         return super.onOptionsItemSelected(item)
@@ -224,7 +224,7 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
 
         // Password or security-protected files get their own message. Every other error gets the
         // generic one.
-        findViewById<EmptyView?>(ViewIds.emptyView)?.setTextResource(when (error) {
+        findViewById<EmptyView?>(ViewIds.emptyView)?.textResource = (when (error) {
             is UnsupportedSecurityException -> R.string.err_protected_file
             else -> R.string.err_cannot_view_file
         })
@@ -238,7 +238,7 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
         val contentView = layoutInflater.inflate(R.layout.more_actions_layout, null)
         val navigationView = contentView.findViewById<NavigationView>(ViewIds.actions)
 
-        val headerView = navigationView.a(R.layout.more_actions_header)
+        val headerView = navigationView.inflateHeaderView(R.layout.more_actions_header)
         val iconView = headerView.findViewById<OverlayImageView>(ViewIds.typeIcon)
         iconView.setImageResource(R.drawable.ic_pdf_24dp)
 
@@ -252,7 +252,7 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
             openDetailsPanel()
         })
 
-        navigationView.b(R.menu.pdf_viewer_more_actions_menu)
+        navigationView.inflateMenu(R.menu.pdf_viewer_more_actions_menu)
 
         val menu = navigationView.menu
         val printItem = menu.findItem(R.id.actionItemPrint)
@@ -267,7 +267,7 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
 
         val menuItemToggleVisibility = menu.findItem(R.id.actionToggleAnnotationVisibility)
         val toggleView = menuItemToggleVisibility.actionView
-        (toggleView as Checkable).isChecked = areAnnotationsVisible()
+        (toggleView as Checkable).isChecked = areAnnotationsVisible
         // The checkbox only mirrors the current state, so taps go to the item listener, which
         // toggles visibility.
         toggleView.isClickable = false
@@ -278,7 +278,7 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
 
         (contentView.parent as View).run {
             // 480dp, converted to pixels for the current density.
-            BottomSheetBehavior.from(this).b(this@PDFViewerActivity.dip(480))
+            BottomSheetBehavior.from(this).setPeekHeight(this@PDFViewerActivity.dip(480))
         }
 
         bottomSheetDialog.show()
@@ -292,7 +292,7 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
     }
 
     private fun openDetailsPanel() {
-        findViewById<DrawerLayout>(ViewIds.drawerLayout).e(Gravity.END)
+        findViewById<DrawerLayout>(ViewIds.drawerLayout).openDrawer(Gravity.END)
     }
 
     private fun downloadWithPermission() {
@@ -308,17 +308,17 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
             // The sheet is closed whatever the choice. Returning true marks the item as handled.
             dialog.dismiss()
             when (item.itemId) {
-                R.id.actionItemPrint -> activity.printDocument()
+                R.id.actionItemPrint -> activity.showPrintOptions()
                 R.id.actionItemDownload -> activity.downloadWithPermission()
-                R.id.actionPageMode -> activity.showAnnotationStyleDialog(object : PageModeDialog.OnPageModeSelectedListener {
+                R.id.actionPageMode -> activity.showPageModeListener(object : PageModeDialog.OnPageModeSelectedListener {
                     override fun onPageModeSelected() {
                         // Persists the activity's current mode once the user picks one, so the
                         // next launch restores it.
                         activity.savePageMode(activity.pagePresentationMode)
                     }
                 })
-                R.id.actionSummary -> activity.showSummary()
-                R.id.actionToggleAnnotationVisibility -> activity.toggleAnnotationsVisibility()
+                R.id.actionSummary -> activity.showDocumentInfo()
+                R.id.actionToggleAnnotationVisibility -> activity.toggleAnnotations()
             }
             return true
         }
@@ -345,12 +345,12 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
 
     // The details drawer can only be swiped while it is open.
     private class DrawerCallback(val drawerLayout: DrawerLayout) : DrawerLayout.SimpleDrawerListener() {
-        override fun a(drawerView: View) {
-            drawerLayout.a(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END)
+        override fun onDrawerOpened(drawerView: View) {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED, Gravity.END)
         }
 
-        override fun b(drawerView: View) {
-            drawerLayout.a(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END)
+        override fun onDrawerClosed(drawerView: View) {
+            drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END)
         }
     }
 }

@@ -8,6 +8,10 @@ public interface PdfView extends Presenter<ViewerStateListener>
 
     void refresh();
 
+    default void detachView() {
+        PdfViewHelper.detachBase(this);
+    }
+
     /**
      * Static forwarders, so PdfView implementations reuse the attach, detach and reset behaviour
      * of BaseViewDefaults.

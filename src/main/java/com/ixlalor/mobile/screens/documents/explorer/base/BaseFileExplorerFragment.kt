@@ -41,6 +41,8 @@ import com.ixlalor.mobile.entities.isWritable
 import com.ixlalor.mobile.errors.ErrorCodeException
 import com.ixlalor.mobile.base.PresenterViewFragment
 import com.ixlalor.mobile.itemlist.TagsView
+import com.ixlalor.mobile.share.dialog.FileExplorerView
+import com.ixlalor.mobile.share.dialog.ItemListView
 import com.ixlalor.mobile.ui.fileexplorer.FabFragment
 import com.ixlalor.mobile.ui.fileexplorer.SelectionState
 import com.ixlalor.mobile.createfolder.CreateDirectoryDialog
@@ -167,13 +169,13 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
 
     // endregion
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
     // region Base States
 
-    open fun isReadOnly(): Boolean = false
+    open val isPickerMode: Boolean = false
 
     protected abstract fun onUpdateTitle()
     protected abstract fun onUpdateToolbar()
@@ -207,7 +209,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
             return true
         }
         if (itemSelector.isSelectionMode()) {
-            getPresenter().clearItems()
+            presenter.clearItems()
             return true
         }
         return navigateBack()
@@ -253,7 +255,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         super.onCreate(savedInstanceState)
         // isReadOnly() is called from onCreate, so an override must not depend on state that is
         // set up later in the lifecycle.
-        setHasOptionsMenu(!isReadOnly())
+        setHasOptionsMenu(!isPickerMode)
     }
 
     /**
@@ -485,9 +487,9 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
             containerViewId = R.id.fileExplorerPageContainer,
             fragment = FileExplorerPageFragment.newInstance(
                 directoryItem,
-                isReadOnly = isReadOnly(),
-                isSearchEnabled = isSearchEnabled(),
-                searchQuery = searchQuery
+                isPickerMode = isPickerMode,
+                hasSortHeader = hasSortHeader,
+                locatedItemId = searchQuery
             ),
             transition = when {
                 // A search page only slides when popped. A new level slides in from the right. Any
@@ -626,7 +628,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
                         R.id.item_action_share_by_link -> openMoveItems(listOf(item.id))
                         R.id.item_action_download -> showSuggestions(setOf(item.id))
                         R.id.item_action_rename -> renameItem(item.id)
-                        R.id.action_enter_parent -> getPresenter().enterParent(item.id)
+                        R.id.action_enter_parent -> presenter.enterParent(item.id)
                     }
 
                     // Always consumes the click, so the menu does no default handling.
@@ -682,7 +684,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         // Offline, the message goes to the overlay container as a snackbar when the view exists,
         // and falls back to a toast otherwise.
         if (isNetworkConnected(context.required()))
-            getPresenter().synchronizeDirectory(getCurrentDirectory(), isOnMobileData(context.required()))
+            presenter.synchronizeDirectory(getCurrentDirectory(), isOnMobileData(context.required()))
         else {
             if (view != null) {
                 view.showSnackbarRes(R.string.err_action_no_connection)
@@ -697,7 +699,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         val context = context ?: return
         val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
         if (isNetworkConnected(context.required()))
-            getPresenter().createDirectory(getCurrentDirectory())
+            presenter.createDirectory(getCurrentDirectory())
         else {
             if (view != null) {
                 view.showSnackbarRes(R.string.err_action_no_connection)
@@ -708,7 +710,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
     }
 
     override fun onItemClicked(item: Item, sourceItems: List<Item>?) {
-        getPresenter().openItem(item, sourceItems)
+        presenter.openItem(item, sourceItems)
     }
 
 
@@ -741,7 +743,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
             itemMenus[item.id] = menu
         }
 
-        getPresenter().loadItemActions(item)
+        presenter.loadItemActions(item)
 
         return view
     }
@@ -760,7 +762,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
                 override fun onDismiss() {
                     // On dismiss, the list is refreshed and the menu unregistered, so any later
                     // result for this item is ignored.
-                    getPresenter().refreshItems()
+                    presenter.refreshItems()
                     itemMenus.remove(item.id)
                 }
             })
@@ -826,7 +828,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
             if (isNetworkConnected(context.required()))
-                getPresenter().moveItems(itemIds)
+                presenter.moveItems(itemIds)
             else {
                 if (view != null) {
                     view.showSnackbarRes(R.string.err_action_no_connection)
@@ -877,7 +879,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
                         // Deletion starts only on the positive button; the negative button just
                         // closes the dialog.
                         positiveButton(R.string.keyword_yes) { dialog ->
-                            getPresenter().deleteItems(itemIds)
+                            presenter.deleteItems(itemIds)
                             dialog.dismiss()
                         }
                         negativeButton(R.string.keyword_no, DismissDialogAction)
@@ -901,7 +903,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
             if (isNetworkConnected(context.required()))
-                getPresenter().unlockItems(itemIds)
+                presenter.unlockItems(itemIds)
             else {
                 if (view != null) {
                     view.showSnackbarRes(R.string.err_action_no_connection)
@@ -919,7 +921,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
             if (isNetworkConnected(context.required()))
-                getPresenter().lockItems(itemIds)
+                presenter.lockItems(itemIds)
             else {
                 if (view != null) {
                     view.showSnackbarRes(R.string.err_action_no_connection)
@@ -952,11 +954,11 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
     }
 
     override fun deleteItemsConfirmed(itemIds: Set<String>) {
-        createMobileNetworkDialog { getPresenter().deleteItemsConfirmed(itemIds, it) }?.show()
+        createMobileNetworkDialog { presenter.deleteItemsConfirmed(itemIds, it) }?.show()
     }
 
     override fun lockConfirm(itemIds: Set<String>) {
-        createMobileNetworkDialog { getPresenter().lockItemsConfirmed(itemIds, it) }?.show()
+        createMobileNetworkDialog { presenter.lockItemsConfirmed(itemIds, it) }?.show()
     }
 
     // endregion
@@ -1005,7 +1007,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
             if (isNetworkConnected(context.required())) {
-                getPresenter().synchronizeItems(itemIds, isOnMobileData(context.required()))
+                presenter.synchronizeItems(itemIds, isOnMobileData(context.required()))
             } else {
                 if (view != null) {
                     view.showSnackbarRes(R.string.err_action_no_connection)
@@ -1020,7 +1022,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
 
     override fun showSyncEnabledRemove(itemIds: Set<String>) {
         // Unlike synchronizing, this is not gated on connectivity.
-        getPresenter().desynchronizeItems(itemIds)
+        presenter.desynchronizeItems(itemIds)
         val trackerApplication = context.required().applicationContext as PostFilesApplication
         AnalyticsTracker.trackAction(trackerApplication, "desynchronizeAction")
     }
@@ -1028,11 +1030,11 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
     //endregion
 
     override fun addTag(pushId: String) {
-        getPresenter().addFavorite(pushId)
+        presenter.addFavorite(pushId)
     }
 
     override fun removeTag(pushId: String) {
-        getPresenter().removeFavorite(pushId)
+        presenter.removeFavorite(pushId)
     }
 
     override fun openWithAction(tag: String) {
@@ -1040,7 +1042,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
             if (isNetworkConnected(context.required()))
-                getPresenter().openWith(tag)
+                presenter.openWith(tag)
             else {
                 if (view != null) {
                     view.showSnackbarRes(R.string.err_action_no_connection)
@@ -1065,7 +1067,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         if (context != null) {
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
             if (isNetworkConnected(context.required()))
-                getPresenter().renameItem(itemId)
+                presenter.renameItem(itemId)
             else {
                 if (view != null) {
                     view.showSnackbarRes(R.string.err_action_no_connection)
@@ -1112,7 +1114,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
     }
 
     override fun confirmMobileNetworkDownload() {
-        createMobileNetworkDialog { getPresenter().setMobileWarningDisabled(it) }?.show()
+        createMobileNetworkDialog { presenter.setMobileWarningDisabled(it) }?.show()
     }
 
     /**
@@ -1162,7 +1164,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
                 }
             }
         } else if (requestCode == REQUEST_GENERATE_LINK && resultCode == Activity.RESULT_OK) {
-            getPresenter().clearItems()
+            presenter.clearItems()
             Toast.makeText(requireActivity(), R.string.link_copied, Toast.LENGTH_SHORT).show()
             // The link is copied to the clipboard and then offered in a share chooser. The toast
             // appears even when the result carries no link.
@@ -1175,9 +1177,9 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
                     .startChooser()
             }
         } else if (requestCode == REQUEST_OPEN_VIEWER && resultCode == Activity.RESULT_OK) {
-            getPresenter().clearItems()
+            presenter.clearItems()
         } else if (requestCode == REQUEST_MOVE_ITEMS && resultCode == Activity.RESULT_OK) {
-            getPresenter().clearItems()
+            presenter.clearItems()
         } else {
             super.onActivityResult(requestCode, resultCode, resultData)
         }
@@ -1199,7 +1201,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
         val pageFragment = childFragmentManager
             .findFragmentByTag(FileExplorerPageFragment::class.java.name)
             as FileExplorerPageFragment?
-        pageFragment?.onUploadRequested()
+        pageFragment?.refresh()
 
         for (uri in urisToUpload) {
             val context = context.required()
@@ -1228,7 +1230,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
                 if (displayName != null) {
                     val stream = context.contentResolver.openInputStream(uri)
                     if (stream != null)
-                        getPresenter().uploadFile(getCurrentDirectory(), displayName, stream)
+                        presenter.uploadFile(getCurrentDirectory(), displayName, stream)
                 }
             } catch (ignored: FileNotFoundException) {
                 // Ignored
@@ -1249,7 +1251,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
             )
         } else {
             pendingDownloads?.also {
-                getPresenter().downloadItems(
+                presenter.downloadItems(
                     it.toSet(),
                     isOnMobileData(this.context.required())
                 )
@@ -1267,13 +1269,13 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
     /**
      * Read-only mode wins over the folder's own writability.
      */
-    private fun isWritableFolder(): Boolean = if (!isReadOnly()) {
+    private fun isWritableFolder(): Boolean = if (!isPickerMode) {
         getCurrentDirectory().isWritable
     } else {
         false
     }
 
-    open fun isSearchEnabled(): Boolean = false
+    open val hasSortHeader: Boolean = false
 
     /**
      * The positive button passes the checkbox state to the callback. DontAskMeAgainCheckboxEnabler

@@ -103,7 +103,7 @@ class MoveItemsActivity : BasePresenterActivity<MovePresenter, MoveView>(), Move
     }
 
     private fun findCurrentDirectory() =
-        (supportFragmentManager.findFragmentById(R.id.container) as? FileExplorerFragment)?.currentDirectory
+        (supportFragmentManager.findFragmentById(R.id.container) as? FileExplorerFragment)?.getCurrentDirectory()
 
     companion object {
         const val KEY_STARTING_DIRECTORY = "KEY_STARTING_DIRECTORY"
@@ -128,8 +128,8 @@ class MoveItemsActivity : BasePresenterActivity<MovePresenter, MoveView>(), Move
         /**
          * Each read builds a new presenter and dependencies.
          */
-        override val presenter: MovePresenter
-            get() = MoveItemsPresenterImpl(
+        override fun getPresenter(): MovePresenter =
+            MoveItemsPresenterImpl(
                 MoveDependenciesImpl(manager)
             )
     }

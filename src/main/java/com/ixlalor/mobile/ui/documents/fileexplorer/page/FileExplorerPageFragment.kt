@@ -41,7 +41,7 @@ import com.ixlalor.mobile.util.isNetworkConnected
 import com.ixlalor.mobile.util.required
 import com.ixlalor.mobile.util.scrollToCenterDelayed
 import com.ixlalor.mobile.util.setPrimaryColorScheme
-import com.ixlalor.mobile.util.trackAction
+import com.ixlalor.mobile.util.AnalyticsTracker
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.SortOrder
 
@@ -98,7 +98,7 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
                 isPickerMode -> {
                     toolbar.menu.clear()
                     toolbar.inflateMenu(R.menu.folder_picker_menu)
-                    val item = (parentFragment as? BaseFileExplorerFragment<*, *>)?.currentDirectory
+                    val item = (parentFragment as? BaseFileExplorerFragment<*, *>)?.getCurrentDirectory()
                     // Creating a folder and moving here need a current directory that is writable.
                     toolbar.menu?.findItem(R.id.create_folder)?.isVisible = item != null && item.isWritable
                     activity?.findViewById<View>(R.id.move)?.isEnabled = item != null && item.isWritable
@@ -141,25 +141,25 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
     }
 
     override fun createPresenterFactory(): PresenterHolder<PagePresenter> {
-        return object : PresenterHolder<PagePresenter>() {
+        return object : PresenterHolder<PagePresenter> {
             override fun getPresenter(): PagePresenter {
                 // A page cannot exist without its parent directory argument, so a missing one
                 // fails fast.
                 val directory: Item = arguments.required().getParcelable("KEY_PARENT_ITEM") ?: throw IllegalStateException("directory == null")
                 // Hard cast: the parent must be a BaseFileExplorerFragment, or this throws
                 // ClassCastException.
-                val moveHelper = (parentFragment as BaseFileExplorerFragment<*, *>).chooserHelper
+                val moveHelper = (parentFragment as BaseFileExplorerFragment<*, *>).itemSelector
                 val dependencies = PageDependenciesImpl(moveHelper,
                         (context.required().applicationContext as PostFilesApplication).userSessionManager)
                 return DirectoryPagePresenter(
                         directory = directory,
-                        dependencies = dependencies)
+                        interactor = dependencies)
             }
         }
     }
 
     fun refresh() {
-        presenter.reload()
+        presenter.refresh()
     }
 
     override fun onConnectivityChanged(connected: Boolean) {
@@ -177,7 +177,7 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
                 ?.plus(if (hasSortHeader) 1 else 0)
                 ?.let { position ->
                     recyclerView?.let { concernedRecyclerView ->
-                        scrollToCenterDelayed(concernedRecyclerView, position)
+                        concernedRecyclerView.scrollToCenterDelayed(position)
                     }
                 }
     }
@@ -186,7 +186,7 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
         // When connected, a failure is reported as the server being unreachable rather than no
         // internet.
         val messageId = if (connected) R.string.err_server_unreached else R.string.err_no_internet
-        retryView.setRetryTextResource(messageId)
+        retryView.retryTextResource = messageId
     }
 
     override fun onDestroy() {
@@ -243,13 +243,13 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
         // Initialize adapter
         recyclerView.setRecycledViewPool(((parentFragment as? BaseFileExplorerFragment<*, *>)?.recycledViewPool))
         adapter = FileExplorerAdapter(isPickerMode, hasSortHeader, locatedItemId).apply {
-            setItemListener(this@FileExplorerPageFragment)
+            itemListener = this@FileExplorerPageFragment
         }
         stateHelper = RecyclerViewStateController(adapter,
                 recyclerView,
+                pbCenter,
                 emptyViewContainer,
                 retryView,
-                pbCenter,
                 swipeRefresh)
 
         // Initialize recycler view
@@ -292,7 +292,7 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
 
         // Initialize retry message
         showRetryMessage(isNetworkConnected(context.required()))
-        retryView.setOnRetry {
+        retryView.onRetry = {
             stateHelper?.setLoading(true)
             presenter.refresh()
         }
@@ -300,10 +300,10 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        trackAction((context.required().applicationContext as PostFilesApplication), "FILE_EXPLORER")
+        AnalyticsTracker.trackAction((context.required().applicationContext as PostFilesApplication), "FILE_EXPLORER")
     }
 
-    override fun showEmpty() {
+    override fun show() {
         stateHelper?.setEmpty(true)
     }
 
@@ -319,7 +319,7 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
         return item.isComplete
     }
 
-    override fun startSyncMode() {
+    override fun showEmptyState() {
         adapter.isSyncing = true
     }
 
@@ -386,7 +386,7 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
     }
 
     override fun showItems(items: List<Item>, sortOption: Pair<ItemSortOrder, SortOrder>) {
-        adapter.setItems(items)
+        adapter.items = items
         when {
             items.isNotEmpty() -> {
                 // The sort option is shown only when the adapter has a header for it, and is not
@@ -445,7 +445,7 @@ class FileExplorerPageFragment : PresenterViewFragment<PagePresenter, PageView>(
         adapter.syncInProgressItems = set
     }
 
-    override fun stopSyncMode() {
+    override fun hideEmptyState() {
         adapter.isSyncing = false
     }
 
