@@ -16,7 +16,7 @@ public interface ItemDownloader {
 
         void onDownloaded(Item item, File itemFile);
 
-        void onStart();
+        void onShowImage();
 
         void onFail();
     }

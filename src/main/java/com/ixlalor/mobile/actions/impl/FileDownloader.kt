@@ -21,7 +21,7 @@ class FileDownloader(private val storage: PreviewStorage) : ItemDownloader {
         // When totalSize is below the item size, only onInsufficientSpace is sent and the returned
         // adapter has no cancel listener.
         if (storage.totalSize < item.size) {
-            listener.onStart()
+            listener.onShowImage()
         } else {
             // Cancelling reports onFail at once, on the thread that cancels.
             signal.setOnCancelListener {

@@ -52,7 +52,7 @@ class ItemOpener(
                         if (previewStorage.deleteItem(item) && item.isUpToDateDownloaded) {
                             listener.onPreviewLoaded(item, null, force)
                         } else if (!previewStorage.hasPreview(item, preview)) {
-                            listener.onStart()
+                            listener.onShowDocument()
                         } else {
                             listener.onPreviewFailed(item, preview, force)
                         }
@@ -64,7 +64,7 @@ class ItemOpener(
                         preview
                     ) && item.isUpToDateDownloaded -> listener.onPreviewLoaded(item, preview, force)
                     previewStorage.hasPreview(item, preview) -> listener.onPreviewFailed(item, preview, force)
-                    else -> listener.onStart()
+                    else -> listener.onShowDocument()
                 }
             }
     }

@@ -23,7 +23,7 @@ import com.ixlalor.mobile.ViewIds
 import com.ixlalor.mobile.base.BasePresenterActivity
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.entities.ViewerType
-import com.ixlalor.mobile.entities.getExtension
+import com.ixlalor.mobile.entities.extension
 import com.ixlalor.mobile.item.details.ItemDetailsFragment
 import com.ixlalor.mobile.item.details.TagItemView
 import com.ixlalor.mobile.ui.common.DownloadView
@@ -307,7 +307,7 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
             val uri = FileProvider.getUriForFile(this, "com.ixlalor.malakoff.mytransfert.FileProvider", file)
             // A missing extension or an unknown MIME type takes the same path as having no app to
             // handle it. finish runs only after startActivity succeeds.
-            selectedItem.getExtension()?.apply {
+            selectedItem.extension?.apply {
                 val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(this) ?: throw ActivityNotFoundException("Unable to handle file type")
                 val viewIntent = Intent(Intent.ACTION_VIEW).apply {
                     flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -319,7 +319,7 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
         } catch (e: ActivityNotFoundException) {
             // With an extension the user is offered an app to download; without one a toast is
             // shown. Both cases end on the unsupported fragment.
-            selectedItem.getExtension()?.apply {
+            selectedItem.extension?.apply {
                 promptAppDownload(this@ViewerActivity, this)
             } ?: Toast.makeText(this, R.string.err_unsupported_file_preview, Toast.LENGTH_SHORT).show()
             viewerState = ViewerState.UNABLE_TO_OPEN

@@ -16,7 +16,7 @@ import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.base.BasePresenterActivity
 import com.ixlalor.mobile.base.PresenterHolder
 import com.ixlalor.mobile.item.details.ItemDetailsFragment
-import com.ixlalor.mobile.util.notNull
+import com.ixlalor.mobile.util.required
 import com.ixlalor.mobile.util.replaceFragment
 import com.ixlalor.pelteto.entities.Item
 import app.player.res.SimplePlayer
@@ -39,7 +39,7 @@ internal class GalleryActivity :
     private val player: SimplePlayer by lazy {
         lastCustomNonConfigurationInstance as SimplePlayer? ?: run {
             SimplePlayer.Builder(applicationContext).run {
-                setHttpFactory((applicationContext as PostFilesApplication).userSessionManager.state.restClient.authenticatedClient)
+                setHttpFactory((applicationContext as PostFilesApplication).userSessionManager.session.restClient.authToken)
                 val storage = (applicationContext as PostFilesApplication).userSessionManager.session.managersContainer.storageManager
                 addSource(ItemUriDataSource(storage))
                 build()
@@ -52,7 +52,7 @@ internal class GalleryActivity :
      * toolbar text.
      */
     private val galleryAdapter: GalleryPagerAdapter by lazy {
-        GalleryPagerAdapter(player, (applicationContext as PostFilesApplication).userSessionManager.state.endPoints.serverHost)
+        GalleryPagerAdapter(player, (applicationContext as PostFilesApplication).userSessionManager.session.userCredentials.serverHost)
                 .apply {
                     registerDataSetObserver(object : DataSetObserver() {
                         override fun onChanged() {
@@ -111,8 +111,8 @@ internal class GalleryActivity :
             if (savedInstanceState.getBoolean(KEY_FULLSCREEN)) {
                 hideToolbar()
             }
-            currentItemId = savedInstanceState.getString(KEY_ITEM_ID).notNull()
-            galleryAdapter.items = savedInstanceState.getParcelableArrayList<Item>(KEY_GALLERY_ITEMS).notNull()
+            currentItemId = savedInstanceState.getString(KEY_ITEM_ID).required()
+            galleryAdapter.items = savedInstanceState.getParcelableArrayList<Item>(KEY_GALLERY_ITEMS).required()
             shouldResume = savedInstanceState.getBoolean(KEY_SHOULD_RESUME)
         }
 

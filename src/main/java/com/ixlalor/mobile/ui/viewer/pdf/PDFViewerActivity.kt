@@ -192,7 +192,7 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
         when (requestCode) {
             // Only the storage request raised by downloadWithPermission is handled. The block
             // repeats the refresh that downloadWithPermission runs when access is already granted.
-            REQUEST_WRITE_STORAGE_PERMISSION -> handlePermissionResult(grantResults, WRITE_EXTERNAL_STORAGE, R.string.storage_permission_refused, R.string.go_to_app_settings) {
+            REQUEST_WRITE_STORAGE_PERMISSION -> handlePermissionResult(this, grantResults, WRITE_EXTERNAL_STORAGE, R.string.storage_permission_refused, R.string.go_to_app_settings) {
                 presenter.refresh()
             }
         }
@@ -200,13 +200,13 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
 
     override fun onStart() {
         super.onStart()
-        baseActivityDelegate.onStart()
+        baseActivityDelegate.register()
         presenter.onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        baseActivityDelegate.onStop()
+        baseActivityDelegate.unregister()
         presenter.onStop()
     }
 
@@ -296,7 +296,7 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
     }
 
     private fun downloadWithPermission() {
-        if (this.hasPermission(WRITE_EXTERNAL_STORAGE)) {
+        if (hasPermission(this, WRITE_EXTERNAL_STORAGE)) {
             presenter.refresh()
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(WRITE_EXTERNAL_STORAGE), REQUEST_WRITE_STORAGE_PERMISSION)
