@@ -52,7 +52,7 @@ internal class GalleryActivity :
      * toolbar text.
      */
     private val galleryAdapter: GalleryPagerAdapter by lazy {
-        GalleryPagerAdapter(player, (applicationContext as PostFilesApplication).userSessionManager.session.userCredentials.serverHost)
+        GalleryPagerAdapter(player, (applicationContext as PostFilesApplication).userSessionManager.session.userCredentials.serverHost.required())
                 .apply {
                     registerDataSetObserver(object : DataSetObserver() {
                         override fun onChanged() {
