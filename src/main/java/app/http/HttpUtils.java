@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import app.io.StreamUtils;
+
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -73,18 +75,7 @@ public final class HttpUtils {
     }
 
     public static void closeQuietly(Closeable... closeables) {
-        if (closeables == null) {
-            return;
-        }
-        for (Closeable closeable : closeables) {
-            if (closeable != null) {
-                try {
-                    closeable.close();
-                } catch (IOException ignore) {
-                    // nothing to do
-                }
-            }
-        }
+        StreamUtils.closeQuietly(closeables);
     }
 
     /**
