@@ -2,6 +2,7 @@ package app.auth.oauth
 
 import android.net.Uri
 import app.connect.domain.UrlBuilder
+import app.http.HttpUtils
 
 class AuthorizeUrlBuilder(
     private val useHttps: Boolean,
@@ -15,7 +16,7 @@ class AuthorizeUrlBuilder(
      */
     override fun buildUrl(server: String, receivedState: String, workspace: String): String {
         return Uri
-            .parse((if (useHttps) "https://" else "http://") + server).buildUpon()
+            .parse(HttpUtils.buildUrl(useHttps, server)).buildUpon()
             .appendPath("auth")
             .appendPath("oauth")
             .appendPath("authorize")

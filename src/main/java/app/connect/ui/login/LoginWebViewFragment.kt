@@ -92,8 +92,8 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
         return inflater.inflate(R.layout.ui_fragment_login_webview, container, false)
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         val arguments = arguments.required()
         loginUrl = arguments.getString("url").required()
         val clientId = arguments.getString("client_id").required()
@@ -249,9 +249,10 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
      * again afterwards.
      */
     override fun hideProgress() {
-        (requireView().findViewById<WebView>(ViewIds.webViewLogin).parent as ViewGroup).removeAllViews()
-        requireView().findViewById<WebView>(ViewIds.webViewLogin).removeAllViews()
-        requireView().findViewById<WebView>(ViewIds.webViewLogin).destroy()
+        val webView = requireView().findViewById<WebView>(ViewIds.webViewLogin) ?: return
+        (webView.parent as ViewGroup).removeAllViews()
+        webView.removeAllViews()
+        webView.destroy()
     }
 
     override fun onLoginCancelled() {
@@ -271,7 +272,7 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
         // The presenter is detached first, which cancels its coroutines before the WebView is
         // destroyed.
         presenter.detach()
-        requireView().findViewById<WebView>(ViewIds.webViewLogin).destroy()
+        requireView().findViewById<WebView>(ViewIds.webViewLogin)?.destroy()
         super.onDestroyView()
     }
 

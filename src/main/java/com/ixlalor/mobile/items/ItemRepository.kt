@@ -143,7 +143,7 @@ class ItemRepository(
      */
     override fun query(
         query: ItemQuery,
-        sortKey: ItemSortOrder,
+        sortKey: ItemSortOrder?,
         order: SortOrder
     ): Single<List<Item>> = fetchItems(query)
 

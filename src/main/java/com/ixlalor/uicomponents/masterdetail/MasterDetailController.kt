@@ -67,6 +67,11 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
         }
         bottomNavigationView = view.findViewById(ViewIds.bottomNavigation)
         viewPager = view.findViewById<NonSwipeableViewPager>(ViewIds.viewPager)
+        // Selecting an item shows its page before the caller's listener runs.
+        bottomNavigationView.setOnNavigationItemSelectedListener { item ->
+            selectedIds.indexOf(item.itemId).takeIf { it != -1 }?.let { viewPager.setCurrentItem(it, false) }
+            navigationListener.onNavigationItemSelected(item)
+        }
     }
 
     private val currentFragment: Fragment?

@@ -53,15 +53,17 @@ public class KeyGuard implements PinCrypto {
         return store.contains(KEY_MASTER) || store.contains(KEY_MASTER_PROTECTED);
     }
 
-    /** Creates a new master key (no code) and leaves the guard unlocked. */
+    /** Creates a new master key (no code); the guard stays locked until unlock() opens it. */
     public synchronized void initialize() {
-        masterKey = randomBytes(MASTER_LENGTH);
         store.remove(KEY_MASTER_PROTECTED);
         store.remove(KEY_CODE_SALT);
-        store.putString(KEY_MASTER, encode(masterKey));
+        store.putString(KEY_MASTER, encode(randomBytes(MASTER_LENGTH)));
     }
 
-    /** Creates a random key of the given length under the name; the guard must be unlocked. */
+    /**
+     * Creates a random key of the given length under the name; the guard must be unlocked or its
+     * master key stored without a code.
+     */
     public synchronized void generateKey(String name, int length) {
         byte[] key = randomBytes(length);
         store.putString(KEY_PREFIX + name, encode(masterCrypter().encrypt(key)));
@@ -109,7 +111,7 @@ public class KeyGuard implements PinCrypto {
 
     @Override
     public synchronized void saveCode(String code) {
-        byte[] master = masterKey;
+        byte[] master = openMaster();
         if (master == null) {
             throw new IllegalStateException("Unlock before setting a code");
         }
@@ -157,10 +159,20 @@ public class KeyGuard implements PinCrypto {
     }
 
     private CbcHmacCrypter masterCrypter() {
-        if (masterKey == null) {
+        byte[] master = openMaster();
+        if (master == null) {
             throw new IllegalStateException("KeyGuard is locked");
         }
-        return new CbcHmacCrypter(masterKey);
+        return new CbcHmacCrypter(master);
+    }
+
+    /** The unlocked master key, else the one stored without a code; null when only a code opens it. */
+    private byte[] openMaster() {
+        if (masterKey != null) {
+            return masterKey;
+        }
+        String stored = store.getString(KEY_MASTER);
+        return stored != null ? decode(stored) : null;
     }
 
     private static byte[] codeKey(String code, byte[] salt) {

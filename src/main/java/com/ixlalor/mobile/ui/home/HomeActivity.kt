@@ -14,6 +14,7 @@ import com.ixlalor.mobile.account.AccountPreferenceFragment
 import com.ixlalor.mobile.base.BaseActivity
 import com.ixlalor.mobile.browse.actions.DashboardFragment
 import com.ixlalor.mobile.contract.ConnectivityReceiver
+import com.ixlalor.mobile.entities.rootDir
 import com.ixlalor.mobile.listeners.MenuItem2
 import com.ixlalor.mobile.listeners.MoreFragment
 import com.ixlalor.mobile.logout.LogoutFragment
@@ -29,12 +30,14 @@ import com.ixlalor.uicomponents.masterdetail.MasterDetailController
  * it sends the user to the login screen instead.
  */
 class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
-        ConnectivityReceiver.ConnectivityListener, FingerprintUnlockDialog.UnlockListener {
+        ConnectivityReceiver.ConnectivityListener, FingerprintUnlockDialog.UnlockListener,
+        SecurityCodeDialogFragment.SecurityCodeListener {
 
     companion object {
         private const val EXTRA_REDIRECT = "redirect_to_fragment"
         private const val REDIRECT_NOTIFICATIONS = "notifications"
         private const val REDIRECT_SYNC = "sync"
+        private const val TAG_PREFERENCES_CODE = "preferences_security_code"
 
         /** Value of the "redirect_to_fragment" extra that opens the share-event notifications. */
         @JvmStatic
@@ -67,15 +70,13 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
 
         val container = findViewById<ViewGroup>(R.id.homeContainer)
         val controller = MasterDetailController(container, R.menu.home_bottom_navigation,
-                BottomNavigationView.OnNavigationItemSelectedListener { item ->
-                    masterDetailController?.selectItem(item.itemId)
-                    true
-                })
+                // The controller shows the page; selecting the item again here would call this listener again.
+                BottomNavigationView.OnNavigationItemSelectedListener { true })
         masterDetailController = controller
         controller.initialize(savedInstanceState)
         if (savedInstanceState == null) {
             controller.navigateTo(R.id.navHome, DashboardFragment(), false, allowCommitState = true)
-            controller.navigateTo(R.id.navFiles, FileExplorerFragment.newInstance(emptyList(), hasSortHeader = true), false, allowCommitState = true)
+            controller.navigateTo(R.id.navFiles, FileExplorerFragment.newInstance(listOfNotNull(application.userSessionManager.session.user?.rootDir), hasSortHeader = true), false, allowCommitState = true)
             controller.navigateTo(R.id.navMore, MoreFragment(), false, allowCommitState = true)
             controller.selectItem(R.id.navHome)
             handleRedirect(intent)
@@ -166,6 +167,14 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
 
     override fun onCodeCancelled() = Unit
 
+    /* SecurityCodeDialogFragment.SecurityCodeListener: the right code on the prompt guarding the preferences opens them. */
+
+    override fun onCodeSubmitted() {
+        if (supportFragmentManager.findFragmentByTag(TAG_PREFERENCES_CODE) != null) {
+            showInMore(SettingsFragment())
+        }
+    }
+
     /* MoreFragment.MoreView */
 
     override fun onRefresh() {
@@ -182,7 +191,7 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
     override fun onItemSelected(item: MenuItem2) {
         // Preferences protected by the security code.
         SecurityCodeDialogFragment.newInstance(false, true)
-                .show(supportFragmentManager, SecurityCodeDialogFragment::class.java.name)
+                .show(supportFragmentManager, TAG_PREFERENCES_CODE)
     }
 
     override fun onItemLongClick(item: MenuItem2) {
