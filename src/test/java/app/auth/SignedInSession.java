@@ -9,6 +9,7 @@ import app.pelteto.api.PelteToApiBuilder;
 import com.ixlalor.mobile.common.user.UserCredentials;
 import com.ixlalor.mobile.common.user.UserSession;
 import com.ixlalor.mobile.common.user.UserTokenStateListener;
+import com.ixlalor.mobile.login.data.impl.UserSessionLoader;
 import com.ixlalor.mobile.managers.UserSessionManager;
 import com.ixlalor.netkit.net.oauth.OAuthToken;
 import com.ixlalor.netkit.net.oauth.SessionExpiryListener;
@@ -68,6 +69,23 @@ public final class SignedInSession {
     }
 
     /** REST client built as AppFactory.createRestClient builds it. */
+    /**
+     * Finishes a sign-in the way the login screen does: the app's session manager builds the session from the
+     * credentials and the app's UserSessionLoader loads the user into it (and saves it when {@code save} is set).
+     */
+    public static void completeLogin(UserSessionManager manager, UserCredentials credentials, boolean save)
+            throws InterruptedException {
+        UserSession session = manager.createUserSession(credentials, null);
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> {
+                    try {
+                        return new UserSessionLoader(manager).saveUser(session, save, continuation);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+    }
+
     public static PelteToApi restClient(Context context, UserCredentials credentials, SessionExpiryListener expiry) {
         return new PelteToApiBuilder()
                 .setBaseUrl(credentials.getServerHost())

@@ -14,7 +14,6 @@ import android.util.Base64;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.ixlalor.mobile.PostFilesApplication;
-import com.ixlalor.mobile.common.user.UserSession;
 import com.ixlalor.mobile.login.data.impl.UserSessionLoader;
 import com.ixlalor.mobile.managers.UserSessionManager;
 
@@ -36,8 +35,6 @@ import java.util.Map;
 
 import app.auth.SignedInSession;
 import io.reactivex.disposables.Disposable;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import stub.server.SeedData;
 import stub.server.StandInServer;
 
@@ -66,15 +63,7 @@ public class PushReceiverTest {
 
     private void signIn() throws Exception {
         UserSessionManager manager = app.getUserSessionManager();
-        UserSession session = manager.createUserSession(SignedInSession.signIn(server), null);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> {
-                    try {
-                        return new UserSessionLoader(manager).saveUser(session, false, continuation);
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
+        SignedInSession.completeLogin(manager, SignedInSession.signIn(server), false);
         assertTrue(manager.isSessionValid());
     }
 

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import androidx.paging.PagedList;
 
 import com.ixlalor.mobile.PostFilesApplication;
-import com.ixlalor.mobile.common.user.UserSession;
 import com.ixlalor.mobile.data.common.NetworkState;
 import com.ixlalor.mobile.entities.ShareFilter;
-import com.ixlalor.mobile.login.data.impl.UserSessionLoader;
 import com.ixlalor.mobile.managers.UserSessionManager;
 import com.ixlalor.mobile.sharing.paging.SectionableShare;
 import com.ixlalor.pelteto.entities.Sharing;
@@ -27,8 +25,6 @@ import java.util.List;
 import java.util.Set;
 
 import app.auth.SignedInSession;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import stub.server.SeedData;
 import stub.server.StandInServer;
 
@@ -47,15 +43,7 @@ public class SharesListTest {
         server = StandInServer.start(SeedData.sample());
         app = (PostFilesApplication) RuntimeEnvironment.getApplication();
         UserSessionManager manager = app.getUserSessionManager();
-        UserSession session = manager.createUserSession(SignedInSession.signIn(server), null);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> {
-                    try {
-                        return new UserSessionLoader(manager).saveUser(session, false, continuation);
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
+        SignedInSession.completeLogin(manager, SignedInSession.signIn(server), false);
     }
 
     @After

@@ -13,7 +13,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixlalor.malakoff.mytransfert.R;
 import com.ixlalor.mobile.PostFilesApplication;
 import com.ixlalor.mobile.common.user.UserCredentials;
-import com.ixlalor.mobile.common.user.UserSession;
 import com.ixlalor.mobile.login.data.impl.UserSessionLoader;
 import com.ixlalor.mobile.managers.UserSessionManager;
 import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerAdapter;
@@ -35,8 +34,6 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import app.auth.SignedInSession;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import stub.server.SeedData;
 import stub.server.StandInServer;
 
@@ -55,15 +52,7 @@ public class FilesTabTest {
         PostFilesApplication app = (PostFilesApplication) RuntimeEnvironment.getApplication();
         UserSessionManager usm = app.getUserSessionManager();
         UserCredentials credentials = SignedInSession.signIn(server);
-        UserSession session = usm.createUserSession(credentials, null);
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> {
-                    try {
-                        return new UserSessionLoader(usm).saveUser(session, true, continuation);
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                });
+        SignedInSession.completeLogin(usm, credentials, true);
     }
 
     @After
