@@ -187,6 +187,7 @@ final class Collab {
                 "expirationDate", Store.iso(c.expirationDate), "isOpen", c.isOpen, "isLocked", c.isLocked, "isPublic", c.isPublic,
                 "isSmsAuthent", c.isSmsAuthent, "isMine", me.id.equals(c.owner) || me.id.equals(c.id));
         for (String f : TEXT_FIELDS) o.addProperty(f, text(c, f, null));
+        if (c.login != null) o.add("credentials", obj("login", c.login));
         final JsonArray groups = new JsonArray();
         for (Group g : s.groups.values()) if (g.memberIds.contains(c.id)) groups.add(group(g));
         o.add("$groups", groups);

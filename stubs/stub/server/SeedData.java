@@ -17,7 +17,7 @@ public final class SeedData {
 
     public String workspace = "mytransfert";
     public String workspaceType = "PREMIUM";
-    public String workspaceVersion = "5.0";
+    public String workspaceVersion = "5"; // the app compares the version with "5" and "4"
     public List<String> languages = new ArrayList<>(Arrays.asList("fr", "en"));
     /** OAuth client the app identifies itself with (R.string.client_id / client_secret). */
     public String clientId = "mytransfert-android";

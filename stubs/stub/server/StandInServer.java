@@ -106,6 +106,26 @@ public final class StandInServer {
 
     public int shareEventCount() { return inspect(s -> s.events.size()); }
 
+    /** A member creates and uploads a new file in a folder, as the REST create and upload calls do; returns its id. */
+    public String uploadAs(String login, String folderId, String name, byte[] bytes) {
+        return inspect(s -> {
+            final JsonObject body = new JsonObject();
+            body.addProperty("name", name);
+            final Node n = s.create(s.userByLogin(login), folderId, body).get(0);
+            s.upload(s.userByLogin(login), n.id, null, bytes);
+            return n.id;
+        });
+    }
+
+    /** Makes a sharing inactive with an end date passed a day ago (an expired sharing). */
+    public void expireSharing(String id) {
+        inspect(s -> {
+            s.sharings.get(id).active = false;
+            s.sharings.get(id).options.addProperty("sharingEndDate", Store.iso(Instant.now().minusSeconds(86_400)));
+            return null;
+        });
+    }
+
     public boolean passwordChangeRequested(String login) { return inspect(s -> s.userByLogin(login).passwordChangeRequested); }
 
     // --- HTTP --------------------------------------------------------------------------------

@@ -87,6 +87,16 @@ class AnnotationRepository private constructor (
             return this
         }
 
+        fun setHttpClient(httpClient: okhttp3.HttpUrl): RepositoryBuilder {
+            this.httpClient = httpClient
+            return this
+        }
+
+        fun setCallFactory(callFactory: okhttp3.Call.Factory): RepositoryBuilder {
+            this.callFactory = callFactory
+            return this
+        }
+
         fun build(): AnnotationRepository {
             // Both databaseName and userId must be set before build(); a missing one throws
             // IllegalArgumentException.

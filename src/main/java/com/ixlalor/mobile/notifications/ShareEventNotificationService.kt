@@ -21,9 +21,9 @@ class ShareEventNotificationService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // A null intent or a logged-out session falls through to just opening home.
         if ((applicationContext as PostFilesApplication).userSessionManager.isSessionValid() && intent != null) {
-            if (!areNotificationsEnabled()) {
-                handleNotificationClick(intent.getStringExtra("itemId"),  intent.getStringExtra("activityId"))
-            } else if (this.isUnlocked()) {
+            // The tap is recorded first, so home opens the item also after the lock screen.
+            handleNotificationClick(intent.getStringExtra("itemId"),  intent.getStringExtra("activityId"))
+            if (areNotificationsEnabled() && this.isUnlocked()) {
                 startLockScreen()
             } else {
                 openHome()
@@ -50,7 +50,6 @@ class ShareEventNotificationService : Service() {
             set.add(this)
             keyValueStorage.putStringSet(KEY_READ_SHARE_EVENT, set)
         }
-        openHome()
     }
 
     override fun onBind(intent: Intent?): Nothing? = null

@@ -114,6 +114,17 @@ public class PushReceiverTest {
         assertEquals(com.ixlalor.mobile.ui.home.HomeActivity.Companion.getNotificationFragmentName(),
                 home.getStringExtra("redirect_to_fragment"));
         assertEquals("i-report", app.getUserSessionManager().getSession().keyValueStorage.getString("KEY_SHARE_EVENT_ITEM_ID_NOTIFICATION_CLICK"));
+
+        // Home, opened by the tap, opens the tapped item once its latest documents are loaded.
+        Robolectric.buildActivity(com.ixlalor.mobile.ui.home.HomeActivity.class, home).setup();
+        Intent viewer = null;
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (viewer == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            viewer = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("i-report", ((com.ixlalor.pelteto.entities.Item) viewer.getParcelableExtra("KEY_SELECTED_ITEM")).id);
     }
 
     @Test

@@ -72,7 +72,7 @@ public class SecurityScreensTest {
         if (server != null) server.stop();
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
@@ -105,11 +105,11 @@ public class SecurityScreensTest {
         return next[0];
     }
 
-    private static Dialog dialogOf(FragmentActivity activity, String tag) {
+    static Dialog dialogOf(FragmentActivity activity, String tag) {
         return dialogOf(activity, tag, activity.getSupportFragmentManager());
     }
 
-    private static Dialog dialogOf(FragmentActivity activity, String tag, FragmentManager manager) {
+    static Dialog dialogOf(FragmentActivity activity, String tag, FragmentManager manager) {
         DialogFragment fragment = (DialogFragment) manager.findFragmentByTag(tag);
         assertNotNull("no dialog " + tag, fragment);
         assertNotNull(fragment.getDialog());
@@ -117,15 +117,15 @@ public class SecurityScreensTest {
         return fragment.getDialog();
     }
 
-    private static TextInputLayout field(Dialog dialog, int labelRes) {
+    static TextInputLayout field(Dialog dialog, int labelRes) {
         return (TextInputLayout) dialog.findViewById(labelRes);
     }
 
-    private static void type(Dialog dialog, int labelRes, String text) {
+    static void type(Dialog dialog, int labelRes, String text) {
         field(dialog, labelRes).getEditText().setText(text);
     }
 
-    private static void press(Dialog dialog, int buttonId) {
+    static void press(Dialog dialog, int buttonId) {
         dialog.findViewById(ViewIds.dialogButtons).findViewById(buttonId).performClick();
     }
 
@@ -233,7 +233,7 @@ public class SecurityScreensTest {
         assertFalse(app.getUserSessionManager().getSession().getSecurityCodeManager().isEnabled());
     }
 
-    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment)) return type.cast(fragment);
             if (fragment.isAdded()) {
@@ -245,7 +245,7 @@ public class SecurityScreensTest {
     }
 
     /** Home's More tab, then its Preferences row, as the user taps them. */
-    private HomeActivity tapPreferencesInTheMoreTab(Intent homeIntent) throws Exception {
+    static HomeActivity tapPreferencesInTheMoreTab(Intent homeIntent) throws Exception {
         assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -269,7 +269,7 @@ public class SecurityScreensTest {
         return home;
     }
 
-    private static SettingsFragment settingsOf(HomeActivity home) throws InterruptedException {
+    static SettingsFragment settingsOf(HomeActivity home) throws InterruptedException {
         SettingsFragment[] settings = new SettingsFragment[1];
         waitFor("the settings screen", () -> (settings[0] = find(home.getSupportFragmentManager(), SettingsFragment.class)) != null
                 && settings[0].isResumed());

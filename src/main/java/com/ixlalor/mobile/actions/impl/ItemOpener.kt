@@ -51,7 +51,7 @@ class ItemOpener(
                         // null preview that reaches here.
                         if (previewStorage.deleteItem(item) && item.isUpToDateDownloaded) {
                             listener.onPreviewLoaded(item, null, force)
-                        } else if (!previewStorage.hasPreview(item, preview)) {
+                        } else if (!previewStorage.hasEnoughSpace(item, preview)) {
                             listener.onShowDocument()
                         } else {
                             listener.onPreviewFailed(item, preview, force)
@@ -63,7 +63,7 @@ class ItemOpener(
                         item,
                         preview
                     ) && item.isUpToDateDownloaded -> listener.onPreviewLoaded(item, preview, force)
-                    previewStorage.hasPreview(item, preview) -> listener.onPreviewFailed(item, preview, force)
+                    previewStorage.hasEnoughSpace(item, preview) -> listener.onPreviewFailed(item, preview, force)
                     else -> listener.onShowDocument()
                 }
             }

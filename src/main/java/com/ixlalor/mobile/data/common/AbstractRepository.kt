@@ -13,10 +13,10 @@ import io.reactivex.Single
 abstract class AbstractRepository<M, Q : QuerySpec<M>, S : FilterSpec<M>>(protected val dao: PelteToApi,
                                                                           protected open val dataSource: QueryRepository<M, Q, S>)
     : ReactiveRepository<M, Q, S> {
-    override fun observe(query: Q, filter: S, order: SortOrder): Observable<List<M>> =
+    override fun observe(query: Q, filter: S?, order: SortOrder?): Observable<List<M>> =
             dataSource.observe(query, filter, order)
 
-    override fun query(query: Q, filter: S?, order: SortOrder): Single<List<M>> =
+    override fun query(query: Q, filter: S?, order: SortOrder?): Single<List<M>> =
             dataSource.query(query, filter, order)
 
     override fun insert(items: List<M>, query: Q, cleanup: Boolean): Single<ListMerger.MergeResult<M>> =

@@ -228,8 +228,9 @@ class ItemDetailsFragment : PresenterViewFragment<TagItemPresenter, TagItemPrese
 
     // --- Fragment methods -----------------------------------------------------------------------
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    // After onViewCreated: both the views and the presenter are needed here.
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // On restore, views are rebuilt from the saved item and info and the presenter is not
         // asked again.

@@ -17,7 +17,7 @@ class LogoutManager(private val userManager: UserSessionManager) : BooleanCallba
 
         // The logout call is created from the session's client before clearSession cancels its
         // requests and sets the user offline.
-        val logoutCall = userConnector.logout()
+        val logoutCall = userConnector.ping()
 
         //Clear session and setOffline
         clearSession(logoutFromServer, userManager)

@@ -76,11 +76,11 @@ class PreviewDownloadManager(
         preview: Preview? = null
     ): DownloadCall.DownloadListener {
         // Marks the item for offline use and blocks the calling thread until the repository
-        // returns the refreshed item; Idle is emitted last, after the item is published.
+        // returns the refreshed item; Completed is emitted last, after the item is published.
         val publishLoadedItem = { subject: BehaviorSubject<DownloadState>, id: String ->
             eventBus.keepOffline(setOf(id))
             itemSubject.onNext(itemRepository.getItemByLink(id).blockingGet())
-            subject.onNext(DownloadState.Idle)
+            subject.onNext(DownloadState.Completed)
         }
 
         // Created and registered before the call starts, so observeDownload can find the status as
@@ -128,10 +128,9 @@ class PreviewDownloadManager(
         }
         return object : DownloadCall.DownloadListener {
             override fun onSuccess(call: DownloadCall, bytes: Long) {
-                // Both entries are removed first, so isInQueue is already false when subscribers
-                // react to the success.
+                // The call is removed first, so isInQueue is already false when subscribers react
+                // to the success; the status stays, so an observer that comes late still sees it.
                 activeDownloads.remove(key)
-                downloadStatuses.remove(key)
                 when (key) {
                     is DownloadKey.SourceFile -> {
                         publishLoadedItem(subject, item.id)
@@ -161,7 +160,7 @@ class PreviewDownloadManager(
                             publishLoadedItem(subject, item.id)
                             removePreviewProgress(item.id)
                         } else {
-                            subject.onNext(DownloadState.Idle)
+                            subject.onNext(DownloadState.Completed)
                         }
                     }
                 }

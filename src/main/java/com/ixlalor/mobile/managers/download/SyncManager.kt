@@ -229,7 +229,8 @@ internal class SyncManager(
         return pendingItems.contains(item) || item == currentItem
     }
 
-    override fun addProgressListener(listener: SelectionManager.ProgressListener) {
+    // Null detaches the listener, as SyncService.onDestroy does.
+    override fun addProgressListener(listener: SelectionManager.ProgressListener?) {
         this.listener = listener
     }
 

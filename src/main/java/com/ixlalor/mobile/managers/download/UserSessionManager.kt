@@ -164,6 +164,9 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
         val builder = AnnotationRepository.RepositoryBuilder(context)
         builder.setUserId(user.id)
         builder.setDatabaseName(name)
+        // The annotations API sits beside the REST API and goes through the session's signed-in client.
+        userSession.userCredentials.serverHost?.let { builder.setHttpClient(okhttp3.HttpUrl.get(it).resolve("pfv2/api/")!!) }
+        builder.setCallFactory(userSession.restClient.authToken)
         userSession.pdfKit = builder.build()
         userSession.pushNotificationManager = NotificationStateImpl()
         userSession.fcmClientInstanceManager = FcmTokenManager(userSession.keyValueStorage, userSession.restClient)

@@ -397,7 +397,8 @@ internal class OverflowMenuView @JvmOverloads constructor(
         }
 
         override fun setIcon(iconRes: Int): MenuItem {
-            this.iconDrawable = getRequiredDrawable(context, iconRes)
+            // 0 means no icon, as the menu inflater passes it for entries without one.
+            this.iconDrawable = if (iconRes == 0) null else getRequiredDrawable(context, iconRes)
             return this
         }
 

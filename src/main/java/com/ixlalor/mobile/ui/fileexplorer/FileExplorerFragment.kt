@@ -115,7 +115,7 @@ open class FileExplorerFragment : BaseFileExplorerFragment<FileExplorerView, Ite
      * Throws NoSuchElementException while itemHierarchy is empty.
      */
     override fun getCurrentDirectory(): Item {
-        return itemHierarchy.first()
+        return itemHierarchy.last()
     }
 
     override fun onUpdateTitle() {

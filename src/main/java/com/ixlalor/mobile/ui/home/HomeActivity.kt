@@ -2,6 +2,7 @@ package com.ixlalor.mobile.ui.home
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -14,15 +15,20 @@ import com.ixlalor.mobile.account.AccountPreferenceFragment
 import com.ixlalor.mobile.base.BaseActivity
 import com.ixlalor.mobile.browse.actions.DashboardFragment
 import com.ixlalor.mobile.contract.ConnectivityReceiver
+import com.ixlalor.mobile.item.details.ItemDetailsFragment
+import com.ixlalor.mobile.item.details.TagItemView
 import com.ixlalor.mobile.entities.rootDir
 import com.ixlalor.mobile.listeners.MenuItem2
 import com.ixlalor.mobile.listeners.MoreFragment
 import com.ixlalor.mobile.logout.LogoutFragment
+import com.ixlalor.mobile.screens.documents.explorer.base.BaseFileExplorerFragment
 import com.ixlalor.mobile.security.SecurityCodeDialogFragment
+import com.ixlalor.mobile.share.list.SharesFragment
 import com.ixlalor.mobile.ui.fileexplorer.FileExplorerFragment
 import com.ixlalor.mobile.ui.settings.preferences.SettingsFragment
 import com.ixlalor.mobile.util.createMainIntent
 import com.ixlalor.mobile.util.isOnMobileData
+import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.uicomponents.masterdetail.MasterDetailController
 
 /**
@@ -31,7 +37,7 @@ import com.ixlalor.uicomponents.masterdetail.MasterDetailController
  */
 class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
         ConnectivityReceiver.ConnectivityListener, FingerprintUnlockDialog.UnlockListener,
-        SecurityCodeDialogFragment.SecurityCodeListener {
+        SecurityCodeDialogFragment.SecurityCodeListener, TagItemView {
 
     companion object {
         private const val EXTRA_REDIRECT = "redirect_to_fragment"
@@ -77,6 +83,7 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
         if (savedInstanceState == null) {
             controller.navigateTo(R.id.navHome, DashboardFragment(), false, allowCommitState = true)
             controller.navigateTo(R.id.navFiles, FileExplorerFragment.newInstance(listOfNotNull(application.userSessionManager.session.user?.rootDir), hasSortHeader = true), false, allowCommitState = true)
+            controller.navigateTo(R.id.navShares, SharesFragment(), false, allowCommitState = true)
             controller.navigateTo(R.id.navMore, MoreFragment(), false, allowCommitState = true)
             controller.selectItem(R.id.navHome)
             handleRedirect(intent)
@@ -113,7 +120,9 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
     }
 
     override fun onBackPressed() {
-        if (masterDetailController?.onBackPressed() != true) {
+        // The Files tab goes up one folder before the controller pops anything.
+        if ((masterDetailController?.masterFragment as? BaseFileExplorerFragment<*, *>)?.onBackPressed() != true &&
+                masterDetailController?.onBackPressed() != true) {
             super.onBackPressed()
         }
     }
@@ -159,10 +168,23 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
                 .show(supportFragmentManager, FingerprintUnlockDialog::class.java.name)
     }
 
+    /* TagItemView: the info button of an item's actions shows its details in the detail pane. */
+
+    override fun showItem(item: Item) {
+        supportFragmentManager.findFragmentById(R.id.containerDetail)?.childFragmentManager?.beginTransaction()
+                ?.replace(R.id.contentDetail, ItemDetailsFragment.create(item))?.addToBackStack(null)?.commit()
+        findViewById<View>(R.id.containerRootDetail).visibility = View.VISIBLE
+        // One pane shows either the list or the details, as MasterDetailController does on restore.
+        if (!resources.getBoolean(R.bool.ui_isTwoPaneLayout)) findViewById<View>(R.id.containerRootMaster).visibility = View.GONE
+    }
+
+    override fun refresh() = Unit
+
     /* FingerprintUnlockDialog.UnlockListener */
 
     override fun switchToSecurityCode() {
-        showContacts()
+        // The fingerprint guarding the preferences falls back to the code guarding them.
+        if (supportFragmentManager.findFragmentByTag(TAG_PREFERENCES_CODE) != null) onItemSelected(MenuItem2.PREFERENCES) else showContacts()
     }
 
     override fun onCodeCancelled() = Unit
@@ -197,7 +219,7 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
     override fun onItemLongClick(item: MenuItem2) {
         // Preferences protected by the fingerprint.
         FingerprintUnlockDialog.newInstance(false, true)
-                .show(supportFragmentManager, FingerprintUnlockDialog::class.java.name)
+                .show(supportFragmentManager, TAG_PREFERENCES_CODE)
     }
 
     override fun onItemClick(item: MenuItem2) {

@@ -29,15 +29,15 @@ class ViewerPresenter2(
     }
 
 
-    override fun showItem(item: Item, preview: Preview) {
+    override fun showItem(item: Item, preview: Preview?) {
         dataProvider.cacheRepository.updatePreview(item, preview)
     }
 
-    override fun showPreviewUrl(url: String, preview: Preview, cache: Boolean) {
+    override fun showPreviewUrl(url: String, preview: Preview?, cache: Boolean) {
         dataProvider.downloadRepository.loadPreview(url, preview, cache, this)
     }
 
-    override fun onPreviewLoaded(item: Item, preview: Preview, cache: Boolean) {
+    override fun onPreviewLoaded(item: Item, preview: Preview?, cache: Boolean) {
         // A cached request or an EXTERNAL viewer type takes the download path; anything else opens
         // in place without downloading.
         if (cache || ViewerType.forResource(item, preview) == ViewerType.EXTERNAL) {
@@ -63,11 +63,11 @@ class ViewerPresenter2(
     }
 
 
-    override fun onCached(item: Item, preview: Preview, cache: Boolean) {
+    override fun onCached(item: Item, preview: Preview?, cache: Boolean) {
         loadViewer(item, preview, cache)
     }
 
-    override fun onPreviewFailed(item: Item, preview: Preview, cache: Boolean) {
+    override fun onPreviewFailed(item: Item, preview: Preview?, cache: Boolean) {
         // If marking the preview or starting the viewer throws, the viewer is closed instead of
         // propagating.
         try {
@@ -79,7 +79,7 @@ class ViewerPresenter2(
 
     }
 
-    private fun loadViewer(item: Item, preview: Preview, cache: Boolean) {
+    private fun loadViewer(item: Item, preview: Preview?, cache: Boolean) {
         view?.retry()
 
         // Observation runs on the io scheduler and delivers states on the main thread for the view

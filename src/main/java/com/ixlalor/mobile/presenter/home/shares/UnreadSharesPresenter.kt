@@ -4,6 +4,8 @@ import com.ixlalor.mobile.browse.actions.BaseItemActionsPresenter
 import com.ixlalor.mobile.notifications.NotificationBadge
 import com.ixlalor.mobile.ui.common.CoroutineDispatchers
 import com.ixlalor.pelteto.entities.ShareEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -22,11 +24,22 @@ class UnreadSharesPresenter(
      */
     private var events: List<ShareEvent>? = null
 
+    /**
+     * Push labels received while a view is attached; each one reloads the events and so the badge.
+     */
+    private var labels: Disposable? = null
+
     override fun attachView(view: SharesPresenter) {
         super.attachView(view)
+        labels = badge.observeLabel().observeOn(AndroidSchedulers.mainThread()).subscribe { showSharesLoading() }
         // A list kept from an earlier attach is shown at once; only a missing list starts a load.
         val loaded = events
         if (loaded != null) renderEvents(loaded) else showSharesLoading()
+    }
+
+    override fun init() {
+        labels?.dispose()
+        super.init()
     }
 
     /**

@@ -18,6 +18,9 @@ class SpinnerCellEditView @JvmOverloads constructor (
     defStyleAttr: Int = 0
 ): BaseCellView(context, attrs, defStyleAttr) {
 
+    // Found once: the spinner's id is replaced by a generated one below.
+    private val spinnerView by lazy { findViewById<Spinner>(ViewIds.spinnerCell) }
+
     var values: List<String> = emptyList()
         set(value) {
             field = value
@@ -27,8 +30,8 @@ class SpinnerCellEditView @JvmOverloads constructor (
                 adapter = ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, ArrayList())
                 adapter?.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 adapter?.addAll(value)
-                findViewById<Spinner>(ViewIds.spinnerCell).adapter = adapter
-                findViewById<Spinner>(ViewIds.spinnerCell).onItemSelectedListener {
+                spinnerView.adapter = adapter
+                spinnerView.onItemSelectedListener {
                     onItemSelected { parent, _, position, _ ->
                         selected = parent?.getItemAtPosition(position).toString()
                     }
@@ -40,7 +43,7 @@ class SpinnerCellEditView @JvmOverloads constructor (
             // defaultValue is applied only when values is assigned, so set it first. A value
             // missing from the list gives index -1.
             defaultValue?.let {
-                findViewById<Spinner>(ViewIds.spinnerCell).setSelection(values.indexOf(it))
+                spinnerView.setSelection(values.indexOf(it))
             }
         }
 
@@ -50,7 +53,7 @@ class SpinnerCellEditView @JvmOverloads constructor (
         set(value) {
             field = value
             value?.let {
-                findViewById<Spinner>(ViewIds.spinnerCell).setSelection(values.indexOf(it))
+                spinnerView.setSelection(values.indexOf(it))
             }
         }
 
@@ -66,7 +69,7 @@ class SpinnerCellEditView @JvmOverloads constructor (
         FrameLayout.inflate(context, R.layout.details_cell_edit_spinner_view, this)
         // A generated id keeps several cells in one hierarchy from sharing an id in saved view
         // state.
-        findViewById<Spinner>(ViewIds.spinnerCell).id = View.generateViewId()
+        spinnerView.id = View.generateViewId()
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
@@ -74,13 +77,13 @@ class SpinnerCellEditView @JvmOverloads constructor (
         // restored before child states are dispatched, so the spinner finds its state under the
         // same id.
         val savedState = state as BaseCellView.SingleIntSavedState
-        findViewById<Spinner>(ViewIds.spinnerCell).id = savedState.value
+        spinnerView.id = savedState.value
         super.onRestoreInstanceState(savedState.superState)
     }
 
     override fun onSaveInstanceState(): Parcelable {
         val superState = super.onSaveInstanceState()
-        val spinnerId = findViewById<Spinner>(ViewIds.spinnerCell).id
+        val spinnerId = spinnerView.id
         // The generated id is saved so restore can put it back.
         return BaseCellView.SingleIntSavedState(superState, spinnerId)
     }

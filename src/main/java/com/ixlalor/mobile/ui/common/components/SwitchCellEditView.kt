@@ -16,50 +16,53 @@ class SwitchCellEditView @JvmOverloads constructor (
     defStyleAttr: Int = 0
 ): BaseCellView(context, attrs, defStyleAttr) {
 
+    // Found once: the switch's id is replaced by a generated one below.
+    private val switchView by lazy { findViewById<Switch>(ViewIds.switchCell) }
+
     var checkedListener: CompoundButton.OnCheckedChangeListener? = null
         set(value) {
             field = value
             // Assigning null removes the listener.
-            findViewById<Switch>(ViewIds.switchCell).setOnCheckedChangeListener(value)
+            switchView.setOnCheckedChangeListener(value)
         }
 
-    val isSwitchChecked get() = findViewById<Switch>(ViewIds.switchCell).isChecked
+    val isSwitchChecked get() = switchView.isChecked
 
     override var title: Int = 0
         set(value) {
             field = value
-            findViewById<Switch>(ViewIds.switchCell).text = context.getString(value).capitalize()
+            switchView.text = context.getString(value).capitalize()
         }
 
     init {
         FrameLayout.inflate(context, R.layout.details_cell_edit_switch_view, this)
         // A generated id keeps multiple switch cells from clashing in saved view state.
-        findViewById<Switch>(ViewIds.switchCell).id = View.generateViewId()
+        switchView.id = View.generateViewId()
     }
 
     override fun setEnabled(enabled: Boolean) {
-        findViewById<Switch>(ViewIds.switchCell).isEnabled = enabled
+        switchView.isEnabled = enabled
         // Clickable follows enabled, so taps on a disabled switch are ignored.
-        findViewById<Switch>(ViewIds.switchCell).isClickable = enabled
+        switchView.isClickable = enabled
         super.setEnabled(enabled)
     }
 
     fun setChecked(isActive: Boolean) {
         // When the value actually changes, this fires checkedListener if one is set.
-        findViewById<Switch>(ViewIds.switchCell).isChecked = isActive
+        switchView.isChecked = isActive
     }
 
     override fun onRestoreInstanceState(state: Parcelable?) {
         val savedState = state as BaseCellView.SingleIntSavedState
         // The id is restored before children get their state, so the switch's saved state matches
         // its id.
-        findViewById<Switch>(ViewIds.switchCell).id = savedState.value
+        switchView.id = savedState.value
         super.onRestoreInstanceState(savedState.superState)
     }
 
     override fun onSaveInstanceState(): Parcelable {
         val superState = super.onSaveInstanceState()
-        val switchId = findViewById<Switch>(ViewIds.switchCell).id
+        val switchId = switchView.id
         return BaseCellView.SingleIntSavedState(superState, switchId)
     }
 

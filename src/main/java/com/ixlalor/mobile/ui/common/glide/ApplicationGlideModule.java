@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 
 import com.ixlalor.mobile.PostFilesApplication;
@@ -17,6 +18,7 @@ import java.io.InputStream;
  * Registers the ImageResource loader. The factory needs the user session manager, which only
  * PostFilesApplication provides.
  */
+@GlideModule
 public final class ApplicationGlideModule extends AppGlideModule {
     /**
      * Returning false stops Glide from also scanning the manifest for legacy GlideModule entries.

@@ -460,11 +460,11 @@ class SettingsFragment : PreferenceFragmentCompat(),
         // extra. Older versions open the app details screen through a package URI.
         intent.action = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // for 8.0 +
-            intent.putExtra(Settings.EXTRA_APP_PACKAGE, "com.example.app")
+            intent.putExtra(Settings.EXTRA_APP_PACKAGE, requireContext().packageName)
             Settings.ACTION_APP_NOTIFICATION_SETTINGS
         } else {
             // for <8.0
-            intent.data = Uri.parse("package:com.example.app")
+            intent.data = Uri.parse("package:" + requireContext().packageName)
             Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         }
 

@@ -592,10 +592,11 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
                             // request.
                             it.isEnabled = false
                             (it.actionView as Checkable).apply {
+                                // Checked shows the item is a favorite already, so the tap removes it.
                                 if (isChecked)
-                                    addTag(item.id)
-                                else
                                     removeTag(item.id)
+                                else
+                                    addTag(item.id)
                             }
                         }
 
@@ -848,7 +849,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
             val view = view?.findViewById<View>(R.id.fileExplorerOverlayContainer)
             if (isNetworkConnected(context.required())) {
                 startActivityForResult(
-                    requireActivity().intentFor<ShareByLinkActivity>("KEY_ITEMS" to itemIds),
+                    requireActivity().intentFor<ShareByLinkActivity>("KEY_ITEMS" to ArrayList(itemIds)),
                     REQUEST_GENERATE_LINK
                 )
             }
@@ -1354,8 +1355,9 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
 
     private open class CheckboxConfirm(private val function: (Boolean) -> Unit) : (Dialog) -> Unit {
         override fun invoke(dialog: Dialog) {
-            // Reports false when the dialog has no checkbox view or the view is not Checkable.
-            function((dialog.findViewById<View>(android.R.id.checkbox) as? Checkable)?.isChecked == true)
+            // Reports false when the dialog has no checkbox view or the view is not Checkable. The
+            // checkbox is the one DialogBuilder.checkBox adds.
+            function((dialog.findViewById<View>(app.res.ViewIds.checkbox) as? Checkable)?.isChecked == true)
             dialog.dismiss()
         }
     }

@@ -87,14 +87,14 @@ class DirectoryPagePresenter(
                     this.items = state.items.toList()
                     updateView()
                 }
-                State.Idle -> {
-                    view?.expand()
-                    view?.hide()
-                }
-                State.Loading -> view?.collapse()
-                State.Failed -> {
+                State.Idle -> view?.hide()
+                State.Loading -> {
                     view?.show()
                     view?.collapse()
+                }
+                State.Failed -> {
+                    view?.collapse()
+                    view?.expand()
                 }
             }
         })

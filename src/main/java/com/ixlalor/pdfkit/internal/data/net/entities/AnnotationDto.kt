@@ -1,5 +1,7 @@
 package com.ixlalor.pdfkit.internal.data.net.entities
 
+import com.ixlalor.pdfkit.internal.data.net.converters.Base64
+
 import org.threeten.bp.Instant
 
 /**
@@ -7,7 +9,7 @@ import org.threeten.bp.Instant
  */
 internal data class AnnotationDto(
     val id: String? = null,
-    val xfdf: String? = null,
+    @field:Base64 val xfdf: String? = null,
     val creationDate: Instant? = null,
     val modificationDate: Instant? = null,
     val authorId: String? = null,

@@ -6,6 +6,6 @@ import com.squareup.moshi.Json
  * No default, so operations must always be passed, possibly as null.
  */
 internal data class BatchV1Body(
-    @Json(name = "collection")
+    @field:Json(name = "collection")
     val operations: List<OperationDto>?,
 )

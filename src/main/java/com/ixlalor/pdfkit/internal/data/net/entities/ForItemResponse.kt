@@ -7,11 +7,11 @@ import com.squareup.moshi.Json
  * string.
  */
 internal data class ForItemResponse(
-    @Json(name = "collection")
+    @field:Json(name = "collection")
     private var annotationsV1: List<AnnotationDto>? = null,
-    @Json(name = "\$collection")
+    @field:Json(name = "\$collection")
     private var annotationsV2: List<AnnotationDto>? = null,
-    @Json(name = "\$recipients")
+    @field:Json(name = "\$recipients")
     private var recipients: Map<String, ContactDto>? = null,
 ) {
     // Prefers the "$collection" list and falls back to "collection".

@@ -3,7 +3,7 @@ package com.ixlalor.pdfkit.internal.data.net.entities
 import com.squareup.moshi.Json
 
 internal data class RecipientsResponse(
-    @Json(name = "\$collection")
+    @field:Json(name = "\$collection")
     private var recipients: List<ContactDto>? = null,
 ) {
     /**

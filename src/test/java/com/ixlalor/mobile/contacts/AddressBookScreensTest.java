@@ -1,0 +1,257 @@
+package com.ixlalor.mobile.contacts;
+
+import static com.ixlalor.mobile.contacts.AddressBookScreens.find;
+import static com.ixlalor.mobile.contacts.AddressBookScreens.idle;
+import static com.ixlalor.mobile.contacts.AddressBookScreens.openFromMore;
+import static com.ixlalor.mobile.contacts.AddressBookScreens.rowWithText;
+import static com.ixlalor.mobile.contacts.AddressBookScreens.waitFor;
+import static com.ixlalor.mobile.contacts.AddressBookScreens.waitForScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.textfield.TextInputLayout;
+import com.ixlalor.malakoff.mytransfert.R;
+import com.ixlalor.mobile.PostFilesApplication;
+import com.ixlalor.mobile.ViewIds;
+import com.ixlalor.mobile.addressbook.mvp.contacts.ContactDetailsFragment;
+import com.ixlalor.mobile.addressbook.mvp.user.ContactEditFragment;
+import com.ixlalor.mobile.ui.common.DetailsCellView;
+import com.ixlalor.mobile.ui.common.DetailsSectionView;
+import com.ixlalor.mobile.ui.common.components.BadgeView;
+import com.ixlalor.mobile.ui.common.components.TextInputCell;
+import com.ixlalor.mobile.ui.home.HomeActivity;
+import com.ixlalor.pelteto.entities.Contact;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.pelteto.api.PelteToApi;
+import io.reactivex.schedulers.Schedulers;
+import stub.server.SeedData;
+import stub.server.StandInServer;
+
+/** The address book screens alice reaches from the More tab: groups, contacts, a contact's details and its edit form. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressBookScreensTest {
+
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        // Spinners tell their listener of a selection as a device does (on a change, not on every setSelection call).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        SeedData seed = SeedData.sample();
+        seed.workspaceType = "EXTRANET"; // version 5: contacts show their account type
+        seed.addContact("c-erin", "Erin", "Noel", "erin@other.example", "alice", false); // in no group
+        server = StandInServer.start(seed);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        server.stop();
+    }
+
+    /** Job 1: the groups come from the server, sectioned by initial; a group opens its own contacts. */
+    @Test
+    public void groupListShowsTheServersGroupsByInitialAndOpensAGroupsContacts() throws Exception {
+        HomeActivity home = openFromMore(server, "Groups");
+        com.ixlalor.mobile.groups2.AddressBookFragment groups = waitForScreen(home, com.ixlalor.mobile.groups2.AddressBookFragment.class);
+        RecyclerView list = groups.requireView().findViewById(ViewIds.rvAddressBook);
+        View partners = waitFor("the Partners group", () -> rowWithText(list, "Partners"));
+
+        assertEquals(Arrays.asList("P", "Partners 2 contacts", "T", "Team 2 contacts"), rowTexts(list));
+        partners.performClick();
+
+        com.ixlalor.mobile.addressbook2.AddressBookFragment contacts = waitForScreen(home, com.ixlalor.mobile.addressbook2.AddressBookFragment.class);
+        assertEquals("Partners", ((Toolbar) contacts.requireView().findViewById(ViewIds.toolbar)).getTitle().toString());
+        RecyclerView contactList = contacts.requireView().findViewById(ViewIds.rvAddressBook);
+        waitFor("the group's contacts", () -> rowWithText(contactList, "Dave") != null && rowWithText(contactList, "Carol") != null);
+        assertNull(rowWithText(contactList, "Erin"));
+    }
+
+    /** Job 2: all contacts under their last name's letter; a contact opens its details. */
+    @Test
+    public void contactListShowsLetterHeadersAndOpensAContactsDetails() throws Exception {
+        HomeActivity home = openFromMore(server, "Contacts");
+        com.ixlalor.mobile.addressbook2.AddressBookFragment contacts = waitForScreen(home, com.ixlalor.mobile.addressbook2.AddressBookFragment.class);
+        assertEquals("Contacts", ((Toolbar) contacts.requireView().findViewById(ViewIds.toolbar)).getTitle().toString());
+        RecyclerView list = contacts.requireView().findViewById(ViewIds.rvAddressBook);
+        View erin = waitFor("Erin", () -> rowWithText(list, "Erin"));
+
+        List<String> rows = rowTexts(list);
+        int dupont = rows.indexOf("Carol Dupont carol@partner.example Partner");
+        assertEquals("D", rows.get(dupont - 1));
+        assertEquals(Arrays.asList("L", "Dave Leroy dave@client.example Client"), rows.subList(rows.indexOf("L"), rows.indexOf("L") + 2));
+        assertEquals(Arrays.asList("N", "Erin Noel erin@other.example"), rows.subList(rows.indexOf("N"), rows.indexOf("N") + 2));
+        erin.performClick();
+
+        ContactDetailsFragment details = waitForScreen(home, ContactDetailsFragment.class);
+        waitFor("Erin's details", () -> "Erin Noel".contentEquals(((CollapsingToolbarLayout) details.requireView().findViewById(ViewIds.collapsingToolbar)).getTitle()));
+    }
+
+    /** Job 3: a contact's details show its fields, account type and groups. */
+    @Test
+    public void contactDetailsShowFieldsAccountAndGroups() throws Exception {
+        ContactDetailsFragment details = openDetails(openFromMore(server, "Contacts"), "Carol");
+        View view = details.requireView();
+        waitFor("Carol's fields", () -> "Carol".contentEquals(cell(view, ViewIds.firstNameCell)));
+
+        assertEquals("Dupont", cell(view, ViewIds.lastNameCell));
+        assertEquals("carol@partner.example", cell(view, ViewIds.emailCell));
+        assertEquals("Partner", cell(view, ViewIds.companyCell));
+        assertEquals(View.GONE, view.findViewById(ViewIds.phoneCell).getVisibility());
+        assertEquals("Guest contact", ((TextView) view.findViewById(ViewIds.contactUserTypeTextView)).getText().toString());
+        assertEquals(View.VISIBLE, ((DetailsSectionView) view.findViewById(ViewIds.accountSection)).getSectionParent().getVisibility());
+        ViewGroup badges = view.findViewById(ViewIds.groupsContainer);
+        assertEquals(1, badges.getChildCount());
+        assertEquals("Partners", ((BadgeView) badges.getChildAt(0)).getTitle());
+        assertEquals(View.VISIBLE, view.findViewById(ViewIds.fabEdit).getVisibility());
+    }
+
+    /** Outside an extranet 5 workspace the details hide the account card only, not the contact's other cards. */
+    @Test
+    public void contactDetailsWithoutAccountKeepTheOtherCards() throws Exception {
+        server.stop();
+        server = StandInServer.start(SeedData.sample()); // a premium workspace
+        ContactDetailsFragment details = openDetails(openFromMore(server, "Contacts"), "Dave");
+        View view = details.requireView();
+        waitFor("Dave's fields", () -> "Dave".contentEquals(cell(view, ViewIds.firstNameCell)));
+
+        assertEquals(View.GONE, ((DetailsSectionView) view.findViewById(ViewIds.accountSection)).getSectionParent().getVisibility());
+        assertTrue(view.findViewById(ViewIds.firstNameCell).isShown());
+        assertTrue(view.findViewById(ViewIds.groupsContainer).isShown());
+    }
+
+    /** Job 4: the edit form shows the server's field errors on their fields, then sends a valid change and keeps it locally. */
+    @Test
+    public void contactEditShowsFieldErrorsThenSavesTheChange() throws Exception {
+        HomeActivity home = openFromMore(server, "Contacts");
+        ContactDetailsFragment details = openDetails(home, "Carol");
+        waitFor("the edit button", () -> details.requireView().findViewById(ViewIds.fabEdit).getVisibility() == View.VISIBLE);
+        details.requireView().findViewById(ViewIds.fabEdit).performClick();
+        ContactEditFragment edit = waitForScreen(home, ContactEditFragment.class);
+        View form = edit.requireView();
+
+        TextInputCell phone = form.findViewById(R.id.cell_edit_phone);
+        phone.setValue("call me!");
+        submit(form);
+        waitFor("the phone error", () -> "This value is invalid".equals(String.valueOf(inputLayout(phone).getError())));
+        assertNull(inputLayout(form.findViewById(R.id.cell_edit_email)).getError());
+        assertEquals("", onServer(null, "c-carol").phone);
+
+        phone.setValue("+33 1 23 45 67 89");
+        ViewGroup badges = form.findViewById(R.id.groupsContainer);
+        badges.getChildAt(0).performClick(); // removes Partners
+        assertEquals(View.GONE, badges.getChildAt(0).getVisibility());
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS); // the removal's undo snackbar
+        submit(form);
+        waitFor("the edit form to close", () -> !edit.isAdded());
+
+        assertEquals("+33 1 23 45 67 89", onServer(null, "c-carol").phone);
+        assertNull(onServer("g-partners", "c-carol"));
+        assertEquals("Dave", onServer("g-partners", "c-dave").firstName);
+        Contact saved = ((PostFilesApplication) RuntimeEnvironment.getApplication()).getUserSessionManager().getSession().getManagersContainer().getContactRepository()
+                .query(new ContactQuery.WithId("c-carol"), null, null).subscribeOn(Schedulers.io()).blockingGet().get(0);
+        assertEquals("+33 1 23 45 67 89", saved.phone);
+        assertTrue(saved.groups == null || saved.groups.isEmpty());
+    }
+
+    /** A contact made a collaborator needs a password: the form says so on the password field and sends nothing. */
+    @Test
+    public void contactEditAsCollaboratorWithoutPasswordIsRefusedOnItsField() throws Exception {
+        HomeActivity home = openFromMore(server, "Contacts");
+        ContactDetailsFragment details = openDetails(home, "Carol");
+        waitFor("the edit button", () -> details.requireView().findViewById(ViewIds.fabEdit).getVisibility() == View.VISIBLE);
+        details.requireView().findViewById(ViewIds.fabEdit).performClick();
+        ContactEditFragment edit = waitForScreen(home, ContactEditFragment.class);
+        View form = edit.requireView();
+
+        ((TabLayout) form.findViewById(R.id.contactTypeTabLayout)).getTabAt(1).select();
+        idle();
+        TextInputCell login = form.findViewById(R.id.cell_edit_login);
+        assertTrue(login.isShown());
+        assertEquals("carol@partner.example", login.getValue().toString());
+        submit(form);
+
+        assertEquals("This field is required", String.valueOf(inputLayout(form.findViewById(R.id.cell_edit_password)).getError()));
+        assertNull(inputLayout(login).getError());
+        assertTrue(edit.isAdded());
+        assertNull(onServer(null, "c-carol").login);
+    }
+
+    /** The contact as the server lists it (in the group when one is given), or null. */
+    private Contact onServer(String groupId, String contactId) throws Exception {
+        PelteToApi api = ((PostFilesApplication) RuntimeEnvironment.getApplication()).getUserSessionManager().getSession().getRestClient();
+        for (Contact contact : api.listContacts(groupId, null, null, null, null, null, null, null).execute().collection) {
+            if (contact.id.equals(contactId)) return contact;
+        }
+        return null;
+    }
+
+    private static ContactDetailsFragment openDetails(HomeActivity home, String name) throws InterruptedException {
+        com.ixlalor.mobile.addressbook2.AddressBookFragment contacts = waitForScreen(home, com.ixlalor.mobile.addressbook2.AddressBookFragment.class);
+        RecyclerView list = contacts.requireView().findViewById(ViewIds.rvAddressBook);
+        waitFor(name, () -> rowWithText(list, name)).performClick();
+        return waitForScreen(home, ContactDetailsFragment.class);
+    }
+
+    private static void submit(View form) {
+        Toolbar toolbar = form.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.contact_menu_edit_submit, 0));
+        idle();
+    }
+
+    private static TextInputLayout inputLayout(View cell) {
+        if (cell instanceof TextInputLayout) return (TextInputLayout) cell;
+        if (cell instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) cell).getChildCount(); i++) {
+                TextInputLayout found = inputLayout(((ViewGroup) cell).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String cell(View view, int id) {
+        CharSequence text = ((DetailsCellView) view.findViewById(id)).getText();
+        return text == null ? null : text.toString();
+    }
+
+    /** Each row's visible texts, joined by spaces. */
+    private static List<String> rowTexts(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        for (View row : AddressBookScreens.rows(list)) rows.add(String.join(" ", texts(row, new ArrayList<>())));
+        return rows;
+    }
+
+    private static List<String> texts(View view, List<String> into) {
+        if (view.getVisibility() != View.VISIBLE) return into;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) into.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
+    }
+}

@@ -1,0 +1,214 @@
+package com.ixlalor.mobile.ui.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.ixlalor.malakoff.mytransfert.R;
+import com.ixlalor.mobile.PostFilesApplication;
+import com.ixlalor.mobile.common.user.UserSession;
+import com.ixlalor.mobile.item.details.ItemDetailsFragment;
+import com.ixlalor.mobile.ui.viewer.pdf.PDFViewerActivity;
+import com.ixlalor.pdfkit.internal.ui.PDFKitViewCtrl;
+import com.ixlalor.pdfkit.internal.ui.pagemode.PageModeDialog;
+import com.soldebex.pdf.PDFViewCtrl;
+import com.soldebex.pdf.tools.ToolManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+
+import app.pdf.viewer.annotation.model.Annotation;
+import io.reactivex.schedulers.Schedulers;
+import stub.server.StandInServer;
+
+/** Jobs 2 and 4 to 7: Report.pdf tapped in the Files tab opens in the PDF viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class PdfViewerTest {
+
+    private StandInServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = ViewerScreens.signIn();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private PDFViewerActivity openReport() {
+        ViewerActivity viewer = ViewerScreens.follow(ViewerScreens.tapInFiles("Projects", "Report.pdf"), ViewerActivity.class);
+        Intent pdf = ViewerScreens.await("PDF viewer", () -> Shadows.shadowOf(viewer).getNextStartedActivity());
+        PDFViewerActivity activity = ViewerScreens.follow(pdf, PDFViewerActivity.class);
+        PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
+        ViewerScreens.await("document", () -> ctrl.getDoc() != null);
+        return activity;
+    }
+
+    @Test
+    public void rectangleDrawnOnTheReportIsSavedAndSentToTheServer() throws Exception {
+        PDFViewerActivity activity = openReport();
+        PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
+        ToolManager tools = (ToolManager) ctrl.getToolManager();
+        tools.a(tools.createTool(ToolManager.ToolMode.RECT_CREATE, tools.n()));
+
+        long t = SystemClock.uptimeMillis();
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 60, 0));
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 120, 140, 0));
+        ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 120, 140, 0));
+
+        UserSession session = ((PostFilesApplication) activity.getApplication()).getUserSessionManager().getSession();
+        List<Annotation> saved = ViewerScreens.await("annotation saved", () -> {
+            List<Annotation> list = session.getPdfKit().getRepository().listAnnotationsForItem("i-report").subscribeOn(Schedulers.io()).blockingGet();
+            return list.isEmpty() ? null : list;
+        });
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0).getXfdf(), saved.get(0).getXfdf().contains("<square "));
+
+        String token = session.getUserCredentials().getOAuthToken().accessToken;
+        JsonArray onServer = ViewerScreens.await("annotation on the server", () -> {
+            JsonArray list = JsonParser.parseString(get(server.url() + "pfv2/api/items/i-report/annotations", token))
+                    .getAsJsonObject().getAsJsonArray("$collection");
+            return list.size() == 0 ? null : list;
+        });
+        assertEquals(1, onServer.size());
+        // the XFDF travels base64-encoded
+        String sent = onServer.get(0).getAsJsonObject().get("xfdf").getAsString();
+        assertEquals(saved.get(0).getXfdf(), new String(Base64.getDecoder().decode(sent), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void noteAddedOnAnotherDeviceIsLoadedIntoTheSessionStoreAndShownOnTheReport() throws Exception {
+        String xfdf = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><xfdf xmlns=\"http://ns.adobe.com/xfdf/\"><annots>"
+                + "<square name=\"other-device-1\" page=\"0\" rect=\"50,700,150,800\"/></annots></xfdf>";
+        PostFilesApplication app = (PostFilesApplication) RuntimeEnvironment.getApplication();
+        String token = app.getUserSessionManager().getSession().getUserCredentials().getOAuthToken().accessToken;
+        post(server.url() + "pfv2/api/annotations", token, "[{\"op\":\"ADD\",\"path\":\"/i-report/annotations\",\"value\":[{\"xfdf\":\""
+                + Base64.getEncoder().encodeToString(xfdf.getBytes(StandardCharsets.UTF_8)) + "\"}]}]");
+
+        PDFViewerActivity activity = openReport();
+        PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
+        List<Annotation> stored = app.getUserSessionManager().getSession().getPdfKit().getRepository()
+                .listAnnotationsForItem("i-report").subscribeOn(Schedulers.io()).blockingGet();
+        assertEquals(1, stored.size());
+        assertEquals(xfdf, stored.get(0).getXfdf());
+        assertEquals(1, ctrl.getDoc().b(1).f());
+    }
+
+    @Test
+    public void pageModePickedInTheMoreActionsSheetIsKeptForTheNextOpening() {
+        PDFViewerActivity activity = openReport();
+        moreActions(activity).getMenu().performIdentifierAction(R.id.actionPageMode, 0);
+        Dialog modes = ViewerScreens.await("page mode dialog", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog instanceof PageModeDialog && dialog.isShowing() ? dialog : null;
+        });
+        modes.findViewById(R.id.singlePageBackground).performClick();
+        PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
+        assertEquals(PDFViewCtrl.PagePresentationMode.SINGLE, ctrl.getPagePresentationMode());
+
+        PDFViewerActivity again = ViewerScreens.follow(new Intent(activity.getIntent()), PDFViewerActivity.class);
+        PDFKitViewCtrl ctrlAgain = again.findViewById(R.id.pdfKitViewCtrl);
+        assertEquals(PDFViewCtrl.PagePresentationMode.SINGLE, ctrlAgain.getPagePresentationMode());
+    }
+
+    @Test
+    public void thumbnailButtonShowsThePagesThumbnails() {
+        PDFViewerActivity activity = openReport();
+        activity.findViewById(R.id.thumbnailButton).performClick();
+        RecyclerView pages = ViewerScreens.await("thumbnails", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? ViewerScreens.find(dialog.getWindow().getDecorView(), RecyclerView.class) : null;
+        });
+        assertEquals(1, pages.getAdapter().getItemCount());
+        ViewerScreens.await("page 1 thumbnail", () -> {
+            RecyclerView.ViewHolder holder = pages.findViewHolderForAdapterPosition(0);
+            return holder != null && ((ImageView) holder.itemView.findViewById(R.id.imageView)).getDrawable() != null;
+        });
+    }
+
+    @Test
+    public void infoButtonOfTheMoreActionsSheetOpensTheDetailsPanel() {
+        PDFViewerActivity activity = openReport();
+        moreActions(activity).getHeaderView(0).findViewById(R.id.infoButton).performClick();
+        DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
+        ViewerScreens.await("details panel open", () -> {
+            drawer.computeScroll(); // a drawn frame moves the sliding panel (nothing is drawn here)
+            return drawer.isDrawerOpen(Gravity.END);
+        });
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.itemDetailsPanel) instanceof ItemDetailsFragment);
+    }
+
+    /** Taps "more" in the toolbar once the document and its allowed actions are known; returns the sheet's list. */
+    private static NavigationView moreActions(PDFViewerActivity activity) {
+        return ViewerScreens.await("more actions sheet", () -> {
+            Shadows.shadowOf(activity).clickMenuItem(R.id.actionMore);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            return sheet instanceof BottomSheetDialog && sheet.isShowing()
+                    ? ViewerScreens.find(sheet.getWindow().getDecorView(), NavigationView.class) : null;
+        });
+    }
+
+    private static void post(String url, String token, String json) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", "Bearer " + token);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    private static String get(String url, String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+            connection.setRequestProperty("Accept", "application/vnd.ixlalor.v2+json");
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void reportOpensWithItsPageIndicator() {
+        PDFViewerActivity activity = openReport();
+        PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
+        assertEquals(1, ctrl.getPageCount());
+        assertEquals(1, ctrl.getCurrentPage());
+        TextView indicator = activity.findViewById(R.id.pageIndicatorTextView);
+        assertEquals("1 /1", indicator.getText().toString());
+        assertTrue(activity.getTitle().toString().contains("Report.pdf"));
+    }
+}
