@@ -75,6 +75,8 @@ public final class SeedData {
         public boolean addressBookEnabled = true;
         public boolean shareEnabled = true;
         public boolean watermark = false;
+        /** configuration.sms.enabled: contacts may be asked for an SMS code when they sign in. */
+        public boolean smsEnabled = false;
         public final SecureMobile secureMobile = new SecureMobile();
 
         UserSeed(String id, String login, String password, String firstName, String lastName, String email) {

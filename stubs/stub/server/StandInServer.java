@@ -23,6 +23,8 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -42,6 +44,8 @@ public final class StandInServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final Store store;
+    private final Set<String> failingDownloads = ConcurrentHashMap.newKeySet();
+    private final Set<String> heldDownloads = ConcurrentHashMap.newKeySet();
 
     private StandInServer(SeedData seed) throws IOException {
         store = new Store(seed);
@@ -124,6 +128,19 @@ public final class StandInServer {
             s.sharings.get(id).options.addProperty("sharingEndDate", Store.iso(Instant.now().minusSeconds(86_400)));
             return null;
         });
+    }
+
+    /** Makes downloads of an item's content and previews answer 500 (fail true) or work again (fail false). */
+    public void failDownloads(String itemId, boolean fail) {
+        if (fail) failingDownloads.add(itemId); else failingDownloads.remove(itemId);
+    }
+
+    /** Makes downloads of an item's content and previews wait (up to 10 s) until released (hold false). */
+    public void holdDownloads(String itemId, boolean hold) {
+        synchronized (heldDownloads) {
+            if (hold) heldDownloads.add(itemId); else heldDownloads.remove(itemId);
+            heldDownloads.notifyAll();
+        }
     }
 
     public boolean passwordChangeRequested(String login) { return inspect(s -> s.userByLogin(login).passwordChangeRequested); }
@@ -320,6 +337,21 @@ public final class StandInServer {
     private void api(Request r) throws IOException {
         final String[] s = r.seg;
         final Map<String, String> q = r.q;
+        if (r.method.equals("GET") && s.length >= 2 && s[0].equals("items")
+                && (s.length == 2 ? accepts(r, "octet-stream") : s[2].equals("previews") || s[2].equals("rawpreview"))) {
+            synchronized (heldDownloads) {
+                final long end = System.currentTimeMillis() + 10_000;
+                while (heldDownloads.contains(s[1]) && System.currentTimeMillis() < end) {
+                    try {
+                        heldDownloads.wait(100);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        throw new ApiError(503, "000", "Server stopping");
+                    }
+                }
+            }
+            if (failingDownloads.contains(s[1])) throw new ApiError(500, "000", "Download failed: " + s[1]);
+        }
         // item download / upload may use an item token instead of the bearer
         if (s.length == 2 && s[0].equals("items") && (r.method.equals("GET") && accepts(r, "octet-stream") || isUpload(r))) {
             final User me = bearerOrItemToken(r, s[1], r.method.equals("GET") ? "DOWNLOAD" : "UPLOAD");

@@ -73,7 +73,7 @@ public final class Store {
 
     static final class User {
         String id, login, password, firstName, lastName, email, phone, company, type, language, timeZone;
-        boolean mobileAccessBlocked, addressBookEnabled, shareEnabled, watermark, passwordChangeRequested;
+        boolean mobileAccessBlocked, addressBookEnabled, shareEnabled, watermark, passwordChangeRequested, smsEnabled;
         SeedData.SecureMobile secureMobile;
 
         String displayName() { return firstName + " " + lastName; }
@@ -153,7 +153,7 @@ public final class Store {
             u.id = s.id; u.login = s.login; u.password = s.password; u.firstName = s.firstName; u.lastName = s.lastName;
             u.email = s.email; u.phone = s.phone; u.company = s.company; u.type = s.type; u.language = s.language;
             u.timeZone = s.timeZone; u.mobileAccessBlocked = s.mobileAccessBlocked; u.addressBookEnabled = s.addressBookEnabled;
-            u.shareEnabled = s.shareEnabled; u.watermark = s.watermark; u.secureMobile = s.secureMobile;
+            u.shareEnabled = s.shareEnabled; u.watermark = s.watermark; u.secureMobile = s.secureMobile; u.smsEnabled = s.smsEnabled;
             users.put(u.id, u);
             addNode(s.filesId(), null, "My files", "myFiles", u.id, null, null, start);
             addNode(s.binId(), null, "Recycle bin", "bin", u.id, null, null, start);
@@ -782,7 +782,7 @@ public final class Store {
             account.addProperty(f, true);
         }
         final JsonObject all = obj(
-                "sms", obj("enabled", false),
+                "sms", obj("enabled", u.smsEnabled),
                 "secureMobile", obj("enabled", s.enabled, "options", obj("allowFingerprintAuthentication", s.allowFingerprintAuthentication,
                         "attempts", s.attempts, "autoDelete", s.autoDelete, "blocked", s.blocked, "cipher", s.cipher,
                         "disallow3GConnection", s.disallow3GConnection, "forceCacheRetentionTime", false, "forceOfflineRetentionTime", false,

@@ -90,9 +90,10 @@ public class Annot {
         return date != null ? new Date(date) : null;
     }
 
-    /** Contents, or null. */
+    /** Contents, or "" when the annotation has none (as the SDK answers). */
     public String g() {
-        return obj.getString("Contents");
+        String contents = obj.getString("Contents");
+        return contents != null ? contents : "";
     }
 
     public void setContents(String contents) {

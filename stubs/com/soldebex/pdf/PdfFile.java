@@ -308,7 +308,7 @@ final class PdfFile {
         }
         for (Annot annot : page.getAnnots()) {
             String contents = annot.g();
-            if (contents != null && !annot.isHidden()) {
+            if (!contents.isEmpty() && !annot.isHidden()) {
                 try {
                     Rect r = annot.j();
                     c.append("BT /F1 10 Tf ").append(r.e()).append(' ').append(r.g())

@@ -45,7 +45,7 @@ public final class FingerprintCipher {
             }
 
             if (key == null) {
-                throw new RuntimeException("FingerprintKeyStoreUnlocker init is not possible due to not found secret key from alias : " + alias);
+                throw new KeyPermanentlyInvalidatedException("FingerprintKeyStoreUnlocker init is not possible due to not found secret key from alias : " + alias);
             }
             crypter = new GcmCrypter(key, cipher, opMode, iv);
         } catch (GeneralSecurityException e) {

@@ -181,11 +181,12 @@ public class LoginFlowTest {
         BottomNavigationView tabs = find(home.getWindow().getDecorView(), BottomNavigationView.class);
         assertNotNull(tabs);
         Menu menu = tabs.getMenu();
-        assertEquals(4, menu.size());
+        assertEquals(5, menu.size());
         assertEquals("Home", menu.getItem(0).getTitle().toString());
         assertEquals("My files", menu.getItem(1).getTitle().toString());
         assertEquals("My sharings", menu.getItem(2).getTitle().toString());
-        assertEquals("More", menu.getItem(3).getTitle().toString());
+        assertEquals("Offline", menu.getItem(3).getTitle().toString());
+        assertEquals("More", menu.getItem(4).getTitle().toString());
     }
 
     /** Signs in through the login screen and opens the home screen the sign-in starts. */

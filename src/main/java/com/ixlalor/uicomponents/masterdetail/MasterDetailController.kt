@@ -233,6 +233,7 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
                         // Master is shown again here, but closed keeps whatever value the pop
                         // above gave it.
                         findViewById<LinearLayout>(ViewIds.containerRootMaster).visibility = View.VISIBLE
+                        findViewById<FrameLayout>(ViewIds.containerRootDetail)?.isGone = true
                     }
                 }
             }

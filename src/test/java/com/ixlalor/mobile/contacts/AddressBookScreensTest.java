@@ -11,7 +11,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
+import android.widget.Spinner;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -39,11 +45,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.pelteto.api.PelteToApi;
@@ -63,6 +73,7 @@ public class AddressBookScreensTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         SeedData seed = SeedData.sample();
         seed.workspaceType = "EXTRANET"; // version 5: contacts show their account type
+        seed.mainUser().smsEnabled = true; // contacts may be asked for an SMS code
         seed.addContact("c-erin", "Erin", "Noel", "erin@other.example", "alice", false); // in no group
         server = StandInServer.start(seed);
     }
@@ -199,6 +210,93 @@ public class AddressBookScreensTest {
         assertNull(inputLayout(login).getError());
         assertTrue(edit.isAdded());
         assertNull(onServer(null, "c-carol").login);
+    }
+
+    /** Job 4: a group added from the autocomplete, a removal undone from its snackbar, SMS sign-in and the options all reach the server in one submit. */
+    @Test
+    public void contactEditSendsGroupsSmsAndOptionsInOneSubmit() throws Exception {
+        HomeActivity home = openFromMore(server, "Contacts");
+        ContactDetailsFragment details = openDetails(home, "Carol");
+        waitFor("the edit button", () -> details.requireView().findViewById(ViewIds.fabEdit).getVisibility() == View.VISIBLE);
+        details.requireView().findViewById(ViewIds.fabEdit).performClick();
+        ContactEditFragment edit = waitForScreen(home, ContactEditFragment.class);
+        View form = edit.requireView();
+
+        AutoCompleteTextView groupField = form.findViewById(R.id.groupsTextView);
+        waitFor("the group suggestions", () -> groupField.getAdapter().getCount() > 0);
+        groupField.setText("tea");
+        groupField.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the search key opens the suggestions
+        waitFor("the Team suggestion", () -> groupField.isPopupShowing() && groupField.getAdapter().getCount() == 1);
+        groupField.setListSelection(0);
+        groupField.performCompletion();
+        idle();
+        ViewGroup badges = form.findViewById(R.id.groupsContainer);
+        assertEquals("Team", ((BadgeView) badges.getChildAt(1)).getTitle());
+        badges.getChildAt(0).performClick(); // removes Partners, then undoes it from the snackbar
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        waitFor("the undo action", () -> edit.requireDialog().getWindow().getDecorView().<View>findViewById(ViewIds.snackbar_action)).performClick();
+        idle();
+        assertEquals(View.VISIBLE, badges.getChildAt(0).getVisibility());
+
+        ((TabLayout) form.findViewById(R.id.contactTypeTabLayout)).getTabAt(1).select(); // a collaborator may sign in with an SMS code
+        idle();
+        ((TextInputCell) form.findViewById(R.id.cell_edit_password)).setValue("Carol-Pass1");
+        ((TextInputCell) form.findViewById(R.id.cell_edit_phone)).setValue("+33 6 12 34 56 78");
+        assertTrue(form.findViewById(R.id.cell_edit_auth_sms).isShown());
+        child(form.findViewById(R.id.cell_edit_auth_sms), CompoundButton.class).performClick();
+        child(form.findViewById(R.id.cell_edit_visibility), Spinner.class).setSelection(0); // private
+        child(form.findViewById(R.id.cell_edit_language), Spinner.class).setSelection(0); // French, the workspace's first language
+        form.findViewById(R.id.calendarImageView).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2030, 0, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        submit(form);
+        waitFor("the edit form to close", () -> !edit.isAdded());
+
+        Contact carol = onServer(null, "c-carol");
+        assertTrue(carol.isSmsAuthent);
+        assertEquals("carol@partner.example", carol.credentials.login);
+        assertFalse(carol.isPublic);
+        assertEquals("fr", carol.language);
+        assertEquals("2030-01-15", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(carol.expirationDate));
+        assertEquals("Carol", onServer("g-partners", "c-carol").firstName);
+        assertEquals("Carol", onServer("g-team", "c-carol").firstName);
+    }
+
+    /** Job 2 on a tablet: the list opens its first contact inline, and a tapped one (bob, a collaborator, with his login) replaces it there. */
+    @Test
+    @Config(qualifiers = "sw600dp")
+    public void twoPaneContactListShowsDetailsInline() throws Exception {
+        HomeActivity home = openFromMore(server, "Contacts");
+        com.ixlalor.mobile.addressbook2.AddressBookFragment contacts = waitForScreen(home, com.ixlalor.mobile.addressbook2.AddressBookFragment.class);
+        View inline = contacts.requireView().findViewById(ViewIds.containerDetails);
+        waitFor("Carol's details inline", () -> "Carol Dupont".equals(String.valueOf(title(contacts))));
+        assertEquals(View.VISIBLE, inline.getVisibility());
+
+        RecyclerView list = contacts.requireView().findViewById(ViewIds.rvAddressBook);
+        waitFor("Bob", () -> rowWithText(list, "Bob")).performClick();
+        waitFor("Bob's details inline", () -> "Bob Durand".equals(String.valueOf(title(contacts))));
+        ContactDetailsFragment details = find(contacts.getChildFragmentManager(), ContactDetailsFragment.class);
+        assertFalse(details.getShowsDialog());
+        assertEquals("bob", cell(details.requireView(), ViewIds.idCell));
+    }
+
+    private static CharSequence title(androidx.fragment.app.Fragment contacts) {
+        ContactDetailsFragment details = find(contacts.getChildFragmentManager(), ContactDetailsFragment.class);
+        if (details == null || details.getView() == null) return null;
+        return ((CollapsingToolbarLayout) details.requireView().findViewById(ViewIds.collapsingToolbar)).getTitle();
+    }
+
+    private static <T extends View> T child(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = child(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The contact as the server lists it (in the group when one is given), or null. */

@@ -202,7 +202,7 @@ public class SecuritySettingsTest {
 
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         waitFor("the local data to go", () -> !userDirs[0].exists());
-        assertFalse(app.getUserSessionManager().isSessionValid());
+        waitFor("the session to close", () -> !app.getUserSessionManager().isSessionValid());
     }
 
     @Test

@@ -197,6 +197,8 @@ class PreviewDownloadManager(
                     }
                 }
                 subject.onNext(DownloadState.Failed(e))
+                // Registered again after the clean-up, so an observer that comes late still sees the failure.
+                downloadStatuses[key] = subject
             }
 
             override fun onCancel(call: DownloadCall) {

@@ -84,11 +84,12 @@ internal class SyncManager(
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe { item ->
-                if (item.isSync && item != currentItem) {
+                // Only an item still pending: one markItemDone already counted must not report progress again
+                // after the run's summary (that would cancel it).
+                if (item.isSync && item != currentItem && pendingItems.remove(item)) {
                     fileManager.isExpired(item)
                     downloadedIds.add(item.id)
                     refreshParentOf(item.parentId)
-                    pendingItems.remove(item)
                     reportProgress()
                     processNextQueued()
                 }

@@ -24,6 +24,7 @@ import com.ixlalor.mobile.logout.LogoutFragment
 import com.ixlalor.mobile.screens.documents.explorer.base.BaseFileExplorerFragment
 import com.ixlalor.mobile.security.SecurityCodeDialogFragment
 import com.ixlalor.mobile.share.list.SharesFragment
+import com.ixlalor.mobile.sync.documents.SyncDocumentsFragment
 import com.ixlalor.mobile.ui.fileexplorer.FileExplorerFragment
 import com.ixlalor.mobile.ui.settings.preferences.SettingsFragment
 import com.ixlalor.mobile.util.createMainIntent
@@ -84,9 +85,10 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
             controller.navigateTo(R.id.navHome, DashboardFragment(), false, allowCommitState = true)
             controller.navigateTo(R.id.navFiles, FileExplorerFragment.newInstance(listOfNotNull(application.userSessionManager.session.user?.rootDir), hasSortHeader = true), false, allowCommitState = true)
             controller.navigateTo(R.id.navShares, SharesFragment(), false, allowCommitState = true)
+            controller.navigateTo(R.id.navSync, SyncDocumentsFragment(), false, allowCommitState = true)
             controller.navigateTo(R.id.navMore, MoreFragment(), false, allowCommitState = true)
-            controller.selectItem(R.id.navHome)
-            handleRedirect(intent)
+            // After the pages above, which the controller puts in place on the pager's queue (each turns the pager to its tab).
+            container.findViewById<View>(R.id.viewPager).post { controller.selectItem(R.id.navHome); handleRedirect(intent) }
         }
 
         presenter = AppFactory.createHomePresenter(this).also { it.attachView(this) }
@@ -100,7 +102,7 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
     private fun handleRedirect(intent: Intent?) {
         when (intent?.getStringExtra(EXTRA_REDIRECT)) {
             REDIRECT_NOTIFICATIONS -> masterDetailController?.selectItem(R.id.navHome)
-            REDIRECT_SYNC -> masterDetailController?.selectItem(R.id.navFiles)
+            REDIRECT_SYNC -> masterDetailController?.selectItem(R.id.navSync)
         }
     }
 

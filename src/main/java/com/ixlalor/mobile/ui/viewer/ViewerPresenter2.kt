@@ -100,10 +100,11 @@ class ViewerPresenter2(
                         }
                         // On failure, fall back only when the preview is still available
                         is DownloadManager2.DownloadState.Failed -> {
+                            view?.showVideoError()
                             if (dataProvider.fileRepository.canPreview(item, preview)) {
                                 view?.showLoading()
                             } else {
-                                view?.onBackPressed()
+                                view?.showDownloadFailed()
                             }
                         }
                         is DownloadManager2.DownloadState.Canceled -> view?.hideLoading()

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -41,9 +44,17 @@ final class ViewerScreens {
     }
 
     static StandInServer signIn() throws Exception {
+        return signIn(SeedData.sample());
+    }
+
+    static StandInServer signIn(SeedData seed) throws Exception {
+        // FileProvider keeps the roots of the first test's data folder in a static cache; each test has its own folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // a device with 1 GB free on its data partition
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 262_144, 262_144, 262_144);
-        StandInServer server = StandInServer.start(SeedData.sample());
+        StandInServer server = StandInServer.start(seed);
         PostFilesApplication app = (PostFilesApplication) RuntimeEnvironment.getApplication();
         SignedInSession.completeLogin(app.getUserSessionManager(), SignedInSession.signIn(server), true);
         return server;
