@@ -26,6 +26,7 @@ public class PDFDoc extends a_2 {
     private boolean encrypted;
     private int permissions = -1;
     private boolean unlocked = true;
+    private PdfFile file;
     private Bookmark outlines;
     private boolean closed;
 
@@ -55,6 +56,8 @@ public class PDFDoc extends a_2 {
             }
             encrypted = file.isEncrypted();
             permissions = encrypted ? file.permissions() : -1;
+            this.file = encrypted ? file : null;
+            unlocked = !encrypted || file.opensWith("");
             outlines = file.outlines(this);
         }
         if (pages.isEmpty()) {
@@ -106,17 +109,14 @@ public class PDFDoc extends a_2 {
         return encrypted ? new SecurityHandler(permissions) : null;
     }
 
-    /**
-     * Initializes security without a password. The stand-in does not decrypt: a document opens
-     * without a password unless a password was refused before.
-     */
+    /** Initializes security without a password: false while the document's user password is not given. */
     public boolean l() {
         return unlocked;
     }
 
-    /** Initializes security with a password (the stand-in holds no keys and accepts it). */
+    /** Initializes security with a password; true when it is the document's password. */
     public boolean a(String password) {
-        unlocked = password != null;
+        unlocked = password != null && (file == null || file.opensWith(password));
         return unlocked;
     }
 

@@ -209,6 +209,95 @@ final class PdfFile {
         return -1;
     }
 
+    /** Whether {@code password} is the user password of the standard security handler (/U check, revisions 2 and 3). */
+    boolean opensWith(String password) {
+        for (String body : objects.values()) {
+            if (body.contains("/Standard")) {
+                byte[] o = hex(body, "/O");
+                byte[] u = hex(body, "/U");
+                Matcher id = Pattern.compile("/ID\\s*\\[\\s*<([0-9A-Fa-f]*)>").matcher(text);
+                if (o == null || u == null || !id.find()) {
+                    return true;
+                }
+                int revision = (int) number(body, "/R", 2);
+                int length = revision >= 3 ? (int) number(body, "/Length", 40) / 8 : 5;
+                try {
+                    java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+                    byte[] padded = new byte[32];
+                    byte[] pw = password.getBytes(StandardCharsets.ISO_8859_1);
+                    for (int i = 0; i < 32; i++) {
+                        padded[i] = i < pw.length ? pw[i] : PAD[i - Math.min(pw.length, 32)];
+                    }
+                    int p = permissions();
+                    md5.update(padded);
+                    md5.update(o);
+                    md5.update(new byte[]{(byte) p, (byte) (p >> 8), (byte) (p >> 16), (byte) (p >> 24)});
+                    md5.update(new java.math.BigInteger("1" + id.group(1), 16).toByteArray(), 1, id.group(1).length() / 2);
+                    byte[] key = java.util.Arrays.copyOf(md5.digest(), length);
+                    for (int i = 0; revision >= 3 && i < 50; i++) {
+                        key = java.util.Arrays.copyOf(md5.digest(key), length);
+                    }
+                    byte[] check = rc4(key, PAD);
+                    if (revision >= 3) {
+                        md5.update(PAD);
+                        md5.update(new java.math.BigInteger("1" + id.group(1), 16).toByteArray(), 1, id.group(1).length() / 2);
+                        check = rc4(key, md5.digest());
+                        for (int round = 1; round <= 19; round++) {
+                            byte[] roundKey = new byte[key.length];
+                            for (int i = 0; i < key.length; i++) {
+                                roundKey[i] = (byte) (key[i] ^ round);
+                            }
+                            check = rc4(roundKey, check);
+                        }
+                        return java.util.Arrays.equals(check, java.util.Arrays.copyOf(u, 16));
+                    }
+                    return java.util.Arrays.equals(check, java.util.Arrays.copyOf(u, 32));
+                } catch (java.security.NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return true;
+    }
+
+    private static final byte[] PAD = {
+            (byte) 0x28, (byte) 0xBF, (byte) 0x4E, (byte) 0x5E, (byte) 0x4E, (byte) 0x75, (byte) 0x8A, (byte) 0x41,
+            (byte) 0x64, (byte) 0x00, (byte) 0x4E, (byte) 0x56, (byte) 0xFF, (byte) 0xFA, (byte) 0x01, (byte) 0x08,
+            (byte) 0x2E, (byte) 0x2E, (byte) 0x00, (byte) 0xB6, (byte) 0xD0, (byte) 0x68, (byte) 0x3E, (byte) 0x80,
+            (byte) 0x2F, (byte) 0x0C, (byte) 0xA9, (byte) 0xFE, (byte) 0x64, (byte) 0x53, (byte) 0x69, (byte) 0x7A};
+
+    /** A hex string value such as {@code /U <...>}, or null. */
+    private static byte[] hex(String body, String key) {
+        Matcher m = Pattern.compile(key + "\\s*<([0-9A-Fa-f]*)>").matcher(body);
+        if (!m.find()) {
+            return null;
+        }
+        byte[] out = new byte[m.group(1).length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(m.group(1).substring(2 * i, 2 * i + 2), 16);
+        }
+        return out;
+    }
+
+    private static byte[] rc4(byte[] key, byte[] data) {
+        int[] s = new int[256];
+        for (int i = 0; i < 256; i++) {
+            s[i] = i;
+        }
+        for (int i = 0, j = 0; i < 256; i++) {
+            j = (j + s[i] + (key[i % key.length] & 0xFF)) & 0xFF;
+            int t = s[i]; s[i] = s[j]; s[j] = t;
+        }
+        byte[] out = new byte[data.length];
+        for (int k = 0, i = 0, j = 0; k < data.length; k++) {
+            i = (i + 1) & 0xFF;
+            j = (j + s[i]) & 0xFF;
+            int t = s[i]; s[i] = s[j]; s[j] = t;
+            out[k] = (byte) (data[k] ^ s[(s[i] + s[j]) & 0xFF]);
+        }
+        return out;
+    }
+
     /** Top-level outline entries with their children, as bookmarks. */
     Bookmark outlines(PDFDoc doc) {
         Map<Integer, Integer> pageNumbers = new HashMap<>();
