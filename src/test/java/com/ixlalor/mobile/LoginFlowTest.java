@@ -241,8 +241,9 @@ public class LoginFlowTest {
         } catch (Exception expected) {
             // the refresh is refused
         }
+        // A Home tab's own request may meet the refused refresh first and report the expiry.
+        assertTrue(await(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
         assertEquals("com.ixlalor.mobile.ui.login.LoginActivity", next.getComponent().getClassName());
         assertTrue(await(() -> !sessions.isSessionValid() && new FileSessionRepository(app.getFilesDir()).loadSession() == null));
     }
