@@ -14,10 +14,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
-
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -178,7 +176,7 @@ public class LoginFlowTest {
         Activity home = Robolectric.buildActivity(type, next).setup().get();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStartedActivity());
-        BottomNavigationView tabs = find(home.getWindow().getDecorView(), BottomNavigationView.class);
+        BottomNavigationView tabs = ViewTrees.first(home.getWindow().getDecorView(), BottomNavigationView.class);
         assertNotNull(tabs);
         Menu menu = tabs.getMenu();
         assertEquals(5, menu.size());
@@ -300,15 +298,4 @@ public class LoginFlowTest {
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    private static <T> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -28,6 +28,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixlalor.malakoff.mytransfert.R;
+import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.PostFilesApplication;
 import com.ixlalor.mobile.ViewIds;
 import com.ixlalor.mobile.addressbook.mvp.contacts.ContactDetailsFragment;
@@ -158,18 +159,14 @@ public class AddressBookScreensTest {
     /** Job 4: the edit form shows the server's field errors on their fields, then sends a valid change and keeps it locally. */
     @Test
     public void contactEditShowsFieldErrorsThenSavesTheChange() throws Exception {
-        HomeActivity home = openFromMore(server, "Contacts");
-        ContactDetailsFragment details = openDetails(home, "Carol");
-        waitFor("the edit button", () -> details.requireView().findViewById(ViewIds.fabEdit).getVisibility() == View.VISIBLE);
-        details.requireView().findViewById(ViewIds.fabEdit).performClick();
-        ContactEditFragment edit = waitForScreen(home, ContactEditFragment.class);
+        ContactEditFragment edit = openEdit(openFromMore(server, "Contacts"), "Carol");
         View form = edit.requireView();
 
         TextInputCell phone = form.findViewById(R.id.cell_edit_phone);
         phone.setValue("call me!");
         submit(form);
-        waitFor("the phone error", () -> "This value is invalid".equals(String.valueOf(inputLayout(phone).getError())));
-        assertNull(inputLayout(form.findViewById(R.id.cell_edit_email)).getError());
+        waitFor("the phone error", () -> "This value is invalid".equals(String.valueOf(ViewTrees.first(phone, TextInputLayout.class).getError())));
+        assertNull(ViewTrees.first(form.findViewById(R.id.cell_edit_email), TextInputLayout.class).getError());
         assertEquals("", onServer(null, "c-carol").phone);
 
         phone.setValue("+33 1 23 45 67 89");
@@ -192,11 +189,7 @@ public class AddressBookScreensTest {
     /** A contact made a collaborator needs a password: the form says so on the password field and sends nothing. */
     @Test
     public void contactEditAsCollaboratorWithoutPasswordIsRefusedOnItsField() throws Exception {
-        HomeActivity home = openFromMore(server, "Contacts");
-        ContactDetailsFragment details = openDetails(home, "Carol");
-        waitFor("the edit button", () -> details.requireView().findViewById(ViewIds.fabEdit).getVisibility() == View.VISIBLE);
-        details.requireView().findViewById(ViewIds.fabEdit).performClick();
-        ContactEditFragment edit = waitForScreen(home, ContactEditFragment.class);
+        ContactEditFragment edit = openEdit(openFromMore(server, "Contacts"), "Carol");
         View form = edit.requireView();
 
         ((TabLayout) form.findViewById(R.id.contactTypeTabLayout)).getTabAt(1).select();
@@ -206,8 +199,8 @@ public class AddressBookScreensTest {
         assertEquals("carol@partner.example", login.getValue().toString());
         submit(form);
 
-        assertEquals("This field is required", String.valueOf(inputLayout(form.findViewById(R.id.cell_edit_password)).getError()));
-        assertNull(inputLayout(login).getError());
+        assertEquals("This field is required", String.valueOf(ViewTrees.first(form.findViewById(R.id.cell_edit_password), TextInputLayout.class).getError()));
+        assertNull(ViewTrees.first(login, TextInputLayout.class).getError());
         assertTrue(edit.isAdded());
         assertNull(onServer(null, "c-carol").login);
     }
@@ -215,11 +208,7 @@ public class AddressBookScreensTest {
     /** Job 4: a group added from the autocomplete, a removal undone from its snackbar, SMS sign-in and the options all reach the server in one submit. */
     @Test
     public void contactEditSendsGroupsSmsAndOptionsInOneSubmit() throws Exception {
-        HomeActivity home = openFromMore(server, "Contacts");
-        ContactDetailsFragment details = openDetails(home, "Carol");
-        waitFor("the edit button", () -> details.requireView().findViewById(ViewIds.fabEdit).getVisibility() == View.VISIBLE);
-        details.requireView().findViewById(ViewIds.fabEdit).performClick();
-        ContactEditFragment edit = waitForScreen(home, ContactEditFragment.class);
+        ContactEditFragment edit = openEdit(openFromMore(server, "Contacts"), "Carol");
         View form = edit.requireView();
 
         AutoCompleteTextView groupField = form.findViewById(R.id.groupsTextView);
@@ -243,9 +232,9 @@ public class AddressBookScreensTest {
         ((TextInputCell) form.findViewById(R.id.cell_edit_password)).setValue("Carol-Pass1");
         ((TextInputCell) form.findViewById(R.id.cell_edit_phone)).setValue("+33 6 12 34 56 78");
         assertTrue(form.findViewById(R.id.cell_edit_auth_sms).isShown());
-        child(form.findViewById(R.id.cell_edit_auth_sms), CompoundButton.class).performClick();
-        child(form.findViewById(R.id.cell_edit_visibility), Spinner.class).setSelection(0); // private
-        child(form.findViewById(R.id.cell_edit_language), Spinner.class).setSelection(0); // French, the workspace's first language
+        ViewTrees.first(form.findViewById(R.id.cell_edit_auth_sms), CompoundButton.class).performClick();
+        ViewTrees.first(form.findViewById(R.id.cell_edit_visibility), Spinner.class).setSelection(0); // private
+        ViewTrees.first(form.findViewById(R.id.cell_edit_language), Spinner.class).setSelection(0); // French, the workspace's first language
         form.findViewById(R.id.calendarImageView).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2030, 0, 15);
@@ -288,17 +277,6 @@ public class AddressBookScreensTest {
         return ((CollapsingToolbarLayout) details.requireView().findViewById(ViewIds.collapsingToolbar)).getTitle();
     }
 
-    private static <T extends View> T child(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = child(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The contact as the server lists it (in the group when one is given), or null. */
     private Contact onServer(String groupId, String contactId) throws Exception {
         PelteToApi api = ((PostFilesApplication) RuntimeEnvironment.getApplication()).getUserSessionManager().getSession().getRestClient();
@@ -315,21 +293,18 @@ public class AddressBookScreensTest {
         return waitForScreen(home, ContactDetailsFragment.class);
     }
 
+    /** The contact's details, then their edit button: the edit form. */
+    private static ContactEditFragment openEdit(HomeActivity home, String name) throws InterruptedException {
+        ContactDetailsFragment details = openDetails(home, name);
+        waitFor("the edit button", () -> details.requireView().findViewById(ViewIds.fabEdit).getVisibility() == View.VISIBLE);
+        details.requireView().findViewById(ViewIds.fabEdit).performClick();
+        return waitForScreen(home, ContactEditFragment.class);
+    }
+
     private static void submit(View form) {
         Toolbar toolbar = form.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.contact_menu_edit_submit, 0));
         idle();
-    }
-
-    private static TextInputLayout inputLayout(View cell) {
-        if (cell instanceof TextInputLayout) return (TextInputLayout) cell;
-        if (cell instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) cell).getChildCount(); i++) {
-                TextInputLayout found = inputLayout(((ViewGroup) cell).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static String cell(View view, int id) {

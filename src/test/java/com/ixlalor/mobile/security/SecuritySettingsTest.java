@@ -273,7 +273,7 @@ public class SecuritySettingsTest {
     }
 
     @Test
-    public void aLockedOutFingerprintGuardingThePreferencesFallsBackToTheCode() throws Exception {
+    public void aLockedOutFingerprintGuardingThePreferencesFallsBackToTheCodeThenTurningItOffAsksAndDropsIt() throws Exception {
         signInWithALockedOutFingerprint();
         HomeActivity home = tapPreferencesInTheMoreTab(new Intent(app, HomeActivity.class));
 
@@ -285,17 +285,6 @@ public class SecuritySettingsTest {
         SwitchPreferenceCompat fingerprint = settings.findPreference(settings.getString(R.string.pref_fingerprint));
         assertTrue(fingerprint.isVisible());
         assertTrue(fingerprint.isChecked());
-    }
-
-    @Test
-    public void turningTheFingerprintOffAsksThenDropsIt() throws Exception {
-        signInWithALockedOutFingerprint();
-        HomeActivity home = tapPreferencesInTheMoreTab(new Intent(app, HomeActivity.class));
-        Dialog prompt = dialogOf(home, "preferences_security_code");
-        type(prompt, R.string.security_code_input, CODE);
-        press(prompt, ViewIds.positiveBtn);
-        SettingsFragment settings = settingsOf(home);
-        SwitchPreferenceCompat fingerprint = settings.findPreference(settings.getString(R.string.pref_fingerprint));
 
         tap(settings, R.string.pref_fingerprint);
         Dialog confirm = ShadowDialog.getLatestDialog();

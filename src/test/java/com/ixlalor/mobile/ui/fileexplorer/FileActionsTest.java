@@ -18,6 +18,7 @@ import android.view.View;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixlalor.malakoff.mytransfert.R;
+import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.ViewIds;
 import com.ixlalor.mobile.fileexplorer.selection.SelectionActionsFragment;
 import com.ixlalor.mobile.ui.documents.fileexplorer.move.MoveItemsActivity;
@@ -174,7 +175,7 @@ public class FileActionsTest {
         waitUntil("actions sheet of " + name, () -> {
             Dialog latest = ShadowDialog.getLatestDialog();
             if (latest == null || latest == before || !latest.isShowing()) return false;
-            NavigationView actions = FilesScreen.findView(latest.getWindow().getDecorView(), NavigationView.class);
+            NavigationView actions = ViewTrees.first(latest.getWindow().getDecorView(), NavigationView.class);
             if (actions == null || actions.getMenu().findItem(actionId) == null) return false;
             sheet[0] = latest;
             return true;
@@ -184,7 +185,7 @@ public class FileActionsTest {
 
     /** Opens the actions sheet of a row and taps one of its entries. */
     static void tapAction(HomeActivity home, String name, int actionId) throws InterruptedException {
-        Menu actions = FilesScreen.findView(openSheet(home, name, actionId).getWindow().getDecorView(), NavigationView.class).getMenu();
+        Menu actions = ViewTrees.first(openSheet(home, name, actionId).getWindow().getDecorView(), NavigationView.class).getMenu();
         assertTrue(name + ": action not offered", actions.findItem(actionId).isVisible());
         actions.performIdentifierAction(actionId, 0);
         ShadowLooper.idleMainLooper();

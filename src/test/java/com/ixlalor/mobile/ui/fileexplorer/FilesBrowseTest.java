@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.ixlalor.malakoff.mytransfert.R;
+import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.ViewIds;
 import com.ixlalor.mobile.ui.home.HomeActivity;
 import com.ixlalor.mobile.ui.viewer.ViewerActivity;
@@ -71,7 +72,7 @@ public class FilesBrowseTest {
         list(home).findViewHolderForAdapterPosition(0).itemView.findViewById(ViewIds.sort).performClick();
         ShadowLooper.idleMainLooper();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        FilesScreen.findView(sheet.getWindow().getDecorView(), NavigationView.class).getMenu()
+        ViewTrees.first(sheet.getWindow().getDecorView(), NavigationView.class).getMenu()
                 .performIdentifierAction(R.id.sort_name_z2a, 0);
         Collections.reverse(files);
         waitUntil("files sorted Z to A", () -> files(names(home)).equals(files));

@@ -11,7 +11,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixlalor.malakoff.mytransfert.R;
+import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.PostFilesApplication;
 import com.ixlalor.mobile.managers.UserSessionManager;
 import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerAdapter;
@@ -50,7 +52,7 @@ final class FilesScreen {
     static HomeActivity openFilesTab(StandInServer server) throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        FilesTabTest.findNav(home.getWindow().getDecorView()).setSelectedItemId(R.id.navFiles);
+        ViewTrees.first(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(R.id.navFiles);
         List<String> root = server.childNames("alice-files");
         waitUntil("My files listed", () -> names(home).containsAll(root) && names(home).size() == root.size());
         return home;
@@ -159,15 +161,4 @@ final class FilesScreen {
         return null;
     }
 
-    static <T extends View> T findView(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = findView(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixlalor.malakoff.mytransfert.R;
+import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.PostFilesApplication;
 import com.ixlalor.mobile.common.user.UserCredentials;
 import com.ixlalor.mobile.login.data.impl.UserSessionLoader;
@@ -64,7 +65,7 @@ public class FilesTabTest {
     public void filesTabListsTheItemsOfMyFiles() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        findNav(home.getWindow().getDecorView()).setSelectedItemId(R.id.navFiles);
+        ViewTrees.first(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(R.id.navFiles);
 
         TreeSet<String> expected = new TreeSet<>(server.childNames("alice-files"));
         TreeSet<String> shown = new TreeSet<>();
@@ -92,15 +93,4 @@ public class FilesTabTest {
         return into;
     }
 
-    static BottomNavigationView findNav(View view) {
-        if (view instanceof BottomNavigationView) return (BottomNavigationView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                BottomNavigationView found = findNav(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

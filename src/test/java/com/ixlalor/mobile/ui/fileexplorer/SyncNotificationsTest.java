@@ -14,9 +14,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixlalor.malakoff.mytransfert.R;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.sync.SyncService;
 import com.ixlalor.mobile.sync.documents.SyncDocumentsFragment;
 import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerAdapter;
@@ -92,7 +94,7 @@ public class SyncNotificationsTest {
         Intent tap = Shadows.shadowOf(summary.contentIntent).getSavedIntent();
         HomeActivity back = Robolectric.buildActivity(HomeActivity.class, tap).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(R.id.navSync, FilesTabTest.findNav(back.getWindow().getDecorView()).getSelectedItemId());
+        assertEquals(R.id.navSync, ViewTrees.first(back.getWindow().getDecorView(), BottomNavigationView.class).getSelectedItemId());
         Fragment synced = FilesScreen.find(back.getSupportFragmentManager(), SyncDocumentsFragment.class);
         waitUntil("readme.txt on the Offline tab", () -> {
             Fragment page = synced.getChildFragmentManager().findFragmentById(R.id.fileExplorerPageContainer);

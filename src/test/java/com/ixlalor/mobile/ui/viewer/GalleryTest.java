@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.Glide;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.ixlalor.malakoff.mytransfert.R;
+import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.ui.viewer.gallery.GalleryActivity;
 
 import org.junit.After;
@@ -48,8 +49,8 @@ public class GalleryTest {
         GalleryActivity gallery = ViewerScreens.follow(opened, GalleryActivity.class);
         ViewerScreens.await("title", () -> "sunset.png".equals(String.valueOf(gallery.getTitle())));
         // the pager holds the folder's two pictures, to swipe through
-        assertEquals(2, ViewerScreens.find(gallery.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
-        PhotoView photo = ViewerScreens.await("photo page", () -> ViewerScreens.find(gallery.getWindow().getDecorView(), PhotoView.class));
+        assertEquals(2, ViewTrees.first(gallery.getWindow().getDecorView(), ViewPager.class).getAdapter().getCount());
+        PhotoView photo = ViewerScreens.await("photo page", () -> ViewTrees.first(gallery.getWindow().getDecorView(), PhotoView.class));
         View page = (View) photo.getParent();
         ImageView placeholder = page.findViewById(R.id.placeholder);
         ViewerScreens.await("preview shown", () -> placeholder.getVisibility() == View.GONE && photo.getDrawable() != null);

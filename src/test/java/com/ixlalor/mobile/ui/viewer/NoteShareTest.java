@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,15 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import stub.server.SeedData;
@@ -60,14 +51,11 @@ public class NoteShareTest {
         seed.addSharing("s-files", "alice", "COLLABORATIVE", "MAIL", Arrays.asList("alice-files"), "bob");
         server = ViewerScreens.signIn(seed);
 
-        ViewerActivity viewer = ViewerScreens.follow(ViewerScreens.tapInFiles("Projects", "Report.pdf"), ViewerActivity.class);
-        Intent opened = ViewerScreens.await("PDF viewer", () -> Shadows.shadowOf(viewer).getNextStartedActivity());
-        PDFViewerActivity activity = ViewerScreens.follow(opened, PDFViewerActivity.class);
+        PDFViewerActivity activity = ViewerScreens.openReport();
         PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
-        ViewerScreens.await("document", () -> ctrl.getDoc() != null);
         ToolManager tools = (ToolManager) ctrl.getToolManager();
         tools.a(tools.createTool(ToolManager.ToolMode.TEXT_ANNOT_CREATE, tools.n()));
-        tap(ctrl, 60, 80);
+        ViewerScreens.tap(ctrl, 60, 80);
         Dialog note = latestDialog(null);
         ((EditText) note.findViewById(R.id.editText)).setText("Bob, see the figures");
         clickAction(note, R.id.action_save);
@@ -76,7 +64,7 @@ public class NoteShareTest {
         ViewerScreens.await("note on the server", () -> serverNote(token) != null);
         note.dismiss();
 
-        tap(ctrl, 65, 85);
+        ViewerScreens.tap(ctrl, 65, 85);
         Dialog again = latestDialog(note);
         clickAction(again, R.id.action_goto_share);
         RecyclerView people = ViewerScreens.await("recipients", () -> {
@@ -99,7 +87,7 @@ public class NoteShareTest {
     }
 
     private JsonObject serverNote(String token) {
-        JsonArray list = JsonParser.parseString(get(server.url() + "pfv2/api/items/i-report/annotations", token))
+        JsonArray list = JsonParser.parseString(ViewerScreens.get(server.url() + "pfv2/api/items/i-report/annotations", token))
                 .getAsJsonObject().getAsJsonArray("$collection");
         return list.size() == 1 ? list.get(0).getAsJsonObject() : null;
     }
@@ -115,24 +103,5 @@ public class NoteShareTest {
         Toolbar toolbar = dialog.findViewById(R.id.toolbar);
         ViewerScreens.await("menu item shown", () -> toolbar.getMenu().findItem(id).isVisible());
         toolbar.getMenu().performIdentifierAction(id, 0);
-    }
-
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String get(String url, String token) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestProperty("Authorization", "Bearer " + token);
-            connection.setRequestProperty("Accept", "application/vnd.ixlalor.v2+json");
-            try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -10,12 +10,10 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.util.Pair;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -24,9 +22,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.ixlalor.malakoff.mytransfert.R;
+import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.PostFilesApplication;
 import com.ixlalor.mobile.ui.viewer.pdf.PDFViewerActivity;
 import com.ixlalor.pdfkit.internal.ui.PDFKitViewCtrl;
@@ -69,21 +67,12 @@ public class PdfToolsTest {
         server.stop();
     }
 
-    private static PDFViewerActivity openReport() {
-        ViewerActivity viewer = ViewerScreens.follow(ViewerScreens.tapInFiles("Projects", "Report.pdf"), ViewerActivity.class);
-        Intent pdf = ViewerScreens.await("PDF viewer", () -> Shadows.shadowOf(viewer).getNextStartedActivity());
-        PDFViewerActivity activity = ViewerScreens.follow(pdf, PDFViewerActivity.class);
-        PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
-        ViewerScreens.await("document", () -> ctrl.getDoc() != null);
-        return activity;
-    }
-
     @Test
     public void searchCountsTheMatchesAndStepsThroughThemAroundTheEnd() {
-        PDFViewerActivity activity = openReport();
+        PDFViewerActivity activity = ViewerScreens.openReport();
         Shadows.shadowOf(activity).clickMenuItem(R.id.search_action);
         FrameLayout bar = activity.findViewById(R.id.toolbarContainer);
-        SearchView2 search = ViewerScreens.find(bar, SearchView2.class);
+        SearchView2 search = ViewTrees.first(bar, SearchView2.class);
         PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
 
         // "Quarterly report / All figures are fine.": two words start with "fi"
@@ -100,17 +89,17 @@ public class PdfToolsTest {
 
         // back closes the search bar and gives the annotation tools back
         activity.onBackPressed();
-        assertEquals(null, ViewerScreens.find(bar, SearchView2.class));
+        assertEquals(null, ViewTrees.first(bar, SearchView2.class));
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void stickyNoteWrittenInItsDialogIsSavedThenDeletedFromTheStore() {
-        PDFViewerActivity activity = openReport();
+        PDFViewerActivity activity = ViewerScreens.openReport();
         PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
         ToolManager tools = (ToolManager) ctrl.getToolManager();
         tools.a(tools.createTool(ToolManager.ToolMode.TEXT_ANNOT_CREATE, tools.n()));
-        tap(ctrl, 60, 80);
+        ViewerScreens.tap(ctrl, 60, 80);
 
         Dialog note = awaitNoteDialog();
         EditText text = note.findViewById(R.id.editText);
@@ -125,7 +114,7 @@ public class PdfToolsTest {
 
         // tapping the note again opens it for reading; its owner may delete it
         note.dismiss();
-        tap(ctrl, 65, 85);
+        ViewerScreens.tap(ctrl, 65, 85);
         Dialog again = ViewerScreens.await("note reopened", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != note && dialog != null && dialog.isShowing() ? dialog : null;
@@ -145,7 +134,7 @@ public class PdfToolsTest {
 
     @Test
     public void hideAnnotationsInTheMoreActionsSheetHidesThemUntilShownAgain() {
-        PDFViewerActivity activity = openReport();
+        PDFViewerActivity activity = ViewerScreens.openReport();
         PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
         ToolManager tools = (ToolManager) ctrl.getToolManager();
         tools.a(tools.createTool(ToolManager.ToolMode.RECT_CREATE, tools.n()));
@@ -156,12 +145,12 @@ public class PdfToolsTest {
         Page page = ctrl.getDoc().b(1);
         assertEquals(1, page.f());
 
-        NavigationView sheet = moreActions(activity);
+        NavigationView sheet = ViewerScreens.moreActions(activity);
         assertTrue(((Checkable) sheet.getMenu().findItem(R.id.actionToggleAnnotationVisibility).getActionView()).isChecked());
         sheet.getMenu().performIdentifierAction(R.id.actionToggleAnnotationVisibility, 0);
         assertTrue(page.a(0).isHidden());
 
-        sheet = moreActions(activity);
+        sheet = ViewerScreens.moreActions(activity);
         assertFalse(((Checkable) sheet.getMenu().findItem(R.id.actionToggleAnnotationVisibility).getActionView()).isChecked());
         sheet.getMenu().performIdentifierAction(R.id.actionToggleAnnotationVisibility, 0);
         assertFalse(page.a(0).isHidden());
@@ -169,8 +158,8 @@ public class PdfToolsTest {
 
     @Test
     public void downloadInTheMoreActionsSheetAsksForStorageThenQueuesTheFileWithAnItemToken() throws Exception {
-        PDFViewerActivity activity = openReport();
-        moreActions(activity).getMenu().performIdentifierAction(R.id.actionItemDownload, 0);
+        PDFViewerActivity activity = ViewerScreens.openReport();
+        ViewerScreens.moreActions(activity).getMenu().performIdentifierAction(R.id.actionItemDownload, 0);
         ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         Shadows.shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -190,16 +179,6 @@ public class PdfToolsTest {
         }
     }
 
-    /** Taps "more" in the toolbar once the document and its allowed actions are known; returns the sheet's list. */
-    private static NavigationView moreActions(PDFViewerActivity activity) {
-        return ViewerScreens.await("more actions sheet", () -> {
-            Shadows.shadowOf(activity).clickMenuItem(R.id.actionMore);
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            return sheet instanceof BottomSheetDialog && sheet.isShowing()
-                    ? ViewerScreens.find(sheet.getWindow().getDecorView(), NavigationView.class) : null;
-        });
-    }
-
     private static Dialog awaitNoteDialog() {
         return ViewerScreens.await("note dialog", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -211,12 +190,6 @@ public class PdfToolsTest {
         Toolbar toolbar = dialog.findViewById(R.id.toolbar);
         assertTrue("menu item shown", toolbar.getMenu().findItem(id).isVisible());
         toolbar.getMenu().performIdentifierAction(id, 0);
-    }
-
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static List<Annotation> annotations(PDFViewerActivity activity) {

@@ -14,11 +14,10 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.ixlalor.malakoff.mytransfert.R;
+import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.PostFilesApplication;
 import com.ixlalor.mobile.common.user.UserSession;
 import com.ixlalor.mobile.item.details.ItemDetailsFragment;
@@ -34,11 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -65,18 +62,9 @@ public class PdfViewerTest {
         server.stop();
     }
 
-    private PDFViewerActivity openReport() {
-        ViewerActivity viewer = ViewerScreens.follow(ViewerScreens.tapInFiles("Projects", "Report.pdf"), ViewerActivity.class);
-        Intent pdf = ViewerScreens.await("PDF viewer", () -> Shadows.shadowOf(viewer).getNextStartedActivity());
-        PDFViewerActivity activity = ViewerScreens.follow(pdf, PDFViewerActivity.class);
-        PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
-        ViewerScreens.await("document", () -> ctrl.getDoc() != null);
-        return activity;
-    }
-
     @Test
     public void rectangleDrawnOnTheReportIsSavedAndSentToTheServer() throws Exception {
-        PDFViewerActivity activity = openReport();
+        PDFViewerActivity activity = ViewerScreens.openReport();
         PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
         ToolManager tools = (ToolManager) ctrl.getToolManager();
         tools.a(tools.createTool(ToolManager.ToolMode.RECT_CREATE, tools.n()));
@@ -96,7 +84,7 @@ public class PdfViewerTest {
 
         String token = session.getUserCredentials().getOAuthToken().accessToken;
         JsonArray onServer = ViewerScreens.await("annotation on the server", () -> {
-            JsonArray list = JsonParser.parseString(get(server.url() + "pfv2/api/items/i-report/annotations", token))
+            JsonArray list = JsonParser.parseString(ViewerScreens.get(server.url() + "pfv2/api/items/i-report/annotations", token))
                     .getAsJsonObject().getAsJsonArray("$collection");
             return list.size() == 0 ? null : list;
         });
@@ -115,7 +103,7 @@ public class PdfViewerTest {
         post(server.url() + "pfv2/api/annotations", token, "[{\"op\":\"ADD\",\"path\":\"/i-report/annotations\",\"value\":[{\"xfdf\":\""
                 + Base64.getEncoder().encodeToString(xfdf.getBytes(StandardCharsets.UTF_8)) + "\"}]}]");
 
-        PDFViewerActivity activity = openReport();
+        PDFViewerActivity activity = ViewerScreens.openReport();
         PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
         List<Annotation> stored = app.getUserSessionManager().getSession().getPdfKit().getRepository()
                 .listAnnotationsForItem("i-report").subscribeOn(Schedulers.io()).blockingGet();
@@ -126,8 +114,8 @@ public class PdfViewerTest {
 
     @Test
     public void pageModePickedInTheMoreActionsSheetIsKeptForTheNextOpening() {
-        PDFViewerActivity activity = openReport();
-        moreActions(activity).getMenu().performIdentifierAction(R.id.actionPageMode, 0);
+        PDFViewerActivity activity = ViewerScreens.openReport();
+        ViewerScreens.moreActions(activity).getMenu().performIdentifierAction(R.id.actionPageMode, 0);
         Dialog modes = ViewerScreens.await("page mode dialog", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog instanceof PageModeDialog && dialog.isShowing() ? dialog : null;
@@ -143,11 +131,11 @@ public class PdfViewerTest {
 
     @Test
     public void thumbnailButtonShowsThePagesThumbnails() {
-        PDFViewerActivity activity = openReport();
+        PDFViewerActivity activity = ViewerScreens.openReport();
         activity.findViewById(R.id.thumbnailButton).performClick();
         RecyclerView pages = ViewerScreens.await("thumbnails", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() ? ViewerScreens.find(dialog.getWindow().getDecorView(), RecyclerView.class) : null;
+            return dialog != null && dialog.isShowing() ? ViewTrees.first(dialog.getWindow().getDecorView(), RecyclerView.class) : null;
         });
         assertEquals(1, pages.getAdapter().getItemCount());
         ViewerScreens.await("page 1 thumbnail", () -> {
@@ -158,24 +146,14 @@ public class PdfViewerTest {
 
     @Test
     public void infoButtonOfTheMoreActionsSheetOpensTheDetailsPanel() {
-        PDFViewerActivity activity = openReport();
-        moreActions(activity).getHeaderView(0).findViewById(R.id.infoButton).performClick();
+        PDFViewerActivity activity = ViewerScreens.openReport();
+        ViewerScreens.moreActions(activity).getHeaderView(0).findViewById(R.id.infoButton).performClick();
         DrawerLayout drawer = activity.findViewById(R.id.drawerLayout);
         ViewerScreens.await("details panel open", () -> {
             drawer.computeScroll(); // a drawn frame moves the sliding panel (nothing is drawn here)
             return drawer.isDrawerOpen(Gravity.END);
         });
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.itemDetailsPanel) instanceof ItemDetailsFragment);
-    }
-
-    /** Taps "more" in the toolbar once the document and its allowed actions are known; returns the sheet's list. */
-    private static NavigationView moreActions(PDFViewerActivity activity) {
-        return ViewerScreens.await("more actions sheet", () -> {
-            Shadows.shadowOf(activity).clickMenuItem(R.id.actionMore);
-            Dialog sheet = ShadowDialog.getLatestDialog();
-            return sheet instanceof BottomSheetDialog && sheet.isShowing()
-                    ? ViewerScreens.find(sheet.getWindow().getDecorView(), NavigationView.class) : null;
-        });
     }
 
     private static void post(String url, String token, String json) throws IOException {
@@ -188,22 +166,9 @@ public class PdfViewerTest {
         assertEquals(200, connection.getResponseCode());
     }
 
-    private static String get(String url, String token) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestProperty("Authorization", "Bearer " + token);
-            connection.setRequestProperty("Accept", "application/vnd.ixlalor.v2+json");
-            try (InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void reportOpensWithItsPageIndicator() {
-        PDFViewerActivity activity = openReport();
+        PDFViewerActivity activity = ViewerScreens.openReport();
         PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
         assertEquals(1, ctrl.getPageCount());
         assertEquals(1, ctrl.getCurrentPage());

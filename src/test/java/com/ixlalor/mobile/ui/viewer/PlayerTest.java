@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.bumptech.glide.Glide;
+import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.ui.viewer.gallery.GalleryActivity;
 
 import org.junit.After;
@@ -51,7 +52,7 @@ public class PlayerTest {
         ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class, opened).setup();
 
         SimplePlayer player = ViewerScreens.await("player on the page", () -> {
-            MediaViewer page = ViewerScreens.find(controller.get().getWindow().getDecorView(), MediaViewer.class);
+            MediaViewer page = ViewTrees.first(controller.get().getWindow().getDecorView(), MediaViewer.class);
             return page != null ? page.getPlayer() : null;
         });
         x exo = player.getExoPlayer();
@@ -64,7 +65,7 @@ public class PlayerTest {
 
         controller.recreate();
         MediaViewer page = ViewerScreens.await("page after rotation",
-                () -> ViewerScreens.find(controller.get().getWindow().getDecorView(), MediaViewer.class));
+                () -> ViewTrees.first(controller.get().getWindow().getDecorView(), MediaViewer.class));
         ViewerScreens.await("player on the new page", () -> page.getPlayer() != null);
         assertSame(player, page.getPlayer());
         assertFalse(exo.isReleased());

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,12 +13,16 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.ixlalor.malakoff.mytransfert.R;
+import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.PostFilesApplication;
 import com.ixlalor.mobile.ViewIds;
 import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerAdapter;
 import com.ixlalor.mobile.ui.home.HomeActivity;
+import com.ixlalor.mobile.ui.viewer.pdf.PDFViewerActivity;
+import com.ixlalor.pdfkit.internal.ui.PDFKitViewCtrl;
 import com.ixlalor.pelteto.entities.Item;
 
 import org.robolectric.Robolectric;
@@ -27,7 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -77,7 +87,7 @@ final class ViewerScreens {
         row(home, name).findViewById(ViewIds.actionButton).performClick();
         NavigationView actions = await("actions sheet", () -> {
             Dialog sheet = ShadowDialog.getLatestDialog();
-            return sheet != null && sheet.isShowing() ? find(sheet.getWindow().getDecorView(), NavigationView.class) : null;
+            return sheet != null && sheet.isShowing() ? ViewTrees.first(sheet.getWindow().getDecorView(), NavigationView.class) : null;
         });
         actions.getMenu().performIdentifierAction(R.id.item_action_open_with, 0);
         return await("started activity", () -> Shadows.shadowOf(home).getNextStartedActivity());
@@ -86,7 +96,7 @@ final class ViewerScreens {
     private static HomeActivity filesTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        find(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(R.id.navFiles);
+        ViewTrees.first(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(R.id.navFiles);
         return home;
     }
 
@@ -100,6 +110,46 @@ final class ViewerScreens {
             return list[0].findViewHolderForAdapterPosition(position[0]) != null;
         });
         return list[0].findViewHolderForAdapterPosition(position[0]).itemView;
+    }
+
+    /** Taps Projects/Report.pdf in the Files tab and follows it into the PDF viewer, once the document is loaded. */
+    static PDFViewerActivity openReport() {
+        ViewerActivity viewer = follow(tapInFiles("Projects", "Report.pdf"), ViewerActivity.class);
+        Intent pdf = await("PDF viewer", () -> Shadows.shadowOf(viewer).getNextStartedActivity());
+        PDFViewerActivity activity = follow(pdf, PDFViewerActivity.class);
+        PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
+        await("document", () -> ctrl.getDoc() != null);
+        return activity;
+    }
+
+    /** Taps "more" in the toolbar once the document and its allowed actions are known; returns the sheet's list. */
+    static NavigationView moreActions(PDFViewerActivity activity) {
+        return await("more actions sheet", () -> {
+            Shadows.shadowOf(activity).clickMenuItem(R.id.actionMore);
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            return sheet instanceof BottomSheetDialog && sheet.isShowing()
+                    ? ViewTrees.first(sheet.getWindow().getDecorView(), NavigationView.class) : null;
+        });
+    }
+
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** GET on the server stand-in's REST API as {@code token}'s user; returns the body. */
+    static String get(String url, String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+            connection.setRequestProperty("Accept", "application/vnd.ixlalor.v2+json");
+            try (InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Follows an intent into its activity. */
@@ -149,15 +199,4 @@ final class ViewerScreens {
         return null;
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }
