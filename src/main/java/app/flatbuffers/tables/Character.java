@@ -23,8 +23,8 @@ public final class Character extends com.google.flatbuffers.Table {
     this.bb = buffer;
 
       int i = this.bb_pos;
-      // this.c is the position minus the int stored there. A position of 40 holding 10 gives 30,
-      // and this.d is then the short read at 30.
+      // __reset puts the vtable at the position minus the int stored there (a position of 40 holding
+      // 10 gives 30) and reads its size as the short at 30.
       __reset(i, this.bb);
   }
 

@@ -83,6 +83,8 @@ class PostFilesApplication : Application() {
             this,
             "YOUR_PDF_LICENSE_KEY"
         )
+        AnnotationRepository.setDebug(false)
+        AnnotationRepository.setVerbose(false)
     }
 
     /**

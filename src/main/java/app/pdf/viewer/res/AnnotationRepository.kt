@@ -147,13 +147,29 @@ class AnnotationRepository private constructor (
         var pdfNetInitialized: Boolean = false
 
         /**
-         * When set, swallowed viewer errors (printing, thumbnails) are logged.
+         * When set (verbose), swallowed print errors are logged.
          */
         @Volatile
         var loggingEnabled: Boolean = false
 
+        /**
+         * When set, swallowed viewer errors (search, thumbnails, touches) are logged.
+         */
+        @Volatile
+        private var debug: Boolean = false
+
         @JvmStatic
-        fun isDebug(): Boolean = loggingEnabled
+        fun isDebug(): Boolean = debug
+
+        @JvmStatic
+        fun setDebug(debug: Boolean) {
+            this.debug = debug
+        }
+
+        @JvmStatic
+        fun setVerbose(verbose: Boolean) {
+            loggingEnabled = verbose
+        }
 
         /**
          * Files the annotation tools may attach: plain files only, never directories.

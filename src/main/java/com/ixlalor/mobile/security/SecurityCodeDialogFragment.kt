@@ -30,7 +30,7 @@ import org.jetbrains.anko.intentFor
 class SecurityCodeDialogFragment : PresenterFragment<SearchView2, SearchResultsView>(), SearchResultsView {
 
     /**
-     * Resolved on first use with the same id passed to builder.input, so it only works once the
+     * Resolved on first use with the same id passed to addInputField, so it only works once the
      * dialog has been built.
      */
     private val securityCodeInputLayout: TextInputLayout by lazy {

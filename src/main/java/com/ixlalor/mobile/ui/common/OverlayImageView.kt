@@ -66,7 +66,6 @@ class OverlayImageView @JvmOverloads constructor(
         clipToOutline = true
     }
 
-    // Initialized after the init block, so the stored value is reset to white without re-tinting the drawable
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         // The overlay is drawn after the image, so it always covers it when enabled.
