@@ -23,7 +23,7 @@ class ShareEventNotificationService : Service() {
         if ((applicationContext as PostFilesApplication).userSessionManager.isSessionValid() && intent != null) {
             // The tap is recorded first, so home opens the item also after the lock screen.
             handleNotificationClick(intent.getStringExtra("itemId"),  intent.getStringExtra("activityId"))
-            if (areNotificationsEnabled() && this.isUnlocked()) {
+            if (areNotificationsEnabled()) {
                 startLockScreen()
             } else {
                 openHome()
@@ -54,10 +54,6 @@ class ShareEventNotificationService : Service() {
 
     override fun onBind(intent: Intent?): Nothing? = null
 
-    private fun isUnlocked(): Boolean {
-        return (applicationContext as PostFilesApplication).isReady || (applicationContext as PostFilesApplication).isScreenSecured
-    }
-
     private fun areNotificationsEnabled(): Boolean {
         return ((applicationContext as PostFilesApplication).userSessionManager.session.user?.configuration?.secureMobile != null
                 && (applicationContext as PostFilesApplication).userSessionManager.session.securityCodeManager.isEnabled())
@@ -65,6 +61,8 @@ class ShareEventNotificationService : Service() {
     }
 
     private fun startLockScreen() {
+        // This lock opens home once the code is typed; the foreground guard must not start its own lock above it.
+        (applicationContext as PostFilesApplication).unregisterSecurityCodeDetector()
         if ((applicationContext as PostFilesApplication).userSessionManager.session.securityFingerprintManager.isEnabled()) {
             // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a Service context.
             LockScreenActivity.createIntent(this, Type.FINGERPRINT, true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).also {

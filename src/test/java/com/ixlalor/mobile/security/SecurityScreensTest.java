@@ -105,7 +105,7 @@ public class SecurityScreensTest {
         return next[0];
     }
 
-    static Dialog dialogOf(FragmentActivity activity, String tag) {
+    public static Dialog dialogOf(FragmentActivity activity, String tag) {
         return dialogOf(activity, tag, activity.getSupportFragmentManager());
     }
 
@@ -121,11 +121,11 @@ public class SecurityScreensTest {
         return (TextInputLayout) dialog.findViewById(labelRes);
     }
 
-    static void type(Dialog dialog, int labelRes, String text) {
+    public static void type(Dialog dialog, int labelRes, String text) {
         field(dialog, labelRes).getEditText().setText(text);
     }
 
-    static void press(Dialog dialog, int buttonId) {
+    public static void press(Dialog dialog, int buttonId) {
         dialog.findViewById(ViewIds.dialogButtons).findViewById(buttonId).performClick();
     }
 
