@@ -78,9 +78,11 @@ class ContactRepository(
         return if (spec == null) {
             Single.just(localSource.merge(contacts, null, keepLocalChanges, false))
         } else {
-            // The current contents of the query are the local side of the merge.
+            // The current contents of the query are the local side of the merge. A group's members
+            // that the server no longer lists only leave that group: their link goes, not their contact.
             query(spec, null, null).map {
-                localSource.merge(contacts, it, keepLocalChanges, false)
+                if (spec is ContactQuery.WithGroup) groupDao.applyChanges(emptyList(), (it - contacts).map { left -> ContactGroup(left.id, spec.groupId) })
+                localSource.merge(contacts, it.takeIf { spec !is ContactQuery.WithGroup }, keepLocalChanges, false)
             }
         }.flatMap { result ->
             Completable.mergeArray(mergeGroups, mergeContactGroups).toSingleDefault(result)

@@ -39,6 +39,7 @@ import com.ixlalor.mobile.ui.common.components.BadgeView;
 import com.ixlalor.mobile.ui.common.components.TextInputCell;
 import com.ixlalor.mobile.ui.home.HomeActivity;
 import com.ixlalor.pelteto.entities.Contact;
+import com.ixlalor.pelteto.rest.entities.ContactBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,9 +86,10 @@ public class AddressBookScreensTest {
         server.stop();
     }
 
-    /** Job 1: the groups come from the server, sectioned by initial; a group opens its own contacts. */
+    /** Job 1: the groups come from the server, a page at a time, sectioned by initial; a group opens its own contacts, and one who left it leaves only the group. */
     @Test
     public void groupListShowsTheServersGroupsByInitialAndOpensAGroupsContacts() throws Exception {
+        server.seed().defaultPageSize = 1; // one group or contact a page
         HomeActivity home = openFromMore(server, "Groups");
         com.ixlalor.mobile.groups2.AddressBookFragment groups = waitForScreen(home, com.ixlalor.mobile.groups2.AddressBookFragment.class);
         RecyclerView list = groups.requireView().findViewById(ViewIds.rvAddressBook);
@@ -101,6 +103,16 @@ public class AddressBookScreensTest {
         RecyclerView contactList = contacts.requireView().findViewById(ViewIds.rvAddressBook);
         waitFor("the group's contacts", () -> rowWithText(contactList, "Dave") != null && rowWithText(contactList, "Carol") != null);
         assertNull(rowWithText(contactList, "Erin"));
+
+        ContactBody leave = new ContactBody(); // Dave leaves Partners on the server and stays a contact
+        leave.groupIds = new ArrayList<>();
+        ((PostFilesApplication) RuntimeEnvironment.getApplication()).getUserSessionManager().getSession().getRestClient().updateContact("c-dave", leave).execute();
+        home.onBackPressed();
+        RecyclerView groupsAgain = waitForScreen(home, com.ixlalor.mobile.groups2.AddressBookFragment.class).requireView().findViewById(ViewIds.rvAddressBook);
+        waitFor("the Partners group", () -> rowWithText(groupsAgain, "Partners")).performClick();
+        RecyclerView partnersAgain = waitForScreen(home, com.ixlalor.mobile.addressbook2.AddressBookFragment.class).requireView().findViewById(ViewIds.rvAddressBook);
+        waitFor("Dave to leave the group", () -> rowWithText(partnersAgain, "Carol") != null && rowWithText(partnersAgain, "Dave") == null);
+        assertEquals("Dave", onDevice("c-dave").firstName);
     }
 
     /** Job 2: all contacts under their last name's letter; a contact opens its details. */
@@ -180,8 +192,7 @@ public class AddressBookScreensTest {
         assertEquals("+33 1 23 45 67 89", onServer(null, "c-carol").phone);
         assertNull(onServer("g-partners", "c-carol"));
         assertEquals("Dave", onServer("g-partners", "c-dave").firstName);
-        Contact saved = ((PostFilesApplication) RuntimeEnvironment.getApplication()).getUserSessionManager().getSession().getManagersContainer().getContactRepository()
-                .query(new ContactQuery.WithId("c-carol"), null, null).subscribeOn(Schedulers.io()).blockingGet().get(0);
+        Contact saved = onDevice("c-carol");
         assertEquals("+33 1 23 45 67 89", saved.phone);
         assertTrue(saved.groups == null || saved.groups.isEmpty());
     }
@@ -275,6 +286,13 @@ public class AddressBookScreensTest {
         ContactDetailsFragment details = find(contacts.getChildFragmentManager(), ContactDetailsFragment.class);
         if (details == null || details.getView() == null) return null;
         return ((CollapsingToolbarLayout) details.requireView().findViewById(ViewIds.collapsingToolbar)).getTitle();
+    }
+
+    /** The contact as the app keeps it on the device, or null. */
+    private static Contact onDevice(String contactId) {
+        List<Contact> kept = ((PostFilesApplication) RuntimeEnvironment.getApplication()).getUserSessionManager().getSession().getManagersContainer().getContactRepository()
+                .query(new ContactQuery.WithId(contactId), null, null).subscribeOn(Schedulers.io()).blockingGet();
+        return kept.isEmpty() ? null : kept.get(0);
     }
 
     /** The contact as the server lists it (in the group when one is given), or null. */
