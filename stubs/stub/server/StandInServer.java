@@ -108,8 +108,6 @@ public final class StandInServer {
     /** Makes every issued access token expire now (the next call gets 401 and the app refreshes). */
     public void expireAccessTokens() { inspect(s -> { s.accessTokens.values().forEach(t -> t.expiresAt = 0); return null; }); }
 
-    public int shareEventCount() { return inspect(s -> s.events.size()); }
-
     /** A member creates and uploads a new file in a folder, as the REST create and upload calls do; returns its id. */
     public String uploadAs(String login, String folderId, String name, byte[] bytes) {
         return inspect(s -> {

@@ -21,16 +21,8 @@ public class d_2 {
         properties.put(key, value);
     }
 
-    public String getProperty(TrackingKey key) {
-        return properties.get(key);
-    }
-
     public synchronized void track(Map<String, String> hit) {
         if (properties.containsKey(TrackingKey.USER_ID)) hit.put("uid", properties.get(TrackingKey.USER_ID));
         hits.add(hit);
-    }
-
-    public synchronized List<Map<String, String>> getHits() {
-        return new ArrayList<>(hits);
     }
 }

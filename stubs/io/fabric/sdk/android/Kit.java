@@ -9,8 +9,4 @@ public abstract class Kit<Result> {
     public void attach(Context context) {
         this.context = context;
     }
-
-    public Context getContext() {
-        return context;
-    }
 }
