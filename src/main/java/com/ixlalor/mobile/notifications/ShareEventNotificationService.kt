@@ -23,7 +23,8 @@ class ShareEventNotificationService : Service() {
         if ((applicationContext as PostFilesApplication).userSessionManager.isSessionValid() && intent != null) {
             // The tap is recorded first, so home opens the item also after the lock screen.
             handleNotificationClick(intent.getStringExtra("itemId"),  intent.getStringExtra("activityId"))
-            if (areNotificationsEnabled()) {
+            // A prompt already up, or the app in the background (its return would lock), goes through the lock screen.
+            if (areNotificationsEnabled() && (this.isUnlocked() || (applicationContext as PostFilesApplication).isInBackground)) {
                 startLockScreen()
             } else {
                 openHome()
@@ -53,6 +54,10 @@ class ShareEventNotificationService : Service() {
     }
 
     override fun onBind(intent: Intent?): Nothing? = null
+
+    private fun isUnlocked(): Boolean {
+        return (applicationContext as PostFilesApplication).isReady || (applicationContext as PostFilesApplication).isScreenSecured
+    }
 
     private fun areNotificationsEnabled(): Boolean {
         return ((applicationContext as PostFilesApplication).userSessionManager.session.user?.configuration?.secureMobile != null
