@@ -110,9 +110,9 @@ public class PelteToUtils {
             ext = item.name.substring(dotIndex + 1);
         }
 
-        // serverUrl must end with "/". The path is appended directly, so "x/" with id 42 gives
-        // "x/pfv2/api/items/42".
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(serverUrl + "pfv2/api/items/" + item.id));
+        // The path goes after serverUrl's own path, with or without its trailing "/": "x" or "x/"
+        // with id 42 gives "x/pfv2/api/items/42".
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(serverUrl).buildUpon().appendEncodedPath("pfv2/api/items/" + item.id).build());
         request.addRequestHeader("Accept", "application/octet-stream");
         request.addRequestHeader("Authorization", "Token " + token.token);
 

@@ -1,9 +1,9 @@
 package com.ixlalor.mobile.ui.fileexplorer;
 
 import static com.ixlalor.mobile.ui.fileexplorer.FilesScreen.waitUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import android.Manifest;
@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import stub.server.SeedData;
@@ -68,9 +70,11 @@ public class FilesOfflineTest {
         ShadowDownloadManager downloads = Shadows.shadowOf((DownloadManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.DOWNLOAD_SERVICE));
         waitUntil("download enqueued", () -> downloads.getRequestCount() == 1);
+        // the system download manager's request, sent as it is: it reaches the server and gets the file's bytes
         ShadowDownloadManager.ShadowRequest request = Shadows.shadowOf(downloads.getRequest(0));
-        assertEquals(server.url() + "pfv2/api/items/i-readme", request.getUri().toString());
-        assertTrue(request.getRequestHeaders().stream().anyMatch(h -> h.first.equals("Authorization") && h.second.startsWith("Token ")));
+        HttpURLConnection get = (HttpURLConnection) new URL(request.getUri().toString()).openConnection();
+        request.getRequestHeaders().forEach(h -> get.setRequestProperty(h.first, h.second));
+        assertArrayEquals(server.fileBytes("i-readme"), get.getInputStream().readAllBytes());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixlalor.malakoff.mytransfert.R;
 import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.PostFilesApplication;
+import com.ixlalor.mobile.common.user.UserCredentials;
 import com.ixlalor.mobile.managers.UserSessionManager;
 import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerAdapter;
 import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerPageFragment;
@@ -40,11 +41,12 @@ final class FilesScreen {
     private FilesScreen() {
     }
 
-    /** Starts the server stand-in and finishes alice's sign-in the way the login screen does. */
+    /** Starts the server stand-in and finishes alice's sign-in the way the login screen does (address typed with no '/'). */
     static StandInServer signIn(SeedData seed) throws Exception {
         StandInServer server = StandInServer.start(seed.secureMobile(false, false));
         UserSessionManager usm = ((PostFilesApplication) RuntimeEnvironment.getApplication()).getUserSessionManager();
-        SignedInSession.completeLogin(usm, SignedInSession.signIn(server), true);
+        UserCredentials signedIn = SignedInSession.signIn(server);
+        SignedInSession.completeLogin(usm, new UserCredentials(signedIn.getWorkspace(), "http://127.0.0.1:" + server.port(), signedIn.getOAuthToken()), true);
         return server;
     }
 
