@@ -122,8 +122,9 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
     }
 
     override fun onBackPressed() {
-        // The Files tab goes up one folder before the controller pops anything.
-        if ((masterDetailController?.masterFragment as? BaseFileExplorerFragment<*, *>)?.onBackPressed() != true &&
+        // The Files tab goes up one folder before the controller pops anything, unless the detail pane covers it.
+        if ((masterDetailController?.masterFragment as? BaseFileExplorerFragment<*, *>)
+                        ?.takeIf { findViewById<View>(R.id.containerRootMaster).visibility == View.VISIBLE }?.onBackPressed() != true &&
                 masterDetailController?.onBackPressed() != true) {
             super.onBackPressed()
         }

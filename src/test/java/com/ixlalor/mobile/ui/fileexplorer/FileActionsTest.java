@@ -151,9 +151,11 @@ public class FileActionsTest {
     }
 
     @Test
-    public void infoButtonOfTheSheetShowsTheItemDetails() throws Exception {
+    public void infoButtonOfTheSheetShowsTheItemDetailsUntilBack() throws Exception {
         HomeActivity home = FilesScreen.openFilesTab(server);
-        Dialog sheet = openSheet(home, "Projects", R.id.item_action_rename);
+        FilesScreen.tapRow(home, "Projects");
+        waitUntil("Projects listed", () -> names(home).contains("Archive"));
+        Dialog sheet = openSheet(home, "Archive", R.id.item_action_rename);
         sheet.findViewById(R.id.infoButton).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -161,10 +163,16 @@ public class FileActionsTest {
             View details = home.findViewById(R.id.contentDetail);
             DetailsCellView location = details == null ? null : details.findViewById(ViewIds.location);
             DetailsCellView content = details == null ? null : details.findViewById(ViewIds.content);
-            return location != null && location.getText() != null && location.getText().toString().endsWith("Projects")
-                    && content.getText() != null && content.getText().toString().equals("1 folder, 2 files");
+            return location != null && location.getText() != null && location.getText().toString().endsWith("Archive")
+                    && content.getText() != null && content.getText().toString().equals("0 folders, 1 file");
         });
         assertFalse(sheet.isShowing());
+
+        // one back closes the details and leaves the list in Projects
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, home.findViewById(R.id.containerRootDetail).getVisibility());
+        assertTrue(names(home).contains("Archive"));
     }
 
     /** Opens the actions sheet of a row (its action button) once it offers the given entry. */
