@@ -133,8 +133,8 @@ class SyncService : Service(), SelectionManager.ProgressListener {
 		when (intent?.action) {
 			ACTION_REFRESH -> refresh()
 			ACTION_ADD_ITEMS -> addItems(intent.getStringArrayListExtra(EXTRA_ITEM_ID).toSet())
-			// The notification's stop action releases the sync but does not stop the service here.
-			ACTION_STOP_SYNC -> syncManager.release()
+			// The notification's stop action cancels the run; its summary then stops the service.
+			ACTION_STOP_SYNC -> syncManager.refresh()
 		}
 	}
 

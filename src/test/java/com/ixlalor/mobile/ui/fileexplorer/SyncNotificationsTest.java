@@ -4,6 +4,7 @@ import static com.ixlalor.mobile.ui.fileexplorer.FilesScreen.row;
 import static com.ixlalor.mobile.ui.fileexplorer.FilesScreen.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -39,12 +40,14 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.concurrent.TimeUnit;
+
 import stub.server.SeedData;
 import stub.server.StandInServer;
 
 /**
  * Job 8: on Wi-Fi the selection bar's "offline" starts SyncService at once; the service shows its progress, then a
- * summary whose tap brings the home screen back on the Offline tab, which lists the synced file.
+ * summary whose tap brings the home screen back on the Offline tab, which lists the synced file; its Stop ends the run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncNotificationsTest {
@@ -103,6 +106,29 @@ public class SyncNotificationsTest {
             for (Item item : ((FileExplorerAdapter) list.getAdapter()).getItems()) if (item.name.equals("readme.txt")) return true;
             return false;
         });
+        service.destroy();
+    }
+
+    @Test
+    public void stopOnTheProgressNotificationCancelsTheDownload() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        server.holdDownloads("i-readme", true);
+        HomeActivity home = FilesScreen.openFilesTab(server);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        FileActionsTest.tapAction(home, "readme.txt", R.id.item_action_synchronize);
+        FileActionsTest.pressPositive(FilesScreen.dialogWith(app.res.ViewIds.checkbox));
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<SyncService> service = Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1);
+
+        ShadowNotificationManager notifications = Shadows.shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+        String running = context.getString(R.string.sync_running_files, 0, 1);
+        waitUntil("download under way", () -> notifications.getNotification(32) != null
+                && running.equals(String.valueOf(Shadows.shadowOf(notifications.getNotification(32)).getContentText())));
+        service.withIntent(Shadows.shadowOf(notifications.getNotification(32).actions[0].actionIntent).getSavedIntent()).startCommand(0, 2);
+
+        waitUntil("run ended", () -> notifications.getNotification(159) != null);
+        server.holdDownloads("i-readme", false);
+        assertNull("nothing synchronized", Shadows.shadowOf(notifications.getNotification(159)).getContentText());
         service.destroy();
     }
 }
