@@ -389,8 +389,9 @@ public final class StandInServer {
             o.addProperty("@parent", "/items/" + parent.id);
             json(r, 200, o);
         } else if (r.is("GET", 3, "items", null, "folder-tree")) {
-            final List<Node> folders = new ArrayList<>();
-            for (Node n : store.descendants(store.readable(me, s[1]))) if (n.isDir()) folders.add(n);
+            // the folder itself, then its folders at any depth (the app lists the children of each)
+            final List<Node> folders = new ArrayList<>(List.of(store.readable(me, s[1])));
+            for (Node n : store.descendants(folders.get(0))) if (n.isDir()) folders.add(n);
             json(r, 200, collection(store.items(me, folders), "@=items", "/items/{id}"));
         } else if (r.is("GET", 3, "items", null, "path")) {
             json(r, 200, collection(store.items(me, store.path(store.readable(me, s[1]))), "@=items", "/items/{id}"));

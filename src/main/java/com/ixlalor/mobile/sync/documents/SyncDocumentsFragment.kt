@@ -37,11 +37,11 @@ class SyncDocumentsFragment : BaseFileExplorerFragment<SettingsResultView, Setti
     private var hasItems = false
 
     /**
-     * first() throws on an empty list, so itemHierarchy must hold the root before this is read; b
+     * last() throws on an empty list, so itemHierarchy must hold the root before this is read; b
      * or c fills it.
      */
     override fun getCurrentDirectory(): Item =
-        itemHierarchy.first()
+        itemHierarchy.last()
 
     override fun createPresenterFactory(): PresenterHolder<SettingsView> {
         return SyncPresenterFactory(context.required(), (context.required().applicationContext as PostFilesApplication).userSessionManager, itemSelector)

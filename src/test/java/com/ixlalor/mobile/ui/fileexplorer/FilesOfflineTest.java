@@ -14,8 +14,14 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.CheckBox;
 
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixlalor.malakoff.mytransfert.R;
+import com.ixlalor.mobile.ViewIds;
+import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.sync.SyncService;
+import com.ixlalor.mobile.sync.documents.SyncDocumentsFragment;
 import com.ixlalor.mobile.ui.home.HomeActivity;
 
 import org.junit.After;
@@ -96,11 +102,11 @@ public class FilesOfflineTest {
     }
 
     @Test
-    public void offlineSwitchSyncsTheFileThroughSyncService() throws Exception {
+    public void offlineSwitchSyncsTheFolderThroughSyncServiceShownOnTheOfflineTab() throws Exception {
         HomeActivity home = FilesScreen.openFilesTab(server);
         // the switch drops taps within a second of the last one (counted from boot)
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        FileActionsTest.tapAction(home, "readme.txt", R.id.item_action_synchronize);
+        FileActionsTest.tapAction(home, "Projects", R.id.item_action_synchronize);
         // on mobile data (the default network here) the download is confirmed first
         FileActionsTest.pressPositive(FilesScreen.dialogWith(app.res.ViewIds.checkbox));
 
@@ -108,8 +114,14 @@ public class FilesOfflineTest {
         assertEquals(SyncService.class.getName(), started.getComponent().getClassName());
         ServiceController<SyncService> service = Robolectric.buildService(SyncService.class, started).create().startCommand(0, 1);
 
-        // synchronised (1) and downloaded (4)
-        waitUntil("readme.txt kept offline", () -> (FilesScreen.item(home, "readme.txt").syncState & 5) == 5);
+        // the Offline tab lists the folder; opened, it shows its name and its files synchronised (1) and downloaded (4)
+        ViewTrees.first(home.getWindow().getDecorView(), BottomNavigationView.class).setSelectedItemId(R.id.navSync);
+        SyncDocumentsFragment offline = FilesScreen.find(home.getSupportFragmentManager(), SyncDocumentsFragment.class);
+        waitUntil("Projects on the Offline tab", () -> FilesScreen.names(offline).contains("Projects"));
+        FilesScreen.row(offline, "Projects").performClick();
+        waitUntil("notes.txt kept offline", () -> FilesScreen.names(offline).contains("notes.txt")
+                && (FilesScreen.item(offline, "notes.txt").syncState & 5) == 5);
+        assertEquals("Projects", ((Toolbar) offline.getView().findViewById(ViewIds.toolbar)).getTitle().toString());
         service.destroy();
     }
 }

@@ -90,13 +90,17 @@ final class FilesScreen {
         return page(files(activity));
     }
 
-    static FileExplorerPageFragment page(FileExplorerFragment files) {
+    static FileExplorerPageFragment page(Fragment files) {
         if (files == null) return null;
         return (FileExplorerPageFragment) files.getChildFragmentManager().findFragmentById(R.id.fileExplorerPageContainer);
     }
 
     static RecyclerView list(FragmentActivity activity) {
-        FileExplorerPageFragment page = page(activity);
+        return list(files(activity));
+    }
+
+    static RecyclerView list(Fragment files) {
+        FileExplorerPageFragment page = page(files);
         return page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView);
     }
 
@@ -110,25 +114,32 @@ final class FilesScreen {
         return names(files(activity));
     }
 
-    static List<String> names(FileExplorerFragment files) {
+    static List<String> names(Fragment files) {
         List<String> names = new ArrayList<>();
-        FileExplorerPageFragment page = page(files);
-        RecyclerView list = page == null || page.getView() == null ? null : page.getView().findViewById(R.id.recyclerView);
+        RecyclerView list = list(files);
         FileExplorerAdapter adapter = list == null ? null : (FileExplorerAdapter) list.getAdapter();
         if (adapter != null) for (Item item : adapter.getItems()) names.add(item.name);
         return names;
     }
 
     static Item item(FragmentActivity activity, String name) {
-        for (Item item : adapter(activity).getItems()) if (item.name.equals(name)) return item;
+        return item(files(activity), name);
+    }
+
+    static Item item(Fragment files, String name) {
+        for (Item item : ((FileExplorerAdapter) list(files).getAdapter()).getItems()) if (item.name.equals(name)) return item;
         throw new AssertionError(name + " not listed");
     }
 
     /** The row view of the named item (the sort header, when shown, is row 0). */
     static View row(FragmentActivity activity, String name) {
-        RecyclerView list = list(activity);
+        return row(files(activity), name);
+    }
+
+    static View row(Fragment files, String name) {
+        RecyclerView list = list(files);
         FileExplorerAdapter adapter = (FileExplorerAdapter) list.getAdapter();
-        int position = adapter.getItems().indexOf(item(activity, name));
+        int position = adapter.getItems().indexOf(item(files, name));
         if (adapter.getItemCount() > adapter.getItems().size()) position++;
         ShadowLooper.idleMainLooper();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
