@@ -59,6 +59,8 @@ public class FilesSearchTest {
         field.setQuery("notes", false);
 
         waitUntil("notes.txt found", () -> found(search).equals(Collections.singletonList("notes.txt")));
+        // under the result count, the result's row is on screen
+        waitUntil("notes.txt row shown", () -> FilesScreen.findResults(search.getWindow().getDecorView()).findViewHolderForAdapterPosition(1) != null);
     }
 
     private static List<String> found(SearchActivity search) {
