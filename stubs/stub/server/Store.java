@@ -449,8 +449,14 @@ public final class Store {
     }
 
     private static void checkName(String name) {
-        if (name == null || name.trim().isEmpty() || name.contains("/") || name.contains("\\") || name.equals(".") || name.equals("..")
-                || name.length() > 255) {
+        final boolean empty = name == null || name.trim().isEmpty();
+        if (empty || name.length() > 255) {
+            // an empty (D203) or too long (D204) name is a field error, as the rename and new folder forms read it
+            final JsonArray fields = new JsonArray();
+            fields.add(obj("code", empty ? "D203" : "D204", "field", "name"));
+            throw new ApiError(400, "200", "Incorrect name: " + name, obj("fields", fields));
+        }
+        if (name.contains("/") || name.contains("\\") || name.equals(".") || name.equals("..")) {
             throw new ApiError(400, "002", "Incorrect name: " + name);
         }
     }

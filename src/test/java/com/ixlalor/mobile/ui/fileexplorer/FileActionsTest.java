@@ -102,7 +102,10 @@ public class FileActionsTest {
         ShadowLooper.idleMainLooper();
 
         Dialog create = FilesScreen.dialogWith(R.string.directory_name);
-        ((TextInputLayout) create.findViewById(R.string.directory_name)).getEditText().setText("Drafts");
+        TextInputLayout name = create.findViewById(R.string.directory_name);
+        pressPositive(create);
+        waitUntil("an empty name refused on the field", () -> home.getString(R.string.err_field_empty).equals(String.valueOf(name.getError())));
+        name.getEditText().setText("Drafts");
         pressPositive(create);
         waitUntil("folder created on the server and listed",
                 () -> server.childNames("alice-files").contains("Drafts") && names(home).contains("Drafts"));
