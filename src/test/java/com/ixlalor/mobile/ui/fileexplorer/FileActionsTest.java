@@ -98,6 +98,12 @@ public class FileActionsTest {
     public void newFolderFromTheFab() throws Exception {
         HomeActivity home = FilesScreen.openFilesTab(server);
         View overlay = FilesScreen.files(home).getView();
+        // the add button sits at the bottom end of the tab, away from the toolbar
+        int[] tab = new int[2];
+        int[] add = new int[2];
+        overlay.getLocationInWindow(tab);
+        overlay.findViewById(ViewIds.fabAdd).getLocationInWindow(add);
+        assertTrue(add[0] - tab[0] > overlay.getWidth() / 2 && add[1] - tab[1] > overlay.getHeight() / 2);
         overlay.findViewById(ViewIds.fabAddFolder).performClick();
         ShadowLooper.idleMainLooper();
 
