@@ -79,7 +79,9 @@ public class FileActionsTest {
 
         tapAction(home, "Photos", R.id.item_action_add_favorite);
         PelteToApi api = SignedInSession.restClient(RuntimeEnvironment.getApplication(), SignedInSession.signIn(server));
-        waitUntil("Photos is a favorite", () -> favorite(api, "f-photos"));
+        waitUntil("Photos is a favorite", () -> favorite(api, "f-photos") && FilesScreen.item(home, "Photos").isFavorite);
+        tapAction(home, "Photos", R.id.item_action_remove_favorite);
+        waitUntil("Photos no longer a favorite", () -> !favorite(api, "f-photos") && !FilesScreen.item(home, "Photos").isFavorite);
 
         tapAction(home, "welcome.txt", R.id.item_action_lock);
         waitUntil("locked on the server and in the list",
