@@ -79,7 +79,9 @@ public class FileActionsTest {
 
         tapAction(home, "Photos", R.id.item_action_add_favorite);
         PelteToApi api = SignedInSession.restClient(RuntimeEnvironment.getApplication(), SignedInSession.signIn(server));
-        waitUntil("Photos is a favorite", () -> favorite(api, "f-photos"));
+        waitUntil("Photos is a favorite", () -> favorite(api, "f-photos") && FilesScreen.item(home, "Photos").isFavorite);
+        tapAction(home, "Photos", R.id.item_action_remove_favorite);
+        waitUntil("Photos no longer a favorite", () -> !favorite(api, "f-photos") && !FilesScreen.item(home, "Photos").isFavorite);
 
         tapAction(home, "welcome.txt", R.id.item_action_lock);
         waitUntil("locked on the server and in the list",
@@ -98,11 +100,20 @@ public class FileActionsTest {
     public void newFolderFromTheFab() throws Exception {
         HomeActivity home = FilesScreen.openFilesTab(server);
         View overlay = FilesScreen.files(home).getView();
+        // the add button sits at the bottom end of the tab, away from the toolbar
+        int[] tab = new int[2];
+        int[] add = new int[2];
+        overlay.getLocationInWindow(tab);
+        overlay.findViewById(ViewIds.fabAdd).getLocationInWindow(add);
+        assertTrue(add[0] - tab[0] > overlay.getWidth() / 2 && add[1] - tab[1] > overlay.getHeight() / 2);
         overlay.findViewById(ViewIds.fabAddFolder).performClick();
         ShadowLooper.idleMainLooper();
 
         Dialog create = FilesScreen.dialogWith(R.string.directory_name);
-        ((TextInputLayout) create.findViewById(R.string.directory_name)).getEditText().setText("Drafts");
+        TextInputLayout name = create.findViewById(R.string.directory_name);
+        pressPositive(create);
+        waitUntil("an empty name refused on the field", () -> home.getString(R.string.err_field_empty).equals(String.valueOf(name.getError())));
+        name.getEditText().setText("Drafts");
         pressPositive(create);
         waitUntil("folder created on the server and listed",
                 () -> server.childNames("alice-files").contains("Drafts") && names(home).contains("Drafts"));
@@ -151,9 +162,11 @@ public class FileActionsTest {
     }
 
     @Test
-    public void infoButtonOfTheSheetShowsTheItemDetails() throws Exception {
+    public void infoButtonOfTheSheetShowsTheItemDetailsUntilBack() throws Exception {
         HomeActivity home = FilesScreen.openFilesTab(server);
-        Dialog sheet = openSheet(home, "Projects", R.id.item_action_rename);
+        FilesScreen.tapRow(home, "Projects");
+        waitUntil("Projects listed", () -> names(home).contains("Archive"));
+        Dialog sheet = openSheet(home, "Archive", R.id.item_action_rename);
         sheet.findViewById(R.id.infoButton).performClick();
         ShadowLooper.idleMainLooper();
 
@@ -161,10 +174,16 @@ public class FileActionsTest {
             View details = home.findViewById(R.id.contentDetail);
             DetailsCellView location = details == null ? null : details.findViewById(ViewIds.location);
             DetailsCellView content = details == null ? null : details.findViewById(ViewIds.content);
-            return location != null && location.getText() != null && location.getText().toString().endsWith("Projects")
-                    && content.getText() != null && content.getText().toString().equals("1 folder, 2 files");
+            return location != null && location.getText() != null && location.getText().toString().endsWith("Archive")
+                    && content.getText() != null && content.getText().toString().equals("0 folders, 1 file");
         });
         assertFalse(sheet.isShowing());
+
+        // one back closes the details and leaves the list in Projects
+        home.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, home.findViewById(R.id.containerRootDetail).getVisibility());
+        assertTrue(names(home).contains("Archive"));
     }
 
     /** Opens the actions sheet of a row (its action button) once it offers the given entry. */
