@@ -215,7 +215,7 @@ public class SecurityScreensTest {
     }
 
     @Test
-    public void mismatchedConfirmationKeepsTheForcedCodeScreenOpen() throws Exception {
+    public void mismatchedConfirmationKeepsTheForcedCodeScreenOpenWhoseLogOutLeadsToTheLoginScreen() throws Exception {
         Intent next = signInFromLauncher(SeedData.sample().secureMobile(true, true));
         FragmentActivity create = Robolectric.buildActivity(SecurityCodeCreateActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -231,6 +231,12 @@ public class SecurityScreensTest {
         assertFalse(create.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(app.getUserSessionManager().getSession().getSecurityCodeManager().isEnabled());
+
+        // Its Log out ends at the login screen, as the lock prompt's own does.
+        press(dialog, ViewIds.negativeBtn);
+        Intent[] login = new Intent[1];
+        waitFor("the login screen", () -> (login[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
     }
 
     static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {

@@ -21,7 +21,7 @@ import com.ixlalor.mobile.ui.settings.security.editcode.DefaultPasscodeDependenc
 import com.ixlalor.mobile.ui.settings.security.editcode.PasscodePresenter
 import com.ixlalor.mobile.ui.settings.security.editcode.PasscodePresenterImpl
 import com.ixlalor.mobile.ui.settings.security.editcode.PasscodeView
-import com.ixlalor.mobile.util.createHomeIntent
+import com.ixlalor.mobile.util.createMainIntent
 import com.ixlalor.mobile.util.required
 
 /**
@@ -163,7 +163,7 @@ class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresenter, Pass
 
     override fun showSuccess() {
         // Clearing the task keeps back navigation from returning to the code screens.
-        startActivity(createHomeIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        startActivity(createMainIntent(requireContext()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     override fun onStart() {
