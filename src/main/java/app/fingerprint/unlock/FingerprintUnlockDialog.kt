@@ -123,11 +123,10 @@ class FingerprintUnlockDialog : PresenterFragment<MainPresenter, MainView>(),
     }
 
     /**
-     * Both listeners are told, so a host implementing either interface learns of success.
+     * The host learns of success as the code prompt tells it, through onCodeSubmitted.
      */
     override fun showContent() {
         dismiss()
-        listener?.onCodeCancelled()
         fingerprintListener?.onCodeSubmitted()
     }
 

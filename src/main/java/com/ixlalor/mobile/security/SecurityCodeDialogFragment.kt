@@ -143,7 +143,6 @@ class SecurityCodeDialogFragment : PresenterFragment<SearchView2, SearchResultsV
 
     override fun showEmptyResults() {
         dismiss()
-        listener?.onCodeCancelled()
     }
 
     override fun showSearchResults() {

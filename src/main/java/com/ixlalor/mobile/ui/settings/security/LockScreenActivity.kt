@@ -66,6 +66,8 @@ class LockScreenActivity : BaseActivity(), FingerprintUnlockDialog.UnlockListene
 
     override fun onCodeSubmitted() {
         startSyncIfAllowed(this, true)
+        // Unlocking closes only the lock: the screens under it stay.
+        finish()
     }
 
     override fun onCodeCancelled() {
