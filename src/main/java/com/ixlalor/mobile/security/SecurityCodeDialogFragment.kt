@@ -100,7 +100,6 @@ class SecurityCodeDialogFragment : PresenterFragment<SearchView2, SearchResultsV
         builder.addInputField(R.string.security_code_input, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD)
         builder.positiveButton {
             val code = securityCodeInputLayout.editText?.text.toString()
-            (context.required().applicationContext as PostFilesApplication).workspace = code
             presenter.search(code)
         }
         builder.negativeButton(negativeButtonText) {
@@ -171,6 +170,7 @@ class SecurityCodeDialogFragment : PresenterFragment<SearchView2, SearchResultsV
     }
 
     override fun hideLoading() {
+        (context.required().applicationContext as PostFilesApplication).workspace = securityCodeInputLayout.editText?.text.toString()
         listener?.onCodeSubmitted()
     }
 

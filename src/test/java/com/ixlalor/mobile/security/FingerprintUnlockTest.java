@@ -1,6 +1,7 @@
 package com.ixlalor.mobile.security;
 
 import static com.ixlalor.mobile.security.SecurityScreensTest.dialogOf;
+import static com.ixlalor.mobile.security.SecurityScreensTest.field;
 import static com.ixlalor.mobile.security.SecurityScreensTest.press;
 import static com.ixlalor.mobile.security.SecurityScreensTest.settingsOf;
 import static com.ixlalor.mobile.security.SecurityScreensTest.tapPreferencesInTheMoreTab;
@@ -90,6 +91,15 @@ public class FingerprintUnlockTest {
         type(create, R.string.confirmation, CODE);
         press(create, ViewIds.positiveBtn);
         waitFor("the code switch to turn on", codeSwitch::isChecked);
+        // A change of code abandoned after a mismatched confirmation leaves the code in force.
+        settings.findPreference(settings.getString(R.string.pref_change_security_code)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog change = dialogOf(settings.requireActivity(), EditSecurityCodeDialogFragment.class.getName(), settings.getChildFragmentManager());
+        type(change, R.string.security_code_old, CODE);
+        type(change, R.string.security_code_new, "9753");
+        press(change, ViewIds.positiveBtn);
+        waitFor("the error", () -> field(change, R.string.security_code_new).getError() != null);
+        press(change, ViewIds.negativeBtn);
         settings.findPreference(settings.getString(R.string.pref_fingerprint)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog setup = dialogOf(settings.requireActivity(), FingerprintSetupDialog.class.getName(), settings.getChildFragmentManager());

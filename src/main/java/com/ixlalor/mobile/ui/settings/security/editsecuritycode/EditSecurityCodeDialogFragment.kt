@@ -83,10 +83,12 @@ class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresenter, Pass
     }
 
     override fun showDisabled() {
+        (context.required().applicationContext as PostFilesApplication).workspace = newCodeInputLayout.editText?.text.toString()
         listener?.onCodeActivated()
     }
 
     override fun setFingerprintEnabled(isFingerprintActive: Boolean) {
+        (context.required().applicationContext as PostFilesApplication).workspace = newCodeInputLayout.editText?.text.toString()
         presenter.disableSecurityCode()
         listener?.onCodeUpdated(isFingerprintActive)
         Toast.makeText(requireActivity(), R.string.success_code_update, Toast.LENGTH_SHORT).show()
@@ -149,7 +151,6 @@ class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresenter, Pass
         // on a nullable receiver.
         val newCode = newCodeInputLayout.editText?.text.toString()
         val confirmation = newCodeConfirmationInputLayout.editText?.text.toString()
-        (context.required().applicationContext as PostFilesApplication).workspace = newCode
         when (type) {
             Type.ENABLE_SECURITY_CODE -> {
                 presenter.enableSecurityCode(newCode, confirmation)
