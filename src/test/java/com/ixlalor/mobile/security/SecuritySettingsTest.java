@@ -363,6 +363,7 @@ public class SecuritySettingsTest {
     public void autoDeleteSwitchTurnsTheDeletionOnAfterFailedCodes() throws Exception {
         SettingsFragment settings = settings(policy(), true);
         SwitchPreferenceCompat autoDelete = settings.findPreference(settings.getString(R.string.pref_data_management));
+        assertEquals("Delete local data", autoDelete.getTitle().toString());
         assertTrue(autoDelete.isEnabled());
         assertFalse(autoDelete.isChecked());
 
