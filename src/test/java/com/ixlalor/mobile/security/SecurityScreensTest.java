@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import stub.server.SeedData;
@@ -179,8 +180,10 @@ public class SecurityScreensTest {
     }
 
     @Test
-    public void lastWrongCodeOnTheLockScreenLogsOutToTheLoginScreen() throws Exception {
+    public void lastWrongCodeOnTheLockScreenLogsOutToTheLoginScreenAndDeletesTheLocalData() throws Exception {
         FragmentActivity lock = lockScreen(autoDelete(1));
+        File[] userDirs = new File(app.getFilesDir(), "users").listFiles();
+        assertEquals(1, userDirs.length);
         Dialog prompt = dialogOf(lock, PresenterFragment.class.getName());
 
         type(prompt, R.string.security_code_input, "1357");
@@ -191,6 +194,7 @@ public class SecurityScreensTest {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("Too many attempts", ShadowToast.getTextOfLatestToast());
         assertTrue(lock.isFinishing());
+        waitFor("the local data to go", () -> !userDirs[0].exists());
         waitFor("the session to close", () -> !app.getUserSessionManager().isSessionValid());
     }
 

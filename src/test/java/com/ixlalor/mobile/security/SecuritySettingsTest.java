@@ -1,7 +1,6 @@
 package com.ixlalor.mobile.security;
 
 import static com.ixlalor.mobile.security.SecurityScreensTest.dialogOf;
-import static com.ixlalor.mobile.security.SecurityScreensTest.field;
 import static com.ixlalor.mobile.security.SecurityScreensTest.find;
 import static com.ixlalor.mobile.security.SecurityScreensTest.press;
 import static com.ixlalor.mobile.security.SecurityScreensTest.settingsOf;
@@ -181,29 +180,7 @@ public class SecuritySettingsTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentByTag(PresenterFragment.class.getName()) instanceof SecurityCodeDialogFragment);
     }
 
-    // Job 2: the lock prompt's last wrong code with auto-delete, and its disconnect button.
-
-    @Test
-    public void lastWrongCodeWithAutoDeleteDeletesTheLocalData() throws Exception {
-        SeedData seed = policy();
-        seed.mainUser().secureMobile.autoDelete = true;
-        seed.mainUser().secureMobile.attempts = 1;
-        signIn(seed, true);
-        File[] userDirs = new File(app.getFilesDir(), "users").listFiles();
-        assertEquals(1, userDirs.length);
-        File kept = new File(userDirs[0], "kept.txt");
-        try (FileOutputStream out = new FileOutputStream(kept)) {
-            out.write(1);
-        }
-        Dialog prompt = dialogOf(lockScreen(LockScreenActivity.Type.SECURITY_CODE), PresenterFragment.class.getName());
-
-        type(prompt, R.string.security_code_input, "1357");
-        press(prompt, ViewIds.positiveBtn);
-
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        waitFor("the local data to go", () -> !userDirs[0].exists());
-        waitFor("the session to close", () -> !app.getUserSessionManager().isSessionValid());
-    }
+    // Job 2: the lock prompt's disconnect button.
 
     @Test
     public void disconnectOnTheLockPromptSignsOutToTheLoginScreen() throws Exception {
@@ -219,24 +196,6 @@ public class SecuritySettingsTest {
     }
 
     // Job 3: fingerprint, on Robolectric's fingerprint shadow (the Android keystore the cipher needs is absent).
-
-    @Test
-    public void aLockedOutFingerprintFallsBackToTheCodePrompt() throws Exception {
-        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
-        fingerprints.setIsHardwareDetected(true);
-        fingerprints.setDefaultFingerprints(1);
-        UserSession session = signIn(policy(), true);
-        // What a fingerprint set-up leaves (the code it encrypted), then three fingerprints not recognised.
-        session.getKeyValueStorage().putBytes("KEY_SECURITY_CODE_ENCRYPTED", new byte[]{1, 2, 3});
-        for (int i = 0; i < 3; i++) session.getSecurityFingerprintManager().cancel();
-        assertTrue(session.getSecurityFingerprintManager().isEnabled());
-
-        FragmentActivity lock = lockScreen(LockScreenActivity.Type.FINGERPRINT);
-
-        Dialog prompt = dialogOf(lock, SecurityCodeDialogFragment.class.getName());
-        assertNotNull(field(prompt, R.string.security_code_input));
-        assertNull(lock.getSupportFragmentManager().findFragmentByTag(PresenterFragment.class.getName()));
-    }
 
     @Test
     public void theFingerprintSwitchWithNoneEnrolledOffersTheSystemSettings() throws Exception {

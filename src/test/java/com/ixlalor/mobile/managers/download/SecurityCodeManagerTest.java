@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -26,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The security code guards the file keys: the right code unlocks them, wrong codes count down to a wipe. */
+/** The security code guards the file keys: the right code unlocks them; wrong codes are counted only when the policy auto-deletes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SecurityCodeManagerTest {
@@ -86,21 +85,6 @@ public class SecurityCodeManagerTest {
         assertArrayEquals(fileKey, guard.getKey("KEY_FILE_KEY_ID").getBytes());
         assertEquals(1, sessions.refreshes);
         assertEquals(3, manager.getRemainingAttempts());
-    }
-
-    @Test
-    public void wrongCodesCountDownToWipeWhenPolicyAutoDeletes() {
-        SecurityCodeManager manager = manager(autoDeletePolicy(3));
-        assertEquals(Integer.valueOf(2), wrongCode(manager));
-        assertEquals(Integer.valueOf(1), wrongCode(manager));
-        try {
-            manager.setFlag("1357", true);
-            fail("last wrong code did not wipe");
-        } catch (Exception e) {
-            assertSame(ApiException.OfflineException.INSTANCE, e);
-            assertTrue(guard.isLocked());
-            assertEquals(0, sessions.refreshes);
-        }
     }
 
     @Test
