@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import stub.server.SeedData;
@@ -179,8 +180,10 @@ public class SecurityScreensTest {
     }
 
     @Test
-    public void lastWrongCodeOnTheLockScreenLogsOutToTheLoginScreen() throws Exception {
+    public void lastWrongCodeOnTheLockScreenLogsOutToTheLoginScreenAndDeletesTheLocalData() throws Exception {
         FragmentActivity lock = lockScreen(autoDelete(1));
+        File[] userDirs = new File(app.getFilesDir(), "users").listFiles();
+        assertEquals(1, userDirs.length);
         Dialog prompt = dialogOf(lock, PresenterFragment.class.getName());
 
         type(prompt, R.string.security_code_input, "1357");
@@ -191,6 +194,7 @@ public class SecurityScreensTest {
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("Too many attempts", ShadowToast.getTextOfLatestToast());
         assertTrue(lock.isFinishing());
+        waitFor("the local data to go", () -> !userDirs[0].exists());
         waitFor("the session to close", () -> !app.getUserSessionManager().isSessionValid());
     }
 
@@ -215,7 +219,7 @@ public class SecurityScreensTest {
     }
 
     @Test
-    public void mismatchedConfirmationKeepsTheForcedCodeScreenOpen() throws Exception {
+    public void mismatchedConfirmationKeepsTheForcedCodeScreenOpenWhoseLogOutLeadsToTheLoginScreen() throws Exception {
         Intent next = signInFromLauncher(SeedData.sample().secureMobile(true, true));
         FragmentActivity create = Robolectric.buildActivity(SecurityCodeCreateActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -231,6 +235,12 @@ public class SecurityScreensTest {
         assertFalse(create.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(app.getUserSessionManager().getSession().getSecurityCodeManager().isEnabled());
+
+        // Its Log out ends at the login screen, as the lock prompt's own does.
+        press(dialog, ViewIds.negativeBtn);
+        Intent[] login = new Intent[1];
+        waitFor("the login screen", () -> (login[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
     }
 
     static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {

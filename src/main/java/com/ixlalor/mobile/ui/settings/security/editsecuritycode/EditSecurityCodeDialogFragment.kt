@@ -21,7 +21,7 @@ import com.ixlalor.mobile.ui.settings.security.editcode.DefaultPasscodeDependenc
 import com.ixlalor.mobile.ui.settings.security.editcode.PasscodePresenter
 import com.ixlalor.mobile.ui.settings.security.editcode.PasscodePresenterImpl
 import com.ixlalor.mobile.ui.settings.security.editcode.PasscodeView
-import com.ixlalor.mobile.util.createHomeIntent
+import com.ixlalor.mobile.util.createMainIntent
 import com.ixlalor.mobile.util.required
 
 /**
@@ -83,10 +83,12 @@ class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresenter, Pass
     }
 
     override fun showDisabled() {
+        (context.required().applicationContext as PostFilesApplication).workspace = newCodeInputLayout.editText?.text.toString()
         listener?.onCodeActivated()
     }
 
     override fun setFingerprintEnabled(isFingerprintActive: Boolean) {
+        (context.required().applicationContext as PostFilesApplication).workspace = newCodeInputLayout.editText?.text.toString()
         presenter.disableSecurityCode()
         listener?.onCodeUpdated(isFingerprintActive)
         Toast.makeText(requireActivity(), R.string.success_code_update, Toast.LENGTH_SHORT).show()
@@ -149,7 +151,6 @@ class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresenter, Pass
         // on a nullable receiver.
         val newCode = newCodeInputLayout.editText?.text.toString()
         val confirmation = newCodeConfirmationInputLayout.editText?.text.toString()
-        (context.required().applicationContext as PostFilesApplication).workspace = newCode
         when (type) {
             Type.ENABLE_SECURITY_CODE -> {
                 presenter.enableSecurityCode(newCode, confirmation)
@@ -163,7 +164,7 @@ class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresenter, Pass
 
     override fun showSuccess() {
         // Clearing the task keeps back navigation from returning to the code screens.
-        startActivity(createHomeIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        startActivity(createMainIntent(requireContext()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     override fun onStart() {
