@@ -18,7 +18,7 @@ class SyncPresenter(
         source.newFormAction().observe { sawWarning, selected, retry, dismiss ->
             view.showWarning(sawWarning)
             view.onSelect(selected)
-            if (retry) view.onRetry() else view.showLoading()
+            if (retry) view.showLoading() else view.onRetry()
             if (dismiss) view.onDismiss() else view.hideLoading()
         }
     }

@@ -26,23 +26,20 @@ class LoginPresenter2(
     private fun readWorkspace() = storage.provideAuthHandler().getLoginField(LoginType.WORKSPACE)
     private fun readServer() = storage.provideAuthHandler().getLoginField(LoginType.SERVER)
 
-    /**
-     * Loaded with LoginType.WORKSPACE; the returned list always holds exactly one entry.
-     */
     override fun getRecentServers(): List<String> {
-        return storage.provideProfileLoader().getLoginHistory(LoginType.WORKSPACE).toList()
+        return storage.provideProfileLoader().getLoginHistory(LoginType.SERVER).toList()
     }
 
     override fun getRecentWorkspaces(): List<String> {
-        return storage.provideProfileLoader().getLoginHistory(LoginType.SERVER).toList()
+        return storage.provideProfileLoader().getLoginHistory(LoginType.WORKSPACE).toList()
     }
 
     override fun getSignInState(): LoginSession {
 
-        // Server actions are shown, workspace and tenant-change actions hidden. Defaults come from
-        // the companion constants; current values are read from storage.
+        // Server and workspace stay editable. Defaults come from the companion constants; current
+        // values are read from storage.
         return LoginSession(
-                disableServerEdit = true,
+                disableServerEdit = false,
                 disableWorkspaceEdit = false,
                 defaultServer = DEFAULT_SERVER_ADDRESS,
                 lastSelectedServer = readServer(),
