@@ -1,79 +1,54 @@
 // Stand-in for Firebase's com.google.firebase.iid.FirebaseInstanceId. No server exists here: the
-// instance id and token are random values made on first use; a newly made token is announced to
-// the messaging services as Firebase does (FirebaseMessagingService.newToken).
+// instance id and its registration token are random values made on first use of the id, which is
+// kept in the app's preferences as Firebase keeps it; the new token is handed to the app's
+// messaging service (FirebaseMessagingService.newToken), as the auto-initialised SDK does.
 package com.google.firebase.iid;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import java.security.SecureRandom;
 import java.util.Base64;
 
 public class FirebaseInstanceId {
-    private static FirebaseInstanceId instance;
     private static final SecureRandom random = new SecureRandom();
 
-    private String id;
-    private String token;
+    private final SharedPreferences store;
 
-    FirebaseInstanceId() {
+    FirebaseInstanceId(SharedPreferences store) {
+        this.store = store;
     }
 
-    public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) {
-            instance = new FirebaseInstanceId();
+    /** The instance of the running application. */
+    public static FirebaseInstanceId getInstance() {
+        return new FirebaseInstanceId(ActivityThread.currentApplication()
+                .getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE));
+    }
+
+    /** The instance id; the first use makes it and a registration token, which it hands over. */
+    public String getId() {
+        String id;
+        String token = null;
+        synchronized (FirebaseInstanceId.class) {
+            id = store.getString("id", null);
+            if (id == null) {
+                id = randomString(16);
+                token = id + ":" + randomString(96);
+                store.edit().putString("id", id).commit();
+            }
         }
-        return instance;
-    }
-
-    /** The instance id, made on first use. */
-    public synchronized String getId() {
-        if (id == null) {
-            id = randomString(16);
+        if (token != null) {
+            FirebaseMessagingService.newToken(token);
         }
         return id;
     }
 
-    /** The id and token, made if missing; the task is already complete. */
-    public Task<InstanceIdResult> getInstanceId() {
-        final String currentId = getId();
-        final String currentToken = getToken();
-        return Tasks.forResult(new InstanceIdResult() {
-            @Override
-            public String getId() {
-                return currentId;
-            }
-
-            @Override
-            public String getToken() {
-                return currentToken;
-            }
-        });
-    }
-
-    /** The registration token, made (and announced) on first use. */
-    @Deprecated
-    public String getToken() {
-        String created = null;
-        String current;
-        synchronized (this) {
-            if (token == null) {
-                token = getId() + ":" + randomString(96);
-                created = token;
-            }
-            current = token;
-        }
-        if (created != null) {
-            FirebaseMessagingService.newToken(created);
-        }
-        return current;
-    }
-
     /** Forgets the id and its token; the next use makes new ones. */
-    public synchronized void deleteInstanceId() {
-        id = null;
-        token = null;
+    public void deleteInstanceId() {
+        store.edit().remove("id").commit();
     }
 
     private static String randomString(int bytes) {

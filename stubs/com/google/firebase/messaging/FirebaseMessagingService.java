@@ -1,11 +1,15 @@
 // Stand-in for Firebase Cloud Messaging's com.google.firebase.messaging.FirebaseMessagingService.
 // No push transport exists here: messages and new tokens reach the running services through the
 // static deliver/newToken entries (or a started intent with the FCM actions), on the caller's
-// thread.
+// thread; a new token with no service running starts the app's service for it, as the transport
+// does.
 package com.google.firebase.messaging;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -91,7 +95,7 @@ public class FirebaseMessagingService extends Service {
 
     /**
      * Hands a new registration token to every running service. With none running, the token is
-     * kept and given to the next service created.
+     * kept and given to the next service created: the app's own, started here.
      */
     public static void newToken(String token) {
         List<FirebaseMessagingService> services;
@@ -99,8 +103,28 @@ public class FirebaseMessagingService extends Service {
             services = new ArrayList<>(running);
             pendingToken = services.isEmpty() ? token : null;
         }
+        if (services.isEmpty()) {
+            start();
+        }
         for (FirebaseMessagingService service : services) {
             service.onNewToken(token);
+        }
+    }
+
+    /** Runs the app's service for MESSAGING_EVENT from its creation to its end. */
+    private static void start() {
+        Application app = ActivityThread.currentApplication();
+        Intent event = new Intent(ACTION_MESSAGING_EVENT).setPackage(app.getPackageName());
+        for (ResolveInfo info : app.getPackageManager().queryIntentServices(event, 0)) {
+            try {
+                FirebaseMessagingService service = (FirebaseMessagingService) Class.forName(info.serviceInfo.name)
+                        .getDeclaredConstructor().newInstance();
+                service.attachBaseContext(app);
+                service.onCreate();
+                service.onDestroy();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 }

@@ -241,10 +241,14 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
                 // early if it was already cleared.
                 val session = session ?: return@launch
                 session.pdfKit.close()
-                // Remote cleanup is best effort, local data is cleared regardless
+                // Remote cleanup is best effort, local data is cleared regardless; the token is
+                // deleted even when the push token could not be unregistered
                 try {
                     session.fcmClientInstanceManager.clearCache()
                     session.fcmClientInstanceManager.syncNow()
+                } catch (ignore: Exception) {
+                }
+                try {
                     session.restClient.deleteItem(session.userCredentials.oAuthToken!!.accessToken).execute()
                 } catch (ignore: Exception) {
                 }
