@@ -19,11 +19,11 @@ class DeveloperSettingsPresenter(
     private var disposable: Disposable? = null
 
     override fun onOpenFile() {
-        useCases.createViewerModel().observe(this)
+        useCases.createFilesModel().observe(this)
     }
 
     override fun onOpenComments() {
-        useCases.createCommentsModel().observe(this)
+        useCases.createViewerModel().observe(this)
     }
 
     /**
@@ -65,7 +65,7 @@ class DeveloperSettingsPresenter(
     }
 
     override fun onClose() {
-        useCases.createFilesModel().observe(this)
+        useCases.createCommentsModel().observe(this)
     }
 
     override fun attachView(view: ViewerView?) {
