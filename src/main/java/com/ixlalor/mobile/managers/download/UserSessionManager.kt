@@ -34,6 +34,7 @@ import app.pdf.viewer.res.AnnotationRepository
 import app.prefs.KeyValueStore
 import app.prefs.SharedPreferencesStore
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.jetbrains.anko.AnkoLogger
 import org.jetbrains.anko.info
@@ -48,6 +49,9 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
     private val sessionStore: FileSessionRepository = FileSessionRepository(context.filesDir)
 
     private val uiHelper = CoroutineDispatchers()
+
+    // The last save of the stored session, which its removal waits for.
+    private var persisting: Job? = null
 
     init {
         // A stored session that cannot be read is treated as absent, so the manager starts signed
@@ -236,6 +240,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
             try {
                 // The stored session is removed first, so the next start comes up signed out even
                 // if a later step fails.
+                persisting?.join()
                 sessionStore.clearSession()
                 // Shadows the field with the session captured when the coroutine runs; returns
                 // early if it was already cleared.
@@ -321,7 +326,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
 
     private fun persistSession(storedSession: StoredUserSession) {
         // The save runs in its own coroutine, so callers return before the write finishes.
-        GlobalScope.launch(uiHelper.io) {
+        persisting = GlobalScope.launch(uiHelper.io) {
             sessionStore.saveSession(storedSession)
         }
     }

@@ -42,10 +42,11 @@ open class LoginActivity :
     override fun removeEntry(entry: String) = presenter.showWorkspaceError(entry)
 
     /**
-     * Reached when the policy check reports secure mobile disabled: a long toast is shown and the
-     * login form hidden.
+     * Reached when the policy check reports secure mobile disabled: the session the sign-in opened
+     * ends, a long toast is shown and the login form hidden.
      */
     override fun clear() {
+        (applicationContext as PostFilesApplication).userSessionManager.setOffline(false)
         showLongToast(R.string.err_mobile_app_disabled)
         hideLogin()
     }
