@@ -6,7 +6,7 @@ public final class BuildConfig {
     public static final String APPLICATION_ID = "com.ixlalor.malakoff.mytransfert";
     public static final boolean ENABLE_WEB_CONTENTS_DEBUGGING = false;
     public static final boolean ADD_SECURE_FLAG_TO_WINDOW = true;
-    public static final boolean ENABLE_SAFETYNET_CHECK = false;
+    public static final boolean ENABLE_SAFETYNET_CHECK = true;
 
     private BuildConfig() {
     }
