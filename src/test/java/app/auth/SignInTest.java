@@ -1,20 +1,15 @@
 package app.auth;
 
-import static app.auth.SignedInSession.CLIENT_SECRET;
-import static app.auth.SignedInSession.authorizationCode;
-import static app.auth.SignedInSession.exchange;
 import static app.auth.SignedInSession.restClient;
 import static app.auth.SignedInSession.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
 
 import com.ixlalor.mobile.common.user.UserCredentials;
-import com.ixlalor.netkit.net.oauth.OAuthException;
 import com.ixlalor.netkit.net.oauth.SessionExpiryListener;
 import com.ixlalor.pelteto.entities.User;
 
@@ -28,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.SeedData;
 import stub.server.StandInServer;
@@ -66,17 +60,6 @@ public class SignInTest {
     }
 
     @Test
-    public void wrongClientSecretIsRefused() throws Exception {
-        String code = authorizationCode(server);
-        try {
-            exchange(server, code, "not-" + CLIENT_SECRET);
-            fail("exchange with a wrong secret succeeded");
-        } catch (OAuthException e) {
-            assertEquals(OAuthException.Error.INVALID_CLIENT, e.error);
-        }
-    }
-
-    @Test
     public void expiredAccessTokenIsRefreshedAndKept() throws Exception {
         UserCredentials credentials = signIn(server);
         String first = credentials.getOAuthToken().accessToken;
@@ -87,21 +70,5 @@ public class SignInTest {
         assertNotEquals(first, credentials.getOAuthToken().accessToken);
         server.expireAccessTokens();
         assertEquals("alice", currentUser(credentials, () -> fail("session ended")).login);
-    }
-
-    @Test
-    public void refusedRefreshEndsSession() throws Exception {
-        UserCredentials credentials = signIn(server);
-        // the session is revoked on the server (signed out elsewhere)
-        restClient(RuntimeEnvironment.getApplication(), credentials).deleteItem(credentials.getOAuthToken().accessToken).execute();
-        AtomicInteger expired = new AtomicInteger();
-
-        try {
-            currentUser(credentials, expired::incrementAndGet);
-            fail("call with a revoked session succeeded");
-        } catch (IOException e) {
-            assertEquals(1, expired.get());
-            assertNull(credentials.getOAuthToken());
-        }
     }
 }

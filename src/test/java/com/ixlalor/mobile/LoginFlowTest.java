@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -30,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,8 +42,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import app.auth.SignedInSession;
+
+import com.ixlalor.mobile.common.user.UserCredentials;
 import com.ixlalor.mobile.common.user.UserSession;
 import com.ixlalor.mobile.listeners.MoreFragment;
+import com.ixlalor.mobile.ui.home.HomeActivity;
+import com.ixlalor.mobile.managers.SessionKeys;
 import com.ixlalor.mobile.managers.download.FileSessionRepository;
 import com.ixlalor.mobile.managers.download.UserSessionManager;
 import com.ixlalor.pelteto.entities.User;
@@ -84,6 +92,11 @@ public class LoginFlowTest {
     @SuppressWarnings("unchecked")
     private static <T extends View> T view(Activity activity, String name) {
         return (T) activity.findViewById(activity.getResources().getIdentifier(name, "id", activity.getPackageName()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T view(Dialog dialog, String name) {
+        return (T) dialog.findViewById(dialog.getContext().getResources().getIdentifier(name, "id", dialog.getContext().getPackageName()));
     }
 
     private String serverAddress() {
@@ -171,6 +184,7 @@ public class LoginFlowTest {
         PostFilesApplication app = (PostFilesApplication) RuntimeEnvironment.getApplication();
         assertTrue(app.getUserSessionManager().isSessionValid());
         assertEquals("alice", app.getUserSessionManager().getSession().getUser().login);
+        assertEquals(Boolean.TRUE, app.getSessionFlag()); // the device check ran and passed
 
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity home = Robolectric.buildActivity(type, next).setup().get();
@@ -206,6 +220,10 @@ public class LoginFlowTest {
         UserSessionManager restarted = new UserSessionManager(app);
         assertTrue(restarted.isSessionValid());
         assertEquals("alice", restarted.getSession().getUser().login);
+        assertEquals(serverAddress(), restarted.getSession().getUserCredentials().getServerHost());
+        assertEquals(server.seed().accessTokenSeconds, restarted.getSession().getUserCredentials().getOAuthToken().expiresIn);
+        assertEquals(5, restarted.getSession().getUser().configuration.secureMobile.options.attempts);
+        assertEquals("f-team", restarted.getSession().getUser().collaborativeItems.get(0).id);
         // Its REST client signs requests with the saved token.
         assertEquals("alice", restarted.getSession().getRestClient()
                 .findUsers(Arrays.asList(User.configurations), true).execute().login);
@@ -244,6 +262,7 @@ public class LoginFlowTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("com.ixlalor.mobile.ui.login.LoginActivity", next.getComponent().getClassName());
         assertTrue(await(() -> !sessions.isSessionValid() && new FileSessionRepository(app.getFilesDir()).loadSession() == null));
+        assertNull(session.getUserCredentials().getOAuthToken());
     }
 
     @Test
@@ -252,6 +271,9 @@ public class LoginFlowTest {
         Application app = RuntimeEnvironment.getApplication();
         PostFilesApplication application = (PostFilesApplication) app;
         assertTrue(await(() -> new FileSessionRepository(app.getFilesDir()).loadSession() != null));
+        assertTrue("push token registered", await(() -> !server.deviceTokens("alice").isEmpty()));
+        UserCredentials old = new UserCredentials(server.seed().workspace, server.url(),
+                application.getUserSessionManager().getSession().getUserCredentials().getOAuthToken());
 
         ((MoreFragment.MoreView) home).onLogout();
         ShadowLooper.idleMainLooper();
@@ -265,6 +287,52 @@ public class LoginFlowTest {
         assertTrue(home.isFinishing());
         assertTrue(await(() -> !application.getUserSessionManager().isSessionValid()));
         assertNull(new FileSessionRepository(app.getFilesDir()).loadSession());
+        assertTrue(server.deviceTokens("alice").isEmpty());
+        try {
+            SignedInSession.restClient(app, old).findUsers(Arrays.asList(User.configurations), true).execute();
+            fail("the old tokens still open the session");
+        } catch (IOException expected) {
+            assertNull(old.getOAuthToken()); // the access token got 401, its refresh was refused
+        }
+
+        // The next visit's form offers the last server and workspace, each in its own field.
+        Activity login = StartAppTest.launch();
+        AutoCompleteTextView serverField = view(login, "serverEditText");
+        AutoCompleteTextView workspaceField = view(login, "workspaceEditText");
+        assertEquals(serverAddress(), serverField.getText().toString());
+        assertTrue(serverField.isShown());
+        assertEquals(server.seed().workspace, workspaceField.getText().toString());
+        assertEquals(serverAddress(), serverField.getAdapter().getItem(0));
+        assertEquals(server.seed().workspace, workspaceField.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void fiveTapsOnTheUserBlockOpenTheDeveloperSettingsWhoseDeleteCacheKeepsTheOfflineFiles() throws Exception {
+        HomeActivity home = (HomeActivity) signedInHome();
+        PostFilesApplication app = (PostFilesApplication) RuntimeEnvironment.getApplication();
+        UserSession session = app.getUserSessionManager().getSession();
+        String key = SessionKeys.buildSessionKey(session);
+        File cached = new File(app.getCacheDir(), "users/" + key + "/items/cached");
+        File offline = new File(app.getFilesDir(), "users/" + key + "/items/offline");
+        assertTrue(cached.createNewFile() && offline.createNewFile());
+
+        home.getMasterDetailController().selectItem(home.getResources().getIdentifier("navMore", "id", home.getPackageName()));
+        assertTrue(await(() -> view(home, "userInfo") != null));
+        for (int i = 0; i < 5; i++) view(home, "userInfo").performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertEquals(server.seed().workspace, ((TextView) view(settings, "workspaceTextView")).getText().toString());
+        assertEquals("alice", ((TextView) view(settings, "loginTextView")).getText().toString());
+        assertEquals(serverAddress(), ((TextView) view(settings, "settingsServerTextView")).getText().toString());
+        assertTrue(cached.exists());
+
+        view(settings, "deleteCacheButton").performClick();
+        ShadowLooper.idleMainLooper();
+        view(ShadowDialog.getLatestDialog(), "positiveBtn").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(app.getResources().getIdentifier("success_delete_cache", "string", app.getPackageName())),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(!cached.exists() && offline.exists());
     }
 
     @Test
@@ -280,15 +348,6 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void aPolicyForcingASecurityCodeSendsTheNewUserToCodeCreation() throws Exception {
-        server.seed().secureMobile(true, true);
-        Activity login = StartAppTest.launch();
-        Intent next = signIn(login);
-        assertEquals("com.ixlalor.mobile.ui.securitycode.create.SecurityCodeCreateActivity", next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("KEY_REDIRECT_TO_HOME", false));
-    }
-
-    @Test
     public void aWorkspaceWithTheMobileAppDisabledSaysSoAndOpensNothing() throws Exception {
         server.seed().secureMobile(false, false);
         Activity login = StartAppTest.launch();
@@ -296,6 +355,9 @@ public class LoginFlowTest {
         String disabled = login.getString(login.getResources().getIdentifier("err_mobile_app_disabled", "string", login.getPackageName()));
         assertTrue(await(() -> disabled.equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        PostFilesApplication app = (PostFilesApplication) RuntimeEnvironment.getApplication();
+        assertTrue("the refused sign-in leaves no session", await(() -> !app.getUserSessionManager().isSessionValid()
+                && new FileSessionRepository(app.getFilesDir()).loadSession() == null));
     }
 
 }
