@@ -94,17 +94,21 @@ public class FirebaseMessagingService extends Service {
     }
 
     /**
-     * Hands a new registration token to every running service. With none running, the token is
-     * kept and given to the next service created: the app's own, started here.
+     * Hands a new registration token to every running service of the running application. With
+     * none running, the token is kept and given to the next service created: the app's own,
+     * started here.
      */
     public static void newToken(String token) {
-        List<FirebaseMessagingService> services;
+        Application app = ActivityThread.currentApplication();
+        List<FirebaseMessagingService> services = new ArrayList<>();
         synchronized (running) {
-            services = new ArrayList<>(running);
+            for (FirebaseMessagingService service : running) {
+                if (service.getApplicationContext() == app) services.add(service);
+            }
             pendingToken = services.isEmpty() ? token : null;
         }
         if (services.isEmpty()) {
-            start();
+            start(app);
         }
         for (FirebaseMessagingService service : services) {
             service.onNewToken(token);
@@ -112,8 +116,7 @@ public class FirebaseMessagingService extends Service {
     }
 
     /** Runs the app's service for MESSAGING_EVENT from its creation to its end. */
-    private static void start() {
-        Application app = ActivityThread.currentApplication();
+    private static void start(Application app) {
         Intent event = new Intent(ACTION_MESSAGING_EVENT).setPackage(app.getPackageName());
         for (ResolveInfo info : app.getPackageManager().queryIntentServices(event, 0)) {
             try {
