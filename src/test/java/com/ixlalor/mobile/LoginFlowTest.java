@@ -180,7 +180,7 @@ public class LoginFlowTest {
         Intent next = signIn(login);
 
         assertEquals("com.ixlalor.mobile.ui.home.HomeActivity", next.getComponent().getClassName());
-        assertTrue(login.isFinishing());
+        assertTrue(await(login::isFinishing)); // finished after the start, off the main thread
         PostFilesApplication app = (PostFilesApplication) RuntimeEnvironment.getApplication();
         assertTrue(app.getUserSessionManager().isSessionValid());
         assertEquals("alice", app.getUserSessionManager().getSession().getUser().login);
