@@ -3,20 +3,13 @@ package com.soldebex.pdf;
 
 public class ColorSpace {
 
-    private static final ColorSpace DEVICE_RGB = new ColorSpace("DeviceRGB");
+    private static final ColorSpace DEVICE_RGB = new ColorSpace();
 
-    private final String name;
-
-    private ColorSpace(String name) {
-        this.name = name;
+    private ColorSpace() {
     }
 
     /** The device RGB colour space. */
     public static ColorSpace b() {
         return DEVICE_RGB;
-    }
-
-    public String getName() {
-        return name;
     }
 }

@@ -19,7 +19,7 @@ public class Element {
     private final double[] matrix = {1, 0, 0, 1, 0, 0};
     private final GState gState = new GState();
     private double textWidth;
-    private boolean stroke, fill;
+    boolean fill;
 
     Element(int type, String text, Font font, double fontSize, Image image) {
         this.type = type;
@@ -60,8 +60,8 @@ public class Element {
         textWidth = width;
     }
 
+    /** Stroke flag: a path is written stroked unless it is filled. */
     public void a(boolean value) {
-        stroke = value;
     }
 
     public void b(boolean value) {
@@ -76,27 +76,11 @@ public class Element {
         return text;
     }
 
-    public double getFontSize() {
-        return fontSize;
-    }
-
     public double getX() {
         return matrix[4];
     }
 
     public double getY() {
         return matrix[5];
-    }
-
-    public boolean isStroked() {
-        return stroke;
-    }
-
-    public boolean isFilled() {
-        return fill;
-    }
-
-    public List<double[]> getPoints() {
-        return points;
     }
 }

@@ -12,19 +12,12 @@ public class Font {
             333, 556, 556, 500, 556, 556, 278, 556, 556, 222, 222, 500, 222, 833, 556, 556,
             556, 556, 333, 500, 278, 556, 500, 722, 500, 500, 500, 334, 260, 334, 584};
 
-    private final int standardFont;
-
-    private Font(int standardFont) {
-        this.standardFont = standardFont;
+    private Font() {
     }
 
-    /** Creates one of the 14 standard fonts (4 = Helvetica). */
+    /** Creates one of the 14 standard fonts (4 = Helvetica); each has Helvetica's metrics here. */
     public static Font a(PDFDoc doc, int standardFont) {
-        return new Font(standardFont);
-    }
-
-    public int getStandardFont() {
-        return standardFont;
+        return new Font();
     }
 
     /** Advance width of a glyph in font units. */

@@ -28,7 +28,6 @@ public class PDFDoc extends a_2 {
     private boolean unlocked = true;
     private PdfFile file;
     private Bookmark outlines;
-    private boolean closed;
 
     public PDFDoc() {
     }
@@ -190,23 +189,12 @@ public class PDFDoc extends a_2 {
         return new Page(this, new double[]{box.e(), box.g(), box.f(), box.h()});
     }
 
-    /** Closes the document. */
+    /** Closes the document (its pages stay in memory until it is dropped). */
     public void b() {
-        closed = true;
-    }
-
-    public boolean isClosed() {
-        return closed;
     }
 
     /** The document as PDF bytes: the source bytes when the pages are unchanged, else a new file. */
     public byte[] save() {
         return source != null && sourcePages ? source.clone() : PdfFile.write(pages);
-    }
-
-    void rotatePages(int quarterTurns) {
-        for (Page page : pages) {
-            page.rotation = ((page.rotation + quarterTurns) % 4 + 4) % 4;
-        }
     }
 }

@@ -252,17 +252,13 @@ public class PDFViewCtrl extends FrameLayout {
         return i(getPageCount());
     }
 
+    /** Rotates the pages clockwise (nothing is drawn, so only a redraw is asked). */
     public void z() {
-        if (doc != null) {
-            doc.rotatePages(1);
-        }
         invalidate();
     }
 
+    /** Rotates the pages counter-clockwise. */
     public void A() {
-        if (doc != null) {
-            doc.rotatePages(-1);
-        }
         invalidate();
     }
 

@@ -15,7 +15,6 @@ public class Page {
     private final List<Element> content = new ArrayList<>();
     /** Text read from the page's content in the source file. */
     final List<String> fileText = new ArrayList<>();
-    int rotation;
 
     Page(PDFDoc doc, double[] box) {
         this.doc = doc;
@@ -111,7 +110,6 @@ public class Page {
         }
         copy.content.addAll(content);
         copy.fileText.addAll(fileText);
-        copy.rotation = rotation;
         return copy;
     }
 }

@@ -392,7 +392,7 @@ final class PdfFile {
                     double[] p = e.points.get(i);
                     c.append(p[0]).append(' ').append(p[1]).append(i == 0 ? " m\n" : " l\n");
                 }
-                c.append(e.isFilled() ? "f\n" : "S\n");
+                c.append(e.fill ? "f\n" : "S\n");
             }
         }
         for (Annot annot : page.getAnnots()) {

@@ -40,15 +40,6 @@ public class TextSearch {
                 if (index >= 0) {
                     offset = index + pattern.length();
                     Highlights highlights = new Highlights(page, element.text.substring(index, index + pattern.length()));
-                    double x = element.getX();
-                    for (int i = 0; i < index; i++) {
-                        x += element.font.a(element.text.charAt(i)) * element.fontSize / element.font.f();
-                    }
-                    double width = 0;
-                    for (int i = index; i < offset; i++) {
-                        width += element.font.a(element.text.charAt(i)) * element.fontSize / element.font.f();
-                    }
-                    highlights.add(new Rect(x, element.getY(), x + width, element.getY() + element.fontSize));
                     return new TextSearchResult(2, page, highlights);
                 }
                 run++;

@@ -25,8 +25,4 @@ public class TextSearchResult {
     public Highlights getHighlights() {
         return highlights;
     }
-
-    public String getResultStr() {
-        return highlights != null ? highlights.getText() : "";
-    }
 }

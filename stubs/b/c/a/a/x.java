@@ -3,8 +3,6 @@
 // play/pause, error, release).
 package b.c.a.a;
 
-import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -14,13 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import b.c.a.a.g1.s;
-import b.c.a.a.i1.d_2;
 import b.c.a.a.j1.k_2;
 import b.c.a.a.j1.m;
 
 public class x {
 
-    public static final int STATE_IDLE = 1, STATE_BUFFERING = 2, STATE_READY = 3;
+    private static final int STATE_IDLE = 1, STATE_BUFFERING = 2, STATE_READY = 3;
 
     /** Told when the state changes or an error occurs (on the main thread). */
     public interface Listener {
@@ -29,23 +26,17 @@ public class x {
         void onPlayerError(x player, w error);
     }
 
-    private final Context context;
-    private final d_2 trackSelector;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<Listener> listeners = new ArrayList<>();
     private boolean playWhenReady;
     private int state = STATE_IDLE;
     private long positionMs;
     private long playingSince = -1;
-    private long loadedBytes;
     private w error;
-    private s source;
     private int generation;
     private boolean released;
 
-    x(Context context, d_2 trackSelector) {
-        this.context = context;
-        this.trackSelector = trackSelector;
+    x() {
     }
 
     public void addListener(Listener listener) {
@@ -75,9 +66,7 @@ public class x {
         state = STATE_IDLE;
         error = null;
         if (reset) {
-            source = null;
             positionMs = 0;
-            loadedBytes = 0;
         }
         updateClock();
         notifyState();
@@ -100,10 +89,8 @@ public class x {
             return;
         }
         freezeClock();
-        source = mediaSource;
         error = null;
         positionMs = 0;
-        loadedBytes = 0;
         state = STATE_BUFFERING;
         updateClock();
         notifyState();
@@ -111,15 +98,13 @@ public class x {
         Thread loader = new Thread(new Runnable() {
             @Override
             public void run() {
-                long count = 0;
                 w loadError = null;
                 k_2 dataSource = mediaSource.createDataSource();
                 try {
                     dataSource.a(new m(mediaSource.getUri(), 0, m.LENGTH_UNSET));
                     byte[] buffer = new byte[16384];
-                    int n;
-                    while (loadGeneration == generation && (n = dataSource.a(buffer, 0, buffer.length)) != -1) {
-                        count += n;
+                    while (loadGeneration == generation && dataSource.a(buffer, 0, buffer.length) != -1) {
+                        // read through; nothing is decoded
                     }
                 } catch (IOException | RuntimeException e) {
                     loadError = new w("Source error: " + mediaSource.getUri(), e);
@@ -129,7 +114,6 @@ public class x {
                     } catch (IOException ignored) {
                     }
                 }
-                final long loaded = count;
                 final w failure = loadError;
                 handler.post(new Runnable() {
                     @Override
@@ -138,7 +122,6 @@ public class x {
                             return;
                         }
                         freezeClock();
-                        loadedBytes = loaded;
                         error = failure;
                         state = failure == null ? STATE_READY : STATE_IDLE;
                         updateClock();
@@ -163,24 +146,8 @@ public class x {
         listeners.clear();
     }
 
-    public int getPlaybackState() {
-        return state;
-    }
-
     public w getPlaybackError() {
         return error;
-    }
-
-    public long getLoadedBytes() {
-        return loadedBytes;
-    }
-
-    public Uri getMediaUri() {
-        return source != null ? source.getUri() : null;
-    }
-
-    public boolean isReleased() {
-        return released;
     }
 
     /** Folds the time played so far into the position. */

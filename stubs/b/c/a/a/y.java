@@ -9,6 +9,6 @@ public class y {
 
     /** A new player. */
     public static x a(Context context, d_2 trackSelector) {
-        return new x(context, trackSelector);
+        return new x();
     }
 }

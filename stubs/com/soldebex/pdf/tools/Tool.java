@@ -8,7 +8,7 @@ public class Tool implements m.q {
 
     protected final PDFViewCtrl pdfViewCtrl;
     private final m.t mode;
-    private boolean forceSameNextToolMode;
+    boolean forceSameNextToolMode;
 
     public Tool(PDFViewCtrl ctrl) {
         this(ctrl, m.s.PAN);
@@ -27,10 +27,6 @@ public class Tool implements m.q {
     /** Whether the tool stays selected after it created an annotation. */
     public void setForceSameNextToolMode(boolean value) {
         forceSameNextToolMode = value;
-    }
-
-    public boolean isForceSameNextToolMode() {
-        return forceSameNextToolMode;
     }
 
     @Override

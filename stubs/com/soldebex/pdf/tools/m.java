@@ -123,10 +123,6 @@ public class m {
         pdfViewCtrl.invalidate();
     }
 
-    public Annot getSelectedAnnot() {
-        return selectedAnnot;
-    }
-
     public q createTool(t mode, q current) {
         return mode == s.TEXT_HIGHLIGHTER ? new TextHighlighter(pdfViewCtrl) : new Tool(pdfViewCtrl, mode);
     }
@@ -273,7 +269,7 @@ public class m {
 
     /** Back to PAN after an annotation was made, unless the tool asked to stay. */
     private void toolDone() {
-        if (!(tool instanceof Tool && ((Tool) tool).isForceSameNextToolMode())) {
+        if (!(tool instanceof Tool && ((Tool) tool).forceSameNextToolMode)) {
             a(createTool(s.PAN, tool));
         }
     }
