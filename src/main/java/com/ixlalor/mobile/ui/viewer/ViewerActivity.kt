@@ -323,6 +323,7 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
                 promptAppDownload(this@ViewerActivity, this)
             } ?: Toast.makeText(this, R.string.err_unsupported_file_preview, Toast.LENGTH_SHORT).show()
             viewerState = ViewerState.UNABLE_TO_OPEN
+            showUnsupported()
             supportFragmentManager.replaceFragment(R.id.frameViewer, UnsupportedTypeViewerFragment())
         }
     }

@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.ixlalor.malakoff.mytransfert.R;
 import com.ixlalor.mobile.ViewIds;
@@ -78,6 +79,9 @@ public class ViewerStatesTest {
 
         ViewerScreens.await("unsupported screen",
                 () -> viewer.getSupportFragmentManager().findFragmentById(R.id.frameViewer) instanceof UnsupportedTypeViewerFragment);
+        TextView text = viewer.getSupportFragmentManager().findFragmentById(R.id.frameViewer).getView().findViewById(R.id.text);
+        assertTrue("the unsupported screen is shown", text.isShown());
+        assertEquals(viewer.getString(R.string.err_unsupported_file_preview), text.getText().toString());
         View yes = ViewerScreens.await("store offer", () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() ? dialog.findViewById(ViewIds.positiveBtn) : null;
