@@ -103,9 +103,9 @@ public class PDFDoc extends a_2 {
         return encrypted;
     }
 
-    /** The security handler of an encrypted document, or null. */
+    /** The security handler of an encrypted document, or null; a locked document reveals no permissions. */
     public SecurityHandler j() {
-        return encrypted ? new SecurityHandler(permissions) : null;
+        return encrypted ? new SecurityHandler(unlocked ? permissions : 0) : null;
     }
 
     /** Initializes security without a password: false while the document's user password is not given. */

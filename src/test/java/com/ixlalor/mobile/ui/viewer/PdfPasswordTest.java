@@ -30,7 +30,7 @@ import java.io.InputStream;
 import stub.server.SeedData;
 import stub.server.StandInServer;
 
-/** Job 4: a password-protected PDF tapped in the Files tab opens on the password prompt and only with its password. */
+/** Job 4: a PDF with an open password tapped in the Files tab opens on the password prompt and only with its password. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfPasswordTest {
 
@@ -45,7 +45,7 @@ public class PdfPasswordTest {
     public void protectedPdfOpensOnlyWithItsPassword() throws Exception {
         byte[] locked;
         try (InputStream in = getClass().getResourceAsStream("locked.pdf")) {
-            locked = in.readAllBytes(); // user password "Sesame-42", editing not allowed
+            locked = in.readAllBytes(); // user password "Sesame-42", editing allowed
         }
         SeedData seed = SeedData.sample();
         seed.file("i-locked", "f-projects", "Locked.pdf", "application/pdf", locked);
