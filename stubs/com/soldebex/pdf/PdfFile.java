@@ -383,7 +383,10 @@ final class PdfFile {
 
     private static String content(Page page) {
         StringBuilder c = new StringBuilder();
-        for (Element e : page.content()) {
+        // the page's own text (the runs read from its file) before the written elements
+        List<Element> elements = new ArrayList<>(page.textRuns().subList(0, page.fileText.size()));
+        elements.addAll(page.content());
+        for (Element e : elements) {
             if (e.type == Element.TEXT && e.text != null) {
                 c.append("BT /F1 ").append(e.fontSize).append(" Tf ").append(e.getX()).append(' ').append(e.getY())
                         .append(" Td (").append(escape(e.text)).append(") Tj ET\n");
