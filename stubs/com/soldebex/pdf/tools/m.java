@@ -45,7 +45,7 @@ public class m {
         void onClose();
     }
 
-    /** Told when the tool changes. */
+    /** Told when a tool is created to follow the given current one. */
     public interface r {
         void a(q newTool, q oldTool);
     }
@@ -124,7 +124,11 @@ public class m {
     }
 
     public q createTool(t mode, q current) {
-        return mode == s.TEXT_HIGHLIGHTER ? new TextHighlighter(pdfViewCtrl) : new Tool(pdfViewCtrl, mode);
+        q newTool = mode == s.TEXT_HIGHLIGHTER ? new TextHighlighter(pdfViewCtrl) : new Tool(pdfViewCtrl, mode);
+        for (r listener : new ArrayList<>(toolChangedListeners)) {
+            listener.a(newTool, current);
+        }
+        return newTool;
     }
 
     public q a(t mode, q current) {
@@ -138,11 +142,7 @@ public class m {
 
     /** Sets the current tool. */
     public void a(q newTool) {
-        q oldTool = tool;
         tool = newTool;
-        for (r listener : new ArrayList<>(toolChangedListeners)) {
-            listener.a(newTool, oldTool);
-        }
     }
 
     public PDFViewCtrl l() {
@@ -229,8 +229,9 @@ public class m {
         }
     }
 
+    /** True takes the move: a drawing tool's drag draws instead of scrolling the page. */
     public boolean onMove(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-        return preListener != null && preListener.onMove(e1, e2, dx, dy);
+        return preListener != null && preListener.onMove(e1, e2, dx, dy) || dragSubtype(tool.getToolMode()) != null;
     }
 
     public void onDown(MotionEvent e) {

@@ -516,7 +516,7 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
     private fun setupControls() {
         setupPageIndicator()
         val indicatorTextView = findViewById<TextView>(ViewIds.statusIndicatorTextView)
-        // Read once during onCreate; changing isStatusIndicatorVisible afterwards has no effect.
+        // Read during onCreate and again once the document is loaded.
         indicatorTextView.visibility = if (isStatusIndicatorVisible)
             View.VISIBLE else View.GONE
 
@@ -669,6 +669,7 @@ abstract class BasePdfViewerActivity : androidx.appcompat.app.AppCompatActivity(
      * is associated to a doc.
      */
     protected open fun onDocumentLoaded() {
+        statusIndicatorTextView.visibility = if (isStatusIndicatorVisible) View.VISIBLE else View.GONE
         setupToolManager()
         observeSyncStatus()
     }

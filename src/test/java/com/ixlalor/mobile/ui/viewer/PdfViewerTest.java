@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.ActionBarContextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +28,6 @@ import com.ixlalor.mobile.ui.viewer.pdf.PDFViewerActivity;
 import com.ixlalor.pdfkit.internal.ui.PDFKitViewCtrl;
 import com.ixlalor.pdfkit.internal.ui.pagemode.PageModeDialog;
 import com.soldebex.pdf.PDFViewCtrl;
-import com.soldebex.pdf.tools.ToolManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -46,7 +49,7 @@ import app.pdf.viewer.annotation.model.Annotation;
 import io.reactivex.schedulers.Schedulers;
 import stub.server.StandInServer;
 
-/** Jobs 2 and 4 to 7: Report.pdf tapped in the Files tab opens in the PDF viewer. */
+/** Jobs 2 and 4 to 7: a PDF (Report.pdf unless named) tapped in the Files tab opens in the PDF viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PdfViewerTest {
 
@@ -64,15 +67,32 @@ public class PdfViewerTest {
 
     @Test
     public void rectangleDrawnOnTheReportIsSavedAndSentToTheServer() throws Exception {
+        // the system's sticky connectivity broadcast, as a device has it, feeds the status line
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         PDFViewerActivity activity = ViewerScreens.openReport();
         PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);
-        ToolManager tools = (ToolManager) ctrl.getToolManager();
-        tools.a(tools.createTool(ToolManager.ToolMode.RECT_CREATE, tools.n()));
+        // the rectangle picked in the annotation tool strip is marked there
+        Shadows.shadowOf(activity).clickMenuItem(R.id.annotation_toolbar_action);
+        RecyclerView strip = ViewTrees.first(ViewTrees.first(activity.getWindow().getDecorView(), ActionBarContextView.class), RecyclerView.class);
+        View rectangle = ViewerScreens.await("rectangle tool", () -> {
+            strip.scrollToPosition(13);
+            RecyclerView.ViewHolder holder = strip.findViewHolderForAdapterPosition(13);
+            return holder != null ? holder.itemView : null;
+        });
+        assertEquals(activity.getString(R.string.controls_annotation_toolbar_tool_description_rectangle), rectangle.getTooltipText());
+        rectangle.performClick();
+        ViewerScreens.await("rectangle tool marked", () -> {
+            RecyclerView.ViewHolder holder = strip.findViewHolderForAdapterPosition(13);
+            return holder != null && holder.itemView.isSelected();
+        });
 
         long t = SystemClock.uptimeMillis();
         ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 60, 0));
         ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 120, 140, 0));
         ctrl.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 120, 140, 0));
+        // the drag draws: the page stays where it was under the rectangle
+        assertEquals(0, ctrl.getScrollX());
+        assertEquals(0, ctrl.getScrollY());
 
         UserSession session = ((PostFilesApplication) activity.getApplication()).getUserSessionManager().getSession();
         List<Annotation> saved = ViewerScreens.await("annotation saved", () -> {
@@ -92,6 +112,36 @@ public class PdfViewerTest {
         // the XFDF travels base64-encoded
         String sent = onServer.get(0).getAsJsonObject().get("xfdf").getAsString();
         assertEquals(saved.get(0).getXfdf(), new String(Base64.getDecoder().decode(sent), StandardCharsets.UTF_8));
+        TextView status = activity.findViewById(R.id.statusIndicatorTextView);
+        ViewerScreens.await("saved status", () -> activity.getString(R.string.pdfkit_saved).equals(status.getText().toString()));
+        assertTrue(status.isShown());
+    }
+
+    @Test
+    public void summaryInTheMoreActionsSheetListsTheOutlineAndGoesToTheTappedEntry() {
+        server.uploadAs("alice", "f-projects", "Guide.pdf", ("%PDF-1.4\n"
+                + "1 0 obj << /Type /Catalog /Pages 2 0 R /Outlines 5 0 R >> endobj\n"
+                + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >> endobj\n"
+                + "4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] >> endobj\n"
+                + "5 0 obj << /Type /Outlines /First 6 0 R /Last 7 0 R /Count 2 >> endobj\n"
+                + "6 0 obj << /Title (Introduction) /Parent 5 0 R /Next 7 0 R /Dest [3 0 R /Fit] >> endobj\n"
+                + "7 0 obj << /Title (Figures) /Parent 5 0 R /Prev 6 0 R /Dest [4 0 R /Fit] >> endobj\n"
+                + "trailer << /Root 1 0 R >>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1));
+        PDFViewerActivity activity = ViewerScreens.openPdf("Projects", "Guide.pdf");
+        ViewerScreens.moreActions(activity).getMenu().performIdentifierAction(R.id.actionSummary, 0);
+        RecyclerView entries = ViewerScreens.await("outline", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() ? ViewTrees.first(dialog.getWindow().getDecorView(), RecyclerView.class) : null;
+        });
+        // one row an entry: the second entry is laid out below the first
+        TextView figures = ViewerScreens.await("second entry", () -> {
+            RecyclerView.ViewHolder holder = entries.findViewHolderForAdapterPosition(1);
+            return holder != null ? (TextView) holder.itemView.findViewById(R.id.titleTextView) : null;
+        });
+        assertEquals("Figures", figures.getText().toString());
+        figures.performClick();
+        assertEquals(2, ((PDFKitViewCtrl) activity.findViewById(R.id.pdfKitViewCtrl)).getCurrentPage());
     }
 
     @Test

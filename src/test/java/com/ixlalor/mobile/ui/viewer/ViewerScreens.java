@@ -114,7 +114,12 @@ final class ViewerScreens {
 
     /** Taps Projects/Report.pdf in the Files tab and follows it into the PDF viewer, once the document is loaded. */
     static PDFViewerActivity openReport() {
-        ViewerActivity viewer = follow(tapInFiles("Projects", "Report.pdf"), ViewerActivity.class);
+        return openPdf("Projects", "Report.pdf");
+    }
+
+    /** Taps the rows of {@code path} in the Files tab and follows the PDF into the PDF viewer, once the document is loaded. */
+    static PDFViewerActivity openPdf(String... path) {
+        ViewerActivity viewer = follow(tapInFiles(path), ViewerActivity.class);
         Intent pdf = await("PDF viewer", () -> Shadows.shadowOf(viewer).getNextStartedActivity());
         PDFViewerActivity activity = follow(pdf, PDFViewerActivity.class);
         PDFKitViewCtrl ctrl = activity.findViewById(R.id.pdfKitViewCtrl);

@@ -115,6 +115,7 @@ class PDFViewerActivity : BasePdfViewerActivity(), ViewerStateListener {
      * Lookups allow null, so a layout without these views is simply skipped.
      */
     override fun onDocumentLoaded() {
+        isContentReady = true
         super.onDocumentLoaded()
         findViewById<EmptyView?>(ViewIds.emptyView)?.visibility = View.GONE
         findViewById<ProgressBar?>(ViewIds.progressBar)?.visibility = View.GONE
