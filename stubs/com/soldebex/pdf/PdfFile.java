@@ -383,7 +383,10 @@ final class PdfFile {
 
     private static String content(Page page) {
         StringBuilder c = new StringBuilder();
-        for (Element e : page.content()) {
+        // the page's own text (the runs read from its file) before the written elements
+        List<Element> elements = new ArrayList<>(page.textRuns().subList(0, page.fileText.size()));
+        elements.addAll(page.content());
+        for (Element e : elements) {
             if (e.type == Element.TEXT && e.text != null) {
                 c.append("BT /F1 ").append(e.fontSize).append(" Tf ").append(e.getX()).append(' ').append(e.getY())
                         .append(" Td (").append(escape(e.text)).append(") Tj ET\n");
@@ -392,7 +395,7 @@ final class PdfFile {
                     double[] p = e.points.get(i);
                     c.append(p[0]).append(' ').append(p[1]).append(i == 0 ? " m\n" : " l\n");
                 }
-                c.append(e.isFilled() ? "f\n" : "S\n");
+                c.append(e.fill ? "f\n" : "S\n");
             }
         }
         for (Annot annot : page.getAnnots()) {
