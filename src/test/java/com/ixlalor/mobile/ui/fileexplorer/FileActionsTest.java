@@ -11,8 +11,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.material.navigation.NavigationView;
@@ -41,6 +44,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import app.auth.SignedInSession;
 import app.pelteto.api.PelteToApi;
@@ -106,7 +110,16 @@ public class FileActionsTest {
         overlay.getLocationInWindow(tab);
         overlay.findViewById(ViewIds.fabAdd).getLocationInWindow(add);
         assertTrue(add[0] - tab[0] > overlay.getWidth() / 2 && add[1] - tab[1] > overlay.getHeight() / 2);
-        overlay.findViewById(ViewIds.fabAddFolder).performClick();
+        // the menu's sections show only once "+" is tapped, inside the menu; a tap on a section's small button opens it
+        View folder = overlay.findViewById(ViewIds.fabAddFolder);
+        assertFalse(folder.isShown());
+        overlay.findViewById(ViewIds.fabAdd).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Rect small = new Rect();
+        assertTrue(folder.findViewById(ViewIds.fab).getGlobalVisibleRect(small));
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, small.exactCenterX(), small.exactCenterY(), 0));
         ShadowLooper.idleMainLooper();
 
         Dialog create = FilesScreen.dialogWith(R.string.directory_name);
@@ -118,6 +131,8 @@ public class FileActionsTest {
         waitUntil("folder created on the server and listed",
                 () -> server.childNames("alice-files").contains("Drafts") && names(home).contains("Drafts"));
         assertFalse(create.isShowing());
+        // the menu closed: its sections are gone and "+" stays
+        assertTrue(overlay.findViewById(ViewIds.fabAdd).isShown() && !folder.isShown());
     }
 
     @Test
