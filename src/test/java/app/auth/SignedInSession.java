@@ -64,8 +64,9 @@ public final class SignedInSession {
                 (scope, continuation) -> client.authenticate(code, REDIRECT_URI, continuation));
     }
 
+    /** Alice's credentials, with the server address as a user types it on the login form (no trailing '/'). */
     public static UserCredentials signIn(StandInServer server) throws Exception {
-        return new UserCredentials("mytransfert", server.url(), exchange(server, authorizationCode(server), CLIENT_SECRET));
+        return new UserCredentials("mytransfert", "http://127.0.0.1:" + server.port(), exchange(server, authorizationCode(server), CLIENT_SECRET));
     }
 
     /** REST client built as AppFactory.createRestClient builds it. */

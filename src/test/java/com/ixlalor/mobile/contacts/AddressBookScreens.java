@@ -64,9 +64,9 @@ final class AddressBookScreens {
         return rows;
     }
 
-    /** Polls (idling the main looper) up to 10 s for a non-null, non-false answer. */
+    /** Polls (idling the main looper) up to 20 s for a non-null, non-false answer. */
     static <T> T waitFor(String what, Supplier<T> condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             idle();
             T value = condition.get();

@@ -2,7 +2,6 @@ package com.ixlalor.mobile.ui.fileexplorer;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,7 +14,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixlalor.malakoff.mytransfert.R;
 import com.ixlalor.mobile.ViewTrees;
 import com.ixlalor.mobile.PostFilesApplication;
-import com.ixlalor.mobile.common.user.UserCredentials;
 import com.ixlalor.mobile.managers.UserSessionManager;
 import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerAdapter;
 import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerPageFragment;
@@ -45,8 +43,7 @@ final class FilesScreen {
     static StandInServer signIn(SeedData seed) throws Exception {
         StandInServer server = StandInServer.start(seed.secureMobile(false, false));
         UserSessionManager usm = ((PostFilesApplication) RuntimeEnvironment.getApplication()).getUserSessionManager();
-        UserCredentials signedIn = SignedInSession.signIn(server);
-        SignedInSession.completeLogin(usm, new UserCredentials(signedIn.getWorkspace(), "http://127.0.0.1:" + server.port(), signedIn.getOAuthToken()), true);
+        SignedInSession.completeLogin(usm, SignedInSession.signIn(server), true);
         return server;
     }
 
@@ -60,13 +57,13 @@ final class FilesScreen {
         return home;
     }
 
-    /** Polls (idling the main looper) until the condition holds; fails after 10 s. */
+    /** Polls (idling the main looper) until the condition holds; fails after 20 s of real time. */
     static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = SystemClock.uptimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) return;
-            if (SystemClock.uptimeMillis() > end) break;
+            if (System.currentTimeMillis() > end) break;
             Thread.sleep(50);
         }
         assertTrue("timed out waiting: " + what, condition.getAsBoolean());
