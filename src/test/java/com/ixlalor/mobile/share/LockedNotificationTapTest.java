@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -58,6 +59,9 @@ public class LockedNotificationTapTest {
         app.getUserSessionManager().getSession().getSecurityCodeManager().setToken("1234");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
+        // the user leaves Home once its share list has loaded (its progress goes when the load has ended)
+        assertTrue(ShareScreens.waitFor(() -> LatestDocumentsTest.events(home.get()) != null && ((View) LatestDocumentsTest.events(home.get())
+                .getParent().getParent()).findViewById(ViewIds.progress).getVisibility() == View.GONE));
         while (shadowOf(app).getNextStartedActivity() != null) { }
         home.pause().stop();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the app is in the background

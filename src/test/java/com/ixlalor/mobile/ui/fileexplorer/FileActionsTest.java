@@ -18,6 +18,8 @@ import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixlalor.malakoff.mytransfert.R;
@@ -102,6 +104,7 @@ public class FileActionsTest {
 
     @Test
     public void newFolderFromTheFab() throws Exception {
+        for (int i = 0; i < 40; i++) server.uploadAs("alice", "alice-files", "note-" + i + ".txt", new byte[] {1});
         HomeActivity home = FilesScreen.openFilesTab(server);
         View overlay = FilesScreen.files(home).getView();
         // the add button sits at the bottom end of the tab, away from the toolbar
@@ -110,6 +113,17 @@ public class FileActionsTest {
         overlay.getLocationInWindow(tab);
         overlay.findViewById(ViewIds.fabAdd).getLocationInWindow(add);
         assertTrue(add[0] - tab[0] > overlay.getWidth() / 2 && add[1] - tab[1] > overlay.getHeight() / 2);
+        // the long folder dragged up with a finger: once the list comes to rest, "+" is there
+        RecyclerView list = FilesScreen.list(home);
+        Rect area = new Rect();
+        list.getGlobalVisibleRect(area);
+        long t = SystemClock.uptimeMillis();
+        touch(home, t, t, MotionEvent.ACTION_DOWN, area.exactCenterX(), area.bottom - 10);
+        for (int i = 1; i <= 10; i++) touch(home, t, t + 16 * i, MotionEvent.ACTION_MOVE, area.exactCenterX(), area.bottom - 10 - 60 * i);
+        touch(home, t, t + 176, MotionEvent.ACTION_UP, area.exactCenterX(), area.bottom - 610);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(list.computeVerticalScrollOffset() > 0 && list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE);
+        assertTrue(overlay.findViewById(ViewIds.fabAdd).isShown());
         // the menu's sections show only once "+" is tapped, inside the menu; a tap on a section's small button opens it
         View folder = overlay.findViewById(ViewIds.fabAddFolder);
         assertFalse(folder.isShown());
@@ -117,9 +131,8 @@ public class FileActionsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Rect small = new Rect();
         assertTrue(folder.findViewById(ViewIds.fab).getGlobalVisibleRect(small));
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, small.exactCenterX(), small.exactCenterY(), 0));
+        t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) touch(home, t, t, action, small.exactCenterX(), small.exactCenterY());
         ShadowLooper.idleMainLooper();
 
         Dialog create = FilesScreen.dialogWith(R.string.directory_name);
@@ -223,6 +236,10 @@ public class FileActionsTest {
         assertTrue(name + ": action not offered", actions.findItem(actionId).isVisible());
         actions.performIdentifierAction(actionId, 0);
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void touch(HomeActivity home, long down, long at, int action, float x, float y) {
+        home.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y, 0));
     }
 
     static void pressPositive(Dialog dialog) {

@@ -470,8 +470,8 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
 
     override fun onScrollStateChanged(scrollState: FileExplorerPageFragment.ScrollState) {
         when (scrollState) {
-            FileExplorerPageFragment.ScrollState.SCROLLING -> (childFragmentManager.findFragmentById(R.id.fileExplorerOverlayContainer) as? FabFragment)?.openFabMenu()
-            FileExplorerPageFragment.ScrollState.IDLE -> (childFragmentManager.findFragmentById(R.id.fileExplorerOverlayContainer) as? FabFragment)?.closeFabMenu()
+            FileExplorerPageFragment.ScrollState.SCROLLING -> (childFragmentManager.findFragmentById(R.id.fileExplorerOverlayContainer) as? FabFragment)?.closeFabMenu()
+            FileExplorerPageFragment.ScrollState.IDLE -> (childFragmentManager.findFragmentById(R.id.fileExplorerOverlayContainer) as? FabFragment)?.openFabMenu()
             else -> Unit
         }
     }
