@@ -214,6 +214,10 @@ public class AddressBookScreensTest {
         assertNull(ViewTrees.first(login, TextInputLayout.class).getError());
         assertTrue(edit.isAdded());
         assertNull(onServer(null, "c-carol").login);
+        waitFor("its error snackbar to time out, so the next test's snackbar is not queued behind it", () -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return edit.requireDialog().getWindow().getDecorView().findViewById(ViewIds.snackbar_text) == null;
+        });
     }
 
     /** Job 4: a group added from the autocomplete, a removal undone from its snackbar, SMS sign-in and the options all reach the server in one submit. */
