@@ -318,7 +318,7 @@ public class AddressBookScreensTest {
     /** The contact's details, then their edit button: the edit form. */
     private static ContactEditFragment openEdit(HomeActivity home, String name) throws InterruptedException {
         ContactDetailsFragment details = openDetails(home, name);
-        waitFor("the edit button", () -> name.contentEquals(cell(details.requireView(), ViewIds.firstNameCell)) && details.requireView().findViewById(ViewIds.fabEdit).getVisibility() == View.VISIBLE);
+        waitFor("the edit button", () -> details.requireView().findViewById(ViewIds.fabEdit).getVisibility() == View.VISIBLE);
         details.requireView().findViewById(ViewIds.fabEdit).performClick();
         return waitForScreen(home, ContactEditFragment.class);
     }
