@@ -232,6 +232,8 @@ abstract class ItemDao (private val database: AppDatabase) {
     fun updateSyncState(ids: Set<String>, syncStateToAdd: Int = 0, syncStateToRemove: Int = 0) =
         forEachChunk(ids, { chunk -> updateSyncStateByIds(chunk, syncStateToAdd, syncStateToRemove) })
 
+    fun <T> inTransaction(body: () -> T): T = database.runInTransaction(java.util.concurrent.Callable(body))
+
     /**
      * Everything runs in one transaction, so item and preview changes commit together or not at
      * all. With Room's default abort strategy, inserting an id that already exists throws and

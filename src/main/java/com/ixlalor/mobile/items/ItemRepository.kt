@@ -98,26 +98,30 @@ class ItemRepository(
         isPending: Boolean
     ): Single<MergeResult<Item>> =
         Single.fromCallable {
-            val previews = mutableListOf<PreviewEntity>()
-            list.forEach { item ->
-                previews.addAll(item.toPreviewEntities())
+            // One transaction from reading the stored rows to writing them back, so sync state
+            // that another thread sets meanwhile (a download kept offline) is not overwritten.
+            database.inTransaction {
+                val previews = mutableListOf<PreviewEntity>()
+                list.forEach { item ->
+                    previews.addAll(item.toPreviewEntities())
+                }
+                // This runs only when not forcing removal: incoming folders not marked sync get their
+                // children's sync state updated with these flags.
+                if (!forceRemove) {
+                    list.filter { it.isDir && !it.isSync }
+                        .uniqueIds()
+                        .run { database.updateChildrenSyncStateRecursive(this, syncStateToRemove = 9) }
+                }
+                val result = merger.merge(list, existing, forceRemove, isPending)
+                // This stays null when existing is null, and PreviewMerger then gets no baseline.
+                val existingPreviews = existing?.run {
+                    entityDao.loadByItemIds(map { it.id })
+                }
+                val previewResult = differ.merge(previews, existingPreviews, forceRemove, false)
+                // Both merge results are computed first, so nothing is written if either merge throws.
+                database.applyChanges(result, previewResult)
+                result
             }
-            // This runs only when not forcing removal: incoming folders not marked sync get their
-            // children's sync state updated with these flags.
-            if (!forceRemove) {
-                list.filter { it.isDir && !it.isSync }
-                    .uniqueIds()
-                    .run { database.updateChildrenSyncStateRecursive(this, syncStateToRemove = 9) }
-            }
-            val result = merger.merge(list, existing, forceRemove, isPending)
-            // This stays null when existing is null, and PreviewMerger then gets no baseline.
-            val existingPreviews = existing?.run {
-                entityDao.loadByItemIds(map { it.id })
-            }
-            val previewResult = differ.merge(previews, existingPreviews, forceRemove, false)
-            // Both merge results are computed first, so nothing is written if either merge throws.
-            database.applyChanges(result, previewResult)
-            result
         }
 
     /**

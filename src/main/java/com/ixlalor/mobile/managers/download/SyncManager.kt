@@ -257,6 +257,9 @@ internal class SyncManager(
         }.subscribeOn(Schedulers.io()).subscribe())
     }
 
+    // Synchronized with processNextQueued: the download canceled here ends on another thread,
+    // which must not end the run first (progress reported after the summary cancels it).
+    @Synchronized
     override fun refresh() {
         for (task in refreshTasks.values) {
             task.dispose()
@@ -389,6 +392,7 @@ internal class SyncManager(
         }
     }
 
+    @Synchronized
     private fun processNextQueued() {
         if (isProcessing()) {
             return
