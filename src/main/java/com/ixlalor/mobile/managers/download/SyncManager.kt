@@ -309,26 +309,25 @@ internal class SyncManager(
             listener?.onCompleted()
         }
         // Files the downloader cannot take go the same processed or failed path instead of being
-        // downloaded.
-        if (downloader.isInQueue(item, item.mainPreview)) {
-            downloadItem(item)
-        } else {
-            startDownload(item)
-        }
+        // downloaded (downloadItem). One it took may have ended already: its status says how.
+        downloadItem(item)
     }
 
     private fun downloadItem(item: Item) {
         disposables.add(downloader.observeDownload(item, item.mainPreview)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe { state ->
+            .subscribe({ state ->
                 when (state) {
                     is DownloadManager2.DownloadState.Completed -> markItemDone(item)
                     is DownloadManager2.DownloadState.Failed -> startDownload(item)
                     is DownloadManager2.DownloadState.Canceled -> processNextQueued()
                     else -> {}
                 }
-            })
+            }, {}, {
+                // Completes at once, with no status, only for a file the downloader did not take
+                startDownload(item)
+            }))
     }
 
     private fun refreshParentOf(parentId: String?) {
