@@ -257,6 +257,9 @@ internal class SyncManager(
         }.subscribeOn(Schedulers.io()).subscribe())
     }
 
+    // Synchronized with processNextQueued: the download canceled here ends on another thread,
+    // which must not end the run first (progress reported after the summary cancels it).
+    @Synchronized
     override fun refresh() {
         for (task in refreshTasks.values) {
             task.dispose()
@@ -306,26 +309,25 @@ internal class SyncManager(
             listener?.onCompleted()
         }
         // Files the downloader cannot take go the same processed or failed path instead of being
-        // downloaded.
-        if (downloader.isInQueue(item, item.mainPreview)) {
-            downloadItem(item)
-        } else {
-            startDownload(item)
-        }
+        // downloaded (downloadItem). One it took may have ended already: its status says how.
+        downloadItem(item)
     }
 
     private fun downloadItem(item: Item) {
         disposables.add(downloader.observeDownload(item, item.mainPreview)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe { state ->
+            .subscribe({ state ->
                 when (state) {
                     is DownloadManager2.DownloadState.Completed -> markItemDone(item)
                     is DownloadManager2.DownloadState.Failed -> startDownload(item)
                     is DownloadManager2.DownloadState.Canceled -> processNextQueued()
                     else -> {}
                 }
-            })
+            }, {}, {
+                // Completes at once, with no status, only for a file the downloader did not take
+                startDownload(item)
+            }))
     }
 
     private fun refreshParentOf(parentId: String?) {
@@ -389,6 +391,7 @@ internal class SyncManager(
         }
     }
 
+    @Synchronized
     private fun processNextQueued() {
         if (isProcessing()) {
             return
