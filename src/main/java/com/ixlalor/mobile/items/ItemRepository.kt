@@ -98,41 +98,38 @@ class ItemRepository(
         isPending: Boolean
     ): Single<MergeResult<Item>> =
         Single.fromCallable {
-            // One transaction from reading the stored rows to writing them back, so sync state
-            // that another thread sets meanwhile (a download kept offline) is not overwritten.
-            database.inTransaction {
-                val previews = mutableListOf<PreviewEntity>()
-                list.forEach { item ->
-                    previews.addAll(item.toPreviewEntities())
-                }
-                // This runs only when not forcing removal: incoming folders not marked sync get their
-                // children's sync state updated with these flags.
-                if (!forceRemove) {
-                    list.filter { it.isDir && !it.isSync }
-                        .uniqueIds()
-                        .run { database.updateChildrenSyncStateRecursive(this, syncStateToRemove = 9) }
-                }
-                val result = merger.merge(list, existing, forceRemove, isPending)
-                // This stays null when existing is null, and PreviewMerger then gets no baseline.
-                val existingPreviews = existing?.run {
-                    entityDao.loadByItemIds(map { it.id })
-                }
-                val previewResult = differ.merge(previews, existingPreviews, forceRemove, false)
-                // Both merge results are computed first, so nothing is written if either merge throws.
-                database.applyChanges(result, previewResult)
-                result
+            val previews = mutableListOf<PreviewEntity>()
+            list.forEach { item ->
+                previews.addAll(item.toPreviewEntities())
             }
+            // This runs only when not forcing removal: incoming folders not marked sync get their
+            // children's sync state updated with these flags.
+            if (!forceRemove) {
+                list.filter { it.isDir && !it.isSync }
+                    .uniqueIds()
+                    .run { database.updateChildrenSyncStateRecursive(this, syncStateToRemove = 9) }
+            }
+            val result = merger.merge(list, existing, forceRemove, isPending)
+            // This stays null when existing is null, and PreviewMerger then gets no baseline.
+            val existingPreviews = existing?.run {
+                entityDao.loadByItemIds(map { it.id })
+            }
+            val previewResult = differ.merge(previews, existingPreviews, forceRemove, false)
+            // Both merge results are computed first, so nothing is written if either merge throws.
+            database.applyChanges(result, previewResult)
+            result
         }
 
     /**
      * With a query, that query's current contents become the merge baseline; isPending is true
-     * only for PendingQuery.
+     * only for PendingQuery. Reading the baseline, merging and writing make one transaction, so a
+     * sync state set meanwhile on another thread (a download kept offline) is not written over.
      */
     override fun insert(
         list: List<Item>,
         query: ItemQuery?,
         forceRemove: Boolean
-    ): Single<MergeResult<Item>> = when (query) {
+    ): Single<MergeResult<Item>> = Single.fromCallable { database.inTransaction { when (query) {
         null -> mergeItems(list, null, forceRemove, false)
         else -> {
             val isPending = query == PendingQuery
@@ -140,7 +137,7 @@ class ItemRepository(
                 mergeItems(list, existing, forceRemove, isPending)
             }
         }
-    }
+    }.blockingGet() } }
 
     /**
      * sortKey and order are ignored here; results come in DAO order.
