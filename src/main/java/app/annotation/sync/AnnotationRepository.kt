@@ -304,8 +304,7 @@ class AnnotationRepository internal constructor(
                     // marked, so overlapping calls never send the same annotation twice. The
                     // release below runs on completion, error or dispose, freeing the ids for a
                     // later send.
-                    val toSync = notSynced.filter { it.localId !in syncingIds }
-                    syncingIds += toSync.map { it.localId }
+                    val toSync = notSynced.filter { syncingIds.add(it.localId) }
                     toSync
                 },
                 ::sendOperations,
