@@ -195,10 +195,10 @@ class DialogBuilder(private val context: Context) {
 
                 // Variations are combined with the text class, e.g. TYPE_TEXT_VARIATION_PASSWORD
                 // 0x80 becomes 0x81.
-                editText.inputType = if (inputField.inputType != InputType.TYPE_CLASS_TEXT) {
+                editText.inputType = if ((inputField.inputType and InputType.TYPE_MASK_CLASS) == 0) {
                     inputField.inputType or InputType.TYPE_CLASS_TEXT
                 } else {
-                    InputType.TYPE_CLASS_TEXT
+                    inputField.inputType
                 }
                 // "Done" on the keyboard acts like the positive button
                 editText.setOnEditorActionListener { editTextView, actionId, event ->
