@@ -55,6 +55,7 @@ public class KeyGuard implements PinCrypto {
 
     /** Creates a new master key (no code); the guard stays locked until unlock() opens it. */
     public synchronized void initialize() {
+        masterKey = null;
         store.remove(KEY_MASTER_PROTECTED);
         store.remove(KEY_CODE_SALT);
         store.putString(KEY_MASTER, encode(randomBytes(MASTER_LENGTH)));
