@@ -63,6 +63,9 @@ final class DownloadCallImpl implements DownloadCall {
             // Cancel is checked first and fails with a plain IOException. The caller then maps it
             // to cancel by checking isCanceled() again.
             if (call.isCanceled()) {
+                if (response.body() != null) {
+                    response.body().close();
+                }
                 throw new IOException();
             } else if (!response.isSuccessful()) {
                 throw platform.toRestException(response);
