@@ -209,7 +209,20 @@ public class FileStore<T, D> {
         final File destination = new File(target, displayName);
 
         final InputStream orig = openForRead(location, object);
-        final FileOutputStream dest = new FileOutputStream(destination);
+        final FileOutputStream dest;
+
+        try {
+            dest = new FileOutputStream(destination);
+        }
+        catch(IOException e) {
+            try {
+                orig.close();
+            }
+            catch(IOException ignored) {
+            }
+
+            throw e;
+        }
 
         try {
             StreamUtils.copy(orig, dest, cancellationSignal);
