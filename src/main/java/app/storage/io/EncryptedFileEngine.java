@@ -40,6 +40,8 @@ public class EncryptedFileEngine implements FileEngine {
 
     @Override
     public OutputStream openForWrite(File file) throws IOException {
+        // Open once through the delegate's stream writer so any earlier content is discarded
+        delegate.openForWrite(file).close();
         return new SeekableOutputStream(openSeekable(file));
     }
 
