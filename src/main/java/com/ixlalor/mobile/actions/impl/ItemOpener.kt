@@ -30,7 +30,7 @@ class ItemOpener(
         itemRepository.getItemByLink(itemId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { item ->
+            .subscribe({ item ->
                 if (force || ViewerType.forResource(item, preview) == ViewerType.EXTERNAL) {
                     // Any null along this chain counts as not blocked.
                     val blocked = userSession.user?.configuration?.secureMobile?.options?.blocked ?: false
@@ -66,6 +66,6 @@ class ItemOpener(
                     previewStorage.hasEnoughSpace(item, preview) -> listener.onPreviewFailed(item, preview, force)
                     else -> listener.onShowDocument()
                 }
-            }
+            }, { listener.onCancel() })
     }
 }
