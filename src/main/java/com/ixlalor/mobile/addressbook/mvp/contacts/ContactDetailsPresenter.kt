@@ -60,7 +60,7 @@ class ContactDetailsPresenter(private val interactor: ContactFactory,
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe({
                     view?.removeContact(it)
-                })
+                }, { })
 
         // Tracked so that init can dispose it.
         disposables.add(disposable)
