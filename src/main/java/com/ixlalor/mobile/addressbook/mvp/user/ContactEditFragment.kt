@@ -335,6 +335,11 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
         return inflater.inflate(R.layout.contact_details_edit_fragment, container, false)
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
@@ -931,15 +936,15 @@ class ContactEditFragment : PresenterFragment<UserPresenter, UserView>(), UserVi
     }
 
     /**
-     * Disables every ViewGroup nested under the given view, depth first. The view itself and child
-     * views that are not ViewGroups keep their enabled state. A non-ViewGroup argument is ignored.
+     * Disables every view nested under the given view, depth first. The view itself keeps its
+     * enabled state. A non-ViewGroup argument is ignored.
      */
     private fun disableRecursively(view: View) {
         if (view !is ViewGroup) return
 
         view.forEach {
+            it.isEnabled = false
             if (it is ViewGroup) {
-                it.isEnabled = false
                 disableRecursively(it)
             }
         }
