@@ -19,8 +19,10 @@ internal class GroupAdapter(context: Context, private val layoutResId: Int = and
     private var groups: ArrayList<Group> = ArrayList()
 
     override fun remove(`object`: Group?) {
-        groups.remove(`object`)
-        sortGroups()
+        synchronized(groups) {
+            groups.remove(`object`)
+            sortGroups()
+        }
 
         super.remove(`object`)
     }
@@ -36,7 +38,9 @@ internal class GroupAdapter(context: Context, private val layoutResId: Int = and
                     val list: MutableList<Group> = mutableListOf()
 
                     // Case-insensitive substring match, so "fin" matches "Finance".
-                    groups.filterTo(list) { it.name.toUpperCase().contains(constraint.toString().toUpperCase()) }
+                    synchronized(groups) {
+                        groups.filterTo(list) { it.name.toUpperCase().contains(constraint.toString().toUpperCase()) }
+                    }
 
                     filterResults.values = list
                     filterResults.count = list.size
@@ -78,17 +82,21 @@ internal class GroupAdapter(context: Context, private val layoutResId: Int = and
 
     override fun add(`object`: Group?) {
         // The master list skips duplicates, but super.add still appends to the shown items.
-        if (`object` != null && !groups.contains(`object`)) {
-            groups.add(`object`)
-            sortGroups()
+        synchronized(groups) {
+            if (`object` != null && !groups.contains(`object`)) {
+                groups.add(`object`)
+                sortGroups()
+            }
         }
 
         super.add(`object`)
     }
 
     fun setGroups(groups: List<Group>) {
-        this.groups.clear()
-        this.groups.addAll(groups)
+        synchronized(this.groups) {
+            this.groups.clear()
+            this.groups.addAll(groups)
+        }
 
         // No sorting here: order follows the given list until add or remove re-sorts the master
         // list.
