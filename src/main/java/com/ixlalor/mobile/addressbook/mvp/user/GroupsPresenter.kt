@@ -60,7 +60,7 @@ class GroupsPresenter(private val interactor: UserFactory,
                         .toObservable()
         ).subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
-                .subscribe { groups -> view?.showGroups(groups) }
+                .subscribe({ groups -> view?.showGroups(groups) }, { view?.showError(it) })
     }
 
     override fun onStop() {
