@@ -80,7 +80,7 @@ class BaseActivityDelegate(private val activity: Activity) : ConnectivityReceive
         val jwtParts = jwt?.split(Regex("\\."))
         return if (jwtParts?.size == 3) {
             val payload = jwtParts[1]
-            val json = Base64.decode(payload, Base64.DEFAULT).toString(Charsets.UTF_8)
+            val json = Base64.decode(payload, Base64.URL_SAFE).toString(Charsets.UTF_8)
             Gson()
                 .fromJson(json, SafetyNetResponse::class.java)
         } else {
@@ -116,7 +116,9 @@ class BaseActivityDelegate(private val activity: Activity) : ConnectivityReceive
                             (activity.applicationContext as PostFilesApplication).sessionFlag = true
                         } else {
                             (activity.applicationContext as PostFilesApplication).sessionFlag = false
-                            showVerificationDialog(activity)
+                            if (!activity.isDestroyed) {
+                                showVerificationDialog(activity)
+                            }
                         }
                     }
                 }
