@@ -1,5 +1,7 @@
 package com.ixlalor.mobile.base
 
+import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.ixlalor.mobile.PostFilesApplication
 import com.ixlalor.mobile.contract.ConnectivityReceiver
@@ -19,9 +21,13 @@ open class BaseFragment : DialogFragment(), ConnectivityReceiver.ConnectivityLis
         ((context.required().applicationContext as PostFilesApplication).connectivityActionReceiver).removeListener(this)
     }
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setupContent()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
-        setupContent()
     }
 
     open fun setupContent() {}
