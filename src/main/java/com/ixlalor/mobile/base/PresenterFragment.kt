@@ -1,6 +1,7 @@
 package com.ixlalor.mobile.base
 
 import android.os.Bundle
+import android.view.View
 import androidx.lifecycle.ViewModelProviders
 
 /**
@@ -33,6 +34,14 @@ abstract class PresenterFragment<P : Presenter<in V>, in V>() : BaseFragment() {
         }
         @Suppress("UNCHECKED_CAST")
         presenter = model.presenter as P
+        // Dialog-only subclasses (onCreateDialog, no onCreateView) never reach onViewCreated.
+        @Suppress("UNCHECKED_CAST")
+        presenter.attachView(this as V)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Attached again for a view created after onDestroyView's presenter.init().
         @Suppress("UNCHECKED_CAST")
         presenter.attachView(this as V)
     }
