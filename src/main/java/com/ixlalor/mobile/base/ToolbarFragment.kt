@@ -41,7 +41,6 @@ open class ToolbarFragment : Fragment(), ConnectivityReceiver.ConnectivityListen
 
     override fun onDestroyView() {
         super.onDestroyView()
-        setupToolbar()
     }
 
     open fun setupToolbar() {}
