@@ -51,10 +51,10 @@ private val EXTENSION_TO_FILE_TYPE = FILE_TYPE_TO_EXTENSIONS.flatMap { (t, exten
 
 val Item.cancelable get() = !isComplete && isDeletable && !isLocked
 /**
- * Takes everything after the first dot, lowercased, so "Report.TAR.GZ" gives "tar.gz", which
+ * Takes everything after the last dot, lowercased, so "Report.TAR.GZ" gives "gz", which
  * matches no entry and leaves the content type to decide. A name with no dot gives null.
  */
-val Item.extension get() = name.indexOf('.').let { index -> if (index == -1) null else name.substring(index + 1).toLowerCase() }
+val Item.extension get() = name.lastIndexOf('.').let { index -> if (index == -1) null else name.substring(index + 1).toLowerCase() }
 /**
  * Folders win first. Otherwise the extension decides before the content type, so "x.csv" sent as
  * "text/plain" is SHEET, not TXT; broad media prefixes come last.
