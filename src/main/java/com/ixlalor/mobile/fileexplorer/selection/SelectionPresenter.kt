@@ -3,6 +3,7 @@ package com.ixlalor.mobile.fileexplorer.selection
 import com.ixlalor.mobile.ui.common.SchedulerProvider
 import com.ixlalor.mobile.util.PageObservables
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 
 class SelectionPresenter(private val schedulers: SchedulerProvider, private val useCase: AccountDataProvider) : AccountInfoView {
     /**
@@ -10,6 +11,7 @@ class SelectionPresenter(private val schedulers: SchedulerProvider, private val 
      */
     private var view: AccountInfoResultView? = null
     private val disposables = CompositeDisposable()
+    private val actionsDisposable = SerialDisposable()
 
     override fun showAccountInfo() {
         useCase.itemSource.execute()
@@ -21,12 +23,12 @@ class SelectionPresenter(private val schedulers: SchedulerProvider, private val 
         disposables.add(useCase.storageQuota.queryItems(schedulers).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).subscribe({
             view?.showQuota(it.size)
             val items = it
-            PageObservables.subscribeWithScheduler(useCase.accountInfo
+            actionsDisposable.set(PageObservables.subscribeWithScheduler(useCase.accountInfo
                     .getAvailableActions(items),
                             onResult = {
                                 view?.showItemActions(it)
                             }
-                    )
+                    ))
         }))
     }
 
@@ -35,6 +37,7 @@ class SelectionPresenter(private val schedulers: SchedulerProvider, private val 
         // clear() rather than dispose() keeps the composite usable, so the next onStart can
         // subscribe again.
         disposables.clear()
+        actionsDisposable.set(null)
     }
 
     override fun init() {
