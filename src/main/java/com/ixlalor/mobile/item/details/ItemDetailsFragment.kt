@@ -232,13 +232,13 @@ class ItemDetailsFragment : PresenterViewFragment<TagItemPresenter, TagItemPrese
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // On restore, views are rebuilt from the saved item and info and the presenter is not
-        // asked again.
+        // On restore, views are rebuilt from the saved item and info. The presenter is asked
+        // again only if the info had not loaded yet.
         if (savedInstanceState != null) {
             item = savedInstanceState.getParcelable<Item>("KEY_SELECTED_ITEM")
             additionalInfo = savedInstanceState.getParcelable<ItemAdditionalInfo>("KEY_ADDITIONAL_INFO")
             populateViews()
-            bindAdditionalInfo()
+            if (additionalInfo == null) presenter.bindItem(item) else bindAdditionalInfo()
         } else {
             item = requireNotNull(arguments).getParcelable("KEY_SELECTED_ITEM")
             loadItemDetails()
