@@ -41,7 +41,10 @@ public final class ItemBatchAction implements ObservableTransformer<Item, Object
     public final Observable<Object> apply(Observable<Item> items) {
         // The first argument collects and stores the items. The second carries the source's errors
         // through ErrorMapper.
-        return Observable.concat(
+        return items.publish(new Function<Observable<Item>, ObservableSource<Object>>() {
+            @Override
+            public final ObservableSource<Object> apply(Observable<Item> items) {
+                return Observable.concatArrayEager(
                 items.onErrorResumeNext(Observable.empty()).reduce(new ArrayList(), ItemListAccumulator.INSTANCE)
                         .map(new Function<ArrayList<Item>, Object>() {
                             @Override
@@ -69,7 +72,9 @@ public final class ItemBatchAction implements ObservableTransformer<Item, Object
                                     return Unit.INSTANCE;
                                 }
                             }
-                        }).toObservable(), items.onErrorResumeNext(ErrorMapper.INSTANCE));
+                        }).toObservable(), items.ignoreElements().<Item>toObservable().onErrorResumeNext(ErrorMapper.INSTANCE));
+            }
+        });
     }
 
     /**
