@@ -1369,9 +1369,9 @@ public final class ItemDaoImpl extends ItemDao {
         __db.assertNotSuspendingTransaction();
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The seed is every direct child of the given ids, files included. Each recursive step
-        // adds only children with is_dir = 1. So the given ids themselves are not updated, their
-        // immediate files are, and files two or more levels down are not. Example: for folder A
-        // holding file f and subfolder S with file g, the update touches f and S but not g.
+        // adds every child of a row already in the set. So the given ids themselves are not
+        // updated, but all their descendants are. Example: for folder A holding file f and
+        // subfolder S with file g, the update touches f, S and g.
         _stringBuilder.append("WITH RECURSIVE updateChildrenSyncState(x) AS (");
         _stringBuilder.append("\n");
         _stringBuilder.append("\t\tSELECT id FROM items WHERE parent_id IN (");
@@ -1381,7 +1381,7 @@ public final class ItemDaoImpl extends ItemDao {
         _stringBuilder.append("\n");
         _stringBuilder.append("\t\tUNION");
         _stringBuilder.append("\n");
-        _stringBuilder.append("\t\tSELECT id FROM items, updateChildrenSyncState WHERE parent_id = x AND is_dir = 1");
+        _stringBuilder.append("\t\tSELECT id FROM items, updateChildrenSyncState WHERE parent_id = x");
         _stringBuilder.append("\n");
         _stringBuilder.append("\t\t)");
         _stringBuilder.append("\n");
