@@ -109,6 +109,7 @@ class ItemDownloadManager(private val service: ItemRepository2,
     /**
      * Copies the current map, adds one entry and emits the copy.
      */
+    @Synchronized
     private fun putProgress(itemId: String, progress: Observable<Float>) {
         val map = getProgress().toMutableMap().apply {
             put(itemId, progress)
@@ -116,6 +117,7 @@ class ItemDownloadManager(private val service: ItemRepository2,
         progressSubject.onNext(map)
     }
 
+    @Synchronized
     private fun removeProgress(itemId: String) {
         val map = getProgress().toMutableMap().apply {
             remove(itemId)
