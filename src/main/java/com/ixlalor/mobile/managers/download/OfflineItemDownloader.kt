@@ -42,6 +42,7 @@ class OfflineItemDownloader(
                 val downloadDirectory = Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
 
+                var failure: Throwable? = null
                 items.forEach { item ->
                     val target = File(downloadDirectory, item.name)
                     // Names that resolve outside Downloads, such as "../x", are skipped silently:
@@ -49,28 +50,35 @@ class OfflineItemDownloader(
                     if (!isInsideDirectory(downloadDirectory, target)) {
                         return@forEach
                     }
-                    itemRegistry.openStream(item).use { inputStream ->
-                        FileOutputStream(target).use { outputStream ->
-                            inputStream.copyTo(outputStream)
+                    try {
+                        itemRegistry.openStream(item).use { inputStream ->
+                            FileOutputStream(target).use { outputStream ->
+                                inputStream.copyTo(outputStream)
+                            }
                         }
-                    }
 
-                    // Registered only after the copy has finished. A null description is replaced
-                    // by a single space.
-                    context.downloadManager.addCompletedDownload(
-                        item.name,
-                        item.description ?: " ",
-                        true,
-                        item.contentType,
-                        target.absolutePath,
-                        item.size,
-                        true
-                    )
+                        // Registered only after the copy has finished. A null description is replaced
+                        // by a single space.
+                        context.downloadManager.addCompletedDownload(
+                            item.name,
+                            item.description ?: " ",
+                            true,
+                            item.contentType,
+                            target.absolutePath,
+                            item.size,
+                            true
+                        )
+                    } catch (e: Exception) {
+                        failure = e
+                    }
                 }
+                failure?.let { throw it }
             }
-                .onErrorComplete()
                 .subscribeOn(schedulers.io())
-                .subscribe()
+                .observeOn(schedulers.mainThread())
+                .subscribe({}, {
+                    Toast.makeText(context, R.string.err_unknown_server_error, Toast.LENGTH_SHORT).show()
+                })
         )
     }
 
