@@ -92,16 +92,20 @@ class PreviewDownloadManager(
         val progress = BehaviorSubject.createDefault(0f)
 
         val putPreviewProgress: (id: String, observable: Observable<Float>) -> Unit = { id, observable ->
-            getPreviewProgressMap().run {
-                put(id, observable)
-                previewProgressSubject.onNext(this)
+            synchronized(previewProgressSubject) {
+                getPreviewProgressMap().run {
+                    put(id, observable)
+                    previewProgressSubject.onNext(this)
+                }
             }
         }
 
         val removePreviewProgress: (id: String) -> Unit = { id ->
-            getPreviewProgressMap().run {
-                remove(id)
-                previewProgressSubject.onNext(this)
+            synchronized(previewProgressSubject) {
+                getPreviewProgressMap().run {
+                    remove(id)
+                    previewProgressSubject.onNext(this)
+                }
             }
         }
 
@@ -301,18 +305,23 @@ class PreviewDownloadManager(
     }
 
     override fun downloadPreview(item: Item, preview: Preview, inline: Boolean) {
-        if (isInQueue(item, preview)) {
-            return
+        val call: DownloadCall
+        val stream: OutputStream
+        val listener: DownloadCall.DownloadListener
+        synchronized(activeDownloads) {
+            if (isInQueue(item, preview)) {
+                return
+            }
+            if (storage.isItemPreviewUpToDate(item, preview)) {
+                return
+            }
+            call = restClient.createPreview(preview)
+            stream = storage.createPreviewStream(item, preview)
+            listener = createDownloadListener(item, preview)
+            // Registered before running, so a concurrent request for the same item and preview is
+            // dropped by isInQueue.
+            registerDownload(call, item, preview)
         }
-        if (storage.isItemPreviewUpToDate(item, preview)) {
-            return
-        }
-        val call = restClient.createPreview(preview)
-        val stream = storage.createPreviewStream(item, preview)
-        val listener = createDownloadListener(item, preview)
-        // Registered before running, so a concurrent request for the same item and preview is
-        // dropped by isInQueue.
-        registerDownload(call, item, preview)
         runDownload(call, listener, stream, inline)
     }
 
