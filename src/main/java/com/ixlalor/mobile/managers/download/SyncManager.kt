@@ -271,8 +271,9 @@ internal class SyncManager(
         }
         val item = currentItem
         if (item != null) {
-            downloader.cancelItem(item, true)
+            // Cleared before the cancel, so its Canceled status is not taken for a failure.
             currentItem = null
+            downloader.cancelItem(item, true)
         }
         waitingItems.clear()
         pendingItems.clear()
@@ -321,10 +322,12 @@ internal class SyncManager(
                 when (state) {
                     is DownloadManager2.DownloadState.Completed -> markItemDone(item)
                     is DownloadManager2.DownloadState.Failed -> startDownload(item)
-                    is DownloadManager2.DownloadState.Canceled -> processNextQueued()
+                    is DownloadManager2.DownloadState.Canceled -> if (item == currentItem) startDownload(item) else processNextQueued()
                     else -> {}
                 }
-            }, {}, {
+            }, {
+                if (item == currentItem) startDownload(item)
+            }, {
                 // Completes at once, with no status, only for a file the downloader did not take
                 startDownload(item)
             }))
@@ -412,10 +415,10 @@ internal class SyncManager(
         // A file being downloaded is canceled and the next one starts before its synced copy is
         // removed.
         if (item == currentItem) {
+            currentItem = null
             if (downloader.isInQueue(item, item.mainPreview)) {
                 downloader.cancelItem(item, true)
             }
-            currentItem = null
             processNextQueued()
         }
         fileManager.hasItem(item)
