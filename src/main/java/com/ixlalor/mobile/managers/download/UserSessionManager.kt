@@ -50,7 +50,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
 
     private val uiHelper = CoroutineDispatchers()
 
-    // The last save of the stored session, which its removal waits for.
+    // The last save or removal of the stored session, which the next one waits for.
     private var persisting: Job? = null
 
     init {
@@ -236,15 +236,15 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
             // the coroutine.
             PreferenceManager.getDefaultSharedPreferences(context).edit().clear().apply()
         }
-        GlobalScope.launch(uiHelper.io) {
+        // The session is captured now, so a session set afterwards is left alone by the teardown below.
+        val session = this.session ?: return
+        val pending = persisting
+        persisting = GlobalScope.launch(uiHelper.io) {
             try {
                 // The stored session is removed first, so the next start comes up signed out even
                 // if a later step fails.
-                persisting?.join()
+                pending?.join()
                 sessionStore.clearSession()
-                // Shadows the field with the session captured when the coroutine runs; returns
-                // early if it was already cleared.
-                val session = session ?: return@launch
                 session.pdfKit.close()
                 // Remote cleanup is best effort, local data is cleared regardless; the token is
                 // deleted even when the push token could not be unregistered
@@ -275,8 +275,8 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
                 SyncService.stop(context)
             } catch (ignore: Exception) {
             } finally {
-                // The in-memory session is dropped even when a cleanup step throws.
-                session = null
+                // The in-memory session is dropped even when a cleanup step throws, unless a new one was set meanwhile.
+                if (this@UserSessionManager.session === session) this@UserSessionManager.session = null
             }
         }
     }
@@ -326,7 +326,9 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
 
     private fun persistSession(storedSession: StoredUserSession) {
         // The save runs in its own coroutine, so callers return before the write finishes.
+        val previous = persisting
         persisting = GlobalScope.launch(uiHelper.io) {
+            previous?.join()
             sessionStore.saveSession(storedSession)
         }
     }
