@@ -3,6 +3,7 @@ package com.ixlalor.mobile.notifications
 import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
+import android.util.Log
 import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -102,7 +103,9 @@ class FcmListenerService : FirebaseMessagingService() {
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 syncManager.resetSync()
-            } catch (e: Exception) {}
+            } catch (e: Exception) {
+                Log.e("FcmListenerService", "resetSync after new token failed", e)
+            }
         }
     }
 
