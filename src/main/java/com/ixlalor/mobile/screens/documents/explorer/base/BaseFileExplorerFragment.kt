@@ -1224,17 +1224,20 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
                 return
             }
 
-            // A URI with no display name, or one whose stream cannot be opened, is skipped without
-            // a message. A missing file is skipped the same way.
+            // A URI with no display name is skipped without a message. A stream that cannot be
+            // opened, or a missing file, shows the upload error.
             try {
                 val displayName = getDisplayName(context, uri)
                 if (displayName != null) {
                     val stream = context.contentResolver.openInputStream(uri)
                     if (stream != null)
                         presenter.uploadFile(getCurrentDirectory(), displayName, stream)
+                    else
+                        (getCachedView(R.id.fileExplorerOverlayContainer) as CoordinatorLayout)
+                            .showSnackbarRes(R.string.error_upload_title)
                 }
-            } catch (ignored: FileNotFoundException) {
-                // Ignored
+            } catch (e: FileNotFoundException) {
+                onUploadError(e)
             }
         }
     }
