@@ -14,6 +14,7 @@ class SecurityCodeChangerImpl(private val manager: SettingsManager) : FilterLoad
                 uiThread {
                     callback.onFailed(listOf(PasscodeError.EMPTY_OLD_CODE))
                 }
+                return@doAsync
             }
             // Store all reasons to execute callback that the set code is incorrect
             val codeErrors = mutableListOf<PasscodeError>()
