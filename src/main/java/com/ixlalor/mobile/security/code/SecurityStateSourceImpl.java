@@ -25,8 +25,9 @@ public final class SecurityStateSourceImpl implements SecurityStateSource {
             // With no user, this throws before the listener receives any state.
             throw new IllegalStateException("User == null");
         }
-        SecureMobileConfiguration mobileConfiguration = user.configuration.secureMobile;
-        if (!mobileConfiguration.enabled) {
+        SecureMobileConfiguration mobileConfiguration = user.configuration != null
+                ? user.configuration.secureMobile : null;
+        if (mobileConfiguration == null || !mobileConfiguration.enabled) {
             // Only the pin state is sent here; fingerprint and auto-delete are never reported.
             listener.onPinState(SecurityCodeState.DISABLED_AND_IMMUTABLE);
         } else {
