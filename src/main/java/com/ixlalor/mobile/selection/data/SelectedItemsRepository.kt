@@ -14,9 +14,9 @@ class SelectedItemsRepository(
         private val itemStore: ItemRepository2
 ) : SelectedItemsProvider {
     override fun queryItems(schedulers: SchedulerProvider): Observable<Set<Item>> {
-        // Each selection emission starts its own query on the io scheduler. flatMap merges all of
-        // their results, so sets are emitted in the order the queries complete.
-        return itemSelector.selectionObservable().flatMap { selection ->
+        // Each selection emission starts its own query on the io scheduler. switchMap disposes the
+        // previous query, so only the set for the latest selection is emitted.
+        return itemSelector.selectionObservable().switchMap { selection ->
             itemStore.query(ItemQuery.ItemsByIdsQuery(selection.toList()), null, SortOrder.ASC)
                     .map { it.toSet() }
                     .subscribeOn(schedulers.io())
