@@ -255,9 +255,9 @@ open class ItemsPresenter<V : FileExplorerView>(
     override fun renameItem(id: String) {
         val loadSingleItem =
             appFacade.createOfflineStore().fetchItemsByIds(listOf(id)).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
-                .subscribe { detailedItem ->
-                    view?.downloadItem(detailedItem.first())
-                }
+                .subscribe({ detailedItem ->
+                    detailedItem.firstOrNull()?.let { view?.downloadItem(it) }
+                }, { })
         requestDisposables.add(loadSingleItem)
     }
 
@@ -402,6 +402,7 @@ open class ItemsPresenter<V : FileExplorerView>(
 
     override fun enterParent(query: String) {
         view?.showItemProgress(query)
+        pendingSearch?.dispose()
         // pendingSearch holds only the latest search and stays out of requestDisposables, so
         // refreshItems and destroy can act on it alone.
         pendingSearch =
