@@ -68,7 +68,7 @@ class ShareListAdapter(private val listener: ShareListAdapter.Listener) :
                 }
         }
         // Runs even for null input. A full refresh is used because the matched share is changed in
-        // place, and the diff callback compares only id and header.
+        // place, so the diff callback cannot see the change.
         notifyDataSetChanged()
     }
 
@@ -100,13 +100,13 @@ class ShareListAdapter(private val listener: ShareListAdapter.Listener) :
 
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<SectionableShare>() {
-            override fun areItemsTheSame(oldItem: SectionableShare, newItem: SectionableShare): Boolean = oldItem == newItem
-
-            // Changes to other share fields, such as isActive or options, do not mark a row as
-            // changed.
-            override fun areContentsTheSame(oldItem: SectionableShare, newItem: SectionableShare): Boolean =
+            override fun areItemsTheSame(oldItem: SectionableShare, newItem: SectionableShare): Boolean =
                 oldItem.share?.id == newItem.share?.id &&
                         oldItem.header == newItem.header
+
+            // Changes to other share fields, such as isActive or options, mark a row as
+            // changed.
+            override fun areContentsTheSame(oldItem: SectionableShare, newItem: SectionableShare): Boolean = oldItem == newItem
 
         }
     }
