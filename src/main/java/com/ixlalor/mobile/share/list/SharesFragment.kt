@@ -130,6 +130,7 @@ class SharesFragment : PresenterViewFragment<SharingPresenter, SharingView>(),
     override fun onDestroyView() {
         super.onDestroyView()
         // The helper holds the old anchor view, so it must not be reused once the view is gone.
+        filterPopup?.dismiss()
         filterPopup = null
     }
 
