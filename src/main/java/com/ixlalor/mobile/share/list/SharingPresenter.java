@@ -31,7 +31,7 @@ public interface SharingPresenter extends Presenter<SharingView> {
      */
     final class SharingPresenterHelper {
         public static void bindView(SharingPresenter sharingPresenter) {
-            Presenter.BaseViewDefaults.unbindView(sharingPresenter);
+            Presenter.BaseViewDefaults.bindView(sharingPresenter);
         }
 
         public static void unbindView(SharingPresenter sharingPresenter) {
