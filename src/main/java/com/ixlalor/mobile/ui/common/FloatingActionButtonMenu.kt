@@ -132,7 +132,7 @@ class FloatingActionButtonMenu : FrameLayout {
       } else {
         it.visibility = View.VISIBLE
         it.alpha = 1f
-        it.y = -yOffset
+        it.translationY = -yOffset
       }
     }
 
