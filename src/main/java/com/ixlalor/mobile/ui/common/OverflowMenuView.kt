@@ -203,8 +203,9 @@ internal class OverflowMenuView @JvmOverloads constructor(
                 button.tag = item
                 button.contentDescription = item.title
                 TooltipCompat.setTooltipText(button, item.title)
-                // Only setVisible calls made after this point reach the button. Switching to or
-                // from GONE makes the view measure again.
+                // The button takes the item's current visibility here, and later setVisible calls
+                // reach it too. Switching to or from GONE makes the view measure again.
+                button.visibility = if (item.isVisible) View.VISIBLE else View.GONE
                 item.setVisibilityListener { button.visibility = if (item.isVisible) View.VISIBLE else View.GONE }
             }
 
