@@ -24,7 +24,7 @@ class DetailsCellEditView @JvmOverloads constructor(
     var value: CharSequence?
         get() = inputLayoutCell.editText?.text
         set(value) {
-            inputLayoutCell.editText?.setText(value.toString().trim())
+            inputLayoutCell.editText?.setText(value?.toString()?.trim())
         }
 
     init {
