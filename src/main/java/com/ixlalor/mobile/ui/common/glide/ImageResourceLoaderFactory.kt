@@ -100,6 +100,7 @@ class ImageResourceLoaderFactory(private val sessionManager : UserSessionManager
 
             private val item: Item = resource.item
             private val preview: Preview? = resource.preview
+            private var stream: InputStream? = null
 
             private val downloadStore: DownloadManager2
                 get() {
@@ -169,7 +170,9 @@ class ImageResourceLoaderFactory(private val sessionManager : UserSessionManager
 
                 // If the old version of the preview is present, we try to show that before doing anything
                 if (resource.tryLoadOldVersion && cacheStore.hasPreview(item, preview)) {
-                    callback.onDataReady(cacheStore.openPreviewStream(item, preview))
+                    stream = cacheStore.openPreviewStream(item, preview)
+                    callback.onDataReady(stream)
+                    return
                 }
 
                 try {
@@ -199,13 +202,21 @@ class ImageResourceLoaderFactory(private val sessionManager : UserSessionManager
                 }
 
                 // Returning a stream to the preview
-                callback.onDataReady(cacheStore.openPreviewStream(item, preview))
+                stream = cacheStore.openPreviewStream(item, preview)
+                callback.onDataReady(stream)
             }
 
             /**
              * on clean resources
              */
-            override fun cleanup() {}
+            override fun cleanup() {
+                try {
+                    stream?.close()
+                } catch (e: IOException) {
+                    // ignored
+                }
+                stream = null
+            }
 
             /**
              * the fetched data comes from the local cache
