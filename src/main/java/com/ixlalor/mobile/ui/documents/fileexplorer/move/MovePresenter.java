@@ -24,7 +24,7 @@ public interface MovePresenter extends Presenter<MoveView> {
     final class Helper {
 
         public static void attachView(@NotNull MovePresenter presenter) {
-            Presenter.BaseViewDefaults.detachView(presenter);
+            Presenter.BaseViewDefaults.attachView(presenter);
         }
 
         public static void detachView(@NotNull MovePresenter presenter) {
