@@ -42,10 +42,11 @@ class DirectoryPagePresenter(
     private val state: Observable<State> = actions.publish { shared ->
         Observable.merge(
             shared.ofType(Action.LoadSorted::class.java)
-                .flatMap { action ->
+                .switchMap { action ->
                     interactor.folderRepository.listItems(action.directoryId, action.sortField, action.sortOrder)
                         .subscribeOn(schedulerProvider.io())
-                        .map { items -> State.Loaded(items) }
+                        .map<State> { items -> State.Loaded(items) }
+                        .onErrorReturn { State.Failed }
                 },
             shared.ofType(Action.LoadDirectory::class.java)
                 .flatMap { action ->
