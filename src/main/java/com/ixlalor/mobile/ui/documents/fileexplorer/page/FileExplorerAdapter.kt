@@ -68,8 +68,13 @@ class FileExplorerAdapter(
             )
             // Assign before dispatching, because the notifications trigger rebinds that must read
             // the new list.
+            val wasEmpty = items.isEmpty()
             field = value
-            diffResult.dispatchUpdatesTo(updateCallback)
+            if (headerShown && wasEmpty != value.isEmpty()) {
+                notifyDataSetChanged()
+            } else {
+                diffResult.dispatchUpdatesTo(updateCallback)
+            }
         }
 
     var selectedItems: Set<Item> = emptySet()
