@@ -3,6 +3,7 @@ package com.ixlalor.mobile.ui.settings.security
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import androidx.fragment.app.DialogFragment
 import com.ixlalor.malakoff.mytransfert.R
 import com.ixlalor.mobile.base.BaseActivity
 import com.ixlalor.mobile.base.PresenterFragment
@@ -59,6 +60,7 @@ class LockScreenActivity : BaseActivity(), FingerprintUnlockDialog.UnlockListene
         // Dialogs tagged with their own class names are dismissed before the new intent is
         // handled.
         dismissDialogs()
+        supportFragmentManager.executePendingTransactions()
         if (intent != null) {
             handleIntent(intent)
         }
@@ -89,6 +91,9 @@ class LockScreenActivity : BaseActivity(), FingerprintUnlockDialog.UnlockListene
     }
 
     private fun dismissDialogs() {
+        // handleIntent shows both dialogs under their base class's tag
+        (supportFragmentManager.findFragmentByTag(PresenterFragment::class.java.name) as DialogFragment?)?.dismiss()
+
         val fragmentTagSecurityCodeDialog = SecurityCodeDialogFragment::class.java.name
         (supportFragmentManager.findFragmentByTag(fragmentTagSecurityCodeDialog) as SecurityCodeDialogFragment?)?.dismiss()
 
