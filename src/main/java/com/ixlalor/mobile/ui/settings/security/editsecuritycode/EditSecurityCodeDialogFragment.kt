@@ -193,7 +193,7 @@ class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresenter, Pass
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // The loading state is saved here and restored through expand() in onViewCreated.
+        // The loading state is saved here and restored when the dialog built in onCreateDialog shows.
         outState.putBoolean(KEY_IS_PROGRESS_SHOWING, dialog!!.isLoading)
     }
 
@@ -245,7 +245,12 @@ class EditSecurityCodeDialogFragment : PresenterFragment<PasscodePresenter, Pass
         }
         builder.addInputField(R.string.security_code_new, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD)
         builder.addInputField(R.string.confirmation, inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD)
-        return builder.create()
+        return builder.create().also {
+            // Its views exist only once it shows.
+            if (savedInstanceState?.getBoolean(KEY_IS_PROGRESS_SHOWING, false) == true) {
+                it.setOnShowListener { expand() }
+            }
+        }
     }
 
     override fun expand() {
