@@ -191,11 +191,14 @@ class ShareByLinkPresenter(
     override fun showRecipients(recipients: List<String>) {
         // Kept for the next createSharing body; the items are reloaded for these recipients.
         this.recipients = recipients
+        itemsSubscription?.dispose()
         itemsSubscription = dependencies.getSessionInfo().fetchItemsByPaths(recipients)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     view?.showItems(it)
-                }
+                }, {
+                    // A failed load leaves the list as it is: showError is the share request's error.
+                })
     }
 }
