@@ -55,6 +55,7 @@ class SharedItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             } else {
                 // The byte count is formatted into short, locale-aware units before going into the
                 // size template.
+                itemView.findViewById<TextView>(ViewIds.sizeTextView)?.visibility = View.VISIBLE
                 itemView.findViewById<TextView>(ViewIds.sizeTextView)?.text = getContext().getString(R.string.size_with_format, Formatter.formatShortFileSize(getContext(), item.size))
             }
             ItemImageBinder.bindItemImage(itemView.findViewById<OverlayImageView>(ViewIds.typeIcon), item)
