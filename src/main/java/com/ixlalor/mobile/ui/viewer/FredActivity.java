@@ -15,7 +15,9 @@ public final class FredActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MediaPlayer.create(this, R.raw.fred).start();
+        MediaPlayer player = MediaPlayer.create(this, R.raw.fred);
+        player.setOnCompletionListener(mp -> mp.release());
+        player.start();
         finish();
     }
 }
