@@ -114,6 +114,7 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.viewer_activity)
+        setResult(Activity.RESULT_OK)
         // Fail before any setup. Otherwise the lateinit selectedItem would only throw later, on
         // first access in onStart.
         if (!intent.hasExtra(KEY_SELECTED_ITEM)) {
