@@ -200,8 +200,8 @@ internal class GalleryActivity :
     }
 
     override fun onDestroy() {
-        // The player is released only when the activity is finishing, not on recreation.
-        if (isFinishing) {
+        // The player is released unless the activity is recreated for a configuration change.
+        if (!isChangingConfigurations) {
             player.release()
         }
         super.onDestroy()
