@@ -122,14 +122,22 @@ internal class GalleryPagerAdapter(
             else -> throw IllegalStateException("Gallery doesn't support contentType: ${item.contentType}")
         }
         container.addView(view)
+        pageItemIds[view] = item.id
         return view
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        pageItemIds.remove(`object`)
         container.removeView(`object` as View)
     }
 
     override fun getCount() = items.size
+
+    /** Item id of each live page: a new list keeps, and moves, the pages whose item it still holds. */
+    private val pageItemIds = HashMap<Any, String>()
+
+    override fun getItemPosition(`object`: Any) =
+            items.indexOfFirst { it.id == pageItemIds[`object`] }.takeIf { it >= 0 } ?: POSITION_NONE
 
     override fun isViewFromObject(view: View, `object`: Any) = view === `object`
 
