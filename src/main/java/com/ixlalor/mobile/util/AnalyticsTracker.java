@@ -21,7 +21,7 @@ public final class AnalyticsTracker {
             e_2 builder = e_2.b();
             for (Map.Entry<Integer, String> entry : params.entrySet())
                 builder.a(entry.getKey(), entry.getValue());
-            builder.a("ACTION", "sessionStart");
+            builder.a("ACTION", "sessionStart").a(controller);
         }
     }
 
