@@ -11,6 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleOnSubscribe
 import io.reactivex.disposables.Disposable
+import java.util.concurrent.Callable
 
 object PageObservables {
     /**
@@ -66,7 +67,7 @@ object PageObservables {
         // Pages are appended in order into one ArrayList. If the first page is empty and has no
         // more pages, the result is an empty list.
         return call.toSingle().flatMapObservable(Function<PaginatedCollection<E>, Observable<PaginatedCollection<E>>> { fetchNextPages(it, pageSupplier) })
-                .collectInto(ArrayList<E>(), BiConsumer<ArrayList<E>, PaginatedCollection<E>> { list, item -> PageAppender.appendPage(list, item) })
+                .collect(Callable<ArrayList<E>> { ArrayList<E>() }, BiConsumer<ArrayList<E>, PaginatedCollection<E>> { list, item -> PageAppender.appendPage(list, item) })
                 .map(Function<ArrayList<E>, List<E>> { PageListMapper.apply(it) })
     }
 
