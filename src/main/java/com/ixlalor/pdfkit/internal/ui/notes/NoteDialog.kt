@@ -261,7 +261,7 @@ internal class NoteDialog(
         val outgoing = contentView ?: return
 
         val incomingDx = if (forward) outgoing.width else -outgoing.width
-        val outgoingDx = if (forward) -incoming.width else incoming.width
+        val outgoingDx = if (forward) -outgoing.width else outgoing.width
 
         (window?.decorView?.background as? ColorDrawable)?.apply {
             incoming.setBackgroundColor(color)
