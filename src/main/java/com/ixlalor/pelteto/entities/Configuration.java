@@ -2,6 +2,8 @@ package com.ixlalor.pelteto.entities;
 
 import app.util.ObjectUtils;
 
+import java.util.Arrays;
+
 /**
  * Contains the library configuration.
  */
@@ -40,6 +42,12 @@ public class Configuration {
                 && (ObjectUtils.safeEquals(canModifyAccount, config.canModifyAccount))
                 && (ObjectUtils.safeEquals(share, config.share))
                 && (ObjectUtils.safeEquals(hasWatermark, config.hasWatermark));
+    }
+
+    @Override
+    public int hashCode() {
+        // Only the sections whose own hashCode agrees with their equals.
+        return Arrays.hashCode(new Object[] { sms, share, hasWatermark });
     }
 
 }
