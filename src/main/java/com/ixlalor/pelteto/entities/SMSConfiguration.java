@@ -26,6 +26,11 @@ public class SMSConfiguration implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return enabled ? 1 : 0;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
