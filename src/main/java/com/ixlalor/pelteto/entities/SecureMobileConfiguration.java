@@ -89,13 +89,13 @@ public class SecureMobileConfiguration implements Parcelable {
                     && this.forceCacheRetentionTime == options.forceCacheRetentionTime
                     && this.forceOfflineRetentionTime == options.forceOfflineRetentionTime
                     && this.forceWipeAfterDisconnect == options.forceWipeAfterDisconnect
-                    && this.pinDuration.equals(options.pinDuration)
+                    && ObjectUtils.safeEquals(this.pinDuration, options.pinDuration)
                     && this.pinForced == options.pinForced
                     && this.pinLength == options.pinLength
-                    && this.pinType.equals(options.pinType)
+                    && ObjectUtils.safeEquals(this.pinType, options.pinType)
                     && this.read == options.read
-                    && this.retentionTime.equals(options.retentionTime)
-                    && this.timeoutDisconnect.equals(options.timeoutDisconnect);
+                    && ObjectUtils.safeEquals(this.retentionTime, options.retentionTime)
+                    && ObjectUtils.safeEquals(this.timeoutDisconnect, options.timeoutDisconnect);
         }
 
         public static final Parcelable.Creator<SecureMobileOptions> CREATOR = new Parcelable.Creator<SecureMobileOptions>() {
