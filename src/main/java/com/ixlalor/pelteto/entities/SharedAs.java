@@ -42,6 +42,11 @@ public class SharedAs implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return this.sharingId == null ? 0 : this.sharingId.hashCode();
+    }
+
     public static final Parcelable.Creator<SharedAs> CREATOR = new Parcelable.Creator<SharedAs>() {
         @Override
         public SharedAs createFromParcel(Parcel in) {
