@@ -72,6 +72,11 @@ public class User {
         return o instanceof User && ObjectUtils.safeEquals(id, ((User) o).id);
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     /**
      * Compares every declared field, including the link strings and embedded objects. A field
      * added to the class must also be added here, or differences in it go unnoticed.
