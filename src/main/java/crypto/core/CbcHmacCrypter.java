@@ -70,6 +70,9 @@ public class CbcHmacCrypter implements Crypter {
 
     @Override
     public byte[] decrypt(byte[] encrypted) throws IOException {
+        if (encrypted.length < 1 + 16 + 32) {
+            throw new IOException("Message too short");
+        }
         byte version = encrypted[0];
         if (version != 1) {
             throw new IOException("Unsupported message format version " + version);
