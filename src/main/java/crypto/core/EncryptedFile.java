@@ -189,7 +189,7 @@ public class EncryptedFile implements SeekableFile {
 
         void store(SeekableFile file) throws IOException {
             int index = this.getIndex();
-            file.seek(index * data.length + 94);
+            file.seek((long) index * data.length + 94);
 
             try {
                 mac.init(this.macKey);
@@ -420,7 +420,7 @@ public class EncryptedFile implements SeekableFile {
     @Override
     public long getPosition() throws IOException {
         ensureHeader();
-        return block.getIndex() * blockSize + block.dataPosition();
+        return (long) block.getIndex() * blockSize + block.dataPosition();
     }
 
     @Override
@@ -438,23 +438,26 @@ public class EncryptedFile implements SeekableFile {
 
         int newBlock = (int) (offset / blockSize);
         if (newBlock != block.getIndex()) {
-            if (offset <= this.length()) {
+            if (offset <= this.length() && newBlock <= lastBlockIndex()) {
                 loadBlock(newBlock);
             } else {
                 block.startBlock(newBlock);
             }
         }
 
-        long inBlockOffset = offset - newBlock * blockSize;
+        long inBlockOffset = offset - (long) newBlock * blockSize;
         block.seekTo((int) inBlockOffset);
     }
 
     @Override
     public void close() throws IOException {
-        ensureHeader();
-        flushBlock();
-        flushHeaderIfDirty();
-        file.close();
+        try {
+            ensureHeader();
+            flushBlock();
+            flushHeaderIfDirty();
+        } finally {
+            file.close();
+        }
     }
 
     @Override
@@ -489,7 +492,7 @@ public class EncryptedFile implements SeekableFile {
 
             int n = block.write2(buffer, offset + written, length - written);
             if (isLastBlock(block)) {
-                header.plaintextLength = block.getIndex() * blockSize + block.limit;
+                header.plaintextLength = (long) block.getIndex() * blockSize + block.limit;
             }
 
             written += n;
@@ -570,6 +573,7 @@ public class EncryptedFile implements SeekableFile {
                     return read == 0 ? -1 : read;
                 }
 
+                flushBlock();
                 advanceBlock();
             }
 
@@ -584,7 +588,7 @@ public class EncryptedFile implements SeekableFile {
     }
 
     private long blockOffset(int block) {
-        return block * (header.blockSize) + 94;
+        return (long) block * (header.blockSize) + 94;
     }
 
 }
