@@ -31,7 +31,7 @@ public class GcmCrypter implements Crypter {
         try {
             return cipher.doFinal(data);
         } catch (GeneralSecurityException e) {
-            throw new AssertionError(e);
+            throw new IOException(e);
         }
     }
 
