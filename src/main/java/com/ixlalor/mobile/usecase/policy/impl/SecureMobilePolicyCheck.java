@@ -22,8 +22,8 @@ public final class SecureMobilePolicyCheck implements PolicyCheck {
         if (user == null) {
             throw new IllegalStateException("User == null");
         }
-        final SecureMobileConfiguration secureMobile = user.configuration.secureMobile;
-        if (!secureMobile.enabled) {
+        final SecureMobileConfiguration secureMobile = user.configuration != null ? user.configuration.secureMobile : null;
+        if (secureMobile == null || !secureMobile.enabled) {
             throw new SecureMobileDisabledException();
         }
 
