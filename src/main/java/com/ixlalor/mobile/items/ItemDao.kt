@@ -166,13 +166,13 @@ abstract class ItemDao (private val database: AppDatabase) {
     abstract fun getChildrenRecursive(itemId: String): List<ItemWithVersions>
 
     /**
-     * Recursion starts from the direct children of ids, so the ids themselves are not updated.
-     * Below that level it only follows is_dir = 1 rows.
+     * Recursion starts from the direct children of ids, so the ids themselves are not updated; it
+     * then reaches every descendant.
      */
     @Query("WITH RECURSIVE updateChildrenSyncState(x) AS (\n" +
             "\t\tSELECT id FROM items WHERE parent_id IN (:ids)\n" +
             "\t\tUNION\n" +
-            "\t\tSELECT id FROM items, updateChildrenSyncState WHERE parent_id = x AND is_dir = 1\n" +
+            "\t\tSELECT id FROM items, updateChildrenSyncState WHERE parent_id = x\n" +
             "\t\t)\n" +
             "\t\tUPDATE items SET sync_state = ((sync_state | :syncStateToAdd) & ~:syncStateToRemove) WHERE id in updateChildrenSyncState")
     @Transaction
