@@ -351,17 +351,22 @@ class PreviewDownloadManager(
             // file itself is already cached.
             downloadThumbnails(item, inline)
         }
-        if (storage.deleteItem(item)) {
-            return
-        }
-        // PDF files go through createDownload; every other type is downloaded directly.
-        val call = if (item.fileType == FileType.PDF)
-            restClient.createDownload(item.id) else
-            restClient.createUpload(item.id)
+        val call: DownloadCall
+        val stream: OutputStream
+        val listener: DownloadCall.DownloadListener
+        synchronized(activeDownloads) {
+            if (isInQueue(item) || storage.deleteItem(item)) {
+                return
+            }
+            // PDF files go through createDownload; every other type is downloaded directly.
+            call = if (item.fileType == FileType.PDF)
+                restClient.createDownload(item.id) else
+                restClient.createUpload(item.id)
 
-        val stream = storage.createStream(item)
-        val listener = createDownloadListener(item)
-        registerDownload(call, item)
+            stream = storage.createStream(item)
+            listener = createDownloadListener(item)
+            registerDownload(call, item)
+        }
         runDownload(call, listener, stream, inline)
     }
 
