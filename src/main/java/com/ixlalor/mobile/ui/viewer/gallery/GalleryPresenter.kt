@@ -37,9 +37,9 @@ class GalleryPresenter(
             .listItemsSorted(filter, ItemSortOrder.NAME_AND_DIR, SortOrder.ASC)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 // Results that arrive while no view is attached are dropped.
                 view?.showItems(it)
-            }
+            }, { })
     }
 }
