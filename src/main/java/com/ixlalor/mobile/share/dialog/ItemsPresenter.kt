@@ -347,8 +347,8 @@ open class ItemsPresenter<V : FileExplorerView>(
     override fun openWith(itemId: String) {
         val disposable = appFacade.createOfflineStore().fetchItemsByIds(listOf(itemId))
             .subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
-            .subscribe { items ->
-                val item = items.first()
+            .subscribe({ items ->
+                val item = items.firstOrNull() ?: return@subscribe
                 appFacade.createAccountRepository().openItem(
                     item,
                     object : ItemOpener.ItemOpenListener {
@@ -370,7 +370,7 @@ open class ItemsPresenter<V : FileExplorerView>(
                         }
                     }
                 )
-            }
+            }, { })
         requestDisposables.add(
             disposable
         )
