@@ -110,6 +110,10 @@ class SecurityCodeDialogFragment : PresenterFragment<SearchView2, SearchResultsV
             }
         }
         val dialog = builder.create()
+        // The saved loading state is restored once the dialog shows, when its views exist.
+        if (savedInstanceState?.getBoolean(KEY_IS_PROGRESS_SHOWING) == true) {
+            dialog.setOnShowListener { expand() }
+        }
         // The transparent dim is applied only when hosted by LockScreenActivity.
         if (activity is LockScreenActivity) {
             enableTransparentDim(dialog)
