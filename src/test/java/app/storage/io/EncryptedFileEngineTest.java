@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Random;
 
 import javax.crypto.spec.SecretKeySpec;
@@ -59,6 +60,10 @@ public class EncryptedFileEngineTest {
 
         assertArrayEquals(data, read(file));
         assertFalse(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").contains("plain-marker"));
+
+        byte[] shorter = Arrays.copyOf(data, 70_000); // a newer, shorter version of the same file
+        write(file, shorter);
+        assertArrayEquals(shorter, read(file));
     }
 
     @Test
