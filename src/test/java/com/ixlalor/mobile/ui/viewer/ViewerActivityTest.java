@@ -10,6 +10,7 @@ import android.net.Uri;
 import com.ixlalor.mobile.ui.viewer.pdf.PDFViewerActivity;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -66,6 +67,18 @@ public class ViewerActivityTest {
         File root = "cache".equals(path.get(0)) ? viewer.getCacheDir() : viewer.getFilesDir();
         File shared = new File(root, String.join("/", path.subList(1, path.size())));
         assertArrayEquals(server.fileBytes("i-notes"), Files.readAllBytes(shared.toPath()));
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void openWithADottedFileNameUsesTheTypeOfItsLastExtension() throws Exception {
+        server = ViewerScreens.signIn();
+        server.uploadAs("alice", "f-projects", "Report v1.2.docx", "draft".getBytes(StandardCharsets.UTF_8));
+        ViewerActivity viewer = ViewerScreens.follow(ViewerScreens.openWithInFiles("Projects", "Report v1.2.docx"), ViewerActivity.class);
+        Intent view = ViewerScreens.await("ACTION_VIEW", () -> Shadows.shadowOf(viewer).getNextStartedActivity());
+
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document", view.getType());
         assertTrue(viewer.isFinishing());
     }
 }
