@@ -18,7 +18,7 @@ class AnnotationSyncer {
         currentUserId: String,
         annotations: List<Annotation>
     ) {
-        // Step 1: merge each XFDF into the document, tagging its first annotation with the local id
+        // Merge each XFDF into the document, tagging its first annotation with the local id
         // and, for markup annotations, the author id
         annotations.forEach { annotation ->
             val fdfdoc = FDFDoc.createFromXFDF(annotation.xfdf)
@@ -40,9 +40,9 @@ class AnnotationSyncer {
             }
         }
 
-        // Step 2: add a note icon to each document annotation whose id matches an imported annotation
+        // Then add a note icon to each document annotation whose id matches an imported annotation
         val annotationsById = annotations.groupBy { it.localId }
-        // Runs only after every merge, so ids set in step 1 are present. The page part of each
+        // Runs only after every merge, so ids set by the merge above are present. The page part of each
         // entry is unused.
         doc.indexAnnotPages().entries.forEach { (soldebexAnnot, _) ->
             val annotObj = soldebexAnnot.m()
