@@ -17,7 +17,7 @@ import app.pdf.viewer.R;
 /**
  * Contains useful utilities to manage and manipulate the viewport for a {@link PDFViewCtrl} object
  */
-public class t
+public class ViewerUtils
 {
     /**
      * Flashes a given rectangle in the specified page by adding a colored view over the
@@ -27,15 +27,15 @@ public class t
      * @param rect        The {@link Rect} object corresponding to the target rectangle
      * @param pageNum     The page number where the rectangle is located
      */
-    public static void a(PDFViewCtrl pdfViewCtrl, Rect rect, int pageNum)
+    public static void flashRect(PDFViewCtrl pdfViewCtrl, Rect rect, int pageNum)
     {
         // The flash view is created, sized and placed first; the animation below detaches it from
         // pdfViewCtrl when it ends.
         pdfViewCtrl.i(pageNum);
 
         int backgroundColor = pdfViewCtrl.getContext().getResources().getColor(R.color.undo_redo_flashing_box);
-        View view = a(pdfViewCtrl, rect, pageNum, backgroundColor);
-        a(view, pdfViewCtrl);
+        View view = drawRectangle(pdfViewCtrl, rect, pageNum, backgroundColor);
+        animateAndRemoveView(view, pdfViewCtrl);
     }
 
     /**
@@ -44,7 +44,7 @@ public class t
      * @param pdfViewCtrl the PDF view control object
      * @return {@code true} if we are not at actual size, {@code false} otherwise
      */
-    public static boolean b(PDFViewCtrl pdfViewCtrl)
+    public static boolean isViewerZoomed(PDFViewCtrl pdfViewCtrl)
     {
         PDFViewCtrl.p pageRefViewMode = pdfViewCtrl.q() ? pdfViewCtrl.getPreferredViewMode() : pdfViewCtrl.getPageRefViewMode();
         double zoomLevel = pdfViewCtrl.getZoom();
@@ -76,7 +76,7 @@ public class t
      * @param backgroundColor The background color to use for the view
      * @return The generated view object
      */
-    private static View a(PDFViewCtrl pdfViewCtrl, Rect rect, int pageNum, int backgroundColor)
+    private static View drawRectangle(PDFViewCtrl pdfViewCtrl, Rect rect, int pageNum, int backgroundColor)
     {
         View view = new View(pdfViewCtrl.getContext());
         // Set the color of the view:
@@ -85,7 +85,7 @@ public class t
         // If this throws, the exception is reported and the view is returned without being laid
         // out or added to pdfViewCtrl.
         try {
-            rect = b(pdfViewCtrl, rect, pageNum);
+            rect = scrollToRect(pdfViewCtrl, rect, pageNum);
             rect.i();
             // Layout the view for its new size:
             view.layout((int) rect.e(), (int) rect.g(), (int) rect.f(), (int) rect.h());
@@ -106,7 +106,7 @@ public class t
      * @return The rectangle in view coordinates after scrolling
      * @throws PDFNetException if the resulting rectangle cannot be created
      */
-    public static Rect b(PDFViewCtrl pdfViewCtrl, Rect rect, int rectPageNum) throws PDFNetException
+    public static Rect scrollToRect(PDFViewCtrl pdfViewCtrl, Rect rect, int rectPageNum) throws PDFNetException
     {
         // If the block below throws, both points stay at the origin, so the result is a zero-size
         // rect at the computed scroll.
@@ -277,7 +277,7 @@ public class t
      * @param view        The view to animate
      * @param pdfViewCtrl The PDF view control object
      */
-    private static void a(final View view, final PDFViewCtrl pdfViewCtrl)
+    private static void animateAndRemoveView(final View view, final PDFViewCtrl pdfViewCtrl)
     {
         // Removing the view in onAnimationEnd means each flash leaves no extra child in
         // pdfViewCtrl once its fade is over.
@@ -323,7 +323,7 @@ public class t
      * @param pdfViewCtrl The PDF view control object
      * @return The selected text
      */
-    public static String a(PDFViewCtrl pdfViewCtrl)
+    public static String getSelectedText(PDFViewCtrl pdfViewCtrl)
     {
         // The result is an empty string when o() is false or the page range is empty. After an
         // exception, the text gathered so far is returned.
