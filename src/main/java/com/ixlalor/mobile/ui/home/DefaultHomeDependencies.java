@@ -53,81 +53,81 @@ public final class DefaultHomeDependencies implements HomeDependencies {
     }
 
     @Override
-    public EnabledQuery provideNavigator() {
+    public EnabledQuery provideEnabledQuery() {
         final ProgressNotifier progressNotifier = managers.getSession().getSecurityFingerprintManager();
         return new EnabledQueryImpl(progressNotifier);
     }
 
     @Override
-    public FingerprintAllowedQuery provideAccountSource() {
+    public FingerprintAllowedQuery provideFingerprintAllowedQuery() {
         // Receives the whole UserSessionManager rather than one object taken from the session.
         return new FingerprintAllowedQueryImpl(managers);
     }
 
     @Override
-    public Disallow3GCheck provideContactsSource() {
+    public Disallow3GCheck provideDisallow3GCheck() {
         return new Disallow3GCheckImpl(managers);
     }
 
     @Override
-    public EnabledCheck provideGroupsSource() {
+    public EnabledCheck provideEnabledCheck() {
         final SettingsManager settingsManager = managers.getSession().getSecurityCodeManager();
         return new EnabledCheckImpl(settingsManager);
     }
 
     @Override
-    public TutorialSeenMarker provideNotifier() {
+    public TutorialSeenMarker provideTutorialSeenMarker() {
         // Built on the store from getSession().getKeyValueStorage(), as are the objects from
-        // provideLogoutUseCase, provideInvitations and provideLogger.
+        // provideAcknowledgedSetter, provideAcknowledgedCheck and provideTutorialSeenQuery.
         final KeyValueStore keyValueStore = managers.getSession().getKeyValueStorage();
         return new TutorialSeenMarkerImpl(keyValueStore);
     }
 
     @Override
-    public UnlockAction provideAccountRepository() {
+    public UnlockAction provideUnlockAction() {
         final SyncManager syncManager = managers.getSession().getFcmClientInstanceManager();
         return new UnlockActionImpl(syncManager);
     }
 
     @Override
-    public SyncSettingsSink provideTermsStore() {
+    public SyncSettingsSink provideSyncSettingsSink() {
         // The only factory here that uses the constructor's Context; it does not touch the
         // session.
         return new SyncSettingsWriter(context);
     }
 
     @Override
-    public AcknowledgedSetter provideLogoutUseCase() {
+    public AcknowledgedSetter provideAcknowledgedSetter() {
         final KeyValueStore keyValueStore = managers.getSession().getKeyValueStorage();
         return new AcknowledgedSetterImpl(keyValueStore);
     }
 
     @Override
-    public LogoutAction provideAvatarLoader() {
+    public LogoutAction provideLogoutAction() {
         // Logout and config refresh go through the user refresh handler, not the session manager.
         return new LogoutActionImpl(userComponent);
     }
 
     @Override
-    public AcknowledgedCheck provideInvitations() {
+    public AcknowledgedCheck provideAcknowledgedCheck() {
         final KeyValueStore keyValueStore = managers.getSession().getKeyValueStorage();
         return new AcknowledgedCheckImpl(keyValueStore);
     }
 
     @Override
-    public ConfigRefreshAction provideSync() {
+    public ConfigRefreshAction provideConfigRefreshAction() {
         return new ConfigRefreshActionImpl(userComponent);
     }
 
     @Override
-    public TutorialSeenQuery provideLogger() {
+    public TutorialSeenQuery provideTutorialSeenQuery() {
         final KeyValueStore keyValueStore = managers.getSession().getKeyValueStorage();
         return new TutorialSeenQueryImpl(keyValueStore);
     }
 
     @Override
-    public PinEnabledCheck provideProfile() {
-        // Like provideAccountSource and provideContactsSource, this gets the whole session
+    public PinEnabledCheck providePinEnabledCheck() {
+        // Like provideFingerprintAllowedQuery and provideDisallow3GCheck, this gets the whole session
         // manager.
         return new PinEnabledCheckImpl(managers);
     }

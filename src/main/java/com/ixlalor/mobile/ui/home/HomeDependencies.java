@@ -20,29 +20,29 @@ import app.actions.TutorialSeenQuery;
  * returns a different interface.
  */
 public interface HomeDependencies {
-    EnabledQuery provideNavigator();
+    EnabledQuery provideEnabledQuery();
 
-    FingerprintAllowedQuery provideAccountSource();
+    FingerprintAllowedQuery provideFingerprintAllowedQuery();
 
-    Disallow3GCheck provideContactsSource();
+    Disallow3GCheck provideDisallow3GCheck();
 
-    EnabledCheck provideGroupsSource();
+    EnabledCheck provideEnabledCheck();
 
-    TutorialSeenMarker provideNotifier();
+    TutorialSeenMarker provideTutorialSeenMarker();
 
-    UnlockAction provideAccountRepository();
+    UnlockAction provideUnlockAction();
 
-    SyncSettingsSink provideTermsStore();
+    SyncSettingsSink provideSyncSettingsSink();
 
-    AcknowledgedSetter provideLogoutUseCase();
+    AcknowledgedSetter provideAcknowledgedSetter();
 
-    LogoutAction provideAvatarLoader();
+    LogoutAction provideLogoutAction();
 
-    AcknowledgedCheck provideInvitations();
+    AcknowledgedCheck provideAcknowledgedCheck();
 
-    ConfigRefreshAction provideSync();
+    ConfigRefreshAction provideConfigRefreshAction();
 
-    TutorialSeenQuery provideLogger();
+    TutorialSeenQuery provideTutorialSeenQuery();
 
-    PinEnabledCheck provideProfile();
+    PinEnabledCheck providePinEnabledCheck();
 }

@@ -21,26 +21,26 @@ class HomePresenter2(
 
     override fun destroy() {
 
-        interactor.provideAvatarLoader().execute()
+        interactor.provideLogoutAction().execute()
         disposable?.dispose()
     }
 
     override fun refresh() {
 
-        interactor.provideLogoutUseCase().setAcknowledged(true)
+        interactor.provideAcknowledgedSetter().setAcknowledged(true)
 
         view?.showLogin()
     }
 
     override fun setLoading(active: Boolean) {
 
-        val connected = interactor.provideContactsSource().execute()
-        val realm = interactor.provideInvitations().execute()
+        val connected = interactor.provideDisallow3GCheck().execute()
+        val realm = interactor.provideAcknowledgedCheck().execute()
 
         // Logs out and shows login when inactive or offline; otherwise groups are shown only when
         // realm is false.
         if (!active || !connected) {
-            interactor.provideLogoutUseCase().setAcknowledged(false)
+            interactor.provideAcknowledgedSetter().setAcknowledged(false)
 
             view?.showLogin()
         } else {
@@ -53,7 +53,7 @@ class HomePresenter2(
     override fun attachView(v: HomeView) {
         super.attachView(v)
 
-        interactor.provideSync().execute()
+        interactor.provideConfigRefreshAction().execute()
 
         // Counts are produced on the io scheduler but delivered on the main thread, so the view
         // calls in onHomeBadgeNotificationCountUpdated run on the UI thread.
@@ -64,10 +64,10 @@ class HomePresenter2(
 
         observeBadgeCount()
 
-        val state = interactor.provideGroupsSource().execute()
-        val home = interactor.provideNavigator().execute()
-        val group = interactor.provideAccountSource().execute()
-        val realmless = interactor.provideProfile().execute()
+        val state = interactor.provideEnabledCheck().execute()
+        val home = interactor.provideEnabledQuery().execute()
+        val group = interactor.provideFingerprintAllowedQuery().execute()
+        val realmless = interactor.providePinEnabledCheck().execute()
 
         // In the realmless branch home takes precedence over state, and if neither holds nothing
         // is shown. The other branch always ends with provideAccountState().execute(true).
@@ -80,13 +80,13 @@ class HomePresenter2(
             }
             else -> {
                 when {
-                    state && !home && group && !interactor.provideLogger().execute() -> {
+                    state && !home && group && !interactor.provideTutorialSeenQuery().execute() -> {
                         v.showPreferences()
-                        interactor.provideNotifier().execute()
+                        interactor.provideTutorialSeenMarker().execute()
                     }
                 }
 
-                interactor.provideTermsStore().setSyncEnabled(true)
+                interactor.provideSyncSettingsSink().setSyncEnabled(true)
             }
         }
     }
@@ -104,7 +104,7 @@ class HomePresenter2(
         launch {
 
             // Any Exception is swallowed here, so a failure never reaches the view.
-            try { interactor.provideAccountRepository().ensureUnlocked() } catch (t: Exception) {}
+            try { interactor.provideUnlockAction().ensureUnlocked() } catch (t: Exception) {}
         }
     }
 }
