@@ -131,7 +131,7 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
     }
 
     override fun onConnectivityChanged(connected: Boolean) {
-        presenter?.setLoading(connected && isOnMobileData(this))
+        presenter?.onMobileDataChanged(connected && isOnMobileData(this))
     }
 
     private fun showInMore(fragment: Fragment) {
@@ -140,19 +140,19 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
 
     /* HomeView */
 
-    override fun showTab(selectedItem: Int) {
-        masterDetailController?.setBadge(R.id.navHome, selectedItem.toString())
+    override fun showBadge(count: Int) {
+        masterDetailController?.setBadge(R.id.navHome, count.toString())
     }
 
-    override fun showAccount() {
+    override fun hideBadge() {
         masterDetailController?.removeBadge(R.id.navHome)
     }
 
-    override fun showGroups() {
+    override fun showMobileDataDisallowed() {
         Toast.makeText(this, R.string.err_mobile_data_disallowed, Toast.LENGTH_LONG).show()
     }
 
-    override fun showLogin() {
+    override fun hideMobileDataDisallowed() {
         // The mobile-data warning is a toast, which goes away by itself.
     }
 
@@ -161,12 +161,12 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
         showInMore(SettingsFragment())
     }
 
-    override fun showContacts() {
+    override fun showSecurityCodeUnlock() {
         SecurityCodeDialogFragment.newInstance(false, false)
                 .show(supportFragmentManager, SecurityCodeDialogFragment::class.java.name)
     }
 
-    override fun showError() {
+    override fun showFingerprintUnlock() {
         FingerprintUnlockDialog.newInstance(false, false)
                 .show(supportFragmentManager, FingerprintUnlockDialog::class.java.name)
     }
@@ -187,7 +187,7 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
 
     override fun switchToSecurityCode() {
         // The fingerprint guarding the preferences falls back to the code guarding them.
-        if (supportFragmentManager.findFragmentByTag(TAG_PREFERENCES_CODE) != null) onItemSelected(MenuItem2.PREFERENCES) else showContacts()
+        if (supportFragmentManager.findFragmentByTag(TAG_PREFERENCES_CODE) != null) onItemSelected(MenuItem2.PREFERENCES) else showSecurityCodeUnlock()
     }
 
     override fun onCodeCancelled() = Unit

@@ -3,10 +3,10 @@ package com.ixlalor.mobile.ui.home;
 import com.ixlalor.mobile.base.Presenter;
 
 /**
- * Presenter for HomeView, adding a refresh trigger and an explicit loading flag.
+ * Presenter for HomeView, adding the mobile-data restriction's acknowledgement and the mobile-data state.
  */
 public interface HomePresenter extends Presenter<HomeView> {
-    void refresh();
+    void onMobileDataRestrictionAcknowledged();
 
-    void setLoading(boolean loading);
+    void onMobileDataChanged(boolean onMobileData);
 }

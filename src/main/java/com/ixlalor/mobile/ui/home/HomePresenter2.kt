@@ -25,28 +25,28 @@ class HomePresenter2(
         disposable?.dispose()
     }
 
-    override fun refresh() {
+    override fun onMobileDataRestrictionAcknowledged() {
 
         interactor.provideAcknowledgedSetter().setAcknowledged(true)
 
-        view?.showLogin()
+        view?.hideMobileDataDisallowed()
     }
 
-    override fun setLoading(active: Boolean) {
+    override fun onMobileDataChanged(onMobileData: Boolean) {
 
-        val connected = interactor.provideDisallow3GCheck().execute()
-        val realm = interactor.provideAcknowledgedCheck().execute()
+        val mobileDataDisallowed = interactor.provideDisallow3GCheck().execute()
+        val acknowledged = interactor.provideAcknowledgedCheck().execute()
 
-        // Logs out and shows login when inactive or offline; otherwise groups are shown only when
-        // realm is false.
-        if (!active || !connected) {
+        // Off mobile data, or with mobile data allowed, the acknowledgement is cleared and the warning
+        // hidden; otherwise the warning is shown only when it was not acknowledged.
+        if (!onMobileData || !mobileDataDisallowed) {
             interactor.provideAcknowledgedSetter().setAcknowledged(false)
 
-            view?.showLogin()
+            view?.hideMobileDataDisallowed()
         } else {
-            if (realm) return
+            if (acknowledged) return
 
-            view?.showGroups()
+            view?.showMobileDataDisallowed()
         }
     }
 
@@ -62,25 +62,25 @@ class HomePresenter2(
                 .observeOn(SchedulerProvider.AppSchedulers.mainThread())
                 .subscribe(Consumer(::onHomeBadgeNotificationCountUpdated))
 
-        observeBadgeCount()
+        ensureUnlocked()
 
-        val state = interactor.provideEnabledCheck().execute()
-        val home = interactor.provideEnabledQuery().execute()
-        val group = interactor.provideFingerprintAllowedQuery().execute()
-        val realmless = interactor.providePinEnabledCheck().execute()
+        val securityCodeEnabled = interactor.provideEnabledCheck().execute()
+        val fingerprintEnabled = interactor.provideEnabledQuery().execute()
+        val fingerprintAllowed = interactor.provideFingerprintAllowedQuery().execute()
+        val locked = interactor.providePinEnabledCheck().execute()
 
-        // In the realmless branch home takes precedence over state, and if neither holds nothing
-        // is shown. The other branch always ends with provideAccountState().execute(true).
-        // Preferences and account initialisation happen first only when state and group are true
-        // and home and account are false.
+        // When locked, the fingerprint prompt takes precedence over the security code prompt, and if
+        // neither is enabled nothing is shown. The other branch always ends with setSyncEnabled(true).
+        // The preferences (with the fingerprint tutorial marked seen) come first only when the code is
+        // enabled, the fingerprint is allowed but not enabled, and the tutorial was not seen.
         when {
-            realmless -> when {
-                home -> v.showError()
-                state -> v.showContacts()
+            locked -> when {
+                fingerprintEnabled -> v.showFingerprintUnlock()
+                securityCodeEnabled -> v.showSecurityCodeUnlock()
             }
             else -> {
                 when {
-                    state && !home && group && !interactor.provideTutorialSeenQuery().execute() -> {
+                    securityCodeEnabled && !fingerprintEnabled && fingerprintAllowed && !interactor.provideTutorialSeenQuery().execute() -> {
                         v.showPreferences()
                         interactor.provideTutorialSeenMarker().execute()
                     }
@@ -94,13 +94,13 @@ class HomePresenter2(
     private fun onHomeBadgeNotificationCountUpdated(count: Int) {
 
         when {
-            // A zero or negative count shows the account view; only positive counts reach showTab.
-            count <= 0 -> view?.showAccount()
-            else -> view?.showTab(count)
+            // A zero or negative count hides the badge; only positive counts reach showBadge.
+            count <= 0 -> view?.hideBadge()
+            else -> view?.showBadge(count)
         }
     }
 
-    private fun observeBadgeCount() {
+    private fun ensureUnlocked() {
         launch {
 
             // Any Exception is swallowed here, so a failure never reaches the view.

@@ -4,17 +4,17 @@ package com.ixlalor.mobile.ui.home;
  * Navigation and error targets the home presenter can drive.
  */
 public interface HomeView {
-    void showAccount();
+    void hideBadge();
 
-    void showContacts();
+    void showSecurityCodeUnlock();
 
-    void showGroups();
+    void showMobileDataDisallowed();
 
-    void showTab(int selectedItem);
+    void showBadge(int count);
 
     void showPreferences();
 
-    void showLogin();
+    void hideMobileDataDisallowed();
 
-    void showError();
+    void showFingerprintUnlock();
 }
