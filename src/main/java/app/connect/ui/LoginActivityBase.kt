@@ -29,7 +29,7 @@ abstract class LoginActivityBase : AppCompatActivity(), ErrorView, LoginView,
         val transaction = supportFragmentManager.beginTransaction()
 
         if (!backStackVisibilityChanged) {
-            transaction.addToBackStack(null as String?)
+            transaction.addToBackStack(null)
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out,
                     android.R.anim.fade_in, android.R.anim.fade_out)
         }

@@ -29,7 +29,7 @@ public final class SearchPresenter implements SearchView2, ModeSetter.ModeCallba
     public void init() {
         // Detaches the view. Updates that arrive later, such as late ModeSetter callbacks, are
         // dropped by the null checks.
-        this.view = (SearchResultsView) null;
+        this.view = null;
     }
 
     @Override

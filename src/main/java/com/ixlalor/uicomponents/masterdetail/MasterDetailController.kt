@@ -251,7 +251,7 @@ class MasterDetailController(private val container: ViewGroup, private val menuR
             transaction?.invoke(transaction1)
         }.also { transaction2 ->
             transaction2.replace(containerId, fragment, fragmentTag)
-            if (addToBackStack) transaction2.addToBackStack(null as String?)
+            if (addToBackStack) transaction2.addToBackStack(null)
         }.also { transaction3 ->
             transaction3.commitAllowingStateLoss()
             fragmentManager.executePendingTransactions()

@@ -33,7 +33,7 @@ public interface QueryRepository<E, Q extends QuerySpec<E>, S extends FilterSpec
                 // Bit 2 drops the filter and bit 4 sorts ascending. The first argument is always
                 // taken as given.
                 if((mask & 2) != 0) {
-                    filterSpec = (FilterSpec)null;
+                    filterSpec = null;
                 }
 
                 if((mask & 4) != 0) {
@@ -50,7 +50,7 @@ public interface QueryRepository<E, Q extends QuerySpec<E>, S extends FilterSpec
             } else {
                 // Bit 2 drops the query spec and bit 4 turns updateExisting on by default.
                 if((mask & 2) != 0) {
-                    querySpec = (QuerySpec)null;
+                    querySpec = null;
                 }
 
                 if((mask & 4) != 0) {

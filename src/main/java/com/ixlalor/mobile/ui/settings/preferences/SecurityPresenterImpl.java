@@ -117,7 +117,7 @@ public final class SecurityPresenterImpl implements SecurityPresenter, Verificat
     @Override
     public void init() {
         // Clears the view. Callbacks that arrive afterwards are dropped by the null checks.
-        this.view = (SecurityView) null;
+        this.view = null;
     }
 
     @Override
