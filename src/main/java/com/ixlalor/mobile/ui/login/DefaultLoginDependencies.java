@@ -26,39 +26,39 @@ public final class DefaultLoginDependencies implements LoginDependencies {
     }
 
     @Override
-    public LastLoginStore provideServerInfo() {
-        // Uses the same preferences as the history reader from provideProfileLoader.
+    public LastLoginStore provideLoginHistoryWriter() {
+        // Uses the same preferences as the history reader from provideLoginHistoryReader.
         return new LastLoginStore(preferences);
     }
 
     @Override
-    public UserSessionFactory provideWorkspaceInfo() {
+    public UserSessionFactory provideUserFactory() {
         return new UserSessionFactory(managers);
     }
 
     @Override
-    public SecureMobilePolicyCheck provideSessionInfo() {
+    public SecureMobilePolicyCheck providePolicyCheck() {
         return new SecureMobilePolicyCheck(managers);
     }
 
     @Override
-    public SharedPrefsLoginFieldReader provideAuthHandler() {
-        // Same preferences object as the field writer from provideUrlValidator.
+    public SharedPrefsLoginFieldReader provideLoginFieldReader() {
+        // Same preferences object as the field writer from provideLoginFieldWriter.
         return new SharedPrefsLoginFieldReader(preferences);
     }
 
     @Override
-    public UserSessionLoader provideTokenStore() {
+    public UserSessionLoader provideUserSaver() {
         return new UserSessionLoader(managers);
     }
 
     @Override
-    public SharedPrefsLoginHistoryReader provideProfileLoader() {
+    public SharedPrefsLoginHistoryReader provideLoginHistoryReader() {
         return new SharedPrefsLoginHistoryReader(preferences);
     }
 
     @Override
-    public LoginHistoryStore provideUrlValidator() {
+    public LoginHistoryStore provideLoginFieldWriter() {
         return new LoginHistoryStore(preferences);
     }
 }

@@ -13,17 +13,17 @@ import com.ixlalor.mobile.usecase.policy.PolicyCheck;
  * as the default does.
  */
 public interface LoginDependencies {
-    LoginHistoryWriter provideServerInfo();
+    LoginHistoryWriter provideLoginHistoryWriter();
 
-    UserFactory provideWorkspaceInfo();
+    UserFactory provideUserFactory();
 
-    PolicyCheck provideSessionInfo();
+    PolicyCheck providePolicyCheck();
 
-    LoginFieldReader provideAuthHandler();
+    LoginFieldReader provideLoginFieldReader();
 
-    UserSaver provideTokenStore();
+    UserSaver provideUserSaver();
 
-    LoginHistoryReader provideProfileLoader();
+    LoginHistoryReader provideLoginHistoryReader();
 
-    LoginFieldWriter provideUrlValidator();
+    LoginFieldWriter provideLoginFieldWriter();
 }

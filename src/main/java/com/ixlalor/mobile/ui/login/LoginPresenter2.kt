@@ -23,15 +23,15 @@ class LoginPresenter2(
     /**
      * Both read through the auth handler and differ only by LoginType.
      */
-    private fun readWorkspace() = storage.provideAuthHandler().getLoginField(LoginType.WORKSPACE)
-    private fun readServer() = storage.provideAuthHandler().getLoginField(LoginType.SERVER)
+    private fun readWorkspace() = storage.provideLoginFieldReader().getLoginField(LoginType.WORKSPACE)
+    private fun readServer() = storage.provideLoginFieldReader().getLoginField(LoginType.SERVER)
 
     override fun getRecentServers(): List<String> {
-        return storage.provideProfileLoader().getLoginHistory(LoginType.SERVER).toList()
+        return storage.provideLoginHistoryReader().getLoginHistory(LoginType.SERVER).toList()
     }
 
     override fun getRecentWorkspaces(): List<String> {
-        return storage.provideProfileLoader().getLoginHistory(LoginType.WORKSPACE).toList()
+        return storage.provideLoginHistoryReader().getLoginHistory(LoginType.WORKSPACE).toList()
     }
 
     override fun getSignInState(): LoginSession {
@@ -66,13 +66,13 @@ class LoginPresenter2(
             try {
 
                 // Load user information from the provided token
-                val payload = storage.provideWorkspaceInfo().createUser(domainName, server, accountToken)
+                val payload = storage.provideUserFactory().createUser(domainName, server, accountToken)
 
                 // Save the new login credentials
-                storage.provideTokenStore().saveUser(payload, true)
+                storage.provideUserSaver().saveUser(payload, true)
 
                 // Determine the application policy
-                storage.provideSessionInfo().execute()
+                storage.providePolicyCheck().execute()
 
                 // On success, continue to the main user interface
                 view?.showLoginFailed()
@@ -97,15 +97,15 @@ class LoginPresenter2(
     }
 
     override fun setServerUrl(url: String) {
-        return storage.provideServerInfo().saveLoginHistory(LoginType.SERVER, url)
+        return storage.provideLoginHistoryWriter().saveLoginHistory(LoginType.SERVER, url)
     }
 
     override fun setWorkspaceName(url: String) {
-        return storage.provideServerInfo().saveLoginHistory(LoginType.WORKSPACE, url)
+        return storage.provideLoginHistoryWriter().saveLoginHistory(LoginType.WORKSPACE, url)
     }
 
     override fun showServerError(entry: String) {
-        return storage.provideUrlValidator().setLoginField(LoginType.WORKSPACE, entry)
+        return storage.provideLoginFieldWriter().setLoginField(LoginType.WORKSPACE, entry)
     }
 
     /**
@@ -114,7 +114,7 @@ class LoginPresenter2(
      */
     override fun showWorkspaceError(entry: String) = when {
         entry != DEFAULT_SERVER_ADDRESS ->
-            storage.provideUrlValidator().setLoginField(LoginType.SERVER, entry)
+            storage.provideLoginFieldWriter().setLoginField(LoginType.SERVER, entry)
         else -> {}
     }
 
