@@ -33,36 +33,36 @@ public final class DefaultPasscodeDependencies implements PasscodeDependencies {
     }
 
     @Override
-    public EnabledQuery provideNavigator() {
+    public EnabledQuery provideEnabledQuery() {
         // The enabled query and the reset action wrap the same ProgressNotifier.
         return new EnabledQueryImpl(securityManager);
     }
 
     @Override
-    public BooleanCallback provideFingerprintManager() {
+    public BooleanCallback provideLogoutManager() {
         return new LogoutManager(appManagers);
     }
 
     @Override
-    public FilterLoader provideSecurityCodeStore() {
+    public FilterLoader provideSecurityCodeChanger() {
         // Changing an existing code and setting a first one use separate objects, both built on
         // the one SettingsManager.
         return new SecurityCodeChangerImpl(accountManager);
     }
 
     @Override
-    public ResetAction provideSecurityLock() {
+    public ResetAction provideResetAction() {
         return new ResetActionImpl(securityManager);
     }
 
     @Override
-    public PinLengthProvider provideScreenLock() {
+    public PinLengthProvider providePinLengthProvider() {
         // Takes the whole session manager, unlike the other code objects here.
         return new PinLengthProviderImpl(appManagers);
     }
 
     @Override
-    public FilterOptionsLoader provideFingerprintState() {
+    public FilterOptionsLoader provideSecurityCodeSetter() {
         return new SecurityCodeSetterImpl(accountManager);
     }
 }

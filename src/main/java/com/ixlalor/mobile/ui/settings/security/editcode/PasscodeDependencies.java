@@ -13,15 +13,15 @@ import app.actions.ResetAction;
  * returns a new object every time.
  */
 public interface PasscodeDependencies {
-    EnabledQuery provideNavigator();
+    EnabledQuery provideEnabledQuery();
 
-    BooleanCallback provideFingerprintManager();
+    BooleanCallback provideLogoutManager();
 
-    FilterLoader provideSecurityCodeStore();
+    FilterLoader provideSecurityCodeChanger();
 
-    ResetAction provideSecurityLock();
+    ResetAction provideResetAction();
 
-    PinLengthProvider provideScreenLock();
+    PinLengthProvider providePinLengthProvider();
 
-    FilterOptionsLoader provideFingerprintState();
+    FilterOptionsLoader provideSecurityCodeSetter();
 }

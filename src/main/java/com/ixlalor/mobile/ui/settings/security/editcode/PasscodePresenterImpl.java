@@ -23,7 +23,7 @@ public final class PasscodePresenterImpl implements PasscodePresenter, FilterLoa
     @Override
     public void loadSettings() {
         // The result comes back through onPinLength.
-        dependencies.provideScreenLock().fetchPinLength(this);
+        dependencies.providePinLengthProvider().fetchPinLength(this);
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class PasscodePresenterImpl implements PasscodePresenter, FilterLoa
         }
 
         // Read fresh on each callback, not cached, and queried even when no view is attached.
-        final boolean isEnabled = dependencies.provideNavigator().execute();
+        final boolean isEnabled = dependencies.provideEnabledQuery().execute();
         if (view != null) {
             view.setFingerprintEnabled(isEnabled);
         }
@@ -73,7 +73,7 @@ public final class PasscodePresenterImpl implements PasscodePresenter, FilterLoa
     @Override
     public void enableFingerprint() {
         // showSuccess follows immediately; nothing here waits for a result from the logout call.
-        dependencies.provideFingerprintManager().logout(true);
+        dependencies.provideLogoutManager().logout(true);
 
         if (view != null) {
             view.showSuccess();
@@ -89,7 +89,7 @@ public final class PasscodePresenterImpl implements PasscodePresenter, FilterLoa
 
     @Override
     public void disableSecurityCode() {
-        dependencies.provideSecurityLock().execute();
+        dependencies.provideResetAction().execute();
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class PasscodePresenterImpl implements PasscodePresenter, FilterLoa
 
         // This class is the callback, so the outcome arrives in one of its result methods, which
         // collapse the view.
-        dependencies.provideSecurityCodeStore().changeSecurityCode(
+        dependencies.provideSecurityCodeChanger().changeSecurityCode(
                 oldSecurityCode,
                 newSecurityCode,
                 confirmationCode,
@@ -129,7 +129,7 @@ public final class PasscodePresenterImpl implements PasscodePresenter, FilterLoa
             view.expand();
         }
 
-        dependencies.provideFingerprintState().fetchOptions(securityCode, confirmationCode, this);
+        dependencies.provideSecurityCodeSetter().fetchOptions(securityCode, confirmationCode, this);
     }
 
     @Override
