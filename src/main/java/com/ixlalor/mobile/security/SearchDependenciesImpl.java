@@ -28,26 +28,26 @@ public final class SearchDependenciesImpl implements SearchDependencies {
     @Override
     public BooleanCallback createPreferences() {
         // LogoutManager gets the whole UserSessionManager, not just one part of the session.
-        return (BooleanCallback) (new LogoutManager(appComponent));
+        return new LogoutManager(appComponent);
     }
 
     @Override
     public EnableGuardedAction createLoader() {
         // The loader reports through the session's ProgressNotifier.
         ProgressNotifier progressNotifier = appComponent.getSession().getSecurityFingerprintManager();
-        return (EnableGuardedAction) (new EnableGuardedActionImpl(progressNotifier));
+        return new EnableGuardedActionImpl(progressNotifier);
     }
 
     @Override
     public ModeSetter createSearch() {
         // createSearch and createHistory both wrap the same session SettingsManager.
         SettingsManager settingsManager = appComponent.getSession().getSecurityCodeManager();
-        return (ModeSetter) (new SecurityToggleImpl(settingsManager));
+        return new SecurityToggleImpl(settingsManager);
     }
 
     @Override
     public ActiveCheck createHistory() {
         SettingsManager settingsManager = appComponent.getSession().getSecurityCodeManager();
-        return (ActiveCheck) (new ActiveCheckImpl(settingsManager));
+        return new ActiveCheckImpl(settingsManager);
     }
 }

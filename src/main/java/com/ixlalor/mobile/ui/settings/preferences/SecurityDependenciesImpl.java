@@ -50,18 +50,18 @@ public final class SecurityDependenciesImpl implements SecurityDependencies {
     public LoginStateObserver createPinSetting() {
         // Same PreviewStorage source as createRestrictionDuration.
         PreviewStorage previewStorage = appComponent.getSession().getManagersContainer().getStorageManager();
-        return (LoginStateObserver) (new LoginStateObserverImpl(previewStorage));
+        return new LoginStateObserverImpl(previewStorage);
     }
 
     @Override
     public FingerprintAllowedQuery createHasPin() {
         // These factories hand over the whole UserSessionManager rather than a session part.
-        return (FingerprintAllowedQuery) (new FingerprintAllowedQueryImpl(appComponent));
+        return new FingerprintAllowedQueryImpl(appComponent);
     }
 
     @Override
     public Disallow3GCheck createCanChange() {
-        return (Disallow3GCheck) (new Disallow3GCheckImpl(appComponent));
+        return new Disallow3GCheckImpl(appComponent);
     }
 
     @Override
@@ -69,61 +69,61 @@ public final class SecurityDependenciesImpl implements SecurityDependencies {
         KeyValueStore keyValueStore = appComponent.getSession().getKeyValueStorage();
         // Reader over the session KeyValueStore. createSyncToggler builds the matching writer over
         // the same store.
-        return (ConnectionChecker) (new UploadWarningReaderImpl(keyValueStore));
+        return new UploadWarningReaderImpl(keyValueStore);
     }
 
     @Override
     public ResetAction createResetAction() {
         ProgressNotifier progressNotifier = appComponent.getSession().getSecurityFingerprintManager();
         // ResetAction and ConnectedQuery both use the session's ProgressNotifier.
-        return (ResetAction) (new ResetActionImpl(progressNotifier));
+        return new ResetActionImpl(progressNotifier);
     }
 
     @Override
     public SecurityStateSource createSecurityStateSource() {
-        return (SecurityStateSource) (new SecurityStateSourceImpl(appComponent));
+        return new SecurityStateSourceImpl(appComponent);
     }
 
     @Override
     public AttemptsProvider createAttemptsProvider() {
-        return (AttemptsProvider) (new AttemptsProviderImpl(appComponent));
+        return new AttemptsProviderImpl(appComponent);
     }
 
     @Override
     public VerificationRegistrar createVerificationRegistrar() {
         PelteToApi pelteToApi = appComponent.getSession().getRestClient();
-        return (VerificationRegistrar) (new VerificationRegistrarImpl(pelteToApi));
+        return new VerificationRegistrarImpl(pelteToApi);
     }
 
     @Override
     public RestrictionDurationSupplier createRestrictionDuration() {
         PreviewStorage previewStorage = appComponent.getSession().getManagersContainer().getStorageManager();
-        return (RestrictionDurationSupplier) (new RestrictionDurationImpl(previewStorage));
+        return new RestrictionDurationImpl(previewStorage);
     }
 
     @Override
     public SyncToggler createSyncToggler() {
         KeyValueStore keyValueStore = appComponent.getSession().getKeyValueStorage();
         // Writer counterpart of the reader returned by createIsEnabled.
-        return (SyncToggler) (new UploadWarningWriterImpl(keyValueStore));
+        return new UploadWarningWriterImpl(keyValueStore);
     }
 
     @Override
     public PinResetter createPinResetter() {
         SettingsManager settingsManager = appComponent.getSession().getSecurityCodeManager();
         // PinResetter and EnabledToggler both wrap the session SettingsManager.
-        return (PinResetter) (new PinResetterImpl(settingsManager));
+        return new PinResetterImpl(settingsManager);
     }
 
     @Override
     public EnabledToggler createEnabledToggler() {
         SettingsManager settingsManager = appComponent.getSession().getSecurityCodeManager();
-        return (EnabledToggler) (new EnabledTogglerImpl(settingsManager));
+        return new EnabledTogglerImpl(settingsManager);
     }
 
     @Override
     public ConnectedQuery createConnectedQuery() {
         ProgressNotifier progressNotifier = appComponent.getSession().getSecurityFingerprintManager();
-        return (ConnectedQuery) (new ConnectedQueryImpl(progressNotifier));
+        return new ConnectedQueryImpl(progressNotifier);
     }
 }
