@@ -17,17 +17,17 @@ import app.actions.ResetAction;
 
 /**
  * Factories for SecurityPresenterImpl. Method names do not describe the returned types. For
- * example, createIsEnabled returns a ConnectionChecker and createCanChange a Disallow3GCheck, so
+ * example, createUploadWarningReader returns a ConnectionChecker and createDisallow3GCheck a Disallow3GCheck, so
  * wire by return type.
  */
 public interface SecurityDependencies {
-    LoginStateObserver createPinSetting();
+    LoginStateObserver createLoginStateObserver();
 
-    FingerprintAllowedQuery createHasPin();
+    FingerprintAllowedQuery createFingerprintAllowedQuery();
 
-    Disallow3GCheck createCanChange();
+    Disallow3GCheck createDisallow3GCheck();
 
-    ConnectionChecker createIsEnabled();
+    ConnectionChecker createUploadWarningReader();
 
     ResetAction createResetAction();
 

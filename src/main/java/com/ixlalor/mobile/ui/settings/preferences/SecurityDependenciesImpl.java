@@ -47,25 +47,25 @@ public final class SecurityDependenciesImpl implements SecurityDependencies {
     }
 
     @Override
-    public LoginStateObserver createPinSetting() {
+    public LoginStateObserver createLoginStateObserver() {
         // Same PreviewStorage source as createRestrictionDuration.
         PreviewStorage previewStorage = appComponent.getSession().getManagersContainer().getStorageManager();
         return new LoginStateObserverImpl(previewStorage);
     }
 
     @Override
-    public FingerprintAllowedQuery createHasPin() {
+    public FingerprintAllowedQuery createFingerprintAllowedQuery() {
         // These factories hand over the whole UserSessionManager rather than a session part.
         return new FingerprintAllowedQueryImpl(appComponent);
     }
 
     @Override
-    public Disallow3GCheck createCanChange() {
+    public Disallow3GCheck createDisallow3GCheck() {
         return new Disallow3GCheckImpl(appComponent);
     }
 
     @Override
-    public ConnectionChecker createIsEnabled() {
+    public ConnectionChecker createUploadWarningReader() {
         KeyValueStore keyValueStore = appComponent.getSession().getKeyValueStorage();
         // Reader over the session KeyValueStore. createSyncToggler builds the matching writer over
         // the same store.
@@ -104,7 +104,7 @@ public final class SecurityDependenciesImpl implements SecurityDependencies {
     @Override
     public SyncToggler createSyncToggler() {
         KeyValueStore keyValueStore = appComponent.getSession().getKeyValueStorage();
-        // Writer counterpart of the reader returned by createIsEnabled.
+        // Writer counterpart of the reader returned by createUploadWarningReader.
         return new UploadWarningWriterImpl(keyValueStore);
     }
 

@@ -53,7 +53,7 @@ public final class SecurityPresenterImpl implements SecurityPresenter, Verificat
 
     @Override
     public void observeLoginState() {
-        LoginStateObserver loginStateObserver = dependencies.createPinSetting();
+        LoginStateObserver loginStateObserver = dependencies.createLoginStateObserver();
         // Registers this as LoginStateListener, so onLoggedIn and onLoggedOut arrive here.
         loginStateObserver.observe(this);
     }
@@ -86,9 +86,9 @@ public final class SecurityPresenterImpl implements SecurityPresenter, Verificat
         // Both queries always run. If either is false, the reset action runs and the view is
         // locked.
         boolean state = dependencies.createConnectedQuery().execute();
-        FingerprintAllowedQuery hasPinQuery = dependencies.createHasPin();
-        boolean state2 = hasPinQuery.execute();
-        if (state && state2) {
+        FingerprintAllowedQuery fingerprintAllowedQuery = dependencies.createFingerprintAllowedQuery();
+        boolean fingerprintAllowed = fingerprintAllowedQuery.execute();
+        if (state && fingerprintAllowed) {
             SecurityView currentView = this.view;
             if (currentView != null) {
                 currentView.showSecurityEnabled();
@@ -223,10 +223,10 @@ public final class SecurityPresenterImpl implements SecurityPresenter, Verificat
         // Both checks always run. The restriction takes precedence: restricted gives
         // DISABLED_AND_IMMUTABLE whatever enabled is. With restricted false and enabled true the
         // result is ENABLED_AND_MUTABLE; with both false it is DISABLED_AND_MUTABLE.
-        Disallow3GCheck creator = dependencies.createCanChange();
-        boolean restricted = creator.execute();
-        ConnectionChecker enabledCheck = dependencies.createIsEnabled();
-        boolean enabled = enabledCheck.execute();
+        Disallow3GCheck disallow3GCheck = dependencies.createDisallow3GCheck();
+        boolean restricted = disallow3GCheck.execute();
+        ConnectionChecker uploadWarningReader = dependencies.createUploadWarningReader();
+        boolean enabled = uploadWarningReader.execute();
         if (restricted) {
             SecurityView currentView = this.view;
             if (currentView != null) {
