@@ -11,11 +11,11 @@ import app.actions.EnableGuardedAction;
  * every call.
  */
 public interface SearchDependencies {
-    BooleanCallback createPreferences();
+    BooleanCallback createLogoutManager();
 
-    EnableGuardedAction createLoader();
+    EnableGuardedAction createEnableGuardedAction();
 
-    ModeSetter createSearch();
+    ModeSetter createSecurityToggle();
 
-    ActiveCheck createHistory();
+    ActiveCheck createActiveCheck();
 }

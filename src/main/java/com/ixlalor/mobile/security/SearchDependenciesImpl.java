@@ -26,27 +26,27 @@ public final class SearchDependenciesImpl implements SearchDependencies {
     }
 
     @Override
-    public BooleanCallback createPreferences() {
+    public BooleanCallback createLogoutManager() {
         // LogoutManager gets the whole UserSessionManager, not just one part of the session.
         return new LogoutManager(appComponent);
     }
 
     @Override
-    public EnableGuardedAction createLoader() {
+    public EnableGuardedAction createEnableGuardedAction() {
         // The loader reports through the session's ProgressNotifier.
         ProgressNotifier progressNotifier = appComponent.getSession().getSecurityFingerprintManager();
         return new EnableGuardedActionImpl(progressNotifier);
     }
 
     @Override
-    public ModeSetter createSearch() {
-        // createSearch and createHistory both wrap the same session SettingsManager.
+    public ModeSetter createSecurityToggle() {
+        // createSecurityToggle and createActiveCheck both wrap the same session SettingsManager.
         SettingsManager settingsManager = appComponent.getSession().getSecurityCodeManager();
         return new SecurityToggleImpl(settingsManager);
     }
 
     @Override
-    public ActiveCheck createHistory() {
+    public ActiveCheck createActiveCheck() {
         SettingsManager settingsManager = appComponent.getSession().getSecurityCodeManager();
         return new ActiveCheckImpl(settingsManager);
     }

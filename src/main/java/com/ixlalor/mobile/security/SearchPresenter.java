@@ -36,7 +36,7 @@ public final class SearchPresenter implements SearchView2, ModeSetter.ModeCallba
     public void onSuccess() {
         // The loader runs before any view update. The view then collapses and stops loading, and
         // resultsOnly alone picks which screen follows.
-        dependencies.createLoader().execute();
+        dependencies.createEnableGuardedAction().execute();
         SearchResultsView currentView = this.view;
         if (currentView != null) {
             currentView.collapse();
@@ -87,7 +87,7 @@ public final class SearchPresenter implements SearchView2, ModeSetter.ModeCallba
             }
 
             // Passing this routes the outcome to onSuccess or onError.
-            dependencies.createSearch().setSecurityEnabled(query, true, this);
+            dependencies.createSecurityToggle().setSecurityEnabled(query, true, this);
         }
     }
 
@@ -103,7 +103,7 @@ public final class SearchPresenter implements SearchView2, ModeSetter.ModeCallba
 
     @Override
     public void closeSearch() {
-        BooleanCallback logoutCallback = dependencies.createPreferences();
+        BooleanCallback logoutCallback = dependencies.createLogoutManager();
         // Always passes true here, whereas onError passes the ActiveCheck result.
         logoutCallback.logout(true);
         SearchResultsView currentView = this.view;
@@ -133,10 +133,10 @@ public final class SearchPresenter implements SearchView2, ModeSetter.ModeCallba
                 currentView.showResultCount(((ApiException.HttpErrorException) error).getErrorCode());
             }
         } else if (error instanceof ApiException.OfflineException) {
-            ActiveCheck history = dependencies.createHistory();
+            ActiveCheck activeCheck = dependencies.createActiveCheck();
             // Read before logout, because the result is the argument to logout.
-            boolean active = history.execute();
-            BooleanCallback logoutCallback = dependencies.createPreferences();
+            boolean active = activeCheck.execute();
+            BooleanCallback logoutCallback = dependencies.createLogoutManager();
             logoutCallback.logout(active);
             currentView = this.view;
             if (currentView != null) {
