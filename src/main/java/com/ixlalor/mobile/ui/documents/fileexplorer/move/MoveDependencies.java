@@ -8,7 +8,7 @@ import com.ixlalor.mobile.items2.ItemTargetMover;
  */
 public interface MoveDependencies {
 
-    ItemChildrenFetcher getTargetModel();
+    ItemChildrenFetcher getChildrenFetcher();
 
-    ItemTargetMover getTreeModel();
+    ItemTargetMover getItemMover();
 }

@@ -21,7 +21,7 @@ public final class MoveDependenciesImpl implements MoveDependencies {
      * without one.
      */
     @Override
-    public ItemPathResolver getTargetModel() {
+    public ItemPathResolver getChildrenFetcher() {
         final ItemRepository2 itemRepository2 = this.managers.getSession().getManagersContainer().getItemRepository();
         final User user = managers.getSession().getUser();
         if (user == null) {
@@ -34,7 +34,7 @@ public final class MoveDependenciesImpl implements MoveDependencies {
      * Needs only the item repository, so it works without a user.
      */
     @Override
-    public ItemListToItemActionImpl getTreeModel() {
+    public ItemListToItemActionImpl getItemMover() {
         final ItemRepository2 itemRepository2 = this.managers.getSession().getManagersContainer().getItemRepository();
         return new ItemListToItemActionImpl(itemRepository2);
     }

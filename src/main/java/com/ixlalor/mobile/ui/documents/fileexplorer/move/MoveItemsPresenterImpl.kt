@@ -30,7 +30,7 @@ class MoveItemsPresenterImpl(
 
     override fun onItemSelected(item: Item) {
         disposables.add(
-            repository.targetModel.fetchChildren(item)
+            repository.childrenFetcher.fetchChildren(item)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe(
@@ -44,7 +44,7 @@ class MoveItemsPresenterImpl(
         // The button is disabled before the request starts and re-enabled on both outcomes.
         view?.expand()
         disposables.add(
-            repository.treeModel.moveItemsTo(item, on)
+            repository.itemMover.moveItemsTo(item, on)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe( {
