@@ -41,7 +41,7 @@ public final class HttpUtils {
     }
 
     public static Locale currentLocale(Context context) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return context.getResources().getConfiguration().getLocales().get(0);
         }
         return Locale.getDefault();

@@ -48,7 +48,7 @@ public class KeyStoreManager {
 
         // Biometric invalidation can only be set from API 24, so the flag has no effect on earlier
         // devices.
-        if(Build.VERSION.SDK_INT >= 24) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setInvalidatedByBiometricEnrollment(invalidateOnBiometricEnrollment);
         }
 

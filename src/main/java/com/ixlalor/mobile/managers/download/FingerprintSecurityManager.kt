@@ -68,10 +68,10 @@ class FingerprintSecurityManager(
      * FingerprintManager exists only from API 23, so older versions always report false.
      */
     override fun isPaused(): Boolean =
-        if (Build.VERSION.SDK_INT >= 23) fingerprintManager?.isHardwareDetected == true else false
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) fingerprintManager?.isHardwareDetected == true else false
 
     override fun isCancelled(): Boolean =
-        if (Build.VERSION.SDK_INT >= 23) fingerprintManager?.isHardwareDetected == true && fingerprintManager.hasEnrolledFingerprints() else false
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) fingerprintManager?.isHardwareDetected == true && fingerprintManager.hasEnrolledFingerprints() else false
 
     private var cipher: FingerprintCipher? = null
 
@@ -100,7 +100,7 @@ class FingerprintSecurityManager(
 
     @TargetApi(23)
     override fun attachNotification(notification: ProgressNotifier.NotificationActions, keySize: Int) {
-        if (Build.VERSION.SDK_INT >= 23 && fingerprintManager != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fingerprintManager != null) {
             val callback = FingerprintCallback(notification)
             // The IV saved by setTitle, or null when no code has been stored yet.
             val iv = settings.getBytes(KEY_SECURITY_CODE_ENCRYPTION_IV)
