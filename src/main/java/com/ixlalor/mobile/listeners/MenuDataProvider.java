@@ -11,13 +11,13 @@ import com.ixlalor.mobile.usecases.security.EnabledCheck;
  */
 public interface MenuDataProvider {
 
-  EnabledQuery getPreferencesSource();
+  EnabledQuery getEnabledQuery();
 
-  ShareInfoLoader getAccountSource();
+  ShareInfoLoader getShareInfoLoader();
 
-  AllowedTabs getContactsSource();
+  AllowedTabs getAllowedTabs();
 
-  EnabledCheck getGroupsSource();
+  EnabledCheck getEnabledCheck();
 
-  StorageLoader getHelpSource();
+  StorageLoader getStorageLoader();
 }

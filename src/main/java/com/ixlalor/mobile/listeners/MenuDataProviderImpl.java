@@ -28,7 +28,7 @@ public final class MenuDataProviderImpl implements MenuDataProvider {
   }
 
   @Override
-  public ShareInfoLoader getAccountSource() {
+  public ShareInfoLoader getShareInfoLoader() {
     User user = this.userSessionManager.getSession().getUser();
     // User-based getters throw IllegalStateException when the session has no user, so call them
     // only after a user is set.
@@ -39,7 +39,7 @@ public final class MenuDataProviderImpl implements MenuDataProvider {
   }
 
   @Override
-  public AllowedTabs getContactsSource() {
+  public AllowedTabs getAllowedTabs() {
     User user = this.userSessionManager.getSession().getUser();
     if (user == null) {
       throw new IllegalStateException("User == null");
@@ -48,21 +48,21 @@ public final class MenuDataProviderImpl implements MenuDataProvider {
   }
 
   @Override
-  public EnabledCheck getGroupsSource() {
+  public EnabledCheck getEnabledCheck() {
     // Settings-based and progress-based checks read no user and so do not throw for a missing one.
     SettingsManager settingsManager = this.userSessionManager.getSession().getSecurityCodeManager();
     return new EnabledCheckImpl(settingsManager);
   }
 
   @Override
-  public EnabledQuery getPreferencesSource() {
+  public EnabledQuery getEnabledQuery() {
 
     ProgressNotifier progressNotifier = this.userSessionManager.getSession().getSecurityFingerprintManager();
     return new EnabledQueryImpl(progressNotifier);
   }
 
   @Override
-  public StorageLoader getHelpSource() {
+  public StorageLoader getStorageLoader() {
     User user = this.userSessionManager.getSession().getUser();
     if (user == null) {
       throw new IllegalStateException("User == null");

@@ -35,7 +35,7 @@ public final class MenuPresenter implements MenuView, StorageLoader.StorageCallb
   @Override
   public void showMyAccount() {
     // Results come back on this presenter through onStorageUsage or onStorageMissing.
-    StorageLoader storageLoader = this.dataProvider.getHelpSource();
+    StorageLoader storageLoader = this.dataProvider.getStorageLoader();
     storageLoader.loadStorage(this);
   }
 
@@ -61,14 +61,14 @@ public final class MenuPresenter implements MenuView, StorageLoader.StorageCallb
 
   @Override
   public void loadMenu() {
-    ShareInfoLoader infoLoader = this.dataProvider.getAccountSource();
+    ShareInfoLoader infoLoader = this.dataProvider.getShareInfoLoader();
     // Results come back through onShareInfo.
     infoLoader.load(this);
   }
 
   @Override
   public void loadUser() {
-    AllowedTabs allowedTabs = this.dataProvider.getContactsSource();
+    AllowedTabs allowedTabs = this.dataProvider.getAllowedTabs();
     List<MenuItem2> menuItems = allowedTabs.execute();
     MenuResultView view = this.view;
     if (view != null) {
@@ -85,18 +85,18 @@ public final class MenuPresenter implements MenuView, StorageLoader.StorageCallb
   public void selectMenuItem(MenuItem2 item) {
     // Only PREFERENCES branches; every other item navigates directly.
     if (item == MenuItem2.PREFERENCES) {
-      EnabledCheck enabledGroups = this.dataProvider.getGroupsSource();
-      boolean isGroups = enabledGroups.execute();
-      EnabledQuery enabledQuery = this.dataProvider.getPreferencesSource();
+      EnabledCheck enabledCheck = this.dataProvider.getEnabledCheck();
+      boolean securityCodeEnabled = enabledCheck.execute();
+      EnabledQuery enabledQuery = this.dataProvider.getEnabledQuery();
       // Both checks run before either is tested. The EnabledQuery result wins, so when both are
       // true only showMenuItemSelected is called.
-      boolean isFav = enabledQuery.execute();
-      if (isFav) {
+      boolean fingerprintEnabled = enabledQuery.execute();
+      if (fingerprintEnabled) {
         MenuResultView view = this.view;
         if (view != null) {
           view.showMenuItemSelected(MenuItem2.PREFERENCES);
         }
-      } else if (isGroups) {
+      } else if (securityCodeEnabled) {
         MenuResultView view = this.view;
         if (view != null) {
           view.showMenuItem(MenuItem2.PREFERENCES);
