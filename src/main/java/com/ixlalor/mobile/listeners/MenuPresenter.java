@@ -25,15 +25,15 @@ public final class MenuPresenter implements MenuView, StorageLoader.StorageCallb
   }
 
   @Override
-  public void showLogoutConfirm() {
+  public void requestDeveloperSettings() {
     MenuResultView view = this.view;
     if (view != null) {
-      view.showMenuLoading();
+      view.showDeveloperSettings();
     }
   }
 
   @Override
-  public void showMyAccount() {
+  public void loadQuota() {
     // Results come back on this presenter through onStorageUsage or onStorageMissing.
     StorageLoader storageLoader = this.dataProvider.getStorageLoader();
     storageLoader.loadStorage(this);
@@ -60,14 +60,14 @@ public final class MenuPresenter implements MenuView, StorageLoader.StorageCallb
   }
 
   @Override
-  public void loadMenu() {
+  public void loadUser() {
     ShareInfoLoader infoLoader = this.dataProvider.getShareInfoLoader();
     // Results come back through onShareInfo.
     infoLoader.load(this);
   }
 
   @Override
-  public void loadUser() {
+  public void loadMenu() {
     AllowedTabs allowedTabs = this.dataProvider.getAllowedTabs();
     List<MenuItem2> menuItems = allowedTabs.execute();
     MenuResultView view = this.view;
@@ -89,17 +89,17 @@ public final class MenuPresenter implements MenuView, StorageLoader.StorageCallb
       boolean securityCodeEnabled = enabledCheck.execute();
       EnabledQuery enabledQuery = this.dataProvider.getEnabledQuery();
       // Both checks run before either is tested. The EnabledQuery result wins, so when both are
-      // true only showMenuItemSelected is called.
+      // true only showFingerprintPrompt is called.
       boolean fingerprintEnabled = enabledQuery.execute();
       if (fingerprintEnabled) {
         MenuResultView view = this.view;
         if (view != null) {
-          view.showMenuItemSelected(MenuItem2.PREFERENCES);
+          view.showFingerprintPrompt(MenuItem2.PREFERENCES);
         }
       } else if (securityCodeEnabled) {
         MenuResultView view = this.view;
         if (view != null) {
-          view.showMenuItem(MenuItem2.PREFERENCES);
+          view.showSecurityCodePrompt(MenuItem2.PREFERENCES);
         }
       } else {
         MenuResultView view = this.view;
@@ -127,13 +127,13 @@ public final class MenuPresenter implements MenuView, StorageLoader.StorageCallb
   public void onStorageMissing() {
     MenuResultView view = this.view;
     if (view != null) {
-      view.showMenuEmpty();
+      view.hideQuota();
     }
   }
 
   @Override
   public void onStorageUsage(long available, long allowed) {
-    // A zero or negative allowance counts as no quota. For example, allowed 0 calls showMenuEmpty,
+    // A zero or negative allowance counts as no quota. For example, allowed 0 calls hideQuota,
     // so showQuota never receives a total below 1.
     if (allowed > 0) {
       MenuResultView view = this.view;
@@ -143,7 +143,7 @@ public final class MenuPresenter implements MenuView, StorageLoader.StorageCallb
     } else {
       MenuResultView view = this.view;
       if (view != null) {
-        view.showMenuEmpty();
+        view.hideQuota();
       }
     }
   }

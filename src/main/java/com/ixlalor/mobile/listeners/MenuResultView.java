@@ -7,20 +7,20 @@ import java.util.List;
  */
 public interface MenuResultView {
 
-  void showMenuLoading();
+  void showDeveloperSettings();
 
-  void showMenuItem(MenuItem2 item);
+  void showSecurityCodePrompt(MenuItem2 item);
 
   void showQuota(long used, long total);
 
   void showUserInfo(String firstname, String lastname, String organization);
 
-  void showMenuItemSelected(MenuItem2 item);
+  void showFingerprintPrompt(MenuItem2 item);
 
   void navigateTo(MenuItem2 item);
 
   void showMenuItems(List<? extends MenuItem2> enabledMenuItems);
 
-  void showMenuEmpty();
+  void hideQuota();
 
 }

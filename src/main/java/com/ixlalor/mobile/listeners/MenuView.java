@@ -4,18 +4,18 @@ import com.ixlalor.mobile.base.Presenter;
 
 public interface MenuView extends Presenter<MenuResultView> {
 
-  void showMyAccount();
+  void loadQuota();
 
-  void showLogoutConfirm();
+  void requestDeveloperSettings();
 
   /**
    * Either navigates or shows a PREFERENCES-specific state, depending on the enabled checks.
    */
   void selectMenuItem(MenuItem2 item);
 
-  void loadMenu();
-
   void loadUser();
+
+  void loadMenu();
 
   /**
    * Forwards attach, start and stop of a menu view to BaseViewDefaults.

@@ -33,10 +33,10 @@ class MoreFragment : PresenterViewFragment<MenuView, MenuResultView>(), MenuResu
     }
 
     interface MoreView {
-        fun onRefresh()
+        fun onDeveloperSettingsRequested()
         fun onLogout()
-        fun onItemSelected(item: MenuItem2)
-        fun onItemLongClick(item: MenuItem2)
+        fun onSecurityCodeRequired(item: MenuItem2)
+        fun onFingerprintRequired(item: MenuItem2)
         fun onItemClick(item: MenuItem2)
         fun onHelp()
     }
@@ -98,20 +98,20 @@ class MoreFragment : PresenterViewFragment<MenuView, MenuResultView>(), MenuResu
             .findViewById<ProgressBar>(ViewIds.storageProgress).progress = percent.toInt()
     }
 
-    override fun showMenuEmpty() {
+    override fun hideQuota() {
         requireView().findViewById<View>(ViewIds.storage).visibility = View.GONE
     }
 
-    override fun showMenuLoading() {
-        listener?.onRefresh()
+    override fun showDeveloperSettings() {
+        listener?.onDeveloperSettingsRequested()
     }
 
-    override fun showMenuItem(item: MenuItem2) {
-        listener?.onItemSelected(item)
+    override fun showSecurityCodePrompt(item: MenuItem2) {
+        listener?.onSecurityCodeRequired(item)
     }
 
-    override fun showMenuItemSelected(item: MenuItem2) {
-        listener?.onItemLongClick(item)
+    override fun showFingerprintPrompt(item: MenuItem2) {
+        listener?.onFingerprintRequired(item)
     }
 
     /**
@@ -121,9 +121,9 @@ class MoreFragment : PresenterViewFragment<MenuView, MenuResultView>(), MenuResu
     override fun onStart() {
         super.onStart()
 
-        presenter.loadUser()
         presenter.loadMenu()
-        presenter.showMyAccount()
+        presenter.loadUser()
+        presenter.loadQuota()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -165,7 +165,7 @@ class MoreFragment : PresenterViewFragment<MenuView, MenuResultView>(), MenuResu
                     // sequence.
                     tapCount++
                     if (tapCount == 5) {
-                        presenter.showLogoutConfirm()
+                        presenter.requestDeveloperSettings()
                         tapCount = 0
                     }
                 }

@@ -187,7 +187,7 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
 
     override fun switchToSecurityCode() {
         // The fingerprint guarding the preferences falls back to the code guarding them.
-        if (supportFragmentManager.findFragmentByTag(TAG_PREFERENCES_CODE) != null) onItemSelected(MenuItem2.PREFERENCES) else showSecurityCodeUnlock()
+        if (supportFragmentManager.findFragmentByTag(TAG_PREFERENCES_CODE) != null) onSecurityCodeRequired(MenuItem2.PREFERENCES) else showSecurityCodeUnlock()
     }
 
     override fun onCodeCancelled() = Unit
@@ -202,7 +202,7 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
 
     /* MoreFragment.MoreView */
 
-    override fun onRefresh() {
+    override fun onDeveloperSettingsRequested() {
         val dialog = AppFactory.findOrCreateFragment(supportFragmentManager)
         if (!dialog.isAdded) {
             dialog.show(supportFragmentManager, dialog.javaClass.name)
@@ -213,13 +213,13 @@ class HomeActivity : BaseActivity(), HomeView, MoreFragment.MoreView,
         LogoutFragment.create().show(supportFragmentManager, LogoutFragment::class.java.name)
     }
 
-    override fun onItemSelected(item: MenuItem2) {
+    override fun onSecurityCodeRequired(item: MenuItem2) {
         // Preferences protected by the security code.
         SecurityCodeDialogFragment.newInstance(false, true)
                 .show(supportFragmentManager, TAG_PREFERENCES_CODE)
     }
 
-    override fun onItemLongClick(item: MenuItem2) {
+    override fun onFingerprintRequired(item: MenuItem2) {
         // Preferences protected by the fingerprint.
         FingerprintUnlockDialog.newInstance(false, true)
                 .show(supportFragmentManager, TAG_PREFERENCES_CODE)
