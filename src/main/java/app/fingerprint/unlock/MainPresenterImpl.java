@@ -48,7 +48,7 @@ public final class MainPresenterImpl implements MainPresenter, ModeCallback, Com
   @Override
   public void onSuccess() {
     // The sync action runs before the view is touched, and it runs even when no view is attached.
-    useCases.getSyncUseCase().execute();
+    useCases.getEnableGuardedAction().execute();
     if (refreshing) {
       if (view != null) {
         view.showEmpty();
@@ -80,47 +80,47 @@ public final class MainPresenterImpl implements MainPresenter, ModeCallback, Com
 
   @Override
   public void refresh() {
-    useCases.getCacheUseCase().execute();
+    useCases.getCleanupAction().execute();
   }
 
   @Override
   public void loadTitle() {
-    final String title = useCases.getNameUseCase().execute();
+    final String title = useCases.getStringQuery().execute();
     if (view != null) {
       view.showTitle(title);
     }
     // Security is set off for the title only after the title is shown, with this presenter as the
     // callback. Errors that reach onMessage are dropped.
-    useCases.getNetworkGateway().setSecurityEnabled(title, false, this);
+    useCases.getSecurityToggle().setSecurityEnabled(title, false, this);
   }
 
   @Override
   public void subscribe() {
-    useCases.getFetchUseCase().register(this);
+    useCases.getStateRefresher().register(this);
   }
 
   @Override
   public void loadItem(NotificationActions view, int position) {
-    final boolean enabled = useCases.getRefreshUseCase().execute();
-    final boolean fingerprint = useCases.getEventUseCase().execute();
-    final boolean protect = useCases.getNotifyUseCase().execute();
-    final boolean encrypt = useCases.getLoadUseCase().execute();
+    final boolean enabled = useCases.getEnabledQuery().execute();
+    final boolean sessionActive = useCases.getSessionActiveQuery().execute();
+    final boolean locked = useCases.getLockedQuery().execute();
+    final boolean fingerprintAllowed = useCases.getFingerprintAllowedQuery().execute();
     // The listener is only registered when disabled, or when both flags hold and it is not locked.
-    if (enabled && (!fingerprint || (protect || !encrypt))) {
-      // Reset runs only when this branch was entered because fingerprint or encrypt is false. If
-      // protect alone caused the branch, nothing is reset. Example: enabled, fingerprint, protect
-      // and encrypt all true shows the error without a reset.
-      if (!fingerprint || !encrypt) {
-        useCases.getStoreUseCase().execute();
+    if (enabled && (!sessionActive || (locked || !fingerprintAllowed))) {
+      // Reset runs only when this branch was entered because sessionActive or fingerprintAllowed is
+      // false. If locked alone caused the branch, nothing is reset. Example: enabled, sessionActive,
+      // locked and fingerprintAllowed all true shows the error without a reset.
+      if (!sessionActive || !fingerprintAllowed) {
+        useCases.getResetAction().execute();
       }
       if (this.view != null) {
         this.view.showError();
       }
     } else {
-      useCases.getDeleteUseCase().register(view, position);
+      useCases.getListenerRegistrar().register(view, position);
       // After the listener is registered, the error state is shown only if the ready query returns
       // true.
-      if (useCases.getSessionUseCase().execute()) {
+      if (useCases.getReadyQuery().execute()) {
         if (this.view != null) {
           this.view.showError();
         }

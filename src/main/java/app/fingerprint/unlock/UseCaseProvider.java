@@ -16,32 +16,32 @@ import app.actions.StringQuery;
  */
 public interface UseCaseProvider {
 
-  EnabledQuery getRefreshUseCase();
+  EnabledQuery getEnabledQuery();
 
-  app.actions.FingerprintAllowedQuery getLoadUseCase();
+  app.actions.FingerprintAllowedQuery getFingerprintAllowedQuery();
 
-  ListenerRegistrar getDeleteUseCase();
+  ListenerRegistrar getListenerRegistrar();
 
-  EnableGuardedAction getSyncUseCase();
+  EnableGuardedAction getEnableGuardedAction();
 
-  app.actions.CleanupAction getCacheUseCase();
+  app.actions.CleanupAction getCleanupAction();
 
-  app.actions.ResetAction getStoreUseCase();
+  app.actions.ResetAction getResetAction();
 
   /**
    * This is the only getter that returns a ModeSetter. MainPresenterImpl uses it to turn security
    * off for the loaded title.
    */
-  ModeSetter getNetworkGateway();
+  ModeSetter getSecurityToggle();
 
-  LockedQuery getNotifyUseCase();
+  LockedQuery getLockedQuery();
 
-  app.actions.StateRefresher getFetchUseCase();
+  app.actions.StateRefresher getStateRefresher();
 
-  ReadyQuery getSessionUseCase();
+  ReadyQuery getReadyQuery();
 
-  StringQuery getNameUseCase();
+  StringQuery getStringQuery();
 
-  SessionActiveQuery getEventUseCase();
+  SessionActiveQuery getSessionActiveQuery();
 
 }

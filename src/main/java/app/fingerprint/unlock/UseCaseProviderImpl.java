@@ -49,64 +49,64 @@ public final class UseCaseProviderImpl implements UseCaseProvider {
    * Every getter builds a new action on each call, so two calls never return the same instance.
    */
   @Override
-  public EnabledQuery getRefreshUseCase() {
+  public EnabledQuery getEnabledQuery() {
     return new EnabledQueryImpl(manager);
   }
 
   @Override
-  public app.actions.FingerprintAllowedQuery getLoadUseCase() {
+  public app.actions.FingerprintAllowedQuery getFingerprintAllowedQuery() {
     // This is the only action backed by the session manager.
     return new FingerprintAllowedQueryImpl(dataManager);
   }
 
   @Override
-  public ListenerRegistrar getDeleteUseCase() {
+  public ListenerRegistrar getListenerRegistrar() {
     return new ListenerRegistrarImpl(manager);
   }
 
   @Override
-  public EnableGuardedAction getSyncUseCase() {
+  public EnableGuardedAction getEnableGuardedAction() {
     return new EnableGuardedActionImpl(manager);
   }
 
   @Override
-  public app.actions.CleanupAction getCacheUseCase() {
+  public app.actions.CleanupAction getCleanupAction() {
     return new CleanupActionImpl(manager);
   }
 
   @Override
-  public app.actions.ResetAction getStoreUseCase() {
+  public app.actions.ResetAction getResetAction() {
     return new ResetActionImpl(manager);
   }
 
   @Override
-  public ModeSetter getNetworkGateway() {
+  public ModeSetter getSecurityToggle() {
     // This is the only action backed by the settings manager.
     return new SecurityToggleImpl(settingsManager);
   }
 
   @Override
-  public LockedQuery getNotifyUseCase() {
+  public LockedQuery getLockedQuery() {
     return new LockedQueryImpl(manager);
   }
 
   @Override
-  public app.actions.StateRefresher getFetchUseCase() {
+  public app.actions.StateRefresher getStateRefresher() {
     return new StateRefresherImpl(manager);
   }
 
   @Override
-  public ReadyQuery getSessionUseCase() {
+  public ReadyQuery getReadyQuery() {
     return new ReadyQueryImpl(manager);
   }
 
   @Override
-  public StringQuery getNameUseCase() {
+  public StringQuery getStringQuery() {
     return new StringQueryImpl(manager);
   }
 
   @Override
-  public SessionActiveQuery getEventUseCase() {
+  public SessionActiveQuery getSessionActiveQuery() {
     return new SessionActiveQueryImpl(manager);
   }
 
