@@ -39,22 +39,22 @@ public final class SubPresenterImpl implements SubPresenter {
 
   @Override
   public void refresh() {
-    useCases.getCacheTask().execute();
+    useCases.getCleanupAction().execute();
   }
 
   @Override
   public void saveTitle(String defaultValue) {
-    useCases.getStoreTask().submit(defaultValue);
+    useCases.getSelectionAction().submit(defaultValue);
   }
 
   @Override
   public void loadItem(NotificationActions view, int position) {
-    final boolean enabled = useCases.getFetchTask().execute();
-    final boolean encrypt = useCases.getLoadTask().execute();
+    final boolean enabled = useCases.getEnabledQuery().execute();
+    final boolean fingerprintAllowed = useCases.getFingerprintAllowedQuery().execute();
     // The listener is registered only when the enabled query is false and the allowed query is
     // true. Any other pair, such as both true, shows the content instead.
-    if (!enabled && encrypt) {
-      useCases.getEventTask().register(view, position);
+    if (!enabled && fingerprintAllowed) {
+      useCases.getListenerRegistrar().register(view, position);
     } else {
       if (this.view != null) {
         this.view.showContent();

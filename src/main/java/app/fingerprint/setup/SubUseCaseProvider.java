@@ -9,14 +9,14 @@ import app.actions.ListenerRegistrar;
  */
 public interface SubUseCaseProvider {
 
-  EnabledQuery getFetchTask();
+  EnabledQuery getEnabledQuery();
 
-  app.actions.FingerprintAllowedQuery getLoadTask();
+  app.actions.FingerprintAllowedQuery getFingerprintAllowedQuery();
 
-  ListenerRegistrar getEventTask();
+  ListenerRegistrar getListenerRegistrar();
 
-  app.actions.SelectionAction getStoreTask();
+  app.actions.SelectionAction getSelectionAction();
 
-  app.actions.CleanupAction getCacheTask();
+  app.actions.CleanupAction getCleanupAction();
 
 }

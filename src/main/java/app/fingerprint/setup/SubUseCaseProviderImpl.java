@@ -31,27 +31,27 @@ public final class SubUseCaseProviderImpl implements SubUseCaseProvider {
    * Every getter returns a new action on each call, and nothing is cached.
    */
   @Override
-  public EnabledQuery getFetchTask() {
+  public EnabledQuery getEnabledQuery() {
     return new EnabledQueryImpl(manager);
   }
 
   @Override
-  public app.actions.FingerprintAllowedQuery getLoadTask() {
+  public app.actions.FingerprintAllowedQuery getFingerprintAllowedQuery() {
     return new FingerprintAllowedQueryImpl(dataManager);
   }
 
   @Override
-  public ListenerRegistrar getEventTask() {
+  public ListenerRegistrar getListenerRegistrar() {
     return new ListenerRegistrarImpl(manager);
   }
 
   @Override
-  public app.actions.SelectionAction getStoreTask() {
+  public app.actions.SelectionAction getSelectionAction() {
     return new SelectionActionImpl(manager);
   }
 
   @Override
-  public app.actions.CleanupAction getCacheTask() {
+  public app.actions.CleanupAction getCleanupAction() {
     return new CleanupActionImpl(manager);
   }
 
