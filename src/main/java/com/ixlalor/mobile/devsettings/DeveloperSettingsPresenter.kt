@@ -19,11 +19,11 @@ class DeveloperSettingsPresenter(
     private var disposable: Disposable? = null
 
     override fun onOpenFile() {
-        useCases.createFilesModel().observe(this)
+        useCases.createCredentialsObserver().observe(this)
     }
 
     override fun onOpenComments() {
-        useCases.createViewerModel().observe(this)
+        useCases.createLoginStateObserver().observe(this)
     }
 
     /**
@@ -54,7 +54,7 @@ class DeveloperSettingsPresenter(
      * result is delivered on the main thread.
      */
     override fun onOpenVersions() {
-        disposable = useCases.createVersionsModel().execute()
+        disposable = useCases.createCompositeRefresher().execute()
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
             .subscribe({
@@ -65,7 +65,7 @@ class DeveloperSettingsPresenter(
     }
 
     override fun onClose() {
-        useCases.createCommentsModel().observe(this)
+        useCases.createToggleObserver().observe(this)
     }
 
     override fun attachView(view: ViewerView?) {

@@ -9,11 +9,11 @@ import com.ixlalor.mobile.login.ToggleObserver;
  * Factory for the login-state, toggle, credentials and completable models.
  */
 public interface ViewerModels {
-    LoginStateObserver createViewerModel();
+    LoginStateObserver createLoginStateObserver();
 
-    ToggleObserver createCommentsModel();
+    ToggleObserver createToggleObserver();
 
-    CredentialsObserver createFilesModel();
+    CredentialsObserver createCredentialsObserver();
 
-    CompletableAction createVersionsModel();
+    CompletableAction createCompositeRefresher();
 }

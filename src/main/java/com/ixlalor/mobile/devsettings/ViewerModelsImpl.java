@@ -21,27 +21,27 @@ public final class ViewerModelsImpl implements ViewerModels {
     private final UserSessionManager managers;
 
     @Override
-    public LoginStateObserver createViewerModel() {
-        // This method and createCommentsModel both wrap the session's PreviewStorage.
+    public LoginStateObserver createLoginStateObserver() {
+        // This method and createToggleObserver both wrap the session's PreviewStorage.
         PreviewStorage preferences = this.managers.getSession().getManagersContainer().getStorageManager();
         return new LoginStateObserverImpl(preferences);
     }
 
     @Override
-    public ToggleObserver createCommentsModel() {
+    public ToggleObserver createToggleObserver() {
         PreviewStorage preferences = this.managers.getSession().getManagersContainer().getStorageManager();
         return new ToggleObserverImpl(preferences);
     }
 
     @Override
-    public CredentialsObserver createFilesModel() {
+    public CredentialsObserver createCredentialsObserver() {
         // Receives the whole UserSessionManager rather than a single manager taken from the
         // session.
         return new CredentialsObserverImpl(this.managers);
     }
 
     @Override
-    public CompletableAction createVersionsModel() {
+    public CompletableAction createCompositeRefresher() {
         // The item, contact and group managers all come from the same session lookup, and
         // CompositeRefresher receives them in that order.
         ItemRepository2 itemManager = this.managers.getSession().getManagersContainer().getItemRepository();
