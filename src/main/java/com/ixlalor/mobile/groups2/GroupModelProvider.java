@@ -7,7 +7,7 @@ import com.ixlalor.mobile.groups.GroupRepository;
  * Factory for the two models a group screen needs.
  */
 public interface GroupModelProvider {
-    GroupAction createListModel();
+    GroupAction createGroupRefresher();
 
-    GroupRepository createShareModel();
+    GroupRepository createGroupRepository();
 }

@@ -17,12 +17,12 @@ public final class GroupModelProviderImpl implements GroupModelProvider {
     }
 
     @Override
-    public GroupAction createListModel() {
+    public GroupAction createGroupRefresher() {
         return new GroupRefresher(factory);
     }
 
     @Override
-    public GroupRepository createShareModel() {
+    public GroupRepository createGroupRepository() {
         return new GroupRepositoryImpl(factory);
     }
 }

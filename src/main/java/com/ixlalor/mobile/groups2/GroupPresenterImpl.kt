@@ -18,14 +18,14 @@ class GroupPresenterImpl(private val repository: GroupModelProvider,
         Observable.merge(
                 shared.ofType(PresenterAction.LoadAction::class.java)
                         .flatMap {
-                            repository.createShareModel().listGroups(GroupSortOrder.NAME, SortOrder.ASC)
+                            repository.createGroupRepository().listGroups(GroupSortOrder.NAME, SortOrder.ASC)
                                     .subscribeOn(schedulerProvider.io())
                                     .map<GroupsState> { GroupsState.GroupsLoadedState(it) }
                                     .onErrorReturn { GroupsState.ErrorState }
                         },
                 shared.ofType(PresenterAction.RetryAction::class.java)
                         .flatMap {
-                            repository.createListModel()
+                            repository.createGroupRefresher()
                                     .execute()
                                     .subscribeOn(schedulerProvider.io())
                                     .toSingleDefault<GroupsState>(GroupsState.ReadyState)
