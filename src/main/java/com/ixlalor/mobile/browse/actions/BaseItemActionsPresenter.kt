@@ -28,7 +28,7 @@ abstract class BaseItemActionsPresenter<V : HomePresenter>(
      */
     override fun showItem(item: Item) {
         repository
-            .createUserModel()
+            .createItemPreviewAction()
             .resolveAction(item, object : ItemPreviewAction.Callback {
                 override fun onLocked() {
                     view?.onShare()
@@ -62,7 +62,7 @@ abstract class BaseItemActionsPresenter<V : HomePresenter>(
         // The progress indicator is shown before the load starts.
         view?.onDelete()
         val subscription = repository
-            .createDocumentsModel()
+            .createItemListFetcher()
             .fetchItems(itemId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -5,12 +5,12 @@ import com.ixlalor.mobile.items2.ItemListFetcher;
 import com.ixlalor.mobile.usecase.item.ItemPreviewAction;
 
 /**
- * Factory for the documents, user and activity models of the home screen.
+ * Factory for the item list fetcher, item preview action and item source of the home screen.
  */
 public interface HomeModels {
-    ItemListFetcher createDocumentsModel();
+    ItemListFetcher createItemListFetcher();
 
-    ItemPreviewAction createUserModel();
+    ItemPreviewAction createItemPreviewAction();
 
-    ItemSource createActivityModel();
+    ItemSource createItemSource();
 }

@@ -20,7 +20,7 @@ public class HomeModelsImpl implements HomeModels {
     }
 
     @Override
-    public ContactRootItemSource createDocumentsModel() {
+    public ContactRootItemSource createItemListFetcher() {
         ItemRepository2 itemManager  = sessionManager.getSession().getManagersContainer().getItemRepository();
         User currentUser = sessionManager.getSession().getUser();
         // Throws IllegalStateException when the session has no user. The item repository has
@@ -32,7 +32,7 @@ public class HomeModelsImpl implements HomeModels {
     }
 
     @Override
-    public ItemPreviewResolver createUserModel() {
+    public ItemPreviewResolver createItemPreviewAction() {
         User currentUser = sessionManager.getSession().getUser();
         if (currentUser == null) {
             throw new IllegalStateException("User == null");
@@ -41,7 +41,7 @@ public class HomeModelsImpl implements HomeModels {
     }
 
     @Override
-    public ClickedItemProvider createActivityModel() {
+    public ClickedItemProvider createItemSource() {
         // Unlike the two methods above, this one needs no user and does not check for a null one.
         ItemRepository2 itemManager = sessionManager.getSession().getManagersContainer().getItemRepository();
         KeyValueStore preferences = sessionManager.getSession().getKeyValueStorage();

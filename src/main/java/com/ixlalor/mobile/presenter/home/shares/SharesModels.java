@@ -5,10 +5,10 @@ import com.ixlalor.mobile.usecase.events.ContactIdStore;
 import com.ixlalor.mobile.usecase.events.EventSource;
 
 /**
- * Adds shared-by-me and shared-with-me models to the home models.
+ * Adds the share-event source and the contact id store to the home models.
  */
 public interface SharesModels extends HomeModels {
-    EventSource createSharedByMeModel();
+    EventSource createEventSource();
 
-    ContactIdStore createSharedWithMeModel();
+    ContactIdStore createContactIdStore();
 }

@@ -14,13 +14,13 @@ public final class SharesModelsImpl extends HomeModelsImpl implements SharesMode
     private final UserSessionManager managers;
 
     @Override
-    public ShareEventLoader createSharedByMeModel() {
+    public ShareEventLoader createEventSource() {
         ShareEventSource shares = this.managers.getSession().getManagersContainer().getShareEventRepository();
         return new ShareEventLoader(shares);
     }
 
     @Override
-    public ContactIdStoreImpl createSharedWithMeModel() {
+    public ContactIdStoreImpl createContactIdStore() {
         ShareEventSource shares = this.managers.getSession().getManagersContainer().getShareEventRepository();
         return new ContactIdStoreImpl(shares);
     }

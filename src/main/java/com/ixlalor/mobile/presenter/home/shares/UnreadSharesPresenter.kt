@@ -50,13 +50,13 @@ class UnreadSharesPresenter(
         view?.hideError()
         launch {
             try {
-                val fetched = models.createSharedByMeModel().fetchShareEvents()
+                val fetched = models.createEventSource().fetchShareEvents()
                 withContext(schedulers.ui) {
                     events = fetched
                     renderEvents(fetched)
                 }
                 // An item whose notification was tapped is opened once the list is there.
-                models.createActivityModel().fetchItem()?.let { item ->
+                models.createItemSource().fetchItem()?.let { item ->
                     withContext(schedulers.ui) { showItem(item) }
                 }
             } catch (e: Exception) {
@@ -75,7 +75,7 @@ class UnreadSharesPresenter(
      */
     override fun showShareEvent(item: ShareEvent) {
         item.id?.let { id ->
-            launch { models.createSharedWithMeModel().saveContactIds(setOf(id)) }
+            launch { models.createContactIdStore().saveContactIds(setOf(id)) }
         }
         item.isRead = true
         events?.let { view?.showShareEvents(it) }
@@ -89,7 +89,7 @@ class UnreadSharesPresenter(
     override fun showSharesEmpty() {
         val all = events.orEmpty()
         val ids = all.mapNotNull { it.id }.toSet()
-        launch { models.createSharedWithMeModel().saveContactIds(ids) }
+        launch { models.createContactIdStore().saveContactIds(ids) }
         all.forEach { it.isRead = true }
         view?.showShareEvents(all)
         badge.count = 0
