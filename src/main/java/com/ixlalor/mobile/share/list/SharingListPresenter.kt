@@ -26,9 +26,9 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
      * Filters are read once here, so every onResume shows this same list and only currentFilter is
      * re-read.
      */
-    private val filters = component.userModel.execute()
+    private val filters = component.shareFilterSource.execute()
 
-    private val pagingSource = component.fileModel.loadItems(15)
+    private val pagingSource = component.itemLoader.loadItems(15)
 
     private val pagedList = pagingSource.pagedListFlowable.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).replay(1)
     private val shareStateSource = pagingSource.networkStateObservable.subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).replay(1)
@@ -78,7 +78,7 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
 
     override fun setSharingEnabled(sharing: Sharing, isActive: Boolean) {
         // An expired sharing is not sent an update; the view is handed the sharing instead.
-        if (component.defaultModel.matches(sharing).not()) {
+        if (component.sharingMatcher.matches(sharing).not()) {
             val updateBody = UpdateSharingBody.Builder().isActive(isActive).build()
             sendSharingUpdate(sharing, updateBody)
         } else {
@@ -99,20 +99,20 @@ class SharingListPresenter(private val component: SharingModelProvider, private 
     private fun sendSharingUpdate(sharing: Sharing, updateBody: UpdateSharingBody) {
         // On success the view gets the returned sharing. On failure it gets the id of the sharing
         // that was sent, since no result exists.
-        updateDisposables.add(component.fileListModel.updateSharing(sharing.id, updateBody)
+        updateDisposables.add(component.sharingUpdater.updateSharing(sharing.id, updateBody)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe(Consumer<Sharing> { view?.removeSharing(it) }, Consumer<Throwable> { view?.showMessage(sharing.id) }))
     }
 
     private fun saveFilter(filter: ShareFilter?) {
-        component.workspaceModel.applyFilter(filter)
+        component.filterApplier.applyFilter(filter)
     }
 
     /**
-     * This is re-read from configModel on every access rather than cached.
+     * This is re-read from shareFilterProvider on every access rather than cached.
      */
-    private val currentFilter get() = component.configModel.execute()
+    private val currentFilter get() = component.shareFilterProvider.execute()
 
     override fun onStart() {
         super.onStart()

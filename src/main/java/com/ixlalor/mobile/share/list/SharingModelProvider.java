@@ -13,18 +13,18 @@ import com.ixlalor.mobile.share.SharingUpdater;
  */
 public interface SharingModelProvider {
 
-    ShareFilterSource getUserModel();
+    ShareFilterSource getShareFilterSource();
 
-    ItemLoader getFileModel();
+    ItemLoader getItemLoader();
 
-    FilterApplier getWorkspaceModel();
+    FilterApplier getFilterApplier();
 
-    SharingUpdater getFileListModel();
+    SharingUpdater getSharingUpdater();
 
-    ShareFilterProvider getConfigModel();
+    ShareFilterProvider getShareFilterProvider();
 
     /**
      * Supplies the matcher that the list uses outside any session data.
      */
-    SharingMatcher getDefaultModel();
+    SharingMatcher getSharingMatcher();
 }

@@ -28,7 +28,7 @@ public final class SharingModelProviderImpl implements SharingModelProvider {
      * filters for a null user.
      */
     @Override
-    public AllowedShareFilters getUserModel() {
+    public AllowedShareFilters getShareFilterSource() {
         final User user = manager.getSession().getUser();
         if (user == null) {
             throw new IllegalStateException("User == null");
@@ -41,37 +41,37 @@ public final class SharingModelProviderImpl implements SharingModelProvider {
      * current session.
      */
     @Override
-    public ShareItemGateway getFileModel() {
+    public ShareItemGateway getItemLoader() {
         final SharingRepository sharingRepository = manager.getSession().getManagersContainer().getSharingRepository();
         return new ShareItemGateway(sharingRepository);
     }
 
     @Override
-    public ShareFilterGateway getWorkspaceModel() {
+    public ShareFilterGateway getFilterApplier() {
         final KeyValueStore keyValueStore = manager.getSession().getKeyValueStorage();
         return new ShareFilterGateway(keyValueStore);
     }
 
     /**
-     * Backed by the same sharing repository as getFileModel, but used for updates.
+     * Backed by the same sharing repository as getItemLoader, but used for updates.
      */
     @Override
-    public UpdateSharingGateway getFileListModel() {
+    public UpdateSharingGateway getSharingUpdater() {
         final SharingRepository sharingRepository = manager.getSession().getManagersContainer().getSharingRepository();
         return new UpdateSharingGateway(sharingRepository);
     }
 
     /**
-     * Shares the session key-value store with getWorkspaceModel.
+     * Shares the session key-value store with getFilterApplier.
      */
     @Override
-    public SavedShareFilter getConfigModel() {
+    public SavedShareFilter getShareFilterProvider() {
         final KeyValueStore keyValueStore = manager.getSession().getKeyValueStorage();
         return new SavedShareFilter(keyValueStore);
     }
 
     @Override
-    public ShareExpirationChecker getDefaultModel() {
+    public ShareExpirationChecker getSharingMatcher() {
         // The clock the Kotlin constructor defaults to
         return new ShareExpirationChecker(Clock.systemDefaultZone());
     }
