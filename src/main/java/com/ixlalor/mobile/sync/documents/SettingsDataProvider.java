@@ -10,9 +10,9 @@ import com.ixlalor.mobile.sync.tasks.SyncSettingsSink;
  */
 public interface SettingsDataProvider extends ComponentProvider {
 
-  ItemSearchListing getPreferences();
+  ItemSearchListing getItemSearchListing();
 
-  SyncSettingsSink getNotifications();
+  SyncSettingsSink getSyncSettingsSink();
 
-  SyncEnabledQuery getDevices();
+  SyncEnabledQuery getSyncEnabledQuery();
 }

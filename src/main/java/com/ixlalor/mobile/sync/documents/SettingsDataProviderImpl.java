@@ -31,20 +31,20 @@ public final class SettingsDataProviderImpl extends ComponentProviderImpl implem
   }
 
   @Override
-  public ObservingItemSource getPreferences() {
+  public ObservingItemSource getItemSearchListing() {
     ItemRepository2 repository2 = this.userSessionManager.getSession().getManagersContainer().getItemRepository();
     return  new ObservingItemSource(repository2);
   }
 
   @Override
-  public SyncSettingsWriter getNotifications() {
+  public SyncSettingsWriter getSyncSettingsSink() {
     // Needs only the context, not the session, so it still works after the session changes.
     return new SyncSettingsWriter(context);
 
   }
 
   @Override
-  public ManagerSyncEnabledQuery getDevices() {
+  public ManagerSyncEnabledQuery getSyncEnabledQuery() {
     SelectionManager selectionManager = this.userSessionManager.getSession().getManagersContainer().getSyncManager();
     return new ManagerSyncEnabledQuery(selectionManager);
   }

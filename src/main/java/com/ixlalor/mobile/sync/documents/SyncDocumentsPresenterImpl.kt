@@ -14,15 +14,15 @@ class SyncDocumentsPresenterImpl(private val component: SettingsDataProvider) : 
 
     override fun onStart() {
         super<ItemsPresenter>.onStart()
-        // Each value from devices is forwarded as the loading flag.
-        disposables.add(appFacade.devices.execute()
+        // Each value from syncEnabledQuery is forwarded as the loading flag.
+        disposables.add(appFacade.syncEnabledQuery.execute()
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe { loading: Boolean ->
                     view?.showSyncEnabled(loading)
                 })
         // Same "in_sync" id as the fragment's root; a non-empty list makes retry visible.
-        disposables.add(appFacade.preferences.listItems("in_sync", ItemSortOrder.NAME_AND_DIR, SortOrder.ASC)
+        disposables.add(appFacade.itemSearchListing.listItems("in_sync", ItemSortOrder.NAME_AND_DIR, SortOrder.ASC)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe { items ->
@@ -42,7 +42,7 @@ class SyncDocumentsPresenterImpl(private val component: SettingsDataProvider) : 
             appFacade.createPreferences().setSyncEnabled(true)
         }
         view?.showSyncEnabled(true)
-        appFacade.notifications.setSyncEnabled(false)
+        appFacade.syncSettingsSink.setSyncEnabled(false)
     }
 
     override fun showSyncEnabled(loading: Boolean) {
@@ -58,7 +58,7 @@ class SyncDocumentsPresenterImpl(private val component: SettingsDataProvider) : 
             }
             else -> {
                 view?.showSyncEnabled(true)
-                appFacade.notifications.setSyncEnabled(false)
+                appFacade.syncSettingsSink.setSyncEnabled(false)
             }
         }
     }
