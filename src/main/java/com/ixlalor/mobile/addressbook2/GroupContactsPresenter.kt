@@ -25,7 +25,7 @@ class GroupContactsPresenter(private val repository: ModelFactory, private val s
                 shared
                         .ofType<Action.LoadContactsAction>(Action.LoadContactsAction::class.java)
                         .switchMap({ action: Action.LoadContactsAction -> repository
-                                .createGroupModel()
+                                .createContactSearch()
                                 .searchContacts(action.groupId, ContactSortOrder.LAST_NAME_AND_FIRST_NAME, SortOrder.ASC)
                                 .subscribeOn(schedulerProvider.io())
                                 .map<ContactsState>({ contacts -> ContactsState.ContactsLoadedState(contacts) })
@@ -35,7 +35,7 @@ class GroupContactsPresenter(private val repository: ModelFactory, private val s
                         .ofType<Action.SyncGroupAction>(Action.SyncGroupAction::class.java)
                         .switchMap({ action: Action.SyncGroupAction ->
                             repository
-                                    .createContactModel()
+                                    .createContactRefresher()
                                     .removeContact(action.groupId)
                                     .subscribeOn(schedulerProvider.io())
                                     .toSingleDefault(ContactsState.LoadedState as ContactsState)

@@ -8,7 +8,7 @@ import com.ixlalor.mobile.contacts2.ContactSearch;
  */
 public interface ModelFactory {
 
-    ContactSearch createGroupModel();
+    ContactSearch createContactSearch();
 
-    ContactRemover createContactModel();
+    ContactRemover createContactRefresher();
 }

@@ -18,12 +18,12 @@ public final class ModelFactoryImpl implements ModelFactory {
     }
 
     @Override
-    public ContactSearch createGroupModel() {
+    public ContactSearch createContactSearch() {
         return new ContactSearchImpl(api);
     }
 
     @Override
-    public ContactRemover createContactModel() {
+    public ContactRemover createContactRefresher() {
         return new ContactRefresher(api);
     }
 }
