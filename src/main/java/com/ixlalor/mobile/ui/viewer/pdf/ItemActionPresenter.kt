@@ -14,13 +14,13 @@ class ItemActionPresenter(
   }
 
   override fun refresh() {
-    repository.annotationStore.onSelectionChanged(setOf(item))
+    repository.itemSelectionObserver.onSelectionChanged(setOf(item))
   }
 
   override fun attachView(listener: ViewerStateListener) {
     // Reports whether DOWNLOAD is among the item's actions. The listener is called again each time
     // the action set emits.
-    PageObservables.subscribeWithScheduler(repository.session.getAvailableActions(setOf(item)),
+    PageObservables.subscribeWithScheduler(repository.itemActionsProvider.getAvailableActions(setOf(item)),
         onResult = {
           listener.onEnabledChanged(it.contains(ItemAction.DOWNLOAD))
         })

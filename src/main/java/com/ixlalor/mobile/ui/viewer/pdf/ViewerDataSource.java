@@ -9,8 +9,8 @@ import com.ixlalor.mobile.items2.ItemSelectionObserver;
 public interface ViewerDataSource
 {
 
-    ItemActionsProvider getSession();
+    ItemActionsProvider getItemActionsProvider();
 
-    ItemSelectionObserver getAnnotationStore();
+    ItemSelectionObserver getItemSelectionObserver();
 
 }

@@ -21,7 +21,7 @@ public final class ViewerDataSourceImpl implements ViewerDataSource
      * IllegalStateException if that session has no user.
      */
     @Override
-    public ItemActionProvider getSession()
+    public ItemActionProvider getItemActionsProvider()
     {
 
         ItemRepository2 repository = manager.getSession().getManagersContainer().getItemRepository();
@@ -37,7 +37,7 @@ public final class ViewerDataSourceImpl implements ViewerDataSource
      * This is also rebuilt on every call, so a change of session is picked up.
      */
     @Override
-    public ItemSetRemoverImpl getAnnotationStore()
+    public ItemSetRemoverImpl getItemSelectionObserver()
     {
 
         ItemChangeListener listener = manager.getSession().getManagersContainer().getPublicItemDownloadManager();
