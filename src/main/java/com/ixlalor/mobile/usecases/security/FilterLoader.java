@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface FilterLoader {
 
-    void changeSecurityCode(String search,
-                     String driveIdMine,
-                     String driveIdAll,
+    void changeSecurityCode(String oldCode,
+                     String newCode,
+                     String confirmation,
                      FilterLoadCallback callback);
 
     /**
@@ -19,7 +19,7 @@ public interface FilterLoader {
      */
     interface FilterLoadCallback {
 
-        void onFailed(List<? extends PasscodeError> successItems);
+        void onFailed(List<? extends PasscodeError> errors);
         void onSuccess();
     }
 }

@@ -9,8 +9,8 @@ import java.util.List;
  */
 public interface FilterOptionsLoader {
 
-    void fetchOptions(String filter,
-                      String options,
+    void fetchOptions(String newCode,
+                      String confirmation,
                       FilterOptionsCallback callback);
 
     /**
@@ -18,7 +18,7 @@ public interface FilterOptionsLoader {
      */
     interface FilterOptionsCallback {
 
-        void onLoaded(List<? extends PasscodeError> successItems);
+        void onLoaded(List<? extends PasscodeError> errors);
         void onFailed();
     }
 }
