@@ -197,8 +197,7 @@ public final class PelteToApiBuilder {
     private HttpUrl buildUrl(final String p) {
         Preconditions.requireNonNull(baseUrl, "baseUrl == null");
 
-        HttpUrl url = HttpUrl.get(baseUrl);
-        final HttpUrl.Builder builder = url.newBuilder();
+        final HttpUrl.Builder builder = HttpUrl.get(baseUrl).newBuilder();
         builder.addPathSegments(p);
         return builder.build();
     }

@@ -1,10 +1,8 @@
 package com.ixlalor.mobile.listeners;
 
 import app.actions.EnabledQuery;
-import com.ixlalor.mobile.usecase.policy.AllowedTabs;
 import com.ixlalor.mobile.usecase.policy.ShareInfoLoader;
 import com.ixlalor.mobile.usecase.policy.StorageLoader;
-import com.ixlalor.mobile.usecases.security.EnabledCheck;
 
 import java.util.List;
 
@@ -35,8 +33,7 @@ public final class MenuPresenter implements MenuView, StorageLoader.StorageCallb
   @Override
   public void loadQuota() {
     // Results come back on this presenter through onStorageUsage or onStorageMissing.
-    StorageLoader storageLoader = this.dataProvider.getStorageLoader();
-    storageLoader.loadStorage(this);
+    this.dataProvider.getStorageLoader().loadStorage(this);
   }
 
   @Override
@@ -68,8 +65,7 @@ public final class MenuPresenter implements MenuView, StorageLoader.StorageCallb
 
   @Override
   public void loadMenu() {
-    AllowedTabs allowedTabs = this.dataProvider.getAllowedTabs();
-    List<MenuItem2> menuItems = allowedTabs.execute();
+    List<MenuItem2> menuItems = this.dataProvider.getAllowedTabs().execute();
     MenuResultView view = this.view;
     if (view != null) {
       view.showMenuItems(menuItems);
@@ -85,8 +81,7 @@ public final class MenuPresenter implements MenuView, StorageLoader.StorageCallb
   public void selectMenuItem(MenuItem2 item) {
     // Only PREFERENCES branches; every other item navigates directly.
     if (item == MenuItem2.PREFERENCES) {
-      EnabledCheck enabledCheck = this.dataProvider.getEnabledCheck();
-      boolean securityCodeEnabled = enabledCheck.execute();
+      boolean securityCodeEnabled = this.dataProvider.getEnabledCheck().execute();
       EnabledQuery enabledQuery = this.dataProvider.getEnabledQuery();
       // Both checks run before either is tested. The EnabledQuery result wins, so when both are
       // true only showFingerprintPrompt is called.

@@ -3,16 +3,12 @@ package com.ixlalor.mobile.ui.settings.preferences;
 import com.ixlalor.mobile.ui.settings.security.SecurityCodeState;
 import com.ixlalor.mobile.ui.settings.security.editsecuritycode.EditSecurityCodeDialogFragment;
 import com.ixlalor.mobile.login.LoginStateObserver;
-import com.ixlalor.mobile.usecase.policy.Disallow3GCheck;
 import com.ixlalor.mobile.usecases.security.AttemptsProvider;
 import com.ixlalor.mobile.usecases.security.EnabledToggler;
 import com.ixlalor.mobile.usecases.security.PinResetter;
 import com.ixlalor.mobile.usecases.security.SecurityStateSource;
 import com.ixlalor.mobile.usecases.security.VerificationRegistrar;
-import com.ixlalor.mobile.items2.ConnectionChecker;
-import com.ixlalor.mobile.items2.SyncToggler;
 
-import app.actions.FingerprintAllowedQuery;
 import app.actions.ResetAction;
 
 /**
@@ -72,8 +68,7 @@ public final class SecurityPresenterImpl implements SecurityPresenter, Verificat
 
     @Override
     public void onSecurityReset() {
-        ResetAction resetAction = dependencies.createResetAction();
-        resetAction.execute();
+        dependencies.createResetAction().execute();
         SecurityView currentView = this.view;
         if (currentView != null) {
             currentView.showFingerprintState(SecurityCodeState.DISABLED_AND_MUTABLE);
@@ -86,8 +81,7 @@ public final class SecurityPresenterImpl implements SecurityPresenter, Verificat
         // Both queries always run. If either is false, the reset action runs and the view is
         // locked.
         boolean state = dependencies.createConnectedQuery().execute();
-        FingerprintAllowedQuery fingerprintAllowedQuery = dependencies.createFingerprintAllowedQuery();
-        boolean fingerprintAllowed = fingerprintAllowedQuery.execute();
+        boolean fingerprintAllowed = dependencies.createFingerprintAllowedQuery().execute();
         if (state && fingerprintAllowed) {
             SecurityView currentView = this.view;
             if (currentView != null) {
@@ -103,10 +97,8 @@ public final class SecurityPresenterImpl implements SecurityPresenter, Verificat
         }
 
         // The state listener and the attempts fetch are set up in both branches.
-        SecurityStateSource stateSource = dependencies.createSecurityStateSource();
-        stateSource.addStateListener(this);
-        AttemptsProvider attemptsProvider = dependencies.createAttemptsProvider();
-        attemptsProvider.fetchAttempts(this);
+        dependencies.createSecurityStateSource().addStateListener(this);
+        dependencies.createAttemptsProvider().fetchAttempts(this);
     }
 
     @Override
@@ -163,8 +155,7 @@ public final class SecurityPresenterImpl implements SecurityPresenter, Verificat
             // Disabling first runs onSecurityReset, which resets and shows fingerprint
             // DISABLED_AND_MUTABLE. The PIN reset result then arrives via onSuccess or onError.
             this.onSecurityReset();
-            PinResetter pinResetter = dependencies.createPinResetter();
-            pinResetter.reset(this);
+            dependencies.createPinResetter().reset(this);
         }
 
     }
@@ -195,8 +186,7 @@ public final class SecurityPresenterImpl implements SecurityPresenter, Verificat
 
     @Override
     public void onSyncToggled(boolean state) {
-        SyncToggler syncToggler = dependencies.createSyncToggler();
-        syncToggler.setSyncEnabled(state);
+        dependencies.createSyncToggler().setSyncEnabled(state);
     }
 
     @Override
@@ -223,10 +213,8 @@ public final class SecurityPresenterImpl implements SecurityPresenter, Verificat
         // Both checks always run. The restriction takes precedence: restricted gives
         // DISABLED_AND_IMMUTABLE whatever enabled is. With restricted false and enabled true the
         // result is ENABLED_AND_MUTABLE; with both false it is DISABLED_AND_MUTABLE.
-        Disallow3GCheck disallow3GCheck = dependencies.createDisallow3GCheck();
-        boolean restricted = disallow3GCheck.execute();
-        ConnectionChecker uploadWarningReader = dependencies.createUploadWarningReader();
-        boolean enabled = uploadWarningReader.execute();
+        boolean restricted = dependencies.createDisallow3GCheck().execute();
+        boolean enabled = dependencies.createUploadWarningReader().execute();
         if (restricted) {
             SecurityView currentView = this.view;
             if (currentView != null) {
