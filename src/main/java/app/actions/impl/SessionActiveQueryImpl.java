@@ -13,8 +13,8 @@ public final class SessionActiveQueryImpl implements SessionActiveQuery {
 
     @Override
     public boolean execute() {
-        // The result is the manager's cancelled flag, returned as it stands.
-        return this.manager.isCancelled();
+        // True when fingerprint hardware is present and a fingerprint is enrolled.
+        return this.manager.isFingerprintUsable();
     }
 
 }

@@ -102,15 +102,15 @@ public final class MainPresenterImpl implements MainPresenter, ModeCallback, Com
   @Override
   public void loadItem(NotificationActions view, int position) {
     final boolean enabled = useCases.getEnabledQuery().execute();
-    final boolean sessionActive = useCases.getSessionActiveQuery().execute();
+    final boolean fingerprintUsable = useCases.getSessionActiveQuery().execute();
     final boolean locked = useCases.getLockedQuery().execute();
     final boolean fingerprintAllowed = useCases.getFingerprintAllowedQuery().execute();
     // The listener is only registered when disabled, or when both flags hold and it is not locked.
-    if (enabled && (!sessionActive || (locked || !fingerprintAllowed))) {
-      // Reset runs only when this branch was entered because sessionActive or fingerprintAllowed is
-      // false. If locked alone caused the branch, nothing is reset. Example: enabled, sessionActive,
+    if (enabled && (!fingerprintUsable || (locked || !fingerprintAllowed))) {
+      // Reset runs only when this branch was entered because fingerprintUsable or fingerprintAllowed is
+      // false. If locked alone caused the branch, nothing is reset. Example: enabled, fingerprintUsable,
       // locked and fingerprintAllowed all true shows the error without a reset.
-      if (!sessionActive || !fingerprintAllowed) {
+      if (!fingerprintUsable || !fingerprintAllowed) {
         useCases.getResetAction().execute();
       }
       if (this.view != null) {

@@ -25,7 +25,7 @@ public interface ProgressNotifier {
 
     String getChannelId();
 
-    boolean isCancelled();
+    boolean isFingerprintUsable();
 
     boolean isEnabled();
 

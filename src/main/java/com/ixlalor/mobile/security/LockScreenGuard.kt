@@ -21,7 +21,7 @@ class LockScreenGuard(private val context: Context, private val securityManager:
                 // While the app is not ready and a security code is enabled, the fingerprint
                 // screen is shown first. Otherwise the code screen is shown only if no code prompt
                 // is already up.
-                if (!app.isReady && securityManager.session.securityFingerprintManager.isCancelled && securityManager.session.securityFingerprintManager.isEnabled) {
+                if (!app.isReady && securityManager.session.securityFingerprintManager.isFingerprintUsable && securityManager.session.securityFingerprintManager.isEnabled) {
                     val intent = LockScreenActivity.createIntent(context, LockScreenActivity.Type.FINGERPRINT).apply {
                         // Needed because the context may not be an Activity.
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

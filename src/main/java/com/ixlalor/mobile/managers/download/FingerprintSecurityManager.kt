@@ -70,7 +70,7 @@ class FingerprintSecurityManager(
     override fun isPaused(): Boolean =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) fingerprintManager?.isHardwareDetected == true else false
 
-    override fun isCancelled(): Boolean =
+    override fun isFingerprintUsable(): Boolean =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) fingerprintManager?.isHardwareDetected == true && fingerprintManager.hasEnrolledFingerprints() else false
 
     private var cipher: FingerprintCipher? = null
