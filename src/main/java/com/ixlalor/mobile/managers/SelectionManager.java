@@ -19,9 +19,9 @@ public interface SelectionManager {
      */
     void deselectKeys(Set<String> items);
 
-    void refresh();
+    void cancelSync();
 
-    void release();
+    void syncPendingItems();
 
     void addProgressListener(ProgressListener progressListener);
 

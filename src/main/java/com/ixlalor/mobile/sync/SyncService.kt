@@ -108,7 +108,7 @@ class SyncService : Service(), SelectionManager.ProgressListener {
 		// is logged in.
 		if ((applicationContext as PostFilesApplication).userSessionManager.isSessionValid()) {
 			syncManager.addProgressListener(null)
-			syncManager.release()
+			syncManager.syncPendingItems()
 		}
 		releaseWifiLock()
 		// quit drops messages not yet handled, so queued requests are discarded.
@@ -134,12 +134,12 @@ class SyncService : Service(), SelectionManager.ProgressListener {
 			ACTION_REFRESH -> refresh()
 			ACTION_ADD_ITEMS -> addItems(intent.getStringArrayListExtra(EXTRA_ITEM_ID).toSet())
 			// The notification's stop action cancels the run; its summary then stops the service.
-			ACTION_STOP_SYNC -> syncManager.refresh()
+			ACTION_STOP_SYNC -> syncManager.cancelSync()
 		}
 	}
 
 	private fun refresh() {
-		syncManager.release()
+		syncManager.syncPendingItems()
 	}
 
 	private fun addItems(itemIds: Set<String>) {

@@ -196,7 +196,7 @@ internal class SyncManager(
         disposables.clear()
     }
 
-    override fun release() {
+    override fun syncPendingItems() {
         // Does nothing while a folder or file is in progress. Pending items not already selected
         // are selected again, and an empty result or an error ends the run.
         if (hasProcessing() || isProcessing()) return
@@ -260,7 +260,7 @@ internal class SyncManager(
     // Synchronized with processNextQueued: the download canceled here ends on another thread,
     // which must not end the run first (progress reported after the summary cancels it).
     @Synchronized
-    override fun refresh() {
+    override fun cancelSync() {
         for (task in refreshTasks.values) {
             task.dispose()
         }

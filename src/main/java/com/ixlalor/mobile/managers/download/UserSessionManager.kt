@@ -267,7 +267,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
                     session.managersContainer.storageManager.clearAll()
                     session.managersContainer.storageManager.isReady()
                 }
-                session.managersContainer.syncManager.refresh()
+                session.managersContainer.syncManager.cancelSync()
                 session.managersContainer.syncManager.clearSelection()
                 session.managersContainer.publicItemDownloadManager.onChangesCleared()
                 session.managersContainer.uploadManager.clearHistory()
