@@ -16,8 +16,8 @@ public interface ItemDownloader {
 
         void onDownloaded(Item item, File itemFile);
 
-        void onShowImage();
+        void onInsufficientSpace();
 
-        void onFail();
+        void onDownloadCancelled();
     }
 }

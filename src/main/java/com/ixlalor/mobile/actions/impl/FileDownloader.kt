@@ -21,17 +21,17 @@ class FileDownloader(private val storage: PreviewStorage) : ItemDownloader {
         // When totalSize is below the item size, only onInsufficientSpace is sent and the returned
         // adapter has no cancel listener.
         if (storage.totalSize < item.size) {
-            listener.onShowImage()
+            listener.onInsufficientSpace()
         } else {
-            // Cancelling reports onFail at once, on the thread that cancels.
+            // Cancelling reports onDownloadCancelled at once, on the thread that cancels.
             signal.setOnCancelListener {
-                listener.onFail()
+                listener.onDownloadCancelled()
             }
             doAsync {
                 try {
                     val file = storage.createPreviewLoader(item, signal)
-                    // After a cancel, onDownloaded is skipped because onFail already went out. The
-                    // cancel exception is swallowed for the same reason.
+                    // After a cancel, onDownloaded is skipped because onDownloadCancelled already
+                    // went out. The cancel exception is swallowed for the same reason.
                     if (!signal.isCanceled) {
                         uiThread {
                             listener.onDownloaded(item, file.file)

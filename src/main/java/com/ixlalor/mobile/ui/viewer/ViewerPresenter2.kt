@@ -42,8 +42,8 @@ class ViewerPresenter2(
         // in place without downloading.
         if (cache || ViewerType.forResource(item, preview) == ViewerType.EXTERNAL) {
             view?.release()
-            // The returned signal is kept so destroy, onFail and showEmpty can cancel the
-            // download.
+            // The returned signal is kept so destroy, onDownloadCancelled and showEmpty can cancel
+            // the download.
             loadTask = dataProvider.historyRepository.download(item, this)
         } else {
             view?.openItem(item, preview)
@@ -119,7 +119,7 @@ class ViewerPresenter2(
         view?.openFile(file)
     }
 
-    override fun onFail() {
+    override fun onDownloadCancelled() {
         loadTask?.cancel()
         loadTask = null
     }
@@ -139,7 +139,7 @@ class ViewerPresenter2(
         view?.showDocument()
     }
 
-    override fun onShowImage() {
+    override fun onInsufficientSpace() {
         view?.showImage()
     }
 }
