@@ -11,12 +11,12 @@ public interface ItemOpener {
 
     interface ItemOpenListener {
 
-        void onStart();
+        void onItemLocked();
 
-        void onSuccess();
+        void onAccessForbidden();
 
-        void onError();
+        void onNotReadable();
 
-        void onDismiss();
+        void onCanOpen();
     }
 }

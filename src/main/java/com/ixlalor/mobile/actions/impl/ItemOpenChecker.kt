@@ -15,7 +15,7 @@ class ItemOpenChecker(private val user: User) : ItemOpener {
         // Checks run in this order: readability, then lock, then mobile blocking. The first one
         // that fails decides the callback.
         if (!item.isReadable) {
-            listener.onError()
+            listener.onNotReadable()
             return
         }
 
@@ -24,7 +24,7 @@ class ItemOpenChecker(private val user: User) : ItemOpener {
             // On version 4 workspaces any locked item is refused, including the user's own.
             if (user.workspace.isVersion4() || !item.lock.isMine) {
                 // cannot open it
-                listener.onStart()
+                listener.onItemLocked()
                 return
             }
         }
@@ -33,11 +33,11 @@ class ItemOpenChecker(private val user: User) : ItemOpener {
         val blockedMobile = user.configuration?.secureMobile?.options?.blocked ?: false
         if (blockedMobile) {
             // cannot open it
-            listener.onSuccess()
+            listener.onAccessForbidden()
             return
         }
 
         // Everything seems good, open it!
-        listener.onDismiss()
+        listener.onCanOpen()
     }
 }

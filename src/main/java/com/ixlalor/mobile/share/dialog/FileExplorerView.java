@@ -82,7 +82,7 @@ public interface FileExplorerView {
 
     void onUploadStarted();
 
-    public void scrollToTop();
+    public void onOpenFileWithoutPermission();
 
     /**
      * Declares reflective exceptions, so every caller must catch or rethrow all four.

@@ -172,7 +172,7 @@ open class ItemsPresenter<V : FileExplorerView>(
             }
 
             override fun onNotReadable() {
-                view?.scrollToTop()
+                view?.onOpenFileWithoutPermission()
             }
 
             override fun onOpen() {
@@ -353,19 +353,19 @@ open class ItemsPresenter<V : FileExplorerView>(
                     item,
                     object : ItemOpener.ItemOpenListener {
 
-                        override fun onStart() {
+                        override fun onItemLocked() {
                             view?.onOpenLockedFile()
                         }
 
-                        override fun onSuccess() {
+                        override fun onAccessForbidden() {
                             view?.onItemAccessForbidden()
                         }
 
-                        override fun onError() {
-                            view?.scrollToTop()
+                        override fun onNotReadable() {
+                            view?.onOpenFileWithoutPermission()
                         }
 
-                        override fun onDismiss() {
+                        override fun onCanOpen() {
                             view?.openViewer(item, null, true)
                         }
                     }

@@ -669,7 +669,7 @@ abstract class BaseFileExplorerFragment<V : FileExplorerView, P : ItemListView<i
             .showSnackbarRes(R.string.err_open_locked_file)
     }
 
-    override fun scrollToTop() {
+    override fun onOpenFileWithoutPermission() {
         (getCachedView(R.id.fileExplorerOverlayContainer) as CoordinatorLayout)
             .showSnackbarRes(R.string.err_open_file_without_permission)
     }
