@@ -91,7 +91,7 @@ public interface PelteToApi {
 
     ApiCall<Item> getItemByToken(String tokenId);
 
-    DownloadCall createDownload(String itemId);
+    DownloadCall downloadRawPreview(String itemId);
 
     ApiCall<PaginatedCollection<Sharing>> listSharingsOf(String userId);
 
@@ -120,7 +120,7 @@ public interface PelteToApi {
 
     ApiCall<PaginatedCollection<Group>> listGroupsOf(String userId);
 
-    DownloadCall createUpload(String parentId);
+    DownloadCall downloadItem(String itemId);
 
     ApiCall<Item> getItemShared(String itemId);
 

@@ -181,7 +181,7 @@ final class PelteToClient implements PelteToApi {
      * {@inheritDoc}
      */
     @Override
-    public DownloadCall createUpload(String itemToken) {
+    public DownloadCall downloadItem(String itemToken) {
         return restApi.downloadItem(itemToken);
     }
 
@@ -310,7 +310,7 @@ final class PelteToClient implements PelteToApi {
      * {@inheritDoc}
      */
     @Override
-    public DownloadCall createDownload(String itemToken) {
+    public DownloadCall downloadRawPreview(String itemToken) {
         return restApi.downloadRawPreview(itemToken);
     }
 

@@ -358,10 +358,10 @@ class PreviewDownloadManager(
             if (isInQueue(item) || storage.deleteItem(item)) {
                 return
             }
-            // PDF files go through createDownload; every other type is downloaded directly.
+            // PDF files go through downloadRawPreview; every other type is downloaded directly.
             call = if (item.fileType == FileType.PDF)
-                restClient.createDownload(item.id) else
-                restClient.createUpload(item.id)
+                restClient.downloadRawPreview(item.id) else
+                restClient.downloadItem(item.id)
 
             stream = storage.createStream(item)
             listener = createDownloadListener(item)
