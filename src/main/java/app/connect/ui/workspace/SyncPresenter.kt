@@ -27,28 +27,28 @@ class SyncPresenter(
         view?.showWorkspaces(request.recent, request.favorites)
     }
 
-    override fun showWorkspace(workspace: String, server: String) {
+    override fun showWorkspace(server: String, workspace: String) {
         view?.showProgress()
         // Trimmed once so the URL lookup, both fetches and the details screen all use the same
         // values.
-        val trimServer = server.trim()
         val trimWorkspace = workspace.trim()
+        val trimServer = server.trim()
         launch {
             // All lookups run on ioDispatcher. The view is touched only after switching back to
             // uiDispatcher, and value? skips the update if no view is attached.
             withContext(ioDispatcher) {
                 try {
-                    val url = source.newSearchAction().normalize(trimWorkspace)
+                    val url = source.newSearchAction().normalize(trimServer)
                     val err = source.newServerAction()
-                        .fetchServerState(trimServer, trimWorkspace, url)
+                        .fetchServerState(trimWorkspace, trimServer, url)
                     // On a server error, prefer the workspace state if there is one
                     val warning = if (err != null) source.newWorkspaceAction()
-                        .fetchState(trimWorkspace, url) ?: err else err
+                        .fetchState(trimServer, url) ?: err else err
                     withContext(uiDispatcher) {
                         if (warning == null) {
-                            view?.showServerDetails(trimWorkspace, trimServer)
+                            view?.showServerDetails(trimServer, trimWorkspace)
                         } else {
-                            // Only the failure paths call onPause. On success the details are
+                            // Only the failure paths call hideProgress. On success the details are
                             // shown instead.
                             view?.hideProgress()
                             view?.showErrorMessage(warning)
