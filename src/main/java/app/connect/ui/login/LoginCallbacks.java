@@ -10,7 +10,7 @@ public interface LoginCallbacks {
 
     void hideLoading();
 
-    void showProgress();
+    void showUnknownServerError();
 
     void hideProgress();
 

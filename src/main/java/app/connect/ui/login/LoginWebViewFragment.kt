@@ -240,7 +240,7 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
     }
 
 
-    override fun showProgress() {
+    override fun showUnknownServerError() {
         showShortToast(StringIds.ui_err_unknown_server_error)
     }
 

@@ -54,7 +54,7 @@ class OAuthLoginPresenter(
         val code = authService.newTokenAction().join(uri, authorizationUri)
         exchangeCode(code)
       } catch (t: IllegalStateException) {
-        view?.showProgress()
+        view?.showUnknownServerError()
       }
     }
   }
