@@ -34,7 +34,7 @@ class SearchFragment : PresenterViewFragment<SearchPresenter, SearchView2>(), Se
     private var listener: FileExplorerPageFragment.Listener? = null
     private lateinit var adapter: SearchResultsAdapter
 
-    override fun showLoading() {
+    override fun showSearchFailed() {
         recyclerView.visibility = View.GONE
         searchEmptyText.textResource = R.string.err_no_internet
         searchEmptyText.visibility = View.VISIBLE
@@ -72,7 +72,7 @@ class SearchFragment : PresenterViewFragment<SearchPresenter, SearchView2>(), Se
         progressBar.visibility = View.GONE
     }
 
-    override fun hideLoading() {
+    override fun showLoading() {
         recyclerView.visibility = View.GONE
         searchEmptyText.visibility = View.GONE
         searchEmptyIcon.visibility = View.GONE

@@ -110,7 +110,7 @@ class SearchPresenter2(
         Result.NotEnoughLetters -> view.showEmpty()
         Result.NoResults -> view.showResults(emptyList())
         is Result.SearchSuccess -> view.showResults(result.items)
-        Result.SearchFailure -> view.showLoading()
+        Result.SearchFailure -> view.showSearchFailed()
       }
     }
   }

@@ -9,9 +9,9 @@ import java.util.List;
  */
 public interface SearchView2 {
 
-    void showLoading();
+    void showSearchFailed();
 
-    void hideLoading();
+    void showLoading();
 
     void showResults(List<? extends ItemSearchResult> results);
 
