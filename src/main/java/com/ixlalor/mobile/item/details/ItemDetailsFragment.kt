@@ -284,7 +284,7 @@ class ItemDetailsFragment : PresenterViewFragment<TagItemPresenter, TagItemPrese
     /**
      * A cancelled load shows the same "not available" rows as a load error.
      */
-    override fun showTagsSaved() {
+    override fun showLoadCancelled() {
         setLoadingState(false)
         requireView().findViewById<DetailsCellView>(ViewIds.size).text = (getString(R.string.not_available))
         requireView().findViewById<DetailsCellView>(ViewIds.content).text = (getString(R.string.not_available))

@@ -43,7 +43,7 @@ class ItemDetailsPresenter(
      * Cancellation is shown to the view like a failed load.
      */
     override fun onCancel() {
-        view?.showTagsSaved()
+        view?.showLoadCancelled()
     }
 
     /**

@@ -5,7 +5,7 @@ import com.ixlalor.pelteto.entities.ItemAdditionalInfo;
 public interface TagItemPresenterView {
     void showAdditionalInfo(ItemAdditionalInfo itemAdditionalInfo);
 
-    void showTagsSaved();
+    void showLoadCancelled();
 
     /**
      * Receives the failure as an Exception rather than a message string.
