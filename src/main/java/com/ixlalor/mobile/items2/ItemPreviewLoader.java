@@ -17,7 +17,7 @@ public interface ItemPreviewLoader {
 
         void onPreviewFailed(Item item, Preview preview, boolean isCanceled);
 
-        void onShowDocument();
+        void onNotEnoughSpaceToOpen();
 
         void onCached(Item item, Preview preview, boolean isCanceled);
 

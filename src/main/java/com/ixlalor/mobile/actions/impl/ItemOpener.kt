@@ -52,7 +52,7 @@ class ItemOpener(
                         if (previewStorage.deleteItem(item) && item.isUpToDateDownloaded) {
                             listener.onPreviewLoaded(item, null, force)
                         } else if (!previewStorage.hasEnoughSpace(item, preview)) {
-                            listener.onShowDocument()
+                            listener.onNotEnoughSpaceToOpen()
                         } else {
                             listener.onPreviewFailed(item, preview, force)
                         }
@@ -64,7 +64,7 @@ class ItemOpener(
                         preview
                     ) && item.isUpToDateDownloaded -> listener.onPreviewLoaded(item, preview, force)
                     previewStorage.hasEnoughSpace(item, preview) -> listener.onPreviewFailed(item, preview, force)
-                    else -> listener.onShowDocument()
+                    else -> listener.onNotEnoughSpaceToOpen()
                 }
             }, { listener.onCancel() })
     }

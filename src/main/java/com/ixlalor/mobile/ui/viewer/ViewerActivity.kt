@@ -212,18 +212,18 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
         }
     }
 
-    override fun showDocument() {
+    override fun showNotEnoughSpaceToOpen() {
         alert(R.string.err_not_enough_available_space_to_open) {
             positiveButton(android.R.string.yes) { }
         }.show()
     }
 
-    override fun showPlayer() {
+    override fun showRestrictedAccess() {
         viewerState = ViewerState.RESTRICTED_ACCESS
         supportFragmentManager.replaceFragment(R.id.frameViewer, RestrictedAccessViewerFragment())
     }
 
-    override fun showImage() {
+    override fun showNotEnoughSpaceToDownload() {
         alert(R.string.err_not_enough_available_space_to_download) {
             positiveButton(android.R.string.yes) { }
         }.show()
@@ -238,7 +238,7 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
         supportFragmentManager.replaceFragment(R.id.itemDetailsPanel, ItemDetailsFragment.Factory.create(item))
     }
 
-    override fun hideLoading() {
+    override fun showCanceledAndFinish() {
         Toast.makeText(this, R.string.operation_canceled, Toast.LENGTH_SHORT).show()
         finish()
     }

@@ -8,15 +8,15 @@ import java.io.File;
 public interface ViewerPresenter {
     void showLoading();
 
-    void hideLoading();
+    void showCanceledAndFinish();
 
-    void showPlayer();
+    void showRestrictedAccess();
 
     void showVideoError();
 
-    void showImage();
+    void showNotEnoughSpaceToDownload();
 
-    void showDocument();
+    void showNotEnoughSpaceToOpen();
 
     void showUnsupported();
 

@@ -107,7 +107,7 @@ class ViewerPresenter2(
                                 view?.showDownloadFailed()
                             }
                         }
-                        is DownloadManager2.DownloadState.Canceled -> view?.hideLoading()
+                        is DownloadManager2.DownloadState.Canceled -> view?.showCanceledAndFinish()
                         is DownloadManager2.DownloadState.Idle -> {}
                     }
                 }
@@ -125,21 +125,21 @@ class ViewerPresenter2(
     }
 
     override fun onCancel() {
-        view?.showPlayer()
+        view?.showRestrictedAccess()
     }
 
     override fun showEmpty() {
         loadTask?.cancel()
         loadTask = null
-        view?.hideLoading()
+        view?.showCanceledAndFinish()
     }
 
-    override fun onShowDocument() {
+    override fun onNotEnoughSpaceToOpen() {
         view?.showVideoError()
-        view?.showDocument()
+        view?.showNotEnoughSpaceToOpen()
     }
 
     override fun onInsufficientSpace() {
-        view?.showImage()
+        view?.showNotEnoughSpaceToDownload()
     }
 }
