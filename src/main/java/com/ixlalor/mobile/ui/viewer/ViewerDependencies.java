@@ -8,19 +8,19 @@ import com.ixlalor.mobile.items2.PreviewDataProvider;
 import com.ixlalor.mobile.items2.PreviewUpdater;
 
 /**
- * Getter names differ from what they return; the return types say what the viewer receives.
+ * Each getter is named after the type it returns, which is what the viewer receives.
  */
 public interface ViewerDependencies {
 
-    PreviewDataProvider getPreviewRepository();
+    PreviewDataProvider getPreviewDataProvider();
 
-    ItemPreviewLoader getDownloadRepository();
+    ItemPreviewLoader getItemPreviewLoader();
 
-    PreviewUpdater getCacheRepository();
+    PreviewUpdater getPreviewUpdater();
 
-    ItemPreviewer getItemRepository();
+    ItemPreviewer getItemPreviewer();
 
-    ItemDownloader getHistoryRepository();
+    ItemDownloader getItemDownloader();
 
-    ItemPreviewChecker getFileRepository();
+    ItemPreviewChecker getItemPreviewChecker();
 }

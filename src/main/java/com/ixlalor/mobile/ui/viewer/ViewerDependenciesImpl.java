@@ -26,12 +26,12 @@ public final class ViewerDependenciesImpl implements ViewerDependencies {
     }
 
     @Override
-    public PreviewDataProvider getPreviewRepository() {
+    public PreviewDataProvider getPreviewDataProvider() {
         return new PreviewTaskSourceImpl(session.getSession().getManagersContainer().getItemDownloadManager());
     }
 
     @Override
-    public ItemPreviewLoader getDownloadRepository() {
+    public ItemPreviewLoader getItemPreviewLoader() {
         // Only ItemOpener receives the session object itself, in addition to three of its
         // managers.
         return new ItemOpener(session.getSession().getManagersContainer().getStorageManager(),
@@ -41,7 +41,7 @@ public final class ViewerDependenciesImpl implements ViewerDependencies {
     }
 
     @Override
-    public PreviewUpdater getCacheRepository() {
+    public PreviewUpdater getPreviewUpdater() {
         // This is the only collaborator that also gets the selection manager.
         return new ItemPreviewSaverImpl(
                 session.getSession().getManagersContainer().getItemDownloadManager(),
@@ -49,17 +49,17 @@ public final class ViewerDependenciesImpl implements ViewerDependencies {
     }
 
     @Override
-    public ItemPreviewer getItemRepository() {
+    public ItemPreviewer getItemPreviewer() {
         return new ItemPreviewUploaderImpl(session.getSession().getManagersContainer().getItemDownloadManager());
     }
 
     @Override
-    public ItemDownloader getHistoryRepository() {
+    public ItemDownloader getItemDownloader() {
         return new FileDownloader(session.getSession().getManagersContainer().getStorageManager());
     }
 
     @Override
-    public ItemPreviewChecker getFileRepository() {
+    public ItemPreviewChecker getItemPreviewChecker() {
         return new ItemPreviewCheckImpl(session.getSession().getManagersContainer().getStorageManager());
     }
 }

@@ -30,11 +30,11 @@ class ViewerPresenter2(
 
 
     override fun showItem(item: Item, preview: Preview?) {
-        dataProvider.cacheRepository.updatePreview(item, preview)
+        dataProvider.previewUpdater.updatePreview(item, preview)
     }
 
     override fun showPreviewUrl(url: String, preview: Preview?, cache: Boolean) {
-        dataProvider.downloadRepository.loadPreview(url, preview, cache, this)
+        dataProvider.itemPreviewLoader.loadPreview(url, preview, cache, this)
     }
 
     override fun onPreviewLoaded(item: Item, preview: Preview?, cache: Boolean) {
@@ -44,7 +44,7 @@ class ViewerPresenter2(
             view?.release()
             // The returned signal is kept so destroy, onDownloadCancelled and showEmpty can cancel
             // the download.
-            loadTask = dataProvider.historyRepository.download(item, this)
+            loadTask = dataProvider.itemDownloader.download(item, this)
         } else {
             view?.openItem(item, preview)
         }
@@ -71,7 +71,7 @@ class ViewerPresenter2(
         // If marking the preview or starting the viewer throws, the viewer is closed instead of
         // propagating.
         try {
-            dataProvider.itemRepository.previewItem(item, preview, true)
+            dataProvider.itemPreviewer.previewItem(item, preview, true)
             loadViewer(item, preview, cache)
         } catch (ignored: Throwable) {
             view?.onBackPressed()
@@ -85,7 +85,7 @@ class ViewerPresenter2(
         // Observation runs on the io scheduler and delivers states on the main thread for the view
         // calls; adding it to disposables lets init() clear it.
         val disposable =
-            dataProvider.previewRepository
+            dataProvider.previewDataProvider
                 .getPreviewData(item, preview)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
@@ -101,7 +101,7 @@ class ViewerPresenter2(
                         // On failure, fall back only when the preview is still available
                         is DownloadManager2.DownloadState.Failed -> {
                             view?.showVideoError()
-                            if (dataProvider.fileRepository.canPreview(item, preview)) {
+                            if (dataProvider.itemPreviewChecker.canPreview(item, preview)) {
                                 view?.showLoading()
                             } else {
                                 view?.showDownloadFailed()
