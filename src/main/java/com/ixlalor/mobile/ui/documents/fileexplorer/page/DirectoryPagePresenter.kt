@@ -43,7 +43,7 @@ class DirectoryPagePresenter(
         Observable.merge(
             shared.ofType(Action.LoadSorted::class.java)
                 .switchMap { action ->
-                    interactor.folderRepository.listItems(action.directoryId, action.sortField, action.sortOrder)
+                    interactor.itemSearchListing.listItems(action.directoryId, action.sortField, action.sortOrder)
                         .subscribeOn(schedulerProvider.io())
                         .map<State> { items -> State.Loaded(items) }
                         .onErrorReturn { State.Failed }
@@ -51,9 +51,9 @@ class DirectoryPagePresenter(
             shared.ofType(Action.LoadDirectory::class.java)
                 .flatMap { action ->
                     // Emits Idle when the refresh starts, then Loading on success or Failed on error
-                    interactor.preferencesRepository.setStarred(
+                    interactor.itemStarring.setStarred(
                         action.directoryId,
-                        interactor.userRepository.isEditable(directory)
+                        interactor.itemEditableChecker.isEditable(directory)
                     )
                         .subscribeOn(schedulerProvider.io())
                         .toSingleDefault<State>(State.Loading)
@@ -74,7 +74,7 @@ class DirectoryPagePresenter(
     }
 
     override fun openItem(item: Item) {
-        interactor.fileModel.deleteItem(item)
+        interactor.itemDeleter.deleteItem(item)
     }
 
     override fun onStart() {
@@ -99,7 +99,7 @@ class DirectoryPagePresenter(
                 }
             }
         })
-        subscriptions.add(interactor.sortModel.execute()
+        subscriptions.add(interactor.flagQuery.execute()
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .subscribe({ isSelectionMode ->
@@ -109,19 +109,19 @@ class DirectoryPagePresenter(
                     view?.hideEmptyState()
                 }
             }))
-        subscriptions.add(interactor.itemSelectionModel.queryItems(schedulerProvider)
+        subscriptions.add(interactor.itemQuery.queryItems(schedulerProvider)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .subscribe({ selection ->
                 view?.showSelection(selection)
             }))
-        subscriptions.add(interactor.storageRepository.execute()
+        subscriptions.add(interactor.uploadProgressProvider.execute()
             .observeOn(schedulerProvider.mainThread())
             .subscribe { uploadProgresses -> view?.updateProgress(uploadProgresses) })
-        subscriptions.add(interactor.settingsRepository.execute()
+        subscriptions.add(interactor.downloadProgressProvider.execute()
             .observeOn(schedulerProvider.mainThread())
             .subscribe { itemDownloadProgresses -> view?.showProgress(itemDownloadProgresses) })
-        subscriptions.add(interactor.uploadModel.execute()
+        subscriptions.add(interactor.itemsQuery.execute()
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .subscribe { foldersSyncInProgress -> view?.updateSelection(foldersSyncInProgress) })
@@ -144,10 +144,10 @@ class DirectoryPagePresenter(
     }
 
     private fun applySort(sort: Pair<ItemSortOrder, SortOrder>) {
-        interactor.searchRepository.setSortOrder(sort.first, sort.second)
+        interactor.itemSorter.setSortOrder(sort.first, sort.second)
     }
 
-    private fun getSortPair(): Pair<ItemSortOrder, SortOrder> = interactor.itemRepository.execute()
+    private fun getSortPair(): Pair<ItemSortOrder, SortOrder> = interactor.sortStateProvider.execute()
 
     private fun requestLoad() {
 
@@ -178,7 +178,7 @@ class DirectoryPagePresenter(
     }
 
     override fun selectItems(items: Set<Item>) {
-        interactor.viewModeModel.enqueueCompletedIds(items)
+        interactor.completedItemIdSink.enqueueCompletedIds(items)
     }
 
     override fun sortItems(sort: Pair<ItemSortOrder, SortOrder>) {

@@ -14,32 +14,31 @@ import com.ixlalor.mobile.sync.actions.ItemQuery;
 import com.ixlalor.mobile.sync.tasks.ItemsQuery;
 
 /**
- * Getter names do not follow their return types. For example, getSortModel returns a FlagQuery.
- * Choose a getter by its return type, not by its name.
+ * Each getter is named after the type it returns.
  */
 public interface PageDependencies {
 
-    ItemSearchListing getFolderRepository();
+    ItemSearchListing getItemSearchListing();
 
-    ItemQuery getItemSelectionModel();
+    ItemQuery getItemQuery();
 
-    ItemEditableChecker getUserRepository();
+    ItemEditableChecker getItemEditableChecker();
 
-    UploadProgressProvider getStorageRepository();
+    UploadProgressProvider getUploadProgressProvider();
 
-    FlagQuery getSortModel();
+    FlagQuery getFlagQuery();
 
-    DownloadProgressProvider getSettingsRepository();
+    DownloadProgressProvider getDownloadProgressProvider();
 
-    ItemStarring getPreferencesRepository();
+    ItemStarring getItemStarring();
 
-    ItemsQuery getUploadModel();
+    ItemsQuery getItemsQuery();
 
-    ItemDeleter getFileModel();
+    ItemDeleter getItemDeleter();
 
-    CompletedItemIdSink getViewModeModel();
+    CompletedItemIdSink getCompletedItemIdSink();
 
-    ItemSorter getSearchRepository();
+    ItemSorter getItemSorter();
 
-    SortStateProvider getItemRepository();
+    SortStateProvider getSortStateProvider();
 }

@@ -39,14 +39,14 @@ public final class PageDependenciesImpl implements PageDependencies {
     }
 
     @Override
-    public ObservingItemSource getFolderRepository() {
+    public ObservingItemSource getItemSearchListing() {
         final ObservingItemSource folderRepository;
         folderRepository = new ObservingItemSource(this.managers.getSession().getManagersContainer().getItemRepository());
         return folderRepository;
     }
 
     @Override
-    public SelectedItemsRepository getItemSelectionModel() {
+    public SelectedItemsRepository getItemQuery() {
         final ItemSelectionState itemSelectionState = this.feature;
         final ItemRepository2 itemRepository = this.managers.getSession().getManagersContainer().getItemRepository();
         return new SelectedItemsRepository(itemSelectionState, itemRepository);
@@ -57,7 +57,7 @@ public final class PageDependenciesImpl implements PageDependencies {
      * need one.
      */
     @Override
-    public WorkspaceRootChecker getUserRepository() {
+    public WorkspaceRootChecker getItemEditableChecker() {
         final User user = this.managers.getSession().getUser();
         if (user == null) {
             throw new IllegalStateException("User == null");
@@ -70,18 +70,18 @@ public final class PageDependenciesImpl implements PageDependencies {
      * same uploads.
      */
     @Override
-    public ProgressMapProviderImpl getStorageRepository() {
+    public ProgressMapProviderImpl getUploadProgressProvider() {
         final UploadManager uploadManager = this.managers.getSession().getManagersContainer().getUploadManager();
         return new ProgressMapProviderImpl(uploadManager);
     }
 
     @Override
-    public ServiceFlagQuery getSortModel() {
+    public ServiceFlagQuery getFlagQuery() {
         return new ServiceFlagQuery(this.feature);
     }
 
     @Override
-    public TransferProgressSourceImpl getSettingsRepository() {
+    public TransferProgressSourceImpl getDownloadProgressProvider() {
         final DownloadManager2 downloadManager = this.managers.getSession().getManagersContainer().getItemDownloadManager();
         return new TransferProgressSourceImpl(downloadManager);
     }
@@ -90,26 +90,26 @@ public final class PageDependenciesImpl implements PageDependencies {
      * Needs both the item repository and the preview storage from the same session.
      */
     @Override
-    public ItemPreviewLoader getPreferencesRepository() {
+    public ItemPreviewLoader getItemStarring() {
         final ItemRepository2 itemRepository = this.managers.getSession().getManagersContainer().getItemRepository();
         final PreviewStorage previewStorage = this.managers.getSession().getManagersContainer().getStorageManager();
         return new ItemPreviewLoader(itemRepository, previewStorage);
     }
 
     @Override
-    public ManagerItemsQuery getUploadModel() {
+    public ManagerItemsQuery getItemsQuery() {
         final SelectionManager selectionManager = this.managers.getSession().getManagersContainer().getSyncManager();
         return new ManagerItemsQuery(selectionManager);
     }
 
     @Override
-    public ItemRemoverImpl getFileModel() {
+    public ItemRemoverImpl getItemDeleter() {
         final UploadManager uploadManager = this.managers.getSession().getManagersContainer().getUploadManager();
         return new ItemRemoverImpl(uploadManager);
     }
 
     @Override
-    public ServiceCompletedItemIdSink getViewModeModel() {
+    public ServiceCompletedItemIdSink getCompletedItemIdSink() {
         return new ServiceCompletedItemIdSink(this.feature);
     }
 
@@ -118,13 +118,13 @@ public final class PageDependenciesImpl implements PageDependencies {
      * sort order written through one is read back by the other.
      */
     @Override
-    public SortPreferenceWriterImpl getSearchRepository() {
+    public SortPreferenceWriterImpl getItemSorter() {
         final app.prefs.KeyValueStore settings = this.managers.getSession().getKeyValueStorage();
         return new SortPreferenceWriterImpl(settings);
     }
 
     @Override
-    public SortPreferenceLoader getItemRepository() {
+    public SortPreferenceLoader getSortStateProvider() {
         final app.prefs.KeyValueStore prefs = this.managers.getSession().getKeyValueStorage();
         return new SortPreferenceLoader(prefs);
     }
