@@ -24,20 +24,20 @@ import com.ixlalor.mobile.sync.tasks.SyncStarter;
 import com.ixlalor.mobile.usecase.policy.Disallow3GCheck;
 
 /**
- * Factory for the collaborators the share dialog needs. The return type, not the method name,
- * tells what each method supplies; ComponentProviderImpl may narrow some return types to concrete
+ * Factory for the collaborators the share dialog needs, each method named after the type it
+ * supplies; ComponentProviderImpl may narrow some return types to concrete
  * classes. Implementations that need a logged-in user may throw when none is present, so call
  * these only inside an active session.
  */
 public interface ComponentProvider
 {
-    ConnectionChecker createFileSource();
+    ConnectionChecker createConnectionChecker();
 
-    ItemPreviewAction createUserInfo();
+    ItemPreviewAction createItemPreviewAction();
 
-    Disallow3GCheck createSyncManager();
+    Disallow3GCheck createDisallow3GCheck();
 
-    ItemSelectionObserver createQuotaInfo();
+    ItemSelectionObserver createItemSelectionObserver();
 
     Action2 createServiceAction();
 
@@ -45,33 +45,33 @@ public interface ComponentProvider
 
     ItemFetcher createItemFetcher();
 
-    SyncToggler createPreferences();
+    SyncToggler createSyncToggler();
 
-    ItemStatusProvider createFavoritesRepository();
+    ItemStatusProvider createItemStatusProvider();
 
-    ItemIdsRemover createRecentRepository();
+    ItemIdsRemover createItemIdsRemover();
 
-    ItemOpener createAccountRepository();
+    ItemOpener createItemOpener();
 
-    ItemPermissionChecker createEmptyState();
+    ItemPermissionChecker createItemPermissionChecker();
 
-    ItemListByIdsFetcher createOfflineStore();
+    ItemListByIdsFetcher createItemListByIdsFetcher();
 
-    SyncStarter createThumbnailLoader();
+    SyncStarter createSyncStarter();
 
-    ItemByIdFetcher createUploadQueue();
+    ItemByIdFetcher createItemByIdFetcher();
 
-    ItemBatchDeleter createDownloadManager();
+    ItemBatchDeleter createItemBatchDeleter();
 
-    ItemSink createPreviewLoader();
+    ItemSink createItemSink();
 
-    ItemShareChecker createTrashRepository();
+    ItemShareChecker createItemShareChecker();
 
-    ItemUploader createSearchRepository();
+    ItemUploader createItemUploader();
 
-    ItemLinkRemover createLinkRepository();
+    ItemLinkRemover createItemLinkRemover();
 
-    ItemListFetcher createItemsRepository();
+    ItemListFetcher createItemListFetcher();
 
-    ItemActionsProvider createShareRepository();
+    ItemActionsProvider createItemActionsProvider();
 }

@@ -72,7 +72,7 @@ public class ComponentProviderImpl implements ComponentProvider {
 
 
     @Override
-    public ItemPreviewAction createUserInfo() {
+    public ItemPreviewAction createItemPreviewAction() {
         // Fails fast with IllegalStateException when the session has no user, instead of handing
         // null to the resolver. Every factory that needs a User repeats this guard.
         final User user = userSession.getSession().getUser();
@@ -83,21 +83,21 @@ public class ComponentProviderImpl implements ComponentProvider {
     }
 
     @Override
-    public Disallow3GCheck createSyncManager() {
+    public Disallow3GCheck createDisallow3GCheck() {
         // Receives the whole session manager rather than a snapshot, so the check can consult the
         // session later.
         return new Disallow3GCheckImpl(userSession);
     }
 
     @Override
-    public ConnectionChecker createFileSource() {
+    public ConnectionChecker createConnectionChecker() {
         // Goes through the global AppFactory.instance, so replacing that instance changes what
         // this returns.
         return AppFactory.INSTANCE.createStorageRepository(userSession.getSession().getKeyValueStorage());
     }
 
     @Override
-    public ItemSelectionObserver createQuotaInfo() {
+    public ItemSelectionObserver createItemSelectionObserver() {
         final ItemChangeListener changeListener = userSession.getSession().getManagersContainer().getPublicItemDownloadManager();
         return new ItemSetRemoverImpl(changeListener);
     }
@@ -127,25 +127,25 @@ public class ComponentProviderImpl implements ComponentProvider {
     }
 
     @Override
-    public SyncToggler createPreferences() {
+    public SyncToggler createSyncToggler() {
         final app.prefs.KeyValueStore preferences = userSession.getSession().getKeyValueStorage();
         return new UploadWarningWriterImpl(preferences);
     }
 
     @Override
-    public ItemStatusProvider createFavoritesRepository() {
+    public ItemStatusProvider createItemStatusProvider() {
         final UploadManager uploadManager = userSession.getSession().getManagersContainer().getUploadManager();
         return new StatusSourceImpl(uploadManager);
     }
 
     @Override
-    public ItemIdsRemover createRecentRepository() {
+    public ItemIdsRemover createItemIdsRemover() {
         final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         return new ItemListActionImpl(itemRepository);
     }
 
     @Override
-    public ItemOpener createAccountRepository() {
+    public ItemOpener createItemOpener() {
         final User user = userSession.getSession().getUser();
         if (user == null) {
             throw new IllegalStateException("User == null");
@@ -154,18 +154,18 @@ public class ComponentProviderImpl implements ComponentProvider {
     }
 
     @Override
-    public ItemPermissionChecker createEmptyState() {
+    public ItemPermissionChecker createItemPermissionChecker() {
         return new WritableFolderCheckerImpl();
     }
 
     @Override
-    public ItemListByIdsFetcher createOfflineStore() {
+    public ItemListByIdsFetcher createItemListByIdsFetcher() {
         final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         return new ItemListLoaderImpl(itemRepository);
     }
 
     @Override
-    public SyncStarter createThumbnailLoader() {
+    public SyncStarter createSyncStarter() {
         // Depends only on the Context, not on the session.
         return new ServiceSyncStarter(context);
     }
@@ -175,13 +175,13 @@ public class ComponentProviderImpl implements ComponentProvider {
      * ItemByPathFetcherImpl.
      */
     @Override
-    public ItemByPathFetcherImpl createUploadQueue() {
+    public ItemByPathFetcherImpl createItemByIdFetcher() {
         final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         return new ItemByPathFetcherImpl(itemRepository);
     }
 
     @Override
-    public ItemBatchDeleter createDownloadManager() {
+    public ItemBatchDeleter createItemBatchDeleter() {
         // All three managers come from the same getManagers() lookup chain, evaluated once per
         // call.
         final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
@@ -191,25 +191,25 @@ public class ComponentProviderImpl implements ComponentProvider {
     }
 
     @Override
-    public ItemSink createPreviewLoader() {
+    public ItemSink createItemSink() {
         final SelectionManager selectionManager = userSession.getSession().getManagersContainer().getSyncManager();
         return new ManagerItemSink(selectionManager);
     }
 
     @Override
-    public ItemShareChecker createTrashRepository() {
+    public ItemShareChecker createItemShareChecker() {
         // Needs no session or user, like createEmptyState.
         return new UnlockedFolderCheckerImpl();
     }
 
     @Override
-    public ItemUploader createSearchRepository() {
+    public ItemUploader createItemUploader() {
         final UploadManager uploadManager = userSession.getSession().getManagersContainer().getUploadManager();
         return new StreamUploaderImpl(uploadManager);
     }
 
     @Override
-    public ItemLinkRemover createLinkRepository() {
+    public ItemLinkRemover createItemLinkRemover() {
         final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         return new ItemListCommandImpl(itemRepository);
     }
@@ -218,7 +218,7 @@ public class ComponentProviderImpl implements ComponentProvider {
      * Covariant return of ContactRootItemSource for the interface's ItemListFetcher.
      */
     @Override
-    public ContactRootItemSource createItemsRepository() {
+    public ContactRootItemSource createItemListFetcher() {
         final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         final User user = userSession.getSession().getUser();
         // The repository is fetched before this check, but a missing user still throws before
@@ -234,7 +234,7 @@ public class ComponentProviderImpl implements ComponentProvider {
      * null-user guard applies.
      */
     @Override
-    public ItemActionProvider createShareRepository() {
+    public ItemActionProvider createItemActionsProvider() {
         final ItemRepository2 itemRepository = userSession.getSession().getManagersContainer().getItemRepository();
         final User user = userSession.getSession().getUser();
         if (user == null) {

@@ -55,23 +55,23 @@ open class ItemsPresenter<V : FileExplorerView>(
      */
     override fun lockItemsConfirmed(ids: Set<String>, reload: Boolean) {
         if (reload) {
-            appFacade.createPreferences().setSyncEnabled(true)
+            appFacade.createSyncToggler().setSyncEnabled(true)
         }
         view?.showLoading()
-        val disposable = appFacade.createOfflineStore().fetchItemsByIds(ids.toList())
+        val disposable = appFacade.createItemListByIdsFetcher().fetchItemsByIds(ids.toList())
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
             .subscribe { items ->
-                appFacade.createQuotaInfo().onSelectionChanged(items.toSet())
+                appFacade.createItemSelectionObserver().onSelectionChanged(items.toSet())
             }
         requestDisposables.add(disposable)
     }
 
     override fun deleteItemsConfirmed(ids: Set<String>, isSelecting: Boolean) {
         if (isSelecting) {
-            appFacade.createPreferences().setSyncEnabled(true)
+            appFacade.createSyncToggler().setSyncEnabled(true)
         }
-        appFacade.createThumbnailLoader().startSync(ids)
+        appFacade.createSyncStarter().startSync(ids)
     }
 
     /**
@@ -81,7 +81,7 @@ open class ItemsPresenter<V : FileExplorerView>(
     override fun onStart() {
         super.onStart()
         observeStatus()
-        val disposable = appFacade.createFavoritesRepository().execute()
+        val disposable = appFacade.createItemStatusProvider().execute()
             .observeOn(schedulers.mainThread())
             .subscribe { state ->
                 when (state) {
@@ -111,7 +111,7 @@ open class ItemsPresenter<V : FileExplorerView>(
      * The details check decides between showing details and only hiding the loading indicator.
      */
     override fun createDirectory(item: Item) {
-        if (appFacade.createEmptyState().canEdit(item)) {
+        if (appFacade.createItemPermissionChecker().canEdit(item)) {
             view?.showItemDetails(item)
         } else {
             view?.hideLoading()
@@ -119,7 +119,7 @@ open class ItemsPresenter<V : FileExplorerView>(
     }
 
     override fun unlockItems(ids: List<String>) {
-        val disposable = appFacade.createRecentRepository().removeItems(ids)
+        val disposable = appFacade.createItemIdsRemover().removeItems(ids)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
             .subscribe({ view?.showTrash() }, { e -> view?.onUnlockError(e) })
@@ -137,7 +137,7 @@ open class ItemsPresenter<V : FileExplorerView>(
     }
 
     override fun lockItems(ids: List<String>) {
-        val disposable = appFacade.createLinkRepository().unlinkItems(ids)
+        val disposable = appFacade.createItemLinkRemover().unlinkItems(ids)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
             .subscribe(
@@ -152,13 +152,13 @@ open class ItemsPresenter<V : FileExplorerView>(
      */
     override fun setMobileWarningDisabled(showSelection: Boolean) {
         if (showSelection) {
-            appFacade.createPreferences().setSyncEnabled(true)
+            appFacade.createSyncToggler().setSyncEnabled(true)
         }
         view?.showError()
     }
 
     override fun openItem(item: Item, children: List<Item>?) {
-        appFacade.createUserInfo().resolveAction(item, object : ItemPreviewAction.Callback {
+        appFacade.createItemPreviewAction().resolveAction(item, object : ItemPreviewAction.Callback {
             override fun onBlocked() {
                 view?.onItemAccessForbidden()
             }
@@ -199,14 +199,14 @@ open class ItemsPresenter<V : FileExplorerView>(
      * skipped while synchronizing in selection mode.
      */
     override fun synchronizeDirectory(item: Item, isSelectionMode: Boolean) {
-        val isSynchronizing = appFacade.createSyncManager().execute()
+        val isSynchronizing = appFacade.createDisallow3GCheck().execute()
         if (isSelectionMode && isSynchronizing) {
             view?.showEmptyState()
             return
         }
-        val skipConfirmation = appFacade.createFileSource().execute()
+        val skipConfirmation = appFacade.createConnectionChecker().execute()
         // A disallowed item wins over the confirmation prompt.
-        if (!appFacade.createTrashRepository().isShared(item)) {
+        if (!appFacade.createItemShareChecker().isShared(item)) {
             view?.showSearchResults()
         } else if (isSelectionMode && !skipConfirmation) {
             view?.confirmMobileNetworkDownload()
@@ -224,22 +224,22 @@ open class ItemsPresenter<V : FileExplorerView>(
      * select(ids) directly.
      */
     override fun synchronizeItems(ids: Set<String>, doSelect: Boolean) {
-        val isSynchronizing = appFacade.createSyncManager().execute()
+        val isSynchronizing = appFacade.createDisallow3GCheck().execute()
         if (doSelect && isSynchronizing) {
             view?.showEmptyState()
         } else {
-            val skipConfirmation = appFacade.createFileSource().execute()
+            val skipConfirmation = appFacade.createConnectionChecker().execute()
             if (doSelect && !skipConfirmation) {
                 view?.deleteItemsConfirmed(ids)
             } else {
-                appFacade.createThumbnailLoader().startSync(ids)
+                appFacade.createSyncStarter().startSync(ids)
             }
         }
     }
 
     override fun deleteItems(itemIds: List<String>) {
         val copyItems =
-            appFacade.createOfflineStore().fetchItemsByIds(itemIds).flatMapCompletable { i -> appFacade.createDownloadManager().deleteItems(i) }
+            appFacade.createItemListByIdsFetcher().fetchItemsByIds(itemIds).flatMapCompletable { i -> appFacade.createItemBatchDeleter().deleteItems(i) }
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe(
@@ -254,7 +254,7 @@ open class ItemsPresenter<V : FileExplorerView>(
      */
     override fun renameItem(id: String) {
         val loadSingleItem =
-            appFacade.createOfflineStore().fetchItemsByIds(listOf(id)).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
+            appFacade.createItemListByIdsFetcher().fetchItemsByIds(listOf(id)).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
                 .subscribe({ detailedItem ->
                     detailedItem.firstOrNull()?.let { view?.downloadItem(it) }
                 }, { })
@@ -291,15 +291,15 @@ open class ItemsPresenter<V : FileExplorerView>(
      */
     override fun uploadFile(currentItem: Item, name: String, stream: InputStream) {
         view?.onUploadStarted()
-        appFacade.createSearchRepository().uploadItem(currentItem.id, name, stream)
+        appFacade.createItemUploader().uploadItem(currentItem.id, name, stream)
     }
 
     override fun desynchronizeItems(ids: Set<String>) {
-        val disposable = appFacade.createOfflineStore().fetchItemsByIds(ids.toList())
+        val disposable = appFacade.createItemListByIdsFetcher().fetchItemsByIds(ids.toList())
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
             .subscribe { updatedItems ->
-                appFacade.createPreviewLoader().submitItems(updatedItems.toSet())
+                appFacade.createItemSink().submitItems(updatedItems.toSet())
                 // partition puts matches first: with 3 items of which 1 is a directory, showCounts
                 // gets (2, 1), files before folders.
                 val (folders, files) = updatedItems.partition { i -> i.isDir }
@@ -315,26 +315,26 @@ open class ItemsPresenter<V : FileExplorerView>(
      * the items first.
      */
     override fun downloadItems(ids: Set<String>, doSelect: Boolean) {
-        val isSynchronizing = appFacade.createSyncManager().execute()
+        val isSynchronizing = appFacade.createDisallow3GCheck().execute()
         if (doSelect && isSynchronizing) {
             view?.showEmptyState()
         } else {
-            val skipConfirmation = appFacade.createFileSource().execute()
+            val skipConfirmation = appFacade.createConnectionChecker().execute()
             if (doSelect && !skipConfirmation) {
                 view?.lockConfirm(ids)
             } else {
                 view?.showLoading()
-                val disposable = appFacade.createOfflineStore().fetchItemsByIds(ids.toList())
+                val disposable = appFacade.createItemListByIdsFetcher().fetchItemsByIds(ids.toList())
                     .subscribeOn(schedulers.io())
                     .observeOn(schedulers.mainThread())
-                    .subscribe { items -> appFacade.createQuotaInfo().onSelectionChanged(items.toSet()) }
+                    .subscribe { items -> appFacade.createItemSelectionObserver().onSelectionChanged(items.toSet()) }
                 requestDisposables.add(disposable)
             }
         }
     }
 
     override fun removeFavorite(itemId: String) {
-        val disposable = appFacade.createUploadQueue().fetchItemById(itemId)
+        val disposable = appFacade.createItemByIdFetcher().fetchItemById(itemId)
             .subscribeOn(schedulers.io())
             .observeOn(schedulers.mainThread())
             .subscribe(
@@ -345,11 +345,11 @@ open class ItemsPresenter<V : FileExplorerView>(
     }
 
     override fun openWith(itemId: String) {
-        val disposable = appFacade.createOfflineStore().fetchItemsByIds(listOf(itemId))
+        val disposable = appFacade.createItemListByIdsFetcher().fetchItemsByIds(listOf(itemId))
             .subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
             .subscribe({ items ->
                 val item = items.firstOrNull() ?: return@subscribe
-                appFacade.createAccountRepository().openItem(
+                appFacade.createItemOpener().openItem(
                     item,
                     object : ItemOpener.ItemOpenListener {
 
@@ -390,7 +390,7 @@ open class ItemsPresenter<V : FileExplorerView>(
     override fun loadItemActions(item: Item) {
         item.let {
             // The single item is wrapped in a one-element set for the loader.
-            val disposable = appFacade.createShareRepository().getAvailableActions(setOf(item))
+            val disposable = appFacade.createItemActionsProvider().getAvailableActions(setOf(item))
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe { actions -> view?.updateItemActionsState(item, actions) }
@@ -406,7 +406,7 @@ open class ItemsPresenter<V : FileExplorerView>(
         // pendingSearch holds only the latest search and stays out of requestDisposables, so
         // refreshItems and destroy can act on it alone.
         pendingSearch =
-            appFacade.createItemsRepository().fetchItems(query).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
+            appFacade.createItemListFetcher().fetchItems(query).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread())
                 .doFinally { view?.dismissActionsPopup() }
                 .subscribe(
                     { items -> view?.returnItems(items) }, { view?.showDesynchronizeResult2() }

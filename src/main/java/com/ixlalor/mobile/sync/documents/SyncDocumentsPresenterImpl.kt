@@ -39,21 +39,21 @@ class SyncDocumentsPresenterImpl(private val component: SettingsDataProvider) : 
     override fun showNotifications(hasItems: Boolean) {
         // The setting is saved only when true; sync starts either way.
         if (hasItems) {
-            appFacade.createPreferences().setSyncEnabled(true)
+            appFacade.createSyncToggler().setSyncEnabled(true)
         }
         view?.showSyncEnabled(true)
         appFacade.syncSettingsSink.setSyncEnabled(false)
     }
 
     override fun showSyncEnabled(loading: Boolean) {
-        val enabled = appFacade.createSyncManager().execute()
+        val enabled = appFacade.createDisallow3GCheck().execute()
         when {
             // Branch order matters: the enabled check wins, the network check applies only when
             // loading, and a false loading always syncs.
             loading && enabled -> {
                 view?.showEmptyState()
             }
-            !appFacade.createFileSource().execute() && loading -> {
+            !appFacade.createConnectionChecker().execute() && loading -> {
                 view?.showSettingsSaved()
             }
             else -> {
