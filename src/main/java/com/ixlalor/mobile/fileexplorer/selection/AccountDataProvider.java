@@ -5,13 +5,13 @@ import com.ixlalor.mobile.sync.actions.Action2;
 import com.ixlalor.mobile.sync.actions.ItemQuery;
 
 /**
- * Supplies the account info, storage quota and item source collaborators.
+ * Supplies the item actions provider, the selected items query and the service action.
  */
 public interface AccountDataProvider {
 
-  ItemActionsProvider getAccountInfo();
+  ItemActionsProvider getItemActionsProvider();
 
-  ItemQuery getStorageQuota();
+  ItemQuery getItemQuery();
 
-  Action2 getItemSource();
+  Action2 getServiceAction();
 }

@@ -24,7 +24,7 @@ public final class AccountDataProvider_Impl implements AccountDataProvider {
   }
 
   @Override
-  public ItemActionProvider getAccountInfo() {
+  public ItemActionProvider getItemActionsProvider() {
     ItemRepository2 repository2 = this.userSessionManager.getSession().getManagersContainer().getItemRepository();
     User user = this.userSessionManager.getSession().getUser();
     // Fails fast instead of building an action provider without a user; call this only once the
@@ -36,7 +36,7 @@ public final class AccountDataProvider_Impl implements AccountDataProvider {
   }
 
   @Override
-  public SelectedItemsRepository getStorageQuota() {
+  public SelectedItemsRepository getItemQuery() {
     // The selection state is the one given at construction, not taken from the session.
     ItemSelectionState selectionState = this.selectionState;
     ItemRepository2 repository2 = this.userSessionManager.getSession().getManagersContainer().getItemRepository();
@@ -44,7 +44,7 @@ public final class AccountDataProvider_Impl implements AccountDataProvider {
   }
 
   @Override
-  public ServiceAction getItemSource() {
+  public ServiceAction getServiceAction() {
     return new ServiceAction(selectionState);
   }
 

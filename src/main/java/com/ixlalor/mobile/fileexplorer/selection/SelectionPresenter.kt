@@ -14,16 +14,16 @@ class SelectionPresenter(private val schedulers: SchedulerProvider, private val 
     private val actionsDisposable = SerialDisposable()
 
     override fun showAccountInfo() {
-        useCase.itemSource.execute()
+        useCase.serviceAction.execute()
     }
 
     override fun onStart() {
         super.onStart()
         // observe the current selection and the actions available for it
-        disposables.add(useCase.storageQuota.queryItems(schedulers).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).subscribe({
+        disposables.add(useCase.itemQuery.queryItems(schedulers).subscribeOn(schedulers.io()).observeOn(schedulers.mainThread()).subscribe({
             view?.showQuota(it.size)
             val items = it
-            actionsDisposable.set(PageObservables.subscribeWithScheduler(useCase.accountInfo
+            actionsDisposable.set(PageObservables.subscribeWithScheduler(useCase.itemActionsProvider
                     .getAvailableActions(items),
                             onResult = {
                                 view?.showItemActions(it)
