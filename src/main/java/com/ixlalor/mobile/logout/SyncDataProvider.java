@@ -3,10 +3,10 @@ package com.ixlalor.mobile.logout;
 import com.ixlalor.mobile.usecases.common.BooleanCallback;
 
 /**
- * Supplies the boolean-driven service that the sync presenter executes.
+ * Supplies the logout manager that the presenter calls with the chosen state.
  */
 public interface SyncDataProvider {
 
-  BooleanCallback getSyncService();
+  BooleanCallback getLogoutManager();
 
 }

@@ -16,7 +16,7 @@ public final class SyncDataProviderImpl implements SyncDataProvider {
    * Returns a new LogoutManager on each call, bound to the session manager given at construction.
    */
   @Override
-  public BooleanCallback getSyncService() {
+  public BooleanCallback getLogoutManager() {
     return  new LogoutManager(userSessionManager);
   }
 

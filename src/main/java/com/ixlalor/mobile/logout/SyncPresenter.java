@@ -18,7 +18,7 @@ public final class SyncPresenter implements SyncView {
   @Override
   public void showSyncState(boolean state) {
     // The service runs before the view is told, and runs even with no view attached.
-    this.dataProvider.getSyncService().logout(state);
+    this.dataProvider.getLogoutManager().logout(state);
 
     // Read once, so the null check and the call see the same view.
     SyncResultView view = this.view;
