@@ -26,7 +26,7 @@ class ItemDetailsPresenter(
     }
 
     override fun bindItem(item: Item) {
-        with(repository.createTagModel()) {
+        with(repository.createItemInfoLoader()) {
             // The handle is kept so destroy() can cancel the request.
             loadRequest = loadInfo(item.id, this@ItemDetailsPresenter)
         }

@@ -6,5 +6,5 @@ import com.ixlalor.mobile.items2.ItemInfoLoader;
  * Supplies the ItemInfoLoader used by the tag item screen.
  */
 public interface TagItemModels {
-    ItemInfoLoader createTagModel();
+    ItemInfoLoader createItemInfoLoader();
 }

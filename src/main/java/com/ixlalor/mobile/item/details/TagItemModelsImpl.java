@@ -8,7 +8,7 @@ public final class TagItemModelsImpl implements TagItemModels {
     private final PelteToApi dataSource;
 
     @Override
-    public AdditionalInfoFetcher createTagModel() {
+    public AdditionalInfoFetcher createItemInfoLoader() {
         return new AdditionalInfoFetcher(this.dataSource);
     }
 
