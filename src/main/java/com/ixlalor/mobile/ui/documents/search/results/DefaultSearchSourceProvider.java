@@ -18,12 +18,12 @@ public final class DefaultSearchSourceProvider implements SearchSourceProvider {
     }
 
     @Override
-    public ItemsByPathFetcher createSearchRequest() {
+    public ItemsByPathFetcher createItemsByPathFetcher() {
         return new SortedItemListSourceImpl(repository);
     }
 
     @Override
-    public ItemSearcher createSearchResults() {
+    public ItemSearcher createItemSearcher() {
         return new ItemSearchSourceImpl(repository);
     }
 }

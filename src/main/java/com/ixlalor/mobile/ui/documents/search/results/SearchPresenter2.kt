@@ -69,11 +69,11 @@ class SearchPresenter2(
     return Observable
       .timer(700, TimeUnit.MILLISECONDS)
       .flatMap {
-        Single.defer { service.createSearchResults().searchItems(query).subscribeOn(scheduler.io()) }
+        Single.defer { service.createItemSearcher().searchItems(query).subscribeOn(scheduler.io()) }
           .flatMapObservable { bestMatches ->
             val standardSearch = Observable.never<Result>()
               .takeUntil(
-                service.createSearchRequest()
+                service.createItemsByPathFetcher()
                   .fetchItemsByPaths(bestMatches.map { it.item.id })
                   .distinctUntilChanged(ItemListComparator)
                   .skip(1L)

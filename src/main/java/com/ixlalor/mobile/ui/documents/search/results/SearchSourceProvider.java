@@ -7,7 +7,7 @@ import com.ixlalor.mobile.items2.ItemsByPathFetcher;
  * Supplies search sources; the default returns a new instance on every call.
  */
 public interface SearchSourceProvider {
-    ItemsByPathFetcher createSearchRequest();
+    ItemsByPathFetcher createItemsByPathFetcher();
 
-    ItemSearcher createSearchResults();
+    ItemSearcher createItemSearcher();
 }
