@@ -6,14 +6,14 @@ import com.ixlalor.mobile.share.ShareRestrictionsProvider;
 import com.ixlalor.mobile.share.SharingCreator;
 
 /**
- * Return types, not method names, say what each getter supplies to the share-by-link screen.
+ * Each getter is named after the type it supplies to the share-by-link screen.
  */
 public interface ShareByLinkDataSources {
-    ShareRestrictionsProvider getShareSettings();
+    ShareRestrictionsProvider getShareRestrictionsProvider();
 
-    ExpiryMatcher getShareOptions();
+    ExpiryMatcher getExpiryMatcher();
 
-    ItemsByPathFetcher getSessionInfo();
+    ItemsByPathFetcher getItemsByPathFetcher();
 
-    SharingCreator getBrandingInfo();
+    SharingCreator getSharingCreator();
 }

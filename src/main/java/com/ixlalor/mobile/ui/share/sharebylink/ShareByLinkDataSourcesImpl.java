@@ -29,7 +29,7 @@ public final class ShareByLinkDataSourcesImpl implements ShareByLinkDataSources 
      * exists and only a nested field is missing.
      */
     @Override
-    public DefaultShareRestrictions getShareSettings() {
+    public DefaultShareRestrictions getShareRestrictionsProvider() {
         // The user is read again before each branch, so every one of the three reads must return a
         // non-null user.
         User it = session.getSession().getUser();
@@ -70,7 +70,7 @@ public final class ShareByLinkDataSourcesImpl implements ShareByLinkDataSources 
      * are needed. Any null link throws the same "User == null" exception.
      */
     @Override
-    public DateRangeValidator getShareOptions() {
+    public DateRangeValidator getExpiryMatcher() {
         User it = session.getSession().getUser();
         if (it != null) {
             Workspace workspace = it.workspace;
@@ -98,7 +98,7 @@ public final class ShareByLinkDataSourcesImpl implements ShareByLinkDataSources 
      * A new wrapper around the current session's item repository on each call.
      */
     @Override
-    public SortedItemListSourceImpl getSessionInfo() {
+    public SortedItemListSourceImpl getItemsByPathFetcher() {
         return new SortedItemListSourceImpl(session.getSession().getManagersContainer().getItemRepository());
     }
 
@@ -106,7 +106,7 @@ public final class ShareByLinkDataSourcesImpl implements ShareByLinkDataSources 
      * A new wrapper around the current session's sharing repository on each call.
      */
     @Override
-    public CreateSharingGateway getBrandingInfo() {
+    public CreateSharingGateway getSharingCreator() {
        return new CreateSharingGateway(session.getSession().getManagersContainer().getSharingRepository());
     }
 }

@@ -18,7 +18,7 @@ class ShareByLinkPresenter(
      * Settings are read synchronously once, at construction; every default below is taken from
      * them.
      */
-    private val sharingSettings = dependencies.getShareSettings().execute()
+    private val sharingSettings = dependencies.getShareRestrictionsProvider().execute()
 
     private var view: ShareByLinkCallbacks? = null
     private var itemsSubscription: Disposable? = null
@@ -55,7 +55,7 @@ class ShareByLinkPresenter(
             view?.close()
             hasError = true
         }
-        if (endDateEnabled && dependencies.getShareOptions().matches(endDateTime).not()) {
+        if (endDateEnabled && dependencies.getExpiryMatcher().matches(endDateTime).not()) {
             view?.hideProgress()
             hasError = true
         }
@@ -76,7 +76,7 @@ class ShareByLinkPresenter(
             }
             hasWatermark(hasWatermark)
         }.build()
-        val sharingCreator = dependencies.getBrandingInfo()
+        val sharingCreator = dependencies.getSharingCreator()
 
         val body = CreateSharingBody.Builder.shareByLink(recipients)
                 .isActive(active)
@@ -174,7 +174,7 @@ class ShareByLinkPresenter(
         // such as 31 April. The time of day and zone are kept, and a date rejected by matches() is
         // ignored.
         val newEndDateTime = ZonedDateTime.of(LocalDate.of(year, month + 1, day), time, endDateTime.zone)
-        if (dependencies.getShareOptions().matches(newEndDateTime)) {
+        if (dependencies.getExpiryMatcher().matches(newEndDateTime)) {
             endDateTime = newEndDateTime
             view?.showOwner(endDateTime)
         }
@@ -192,7 +192,7 @@ class ShareByLinkPresenter(
         // Kept for the next createSharing body; the items are reloaded for these recipients.
         this.recipients = recipients
         itemsSubscription?.dispose()
-        itemsSubscription = dependencies.getSessionInfo().fetchItemsByPaths(recipients)
+        itemsSubscription = dependencies.getItemsByPathFetcher().fetchItemsByPaths(recipients)
                 .subscribeOn(schedulers.io())
                 .observeOn(schedulers.mainThread())
                 .subscribe({
