@@ -40,7 +40,7 @@ class GroupsPresenter(private val interactor: UserFactory,
     }
 
     override fun showContactProfile(contact: Contact) {
-        val details = interactor.createContactListModel().buildContactState(user, contact)
+        val details = interactor.createContactStateFactory().buildContactState(user, contact)
 
         if (details != null) {
             view?.showGroupSection(details)
@@ -54,8 +54,8 @@ class GroupsPresenter(private val interactor: UserFactory,
 
         // Results are delivered on the main thread; onStop disposes this subscription.
         groupsDisposable = Observable.merge(
-                interactor.createUserGroupsModel().listGroups(GroupSortOrder.NAME, SortOrder.ASC),
-                interactor.createUserDetailModel().execute()
+                interactor.createGroupRepository().listGroups(GroupSortOrder.NAME, SortOrder.ASC),
+                interactor.createGroupAction().execute()
                         .onErrorComplete()
                         .toObservable()
         ).subscribeOn(schedulerProvider.io())
@@ -88,7 +88,7 @@ class GroupsPresenter(private val interactor: UserFactory,
      * Uses the user passed in, not the one given at construction.
      */
     override fun showUser(user: User) {
-        val hasGroups = interactor.createGroupListModel().isServerSidePasswordGenerated(user)
+        val hasGroups = interactor.createPasswordPolicy().isServerSidePasswordGenerated(user)
 
         view?.setSubmitEnabled(hasGroups)
     }
@@ -99,10 +99,10 @@ class GroupsPresenter(private val interactor: UserFactory,
                                password: String, email: String, addGroups: List<String>) {
 
         // Group availability is read from the presenter's user, not from the contact being edited.
-        val hasGroups = interactor.createGroupListModel().isServerSidePasswordGenerated(user)
+        val hasGroups = interactor.createPasswordPolicy().isServerSidePasswordGenerated(user)
 
         // This presenter is the save callback, so the outcome arrives through onError or onSaved.
-        interactor.createSettingsModel().saveContact(contact, guide, hasGroups, firstName, lastName,
+        interactor.createContactEditor().saveContact(contact, guide, hasGroups, firstName, lastName,
                 company, address, zip, city, state, country, phone, restricted, sms,
                 password, email, addGroups, this)
     }
@@ -116,7 +116,7 @@ class GroupsPresenter(private val interactor: UserFactory,
         // stay paired.
         view?.expand()
 
-        contactDisposable = interactor.createUserModel().updateContact(email, body)
+        contactDisposable = interactor.createContactUpdater().updateContact(email, body)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
                 .subscribe({

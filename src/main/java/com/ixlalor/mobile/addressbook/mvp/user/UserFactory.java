@@ -8,20 +8,19 @@ import com.ixlalor.mobile.groups.GroupAction;
 import com.ixlalor.mobile.groups.GroupRepository;
 
 /**
- * Choose by return type: createGroupListModel yields a PasswordPolicy and createSettingsModel
- * yields a ContactEditor.
+ * Each factory method is named after the type it builds.
  */
 public interface UserFactory {
 
-    PasswordPolicy createGroupListModel();
+    PasswordPolicy createPasswordPolicy();
 
-    GroupRepository createUserGroupsModel();
+    GroupRepository createGroupRepository();
 
-    GroupAction createUserDetailModel();
+    GroupAction createGroupAction();
 
-    ContactUpdater createUserModel();
+    ContactUpdater createContactUpdater();
 
-    ContactStateFactory createContactListModel();
+    ContactStateFactory createContactStateFactory();
 
-    ContactEditor createSettingsModel();
+    ContactEditor createContactEditor();
 }

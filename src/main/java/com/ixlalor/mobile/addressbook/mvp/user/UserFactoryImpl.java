@@ -32,12 +32,12 @@ public final class UserFactoryImpl implements UserFactory {
      * built without touching the component.
      */
     @Override
-    public PasswordPolicy createGroupListModel() {
+    public PasswordPolicy createPasswordPolicy() {
         return new PasswordPolicyImpl();
     }
 
     @Override
-    public GroupRepository createUserGroupsModel() {
+    public GroupRepository createGroupRepository() {
         // Expects getSession() and getApi() to return non-null values; nothing here checks for
         // null.
         final GroupRepository2 groupService = component.getSession().getManagersContainer().getGroupRepository();
@@ -45,24 +45,24 @@ public final class UserFactoryImpl implements UserFactory {
     }
 
     @Override
-    public GroupAction createUserDetailModel() {
+    public GroupAction createGroupAction() {
         final GroupRepository2 groupService = component.getSession().getManagersContainer().getGroupRepository();
         return new GroupRefresher(groupService);
     }
 
     @Override
-    public ContactStateFactory createContactListModel() {
+    public ContactStateFactory createContactStateFactory() {
         return new ContactStateFactoryImpl();
     }
 
     @Override
-    public ContactUpdater createUserModel() {
+    public ContactUpdater createContactUpdater() {
         final ContactService contactService = component.getSession().getManagersContainer().getContactRepository();
         return new ContactUpdaterImpl(contactService);
     }
 
     @Override
-    public ContactEditor createSettingsModel() {
+    public ContactEditor createContactEditor() {
         return new com.ixlalor.mobile.contact.impl.ContactUpdater();
     }
 }
