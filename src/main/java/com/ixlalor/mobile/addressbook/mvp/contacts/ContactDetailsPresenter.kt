@@ -26,7 +26,7 @@ class ContactDetailsPresenter(private val interactor: ContactFactory,
     }
 
     override fun openContact(contact: Contact) {
-        val options = interactor.createContactListModel().buildContactState(user, contact)
+        val options = interactor.createContactStateFactory().buildContactState(user, contact)
 
         if (options != null) {
             view?.showGroup(options)
@@ -54,7 +54,7 @@ class ContactDetailsPresenter(private val interactor: ContactFactory,
     }
 
     override fun showMessage(message: String) {
-        val disposable = interactor.createContactModel()
+        val disposable = interactor.createContactRepository()
                 .getContact(contactRepository, message)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())

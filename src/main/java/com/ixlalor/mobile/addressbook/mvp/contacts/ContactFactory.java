@@ -8,7 +8,7 @@ import com.ixlalor.mobile.contacts2.ContactStateFactory;
  */
 public interface ContactFactory {
 
-    ContactStateFactory createContactListModel();
+    ContactStateFactory createContactStateFactory();
 
-    ContactRepository createContactModel();
+    ContactRepository createContactRepository();
 }

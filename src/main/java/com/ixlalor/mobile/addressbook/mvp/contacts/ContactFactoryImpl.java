@@ -11,12 +11,12 @@ import com.ixlalor.mobile.contact.impl.ContactStateFactoryImpl;
 public final class ContactFactoryImpl implements ContactFactory {
 
     @Override
-    public ContactStateFactory createContactListModel() {
+    public ContactStateFactory createContactStateFactory() {
         return new ContactStateFactoryImpl();
     }
 
     @Override
-    public ContactRepository createContactModel() {
+    public ContactRepository createContactRepository() {
         return new ContactFetcher();
     }
 }
