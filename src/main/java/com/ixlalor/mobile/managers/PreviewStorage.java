@@ -46,23 +46,23 @@ public interface PreviewStorage {
 
     boolean isWritable();
 
-    boolean isPreviewPresent(Item item, Preview preview);
+    boolean deletePreviewFromCache(Item item, Preview preview);
 
     OutputStream createPreviewStream(Item item, Preview preview) throws IOException;
 
     void clearAll() throws IOException;
 
-    boolean deleteItem(Item item);
+    boolean isStored(Item item);
 
     boolean isExpired(Item item);
 
     boolean isPreviewExpired(Item item, Preview preview);
 
-    boolean isPinned(Item item);
+    boolean deleteItemFromCache(Item item);
 
-    boolean isPreviewPinned(Item item, Preview preview);
+    boolean deleteStoredPreview(Item item, Preview preview);
 
-    boolean isItemUpToDate(Item item);
+    boolean deleteStoredItem(Item item);
 
     /**
      * preview may be null when called through PreviewStorageDefaults with the preview left out.

@@ -47,9 +47,9 @@ class ItemOpener(
                 when {
                     downloadManager.isInQueue(item, preview) -> listener.onCached(item, preview, force)
                     preview == null -> {
-                        // deleteItem is evaluated before the download check, so it runs for every
+                        // isStored is evaluated before the download check, so it runs for every
                         // null preview that reaches here.
-                        if (previewStorage.deleteItem(item) && item.isUpToDateDownloaded) {
+                        if (previewStorage.isStored(item) && item.isUpToDateDownloaded) {
                             listener.onPreviewLoaded(item, null, force)
                         } else if (!previewStorage.hasEnoughSpace(item, preview)) {
                             listener.onNotEnoughSpaceToOpen()

@@ -61,11 +61,11 @@ class ItemPreviewLoader(private val itemRepository: ItemRepository2,
                                 it.previews?.find { it.isPdf }
                             }
                         }
-                        // With no matching preview, the item alone is passed to isItemUpToDate.
+                        // With no matching preview, the item alone is passed to deleteStoredItem.
                         if (previews != null) {
-                            previewManager.isPreviewPinned(it, previews!!)
+                            previewManager.deleteStoredPreview(it, previews!!)
                         } else {
-                            previewManager.isItemUpToDate(it)
+                            previewManager.deleteStoredItem(it)
                         }
                     }
                 }

@@ -77,9 +77,9 @@ class SyncItemsUpdater(
                                             }
 
                                             if (preview != null) {
-                                                localManager.isPreviewPinned(it, preview)
+                                                localManager.deleteStoredPreview(it, preview)
                                             } else {
-                                                localManager.isItemUpToDate(it)
+                                                localManager.deleteStoredItem(it)
                                             }
                                         }
                                     }

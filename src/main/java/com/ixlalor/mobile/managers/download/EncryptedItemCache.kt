@@ -59,13 +59,13 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
     override fun isPreviewExpired(item: Item, preview: Preview): Boolean =
             storage.existsWith(StorageDirectory.CACHE, item, preview)
 
-    override fun isPinned(item: Item): Boolean = storage.delete(StorageDirectory.CACHE, item)
+    override fun deleteItemFromCache(item: Item): Boolean = storage.delete(StorageDirectory.CACHE, item)
 
     /**
-     * The FILES check (containsFile) is used when the item exists in FILES; otherwise the CACHE
-     * one (isPinned) is used.
+     * The FILES copy is deleted (deleteItemFromFiles) when the item exists in FILES; otherwise the
+     * CACHE one (deleteItemFromCache).
      */
-    override fun isItemUpToDate(item: Item) = if (isLocked(item)) containsFile(item) else isPinned(item)
+    override fun deleteStoredItem(item: Item) = if (isLocked(item)) deleteItemFromFiles(item) else deleteItemFromCache(item)
 
     override fun isLocked(item: Item): Boolean = storage.exists(StorageDirectory.FILES, item)
 
@@ -76,7 +76,7 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
         return spaceNeeded < getTotalSize()
     }
 
-    fun hasFilePreview(item: Item, preview: Preview): Boolean = storage.deleteWith(StorageDirectory.FILES, item, preview)
+    fun deletePreviewFromFiles(item: Item, preview: Preview): Boolean = storage.deleteWith(StorageDirectory.FILES, item, preview)
 
     override fun hasPreview(item: Item, preview: Preview): Boolean = storage.existsWith(StorageDirectory.FILES, item, preview)
 
@@ -94,9 +94,9 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
      */
     override fun isExpired(item: Item): Boolean = moveAll(StorageDirectory.CACHE, StorageDirectory.FILES, item)
 
-    override fun isPreviewPinned(item: Item, preview: Preview): Boolean =
-            if (hasPreview(item, preview)) hasFilePreview(item, preview)
-            else isPreviewPresent(item, preview)
+    override fun deleteStoredPreview(item: Item, preview: Preview): Boolean =
+            if (hasPreview(item, preview)) deletePreviewFromFiles(item, preview)
+            else deletePreviewFromCache(item, preview)
 
     /**
      * Returns false when the preview is not in CACHE; otherwise returns the move result.
@@ -123,7 +123,7 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
         return storage.move(from, to, item)
     }
 
-    fun containsFile(item: Item): Boolean = storage.delete(StorageDirectory.FILES, item)
+    fun deleteItemFromFiles(item: Item): Boolean = storage.delete(StorageDirectory.FILES, item)
 
     override fun createPreviewLoader(item: Item, signal: CancellationSignal): StoredFile =
             when {
@@ -133,9 +133,9 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
 
     override fun isPreviewCached(item: Item, preview: Preview): Boolean = hasPreview(item, preview) || isPreviewExpired(item, preview)
 
-    override fun isPreviewPresent(item: Item, preview: Preview): Boolean = storage.deleteWith(StorageDirectory.CACHE, item, preview)
+    override fun deletePreviewFromCache(item: Item, preview: Preview): Boolean = storage.deleteWith(StorageDirectory.CACHE, item, preview)
 
-    override fun deleteItem(item: Item): Boolean = isLocked(item) || isCached(item)
+    override fun isStored(item: Item): Boolean = isLocked(item) || isCached(item)
 
     override fun createPreviewStream(item: Item, preview: Preview): OutputStream =
             storage.openForWriteWith(StorageDirectory.CACHE, item, preview)
@@ -145,7 +145,7 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
      */
     override fun isItemPreviewUpToDate(item: Item, preview: Preview?): Boolean {
         return when (preview) {
-            null -> deleteItem(item) && item.isUpToDateDownloaded
+            null -> isStored(item) && item.isUpToDateDownloaded
             else -> isPreviewCached(item, preview) && preview.isUpToDateDownloaded()
         }
     }

@@ -128,10 +128,10 @@ class OfflineItemDownloader(
         val existingItems = ArrayList<Item>()
         val newItems = ArrayList<Item>()
 
-        // deleteItem runs only for up-to-date items (&& short-circuits). If it returns false, the
+        // isStored runs only for up-to-date items (&& short-circuits). If it returns false, the
         // item is fetched again through a token.
         items.forEach { item ->
-            if (item.isUpToDateDownloaded && itemRegistry.deleteItem(item))
+            if (item.isUpToDateDownloaded && itemRegistry.isStored(item))
                 existingItems.add(item)
             else
                 newItems.add(item)

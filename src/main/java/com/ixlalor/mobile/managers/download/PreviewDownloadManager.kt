@@ -355,7 +355,7 @@ class PreviewDownloadManager(
         val stream: OutputStream
         val listener: DownloadCall.DownloadListener
         synchronized(activeDownloads) {
-            if (isInQueue(item) || storage.deleteItem(item)) {
+            if (isInQueue(item) || storage.isStored(item)) {
                 return
             }
             // PDF files go through downloadRawPreview; every other type is downloaded directly.
@@ -415,8 +415,8 @@ class PreviewDownloadManager(
         activeDownloads.remove(key)
         downloadStatuses.remove(key)
         when (key) {
-            is DownloadKey.SourceFile -> storage.isPinned(key.item)
-            is DownloadKey.ItemPreview -> storage.isPreviewPresent(key.item, key.preview)
+            is DownloadKey.SourceFile -> storage.deleteItemFromCache(key.item)
+            is DownloadKey.ItemPreview -> storage.deletePreviewFromCache(key.item, key.preview)
         }
     }
 

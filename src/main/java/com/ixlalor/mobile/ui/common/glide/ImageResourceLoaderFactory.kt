@@ -165,7 +165,7 @@ class ImageResourceLoaderFactory(private val sessionManager : UserSessionManager
                 if (resource.removeFileIfExists && cacheStore.isPreviewCached(item, preview)) {
                     // This runs before the old-version check, so the old-version step sees the
                     // cache as it is after this removal.
-                    cacheStore.isPreviewPresent(item, preview)
+                    cacheStore.deletePreviewFromCache(item, preview)
                 }
 
                 // If the old version of the preview is present, we try to show that before doing anything
@@ -194,7 +194,7 @@ class ImageResourceLoaderFactory(private val sessionManager : UserSessionManager
                     }
                 } catch (wrapError: Exception) {
 
-                    cacheStore.isPreviewPresent(item, preview)
+                    cacheStore.deletePreviewFromCache(item, preview)
                     // Every failure is reported as "No network", with the original error kept as
                     // the cause. This includes a Failed download state and a missing session.
                     callback.onLoadFailed(IOException("No network", wrapError))
