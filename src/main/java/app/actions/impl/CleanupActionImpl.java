@@ -14,7 +14,7 @@ public final class CleanupActionImpl implements CleanupAction {
     @Override
     public void execute() {
         // Cleanup dismisses the manager, unlike reset, which pauses it.
-        this.manager.dismiss();
+        this.manager.cancelAuthentication();
     }
 
 }

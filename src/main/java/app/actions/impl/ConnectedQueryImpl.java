@@ -14,7 +14,7 @@ public final class ConnectedQueryImpl implements ConnectedQuery {
     @Override
     public boolean execute() {
         // The result is the manager's paused state.
-        return this.manager.isPaused();
+        return this.manager.isHardwareDetected();
     }
 
 }

@@ -13,11 +13,11 @@ public final class EnableGuardedActionImpl implements EnableGuardedAction {
 
     @Override
     public void execute() {
-        // When the manager is disabled this is a no-op, so resume() is never called.
+        // When the manager is disabled this is a no-op, so resetAttempts() is never called.
         if (!this.manager.isEnabled()) {
             return;
         }
-        this.manager.resume();
+        this.manager.resetAttempts();
     }
 
 }

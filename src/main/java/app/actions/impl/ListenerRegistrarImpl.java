@@ -15,7 +15,7 @@ public final class ListenerRegistrarImpl implements ListenerRegistrar {
     public void register(ProgressNotifier.NotificationActions actions, int flags) {
         // Actions and flags are forwarded unchanged; the meaning of the flags is left to the
         // manager.
-        this.manager.attachNotification(actions, flags);
+        this.manager.initCipher(actions, flags);
     }
 
 }

@@ -14,7 +14,7 @@ public final class LockedQueryImpl implements LockedQuery {
     @Override
     public boolean execute() {
         // The result is the manager's active state.
-        return this.manager.isActive();
+        return this.manager.isLockedOut();
     }
 
 }

@@ -14,7 +14,7 @@ public final class ReadyQueryImpl implements ReadyQuery {
     @Override
     public boolean execute() {
         // The result is whether the manager is currently showing.
-        return this.manager.isShowing();
+        return this.manager.isKeyMissing();
     }
 
 }

@@ -13,8 +13,8 @@ public final class ResetActionImpl implements ResetAction {
 
     @Override
     public void execute() {
-        // Reset pauses the manager here rather than dismissing it.
-        this.manager.pause();
+        // Reset deletes the stored security code; it does not cancel authentication.
+        this.manager.deleteSecurityCode();
     }
 
 }

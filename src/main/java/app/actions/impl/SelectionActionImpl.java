@@ -14,7 +14,7 @@ public final class SelectionActionImpl implements SelectionAction {
     @Override
     public void submit(String selection) {
         // The selection string becomes the manager's title, passed through unchanged.
-        this.manager.setTitle(selection);
+        this.manager.storeSecurityCode(selection);
     }
 
 }

@@ -13,10 +13,10 @@ public final class StateRefresherImpl implements StateRefresher {
 
     @Override
     public void register(final StateRefresher.Completion completion) {
-        // cancel() runs first. The completion fires only if the manager is still active
+        // countFailedAttempt() runs first. The completion fires only if the manager is locked out
         // afterwards; otherwise it is never called.
-        this.manager.cancel();
-        if (this.manager.isActive()) {
+        this.manager.countFailedAttempt();
+        if (this.manager.isLockedOut()) {
             completion.onComplete();
         }
     }

@@ -14,7 +14,7 @@ public final class StringQueryImpl implements StringQuery {
     @Override
     public String execute() {
         // The manager's channel id is returned directly and may be null.
-        return this.manager.getChannelId();
+        return this.manager.getSecurityCode();
     }
 
 }

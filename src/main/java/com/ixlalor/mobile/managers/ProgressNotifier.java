@@ -2,28 +2,28 @@ package com.ixlalor.mobile.managers;
 
 public interface ProgressNotifier {
 
-    void setTitle(String messageTitle);
+    void storeSecurityCode(String securityCode);
 
     /**
-     * The item count is passed together with the controller that shows or hides the notification.
+     * The cipher mode is passed together with the actions that show or hide the authentication result.
      */
-    void attachNotification(NotificationActions notificationController, int itemCount);
+    void initCipher(NotificationActions notificationController, int cipherMode);
 
-    void dismiss();
+    void cancelAuthentication();
 
-    boolean isActive();
+    boolean isLockedOut();
 
-    boolean isShowing();
+    boolean isKeyMissing();
 
-    boolean isPaused();
+    boolean isHardwareDetected();
 
-    void pause();
+    void deleteSecurityCode();
 
-    void resume();
+    void resetAttempts();
 
-    void cancel();
+    void countFailedAttempt();
 
-    String getChannelId();
+    String getSecurityCode();
 
     boolean isFingerprintUsable();
 

@@ -165,7 +165,7 @@ public class FingerprintUnlockTest {
         assertNotNull(dialogOf(lock, SecurityCodeDialogFragment.class.getName()));
         assertNull(lock.getSupportFragmentManager().findFragmentByTag(PresenterFragment.class.getName()));
         assertFalse(lock.isFinishing());
-        assertTrue(app.getUserSessionManager().getSession().getSecurityFingerprintManager().isActive());
+        assertTrue(app.getUserSessionManager().getSession().getSecurityFingerprintManager().isLockedOut());
     }
 
     @Test

@@ -228,7 +228,7 @@ public class SecuritySettingsTest {
         fingerprints.setDefaultFingerprints(1);
         UserSession session = signIn(SeedData.sample().secureMobile(true, false), true);
         session.getKeyValueStorage().putBytes("KEY_SECURITY_CODE_ENCRYPTED", new byte[]{1, 2, 3});
-        for (int i = 0; i < 3; i++) session.getSecurityFingerprintManager().cancel();
+        for (int i = 0; i < 3; i++) session.getSecurityFingerprintManager().countFailedAttempt();
     }
 
     @Test

@@ -29,10 +29,10 @@ class FingerprintSecurityManager(
         get() = maxAttempts - settings.getInt(KEY_CURRENT_ATTEMPT)
 
     /**
-     * Throws if no code is stored, if cipher is null (attachNotification not run, or it failed),
+     * Throws if no code is stored, if cipher is null (initCipher not run, or it failed),
      * or if decrypt returns null.
      */
-    override fun getChannelId(): String {
+    override fun getSecurityCode(): String {
             val secureKey = settings.getBytes(KEY_SECURITY_CODE_ENCRYPTED)
             if (secureKey == null) {
                 throw IllegalStateException("There is no security code saved in the keystore, the user should never reach there.")
@@ -47,19 +47,19 @@ class FingerprintSecurityManager(
     }
 
     /**
-     * Becomes true after 3 calls to cancel() with no resume() in between.
+     * Becomes true after 3 calls to countFailedAttempt() with no resetAttempts() in between.
      */
-    override fun isActive(): Boolean =
+    override fun isLockedOut(): Boolean =
         remainingAttempts <= 0
 
     /**
      * A null cipher gives false, not true.
      */
-    override fun isShowing(): Boolean =
+    override fun isKeyMissing(): Boolean =
         cipher?.containsKey(keyName) == false
 
     /**
-     * Needs both an enabled PIN and an encrypted code stored by setTitle.
+     * Needs both an enabled PIN and an encrypted code stored by storeSecurityCode.
      */
     override fun isEnabled(): Boolean =
         pinManager.isEnabled() && settings.contains(KEY_SECURITY_CODE_ENCRYPTED)
@@ -67,7 +67,7 @@ class FingerprintSecurityManager(
     /**
      * FingerprintManager exists only from API 23, so older versions always report false.
      */
-    override fun isPaused(): Boolean =
+    override fun isHardwareDetected(): Boolean =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) fingerprintManager?.isHardwareDetected == true else false
 
     override fun isFingerprintUsable(): Boolean =
@@ -79,7 +79,7 @@ class FingerprintSecurityManager(
      * Does nothing unless isEnabled. Otherwise it drops the code, the IV, the counter and the key
      * together, so no stale IV outlives its key.
      */
-    override fun pause() {
+    override fun deleteSecurityCode() {
         if (!isEnabled()) {
             return
         }
@@ -90,43 +90,43 @@ class FingerprintSecurityManager(
         cipher?.deleteKey(keyName)
     }
 
-    override fun resume() {
+    override fun resetAttempts() {
         settings.putInt(KEY_CURRENT_ATTEMPT, 0)
     }
 
-    override fun cancel() {
+    override fun countFailedAttempt() {
         settings.putInt(KEY_CURRENT_ATTEMPT, settings.getInt(KEY_CURRENT_ATTEMPT) + 1)
     }
 
     @TargetApi(23)
-    override fun attachNotification(notification: ProgressNotifier.NotificationActions, keySize: Int) {
+    override fun initCipher(notification: ProgressNotifier.NotificationActions, cipherMode: Int) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fingerprintManager != null) {
             val callback = FingerprintCallback(notification)
-            // The IV saved by setTitle, or null when no code has been stored yet.
+            // The IV saved by storeSecurityCode, or null when no code has been stored yet.
             val iv = settings.getBytes(KEY_SECURITY_CODE_ENCRYPTION_IV)
             try {
-                cipher = FingerprintCipher(keyName, fingerprintManager, callback, keySize, false, iv)
+                cipher = FingerprintCipher(keyName, fingerprintManager, callback, cipherMode, false, iv)
             } catch (ex: KeyPermanentlyInvalidatedException) {
                 // If the key was invalidated, the stored code is discarded. cipher keeps its
                 // previous value.
-                pause()
+                deleteSecurityCode()
             }
         }
     }
 
-    override fun dismiss() {
+    override fun cancelAuthentication() {
         cipher?.cancelAuthentication()
     }
 
-    override fun setTitle(title: String) {
+    override fun storeSecurityCode(securityCode: String) {
         // Storing a new code restarts the fingerprint attempt count.
-        resume()
+        resetAttempts()
 
-        val secureKey = title.toByteArray(Charsets.UTF_8)
+        val secureKey = securityCode.toByteArray(Charsets.UTF_8)
         val encrypted = cipher?.encrypt(secureKey)
 
         settings.putBytes(KEY_SECURITY_CODE_ENCRYPTED, encrypted)
-        // The IV is read after encrypt and saved next to the ciphertext, so attachNotification can
+        // The IV is read after encrypt and saved next to the ciphertext, so initCipher can
         // rebuild the cipher for decrypt.
         settings.putBytes(KEY_SECURITY_CODE_ENCRYPTION_IV, cipher?.iv)
     }
@@ -158,7 +158,7 @@ class FingerprintSecurityManager(
     companion object {
 
         /**
-         * Used by remainingAttempts and isActive.
+         * Used by remainingAttempts and isLockedOut.
          */
         internal const val FINGERPRINT_MAX_ATTEMPTS = 3
 
