@@ -8,16 +8,16 @@ import java.util.Set;
 
 public interface SelectionManager {
 
-    void selectItems(Set<? extends Item> items);
+    void unsyncItems(Set<? extends Item> items);
 
     boolean isSelected(Item item);
 
-    void clearSelection();
+    void dispose();
 
     /**
-     * Takes item keys, not Item objects like selectItems.
+     * Takes item ids, not Item objects like unsyncItems.
      */
-    void deselectKeys(Set<String> items);
+    void syncItems(Set<String> itemIds);
 
     void cancelSync();
 

@@ -143,7 +143,7 @@ class SyncService : Service(), SelectionManager.ProgressListener {
 	}
 
 	private fun addItems(itemIds: Set<String>) {
-		syncManager.deselectKeys(itemIds)
+		syncManager.syncItems(itemIds)
 	}
 
 	/**

@@ -29,8 +29,8 @@ class SyncItemsUpdater(
     override fun deleteItems(items: List<Item>): Completable {
 
         val expanded = Single.fromCallable(Callable {
-                        // Synced input items go to selectItems before any link lookup.
-                        syncManager.selectItems(
+                        // Synced input items are unsynced before any link lookup.
+                        syncManager.unsyncItems(
                                 items.filter { it.isSync }.toSet()
                         )
 
@@ -46,10 +46,10 @@ class SyncItemsUpdater(
                             if (links != null)   {
                                 expanded.addAll(links)
 
-                                // Synced links of unsynced items are selected here. Synced inputs
+                                // Synced links of unsynced items are unsynced here. Synced inputs
                                 // were already handled above.
                                 if (!item.isSync) {
-                                    syncManager.selectItems(
+                                    syncManager.unsyncItems(
                                             links.filter { it.isSync }.toSet()
                                     )
                                 }

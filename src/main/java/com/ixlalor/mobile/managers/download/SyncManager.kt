@@ -118,7 +118,7 @@ internal class SyncManager(
      * Queries run blocking on the caller's thread. Folders wait in waitingItems to be listed,
      * while files are checked, refreshed and queued.
      */
-    override fun deselectKeys(keys: Set<String>) {
+    override fun syncItems(keys: Set<String>) {
         loadingState.onNext(true)
         val items = itemRepository.query(ItemsByIdsQuery(keys.toList()), null, SortOrder.ASC).blockingGet()
         val children = ArrayList<Item>()
@@ -188,7 +188,7 @@ internal class SyncManager(
         return parents
     }
 
-    override fun clearSelection() {
+    override fun dispose() {
         listener = null
         // The queue observer is created only in init, so after this completions from the
         // downloader queue are no longer counted.
@@ -207,7 +207,7 @@ internal class SyncManager(
                     clearAll()
                 } else {
                     val keys = items.filterNot { isSelected(it) }.uniqueIds()
-                    deselectKeys(keys)
+                    syncItems(keys)
                 }
             }, {
                 clearAll()
@@ -235,7 +235,7 @@ internal class SyncManager(
         this.listener = listener
     }
 
-    override fun selectItems(items: Set<Item>) {
+    override fun unsyncItems(items: Set<Item>) {
         disposables.add(Completable.fromCallable {
             waitingItems.removeAll(items)
             val folder = processingItem

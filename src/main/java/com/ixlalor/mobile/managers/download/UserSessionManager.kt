@@ -268,7 +268,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
                     session.managersContainer.storageManager.isReady()
                 }
                 session.managersContainer.syncManager.cancelSync()
-                session.managersContainer.syncManager.clearSelection()
+                session.managersContainer.syncManager.dispose()
                 session.managersContainer.publicItemDownloadManager.onChangesCleared()
                 session.managersContainer.uploadManager.clearHistory()
 

@@ -7,7 +7,7 @@ import com.ixlalor.pelteto.entities.Item;
 import java.util.Set;
 
 /**
- * Item sink that selects the given items in the manager.
+ * Item sink that unsyncs the given items in the manager.
  */
 public final class ManagerItemSink implements ItemSink {
     private final SelectionManager manager;
@@ -19,6 +19,6 @@ public final class ManagerItemSink implements ItemSink {
     @Override
     public void submitItems(Set<? extends Item> items) {
         // Forwards the same set; nothing is copied or filtered here.
-        this.manager.selectItems(items);
+        this.manager.unsyncItems(items);
     }
 }
