@@ -19,7 +19,7 @@ public interface PreviewStorage {
 
     InputStream openPreviewStream(Item item, Preview preview);
 
-    boolean hasItem(Item item);
+    boolean moveToCache(Item item);
 
     boolean hasPreview(Item item, Preview preview);
 
@@ -28,15 +28,15 @@ public interface PreviewStorage {
      */
     boolean hasEnoughSpace(Item item, Preview length);
 
-    long getTotalSize();
+    long getAvailableBytes();
 
-    long getFreeSpace();
+    long getCacheSize();
 
     boolean isCached(Item item);
 
     boolean isPreviewCached(Item item, Preview preview);
 
-    boolean isReady();
+    boolean recreateCacheDirectory();
 
     /**
      * Stream creation and clearAll can fail with IOException. Callers own the returned streams and
@@ -44,7 +44,7 @@ public interface PreviewStorage {
      */
     OutputStream createStream(Item item) throws IOException;
 
-    boolean isWritable();
+    boolean recreateFilesDirectory();
 
     boolean deletePreviewFromCache(Item item, Preview preview);
 
@@ -54,9 +54,9 @@ public interface PreviewStorage {
 
     boolean isStored(Item item);
 
-    boolean isExpired(Item item);
+    boolean moveToFiles(Item item);
 
-    boolean isPreviewExpired(Item item, Preview preview);
+    boolean isPreviewInCache(Item item, Preview preview);
 
     boolean deleteItemFromCache(Item item);
 
@@ -69,9 +69,9 @@ public interface PreviewStorage {
      */
     boolean isItemPreviewUpToDate(Item item, Preview preview);
 
-    boolean isLocked(Item item);
+    boolean isInFiles(Item item);
 
-    boolean isPreviewLocked(Item item, Preview preview);
+    boolean movePreviewToFiles(Item item, Preview preview);
 
     /**
      * Kotlin default-argument helpers. When mask bit value 2 is set in i, the preview was left out

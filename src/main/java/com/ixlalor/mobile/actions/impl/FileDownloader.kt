@@ -18,9 +18,9 @@ class FileDownloader(private val storage: PreviewStorage) : ItemDownloader {
         val signal = CancellationSignal()
         val adapter = CancellationSignalAdapter(signal)
 
-        // When totalSize is below the item size, only onInsufficientSpace is sent and the returned
+        // When the available bytes are below the item size, only onInsufficientSpace is sent and the returned
         // adapter has no cancel listener.
-        if (storage.totalSize < item.size) {
+        if (storage.availableBytes < item.size) {
             listener.onInsufficientSpace()
         } else {
             // Cancelling reports onDownloadCancelled at once, on the thread that cancels.

@@ -14,12 +14,12 @@ public final class ItemPreviewCheckImpl implements ItemPreviewChecker {
     }
 
     /**
-     * A null preview is answered by isLocked on the item, and a given preview is answered by
+     * A null preview is answered by isInFiles on the item, and a given preview is answered by
      * hasPreview for that preview.
      */
     @Override
     public boolean canPreview(Item item, Preview preview) {
-        return preview == null ? accessManager.isLocked(item)
+        return preview == null ? accessManager.isInFiles(item)
                 : accessManager.hasPreview(item, preview);
     }
 }

@@ -5,17 +5,17 @@ import com.ixlalor.mobile.login.LoginStateObserver;
 
 public final class LoginStateObserverImpl implements LoginStateObserver {
 
-    private final PreviewStorage sessionManager;
+    private final PreviewStorage previewStorage;
 
-    public LoginStateObserverImpl(PreviewStorage sessionManager) {
-        this.sessionManager = sessionManager;
+    public LoginStateObserverImpl(PreviewStorage previewStorage) {
+        this.previewStorage = previewStorage;
     }
 
     @Override
     public void observe(LoginStateListener loginStateListener) {
-        // Answers once, synchronously: a ready storage counts as logged in, anything else as
-        // logged out.
-        if (sessionManager.isReady()) {
+        // Answers once, synchronously: wiping and recreating the CACHE folder counts as logged in
+        // when it succeeds, anything else as logged out.
+        if (previewStorage.recreateCacheDirectory()) {
             loginStateListener.onLoggedIn();
         } else {
             loginStateListener.onLoggedOut();

@@ -5,17 +5,17 @@ import com.ixlalor.mobile.login.ToggleObserver;
 
 public final class ToggleObserverImpl implements ToggleObserver {
 
-    private final PreviewStorage settingsManager;
+    private final PreviewStorage previewStorage;
 
-    public ToggleObserverImpl(PreviewStorage settingsManager) {
-        this.settingsManager = settingsManager;
+    public ToggleObserverImpl(PreviewStorage previewStorage) {
+        this.previewStorage = previewStorage;
     }
 
     @Override
     public void observe(ToggleListener toggleListener) {
-        // Inverted mapping: writable storage reports off and non-writable storage reports on, once
+        // Wipes and recreates the FILES folder: success reports off and failure reports on, once
         // and synchronously.
-        if (settingsManager.isWritable()) {
+        if (previewStorage.recreateFilesDirectory()) {
             toggleListener.onOff();
         } else {
             toggleListener.onOn();

@@ -40,13 +40,13 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
         ), encryptedIO, ItemKeyProvider())
     }
 
-    override fun getTotalSize(): Long = storage.getAvailableBytes()
+    override fun getAvailableBytes(): Long = storage.getAvailableBytes()
 
-    override fun getFreeSpace(): Long = storage.getDirectorySize(StorageDirectory.CACHE)
+    override fun getCacheSize(): Long = storage.getDirectorySize(StorageDirectory.CACHE)
 
-    override fun isReady(): Boolean = storage.makeDirectory(StorageDirectory.CACHE)
+    override fun recreateCacheDirectory(): Boolean = storage.makeDirectory(StorageDirectory.CACHE)
 
-    override fun isWritable(): Boolean = storage.makeDirectory(StorageDirectory.FILES)
+    override fun recreateFilesDirectory(): Boolean = storage.makeDirectory(StorageDirectory.FILES)
 
     /**
      * Both roots are cleared, CACHE first.
@@ -56,7 +56,7 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
         storage.clearPublicDirectory(StorageDirectory.FILES)
     }
 
-    override fun isPreviewExpired(item: Item, preview: Preview): Boolean =
+    override fun isPreviewInCache(item: Item, preview: Preview): Boolean =
             storage.existsWith(StorageDirectory.CACHE, item, preview)
 
     override fun deleteItemFromCache(item: Item): Boolean = storage.delete(StorageDirectory.CACHE, item)
@@ -65,15 +65,15 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
      * The FILES copy is deleted (deleteItemFromFiles) when the item exists in FILES; otherwise the
      * CACHE one (deleteItemFromCache).
      */
-    override fun deleteStoredItem(item: Item) = if (isLocked(item)) deleteItemFromFiles(item) else deleteItemFromCache(item)
+    override fun deleteStoredItem(item: Item) = if (isInFiles(item)) deleteItemFromFiles(item) else deleteItemFromCache(item)
 
-    override fun isLocked(item: Item): Boolean = storage.exists(StorageDirectory.FILES, item)
+    override fun isInFiles(item: Item): Boolean = storage.exists(StorageDirectory.FILES, item)
 
     override fun hasEnoughSpace(item: Item, preview: Preview?): Boolean {
         // A 1000-byte item needs 2150.0 bytes. The comparison is strict, so an exact match returns
         // false.
         val spaceNeeded = item.size * 2.15f
-        return spaceNeeded < getTotalSize()
+        return spaceNeeded < getAvailableBytes()
     }
 
     fun deletePreviewFromFiles(item: Item, preview: Preview): Boolean = storage.deleteWith(StorageDirectory.FILES, item, preview)
@@ -83,7 +83,7 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
     override fun isCached(item: Item): Boolean = storage.exists(StorageDirectory.CACHE, item)
 
     override fun openStream(item: Item): InputStream =
-            if (isLocked(item)) storage.openForRead(StorageDirectory.FILES, item)
+            if (isInFiles(item)) storage.openForRead(StorageDirectory.FILES, item)
             else storage.openForRead(StorageDirectory.CACHE, item)
 
     override fun createStream(item: Item): OutputStream = storage.openForWrite(StorageDirectory.CACHE, item)
@@ -92,7 +92,7 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
      * Moves the item and its previews from CACHE to FILES. Only the item's move result is
      * returned.
      */
-    override fun isExpired(item: Item): Boolean = moveAll(StorageDirectory.CACHE, StorageDirectory.FILES, item)
+    override fun moveToFiles(item: Item): Boolean = moveAll(StorageDirectory.CACHE, StorageDirectory.FILES, item)
 
     override fun deleteStoredPreview(item: Item, preview: Preview): Boolean =
             if (hasPreview(item, preview)) deletePreviewFromFiles(item, preview)
@@ -101,7 +101,7 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
     /**
      * Returns false when the preview is not in CACHE; otherwise returns the move result.
      */
-    override fun isPreviewLocked(item: Item, preview: Preview): Boolean {
+    override fun movePreviewToFiles(item: Item, preview: Preview): Boolean {
         var moved = false
         if (storage.existsWith(StorageDirectory.CACHE, item, preview)) {
 
@@ -127,15 +127,15 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
 
     override fun createPreviewLoader(item: Item, signal: CancellationSignal): StoredFile =
             when {
-                isLocked(item) -> storage.saveToPublicDirectory(StorageDirectory.FILES, item, signal)
+                isInFiles(item) -> storage.saveToPublicDirectory(StorageDirectory.FILES, item, signal)
                 else -> storage.saveToPublicDirectory(StorageDirectory.CACHE, item, signal)
             }
 
-    override fun isPreviewCached(item: Item, preview: Preview): Boolean = hasPreview(item, preview) || isPreviewExpired(item, preview)
+    override fun isPreviewCached(item: Item, preview: Preview): Boolean = hasPreview(item, preview) || isPreviewInCache(item, preview)
 
     override fun deletePreviewFromCache(item: Item, preview: Preview): Boolean = storage.deleteWith(StorageDirectory.CACHE, item, preview)
 
-    override fun isStored(item: Item): Boolean = isLocked(item) || isCached(item)
+    override fun isStored(item: Item): Boolean = isInFiles(item) || isCached(item)
 
     override fun createPreviewStream(item: Item, preview: Preview): OutputStream =
             storage.openForWriteWith(StorageDirectory.CACHE, item, preview)
@@ -157,5 +157,5 @@ class EncryptedItemCache(cacheDirectory: File, filesDirectory: File, key: ByteAr
     /**
      * Moves the item and its previews from FILES back to CACHE.
      */
-    override fun hasItem(item: Item) = moveAll(StorageDirectory.FILES, StorageDirectory.CACHE, item)
+    override fun moveToCache(item: Item) = moveAll(StorageDirectory.FILES, StorageDirectory.CACHE, item)
 }

@@ -143,7 +143,7 @@ class PreviewDownloadManager(
                     is DownloadKey.ItemPreview -> {
                         eventBus.addListener(PreviewEntity(key.item.id, key.preview))
                         if (key.item.isSync) {
-                            storage.isPreviewLocked(key.item, key.preview)
+                            storage.movePreviewToFiles(key.item, key.preview)
                         }
 
 

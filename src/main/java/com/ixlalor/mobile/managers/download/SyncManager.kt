@@ -87,7 +87,7 @@ internal class SyncManager(
                 // Only an item still pending: one markItemDone already counted must not report progress again
                 // after the run's summary (that would cancel it).
                 if (item.isSync && item != currentItem && pendingItems.remove(item)) {
-                    fileManager.isExpired(item)
+                    fileManager.moveToFiles(item)
                     downloadedIds.add(item.id)
                     refreshParentOf(item.parentId)
                     reportProgress()
@@ -150,22 +150,22 @@ internal class SyncManager(
         if (preview != null) {
             if (fileManager.hasPreview(item, preview)) {
                 if (preview.isDownloaded()) {
-                    fileManager.isExpired(item)
+                    fileManager.moveToFiles(item)
                     offlineManager.keepOffline(setOf(item.id))
                 } else {
-                    fileManager.isPreviewLocked(item, preview)
+                    fileManager.movePreviewToFiles(item, preview)
                     offlineManager.removeOffline(setOf(item.id))
                 }
             } else if (!fileManager.isItemPreviewUpToDate(item, preview) && preview.isDownloaded()) {
                 offlineManager.removeOffline(setOf(item.id))
                 item.setNotUpToDateNotDownloaded()
             }
-        } else if (fileManager.isLocked(item)) {
+        } else if (fileManager.isInFiles(item)) {
             if (item.isDownloaded) {
-                fileManager.isExpired(item)
+                fileManager.moveToFiles(item)
                 offlineManager.keepOffline(setOf(item.id))
             } else {
-                fileManager.isExpired(item)
+                fileManager.moveToFiles(item)
                 offlineManager.removeOffline(setOf(item.id))
             }
         } else if (!fileManager.isItemPreviewUpToDate(item, null) && item.isDownloaded) {
@@ -360,7 +360,7 @@ internal class SyncManager(
     }
 
     private fun markItemDone(item: Item) {
-        fileManager.isExpired(item)
+        fileManager.moveToFiles(item)
         downloadedIds.add(item.id)
         refreshParentOf(item.parentId)
         currentItem = null
@@ -421,7 +421,7 @@ internal class SyncManager(
             }
             processNextQueued()
         }
-        fileManager.hasItem(item)
+        fileManager.moveToCache(item)
     }
 
     private fun removeItems(items: List<Item>) {

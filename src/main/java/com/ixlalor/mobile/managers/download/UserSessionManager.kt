@@ -265,7 +265,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
                     session.keyValueStorage.clear()
                 } else {
                     session.managersContainer.storageManager.clearAll()
-                    session.managersContainer.storageManager.isReady()
+                    session.managersContainer.storageManager.recreateCacheDirectory()
                 }
                 session.managersContainer.syncManager.cancelSync()
                 session.managersContainer.syncManager.dispose()

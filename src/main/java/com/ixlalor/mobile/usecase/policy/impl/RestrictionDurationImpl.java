@@ -12,10 +12,10 @@ public final class RestrictionDurationImpl implements RestrictionDurationSupplie
     }
 
     /**
-     * Returns PreviewStorage.getFreeSpace() unchanged, with no unit conversion or clamping here.
+     * Returns PreviewStorage.getCacheSize() unchanged, with no unit conversion or clamping here.
      */
     @Override
     public long execute() {
-        return previewStorage.getFreeSpace();
+        return previewStorage.getCacheSize();
     }
 }
