@@ -229,7 +229,7 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
         }.show()
     }
 
-    override fun showUnsupported() {
+    override fun showViewerFrame() {
         findViewById<FrameLayout>(ViewIds.downloadView).visibility = View.GONE
         findViewById<FrameLayout>(ViewIds.frameViewer).visibility = View.VISIBLE
     }
@@ -259,8 +259,8 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
         findViewById<DownloadView>(ViewIds.downloadView).updateProgress((done.toFloat() / total * 100).toLong(), done, total)
     }
 
-    override fun retry() {
-        // The dialog is kept so showVideoError can dismiss it. Cancelling it tells the presenter
+    override fun showOpeningProgress() {
+        // The dialog is kept so hideOpeningProgress can dismiss it. Cancelling it tells the presenter
         // to showEmpty.
         progressDialog = progressDialog(R.string.opening_in_progress) {
             setOnCancelListener {
@@ -269,14 +269,14 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
         }
     }
 
-    override fun showVideoError() {
+    override fun hideOpeningProgress() {
         progressDialog?.dismiss()
     }
 
     /**
      * Back from here triggers presenter.showItem, because the state is now DOWNLOAD.
      */
-    override fun release() {
+    override fun showDownloadView() {
         viewerState = ViewerState.DOWNLOAD
         findViewById<FrameLayout>(ViewIds.frameViewer).visibility = View.GONE
         findViewById<DownloadView>(ViewIds.downloadView).visibility = View.VISIBLE
@@ -324,7 +324,7 @@ class ViewerActivity : BasePresenterActivity<ViewerView, ViewerPresenter>(), Vie
                 promptAppDownload(this@ViewerActivity, this)
             } ?: Toast.makeText(this, R.string.err_unsupported_file_preview, Toast.LENGTH_SHORT).show()
             viewerState = ViewerState.UNABLE_TO_OPEN
-            showUnsupported()
+            showViewerFrame()
             supportFragmentManager.replaceFragment(R.id.frameViewer, UnsupportedTypeViewerFragment())
         }
     }

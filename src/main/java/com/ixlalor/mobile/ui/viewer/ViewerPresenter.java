@@ -12,13 +12,13 @@ public interface ViewerPresenter {
 
     void showRestrictedAccess();
 
-    void showVideoError();
+    void hideOpeningProgress();
 
     void showNotEnoughSpaceToDownload();
 
     void showNotEnoughSpaceToOpen();
 
-    void showUnsupported();
+    void showViewerFrame();
 
     /**
      * Counters are long so values above Integer.MAX_VALUE still fit.
@@ -31,9 +31,9 @@ public interface ViewerPresenter {
 
     void onBackPressed();
 
-    void retry();
+    void showOpeningProgress();
 
-    void release();
+    void showDownloadView();
 
     void showDownloadFailed();
 }

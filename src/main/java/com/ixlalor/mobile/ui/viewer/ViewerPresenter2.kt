@@ -41,7 +41,7 @@ class ViewerPresenter2(
         // A cached request or an EXTERNAL viewer type takes the download path; anything else opens
         // in place without downloading.
         if (cache || ViewerType.forResource(item, preview) == ViewerType.EXTERNAL) {
-            view?.release()
+            view?.showDownloadView()
             // The returned signal is kept so destroy, onDownloadCancelled and showEmpty can cancel
             // the download.
             loadTask = dataProvider.itemDownloader.download(item, this)
@@ -80,7 +80,7 @@ class ViewerPresenter2(
     }
 
     private fun loadViewer(item: Item, preview: Preview?, cache: Boolean) {
-        view?.retry()
+        view?.showOpeningProgress()
 
         // Observation runs on the io scheduler and delivers states on the main thread for the view
         // calls; adding it to disposables lets init() clear it.
@@ -93,14 +93,14 @@ class ViewerPresenter2(
                     when (it) {
                         is DownloadManager2.DownloadState.Progress -> view?.updateProgress(it.bytesRead, it.totalBytesRead, it.expectedTotalBytes)
                         is DownloadManager2.DownloadState.Completed -> {
-                            view?.showUnsupported()
+                            view?.showViewerFrame()
                             // Re-enters onPreviewLoaded with the same cache flag, so a cached or
                             // EXTERNAL item then starts a download.
                             onPreviewLoaded(item, preview, cache)
                         }
                         // On failure, fall back only when the preview is still available
                         is DownloadManager2.DownloadState.Failed -> {
-                            view?.showVideoError()
+                            view?.hideOpeningProgress()
                             if (dataProvider.itemPreviewChecker.canPreview(item, preview)) {
                                 view?.showLoading()
                             } else {
@@ -115,7 +115,7 @@ class ViewerPresenter2(
     }
 
     override fun onDownloaded(item: Item, file: File) {
-        view?.showVideoError()
+        view?.hideOpeningProgress()
         view?.openFile(file)
     }
 
@@ -135,7 +135,7 @@ class ViewerPresenter2(
     }
 
     override fun onNotEnoughSpaceToOpen() {
-        view?.showVideoError()
+        view?.hideOpeningProgress()
         view?.showNotEnoughSpaceToOpen()
     }
 
