@@ -12,7 +12,7 @@ public interface LoginCallbacks {
 
     void showUnknownServerError();
 
-    void hideProgress();
+    void destroyWebView();
 
     void onLoggedIn(OAuthToken token);
 

@@ -248,7 +248,7 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
      * Removes every child of the WebView's parent and destroys the WebView, so it cannot load
      * again afterwards.
      */
-    override fun hideProgress() {
+    override fun destroyWebView() {
         val webView = requireView().findViewById<WebView>(ViewIds.webViewLogin) ?: return
         (webView.parent as ViewGroup).removeAllViews()
         webView.removeAllViews()
@@ -316,7 +316,7 @@ open class LoginWebViewFragment : ConnectivityFragment(), LoginCallbacks {
 
     private fun showError(@StringRes messageId : Int) {
         // The WebView is destroyed before login is closed, so recovering requires a new fragment.
-        hideProgress()
+        destroyWebView()
         hideLoading()
         showLongToast(messageId)
         loginListener?.hideLogin()

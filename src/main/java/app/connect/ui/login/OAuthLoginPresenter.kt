@@ -17,7 +17,7 @@ class OAuthLoginPresenter(
 
   private fun exchangeCode(code: String) {
     view?.showLoading()
-    view?.hideProgress()
+    view?.destroyWebView()
     launch {
       withContext(ioDispatcher) {
         try {
