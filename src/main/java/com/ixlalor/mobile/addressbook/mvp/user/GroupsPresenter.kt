@@ -88,9 +88,9 @@ class GroupsPresenter(private val interactor: UserFactory,
      * Uses the user passed in, not the one given at construction.
      */
     override fun showUser(user: User) {
-        val hasGroups = interactor.createPasswordPolicy().isServerSidePasswordGenerated(user)
+        val serverSidePasswordGenerated = interactor.createPasswordPolicy().isServerSidePasswordGenerated(user)
 
-        view?.setSubmitEnabled(hasGroups)
+        view?.setSubmitEnabled(serverSidePasswordGenerated)
     }
 
     override fun updateContact(contact: Contact, guide: Boolean, firstName: String, lastName: String,
@@ -98,11 +98,11 @@ class GroupsPresenter(private val interactor: UserFactory,
                                country: String, phone: String, restricted: Boolean, sms: Boolean,
                                password: String, email: String, addGroups: List<String>) {
 
-        // Group availability is read from the presenter's user, not from the contact being edited.
-        val hasGroups = interactor.createPasswordPolicy().isServerSidePasswordGenerated(user)
+        // The password policy is read for the presenter's user, not for the contact being edited.
+        val serverSidePasswordGenerated = interactor.createPasswordPolicy().isServerSidePasswordGenerated(user)
 
         // This presenter is the save callback, so the outcome arrives through onError or onSaved.
-        interactor.createContactEditor().saveContact(contact, guide, hasGroups, firstName, lastName,
+        interactor.createContactEditor().saveContact(contact, guide, serverSidePasswordGenerated, firstName, lastName,
                 company, address, zip, city, state, country, phone, restricted, sms,
                 password, email, addGroups, this)
     }
