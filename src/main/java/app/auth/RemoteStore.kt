@@ -6,5 +6,5 @@ interface RemoteStore {
      */
     suspend fun saveServer(baseUrl: String)
 
-    suspend fun saveCredentials(user: String, password: String)
+    suspend fun saveCredentials(serverUrl: String, workspace: String)
 }

@@ -14,18 +14,18 @@ class WorkspaceChecker(
 
     override suspend fun fetchServerState(
         workspace: String,
-        historyEntry: String,
-        server: String
+        server: String,
+        serverUrl: String
     ): ErrorKind? {
-        // Workspace is checked first, so an empty workspace is reported before a blank server.
+        // Workspace is checked first, so an empty workspace is reported before a blank server URL.
         if (workspace.isBlank()) {
             return ErrorKind.WORKSPACE_EMPTY
         }
-        if (server.isBlank()) {
+        if (serverUrl.isBlank()) {
             return ErrorKind.SERVER_INVALID_URL
         }
         try {
-            apiService.saveCredentials(server, workspace)
+            apiService.saveCredentials(serverUrl, workspace)
         } catch (t: Throwable) {
             return t.toErrorKind()
         }
@@ -33,7 +33,7 @@ class WorkspaceChecker(
         // error is returned.
         return try {
             storage.addEntry(workspace)
-            storage.removeEntry(historyEntry)
+            storage.removeEntry(server)
             null
         } catch (t: Throwable) {
             t.toErrorKind()

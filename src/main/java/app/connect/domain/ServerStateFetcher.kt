@@ -4,7 +4,8 @@ import app.connect.ui.workspace.ErrorKind
 
 interface ServerStateFetcher {
     /**
-     * Suspending server check using login and password; resumes with an ErrorKind.
+     * Suspending check of the workspace on the server, as typed and as a normalized URL; resumes
+     * with an ErrorKind.
      */
-    suspend fun fetchServerState(server: String, login: String, password: String): ErrorKind?
+    suspend fun fetchServerState(workspace: String, server: String, serverUrl: String): ErrorKind?
 }
