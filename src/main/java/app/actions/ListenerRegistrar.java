@@ -3,8 +3,8 @@ package app.actions;
 import com.ixlalor.mobile.managers.ProgressNotifier;
 
 /**
- * Registers notification actions, with flags passed through to the implementation.
+ * Registers notification actions, with the cipher mode passed through to the implementation.
  */
 public interface ListenerRegistrar {
-    void register(ProgressNotifier.NotificationActions actions, int flags);
+    void register(ProgressNotifier.NotificationActions actions, int cipherMode);
 }

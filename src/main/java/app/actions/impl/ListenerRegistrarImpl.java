@@ -12,10 +12,9 @@ public final class ListenerRegistrarImpl implements ListenerRegistrar {
     }
 
     @Override
-    public void register(ProgressNotifier.NotificationActions actions, int flags) {
-        // Actions and flags are forwarded unchanged; the meaning of the flags is left to the
-        // manager.
-        this.manager.initCipher(actions, flags);
+    public void register(ProgressNotifier.NotificationActions actions, int cipherMode) {
+        // Actions and cipher mode are forwarded unchanged to the manager.
+        this.manager.initCipher(actions, cipherMode);
     }
 
 }

@@ -19,6 +19,7 @@ import com.ixlalor.mobile.managers.ProgressNotifier
 import com.ixlalor.mobile.managers.UserSessionManager
 import com.ixlalor.mobile.util.required
 import fingerprint.FingerprintFeedback
+import javax.crypto.Cipher
 
 @TargetApi(Build.VERSION_CODES.M)
 class FingerprintSetupDialog : PresenterFragment<SubPresenter, SubView>(),
@@ -123,7 +124,7 @@ class FingerprintSetupDialog : PresenterFragment<SubPresenter, SubView>(),
     }
 
     override fun onListen(action: ProgressNotifier.NotificationActions) {
-        // The unlock dialog passes 2 here instead of 1.
-        presenter.loadItem(action, 1)
+        // The unlock dialog passes Cipher.DECRYPT_MODE here instead.
+        presenter.startAuthentication(action, Cipher.ENCRYPT_MODE)
     }
 }

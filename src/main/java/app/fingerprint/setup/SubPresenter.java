@@ -17,7 +17,7 @@ public interface SubPresenter extends Presenter<SubView> {
    */
   void saveTitle(String defaultValue);
 
-  void loadItem(NotificationActions view, int position);
+  void startAuthentication(NotificationActions actions, int cipherMode);
 
   /**
    * Default lifecycle behaviour, delegating to {@link BaseViewDefaults}.

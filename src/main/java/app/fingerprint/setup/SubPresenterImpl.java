@@ -48,13 +48,13 @@ public final class SubPresenterImpl implements SubPresenter {
   }
 
   @Override
-  public void loadItem(NotificationActions view, int position) {
+  public void startAuthentication(NotificationActions actions, int cipherMode) {
     final boolean enabled = useCases.getEnabledQuery().execute();
     final boolean fingerprintAllowed = useCases.getFingerprintAllowedQuery().execute();
     // The listener is registered only when the enabled query is false and the allowed query is
     // true. Any other pair, such as both true, shows the content instead.
     if (!enabled && fingerprintAllowed) {
-      useCases.getListenerRegistrar().register(view, position);
+      useCases.getListenerRegistrar().register(actions, cipherMode);
     } else {
       if (this.view != null) {
         this.view.showContent();

@@ -27,6 +27,7 @@ import com.ixlalor.mobile.util.clearDimBehind
 import com.ixlalor.mobile.util.enableTransparentDim
 import com.ixlalor.mobile.util.required
 import fingerprint.FingerprintFeedback
+import javax.crypto.Cipher
 import org.jetbrains.anko.intentFor
 
 /**
@@ -222,7 +223,7 @@ class FingerprintUnlockDialog : PresenterFragment<MainPresenter, MainView>(),
     }
 
     override fun onListen(action: ProgressNotifier.NotificationActions) {
-        // The setup dialog passes 1 here instead of 2.
-        presenter.loadItem(action, 2)
+        // The setup dialog passes Cipher.ENCRYPT_MODE here instead.
+        presenter.startAuthentication(action, Cipher.DECRYPT_MODE)
     }
 }

@@ -17,10 +17,10 @@ public interface MainPresenter extends Presenter<MainView> {
   void subscribe();
 
   /**
-   * view receives the listener for the item at position. It is not the MainView attached to the
-   * presenter.
+   * actions receive the authentication results for a cipher in cipherMode. They are not the
+   * MainView attached to the presenter.
    */
-  void loadItem(NotificationActions view, int position);
+  void startAuthentication(NotificationActions actions, int cipherMode);
 
   /**
    * Default lifecycle behaviour, delegating to {@link BaseViewDefaults}.

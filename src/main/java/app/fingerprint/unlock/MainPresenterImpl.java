@@ -100,7 +100,7 @@ public final class MainPresenterImpl implements MainPresenter, ModeCallback, Com
   }
 
   @Override
-  public void loadItem(NotificationActions view, int position) {
+  public void startAuthentication(NotificationActions actions, int cipherMode) {
     final boolean enabled = useCases.getEnabledQuery().execute();
     final boolean fingerprintUsable = useCases.getSessionActiveQuery().execute();
     final boolean locked = useCases.getLockedQuery().execute();
@@ -117,7 +117,7 @@ public final class MainPresenterImpl implements MainPresenter, ModeCallback, Com
         this.view.showError();
       }
     } else {
-      useCases.getListenerRegistrar().register(view, position);
+      useCases.getListenerRegistrar().register(actions, cipherMode);
       // After the listener is registered, the error state is shown only if the ready query returns
       // true.
       if (useCases.getReadyQuery().execute()) {
