@@ -93,18 +93,18 @@ class GroupsPresenter(private val interactor: UserFactory,
         view?.setSubmitEnabled(serverSidePasswordGenerated)
     }
 
-    override fun updateContact(contact: Contact, guide: Boolean, firstName: String, lastName: String,
-                               company: String, address: String, zip: String, city: String, state: String,
-                               country: String, phone: String, restricted: Boolean, sms: Boolean,
-                               password: String, email: String, addGroups: List<String>) {
+    override fun updateContact(contact: Contact, withCredentials: Boolean, firstName: String, lastName: String,
+                               email: String, phone: String, company: String, department: String, function: String,
+                               login: String, password: String, smsAuthent: Boolean, isPublic: Boolean,
+                               languageName: String, expirationDate: String, groupIds: List<String>) {
 
         // The password policy is read for the presenter's user, not for the contact being edited.
         val serverSidePasswordGenerated = interactor.createPasswordPolicy().isServerSidePasswordGenerated(user)
 
         // This presenter is the save callback, so the outcome arrives through onError or onSaved.
-        interactor.createContactEditor().saveContact(contact, guide, serverSidePasswordGenerated, firstName, lastName,
-                company, address, zip, city, state, country, phone, restricted, sms,
-                password, email, addGroups, this)
+        interactor.createContactEditor().saveContact(contact, withCredentials, serverSidePasswordGenerated, firstName, lastName,
+                email, phone, company, department, function, login, password, smsAuthent, isPublic,
+                languageName, expirationDate, groupIds, this)
     }
 
     override fun onError(fieldErrors: List<FieldError.FieldName>) {

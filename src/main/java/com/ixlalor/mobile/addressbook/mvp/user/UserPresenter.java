@@ -21,7 +21,7 @@ public interface UserPresenter extends Presenter<UserView> {
      * Three booleans and eleven strings are interleaved by position, so callers must keep the
      * argument order exactly; values comes last.
      */
-    void updateContact(final Contact contact, final boolean firstFlag, final String firstValue, final String secondValue, final String thirdValue, final String fourthValue, final String fifthValue, final String sixthValue, final String seventhValue, final String eighthValue, final String ninthValue, final boolean secondFlag, final boolean thirdFlag, final String tenthValue, final String eleventhValue, final List<String> values);
+    void updateContact(final Contact contact, final boolean withCredentials, final String firstName, final String lastName, final String email, final String phone, final String company, final String department, final String function, final String login, final String password, final boolean smsAuthent, final boolean isPublic, final String languageName, final String expirationDate, final List<String> groupIds);
 
     void showUser(User user);
 
