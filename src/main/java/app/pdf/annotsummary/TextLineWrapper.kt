@@ -36,8 +36,9 @@ class TextLineWrapper(
                 }
                 val c = availableText[charIndex]
                 offset += widthFunction(c)
-                // The rest of the line continues in the next call.
-                if (offset > maxWidth) {
+                // The rest of the line continues in the next call; a character wider than
+                // maxWidth on its own still takes a line, so every call moves on.
+                if (offset > maxWidth && isNotEmpty()) {
                     break
                 }
                 this.append(c)
