@@ -2,6 +2,7 @@ package com.ixlalor.mobile.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import com.ixlalor.malakoff.mytransfert.R;
 import com.ixlalor.mobile.ui.documents.fileexplorer.page.FileExplorerAdapter;
@@ -54,19 +58,7 @@ public class ShareByLinkTest {
     @Test
     public void selectedFileIsSharedByLinkAndTheLinkComesBack() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        home.getMasterDetailController().selectItem(R.id.navFiles);
-        assertTrue(ShareScreens.waitFor(() -> row(home, "readme.txt") != null));
-
-        // Long press selects the file; the selection's share-by-link action opens the share screen.
-        row(home, "readme.txt").itemView.performLongClick();
-        ShadowLooper.idleMainLooper();
-        View action = home.findViewById(R.id.item_action_share_by_link);
-        assertNotNull(action);
-        action.performClick();
-        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertEquals(ShareByLinkActivity.class.getName(), request.getComponent().getClassName());
-
+        Intent request = shareRequest(home);
         ShareByLinkActivity screen = Robolectric.buildActivity(ShareByLinkActivity.class, request).setup().get();
         ShadowLooper.idleMainLooper();
         // Option: protect the link with a password.
@@ -92,6 +84,34 @@ public class ShareByLinkTest {
         ShadowLooper.idleMainLooper();
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void aFailedShareWithoutPasswordLeavesThePasswordFieldUnmarked() throws Exception {
+        Intent request = shareRequest(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        ShareByLinkActivity screen = Robolectric.buildActivity(ShareByLinkActivity.class, request).setup().get();
+        ShadowLooper.idleMainLooper();
+        server.stop();
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.create_sharing));
+        String failed = screen.getString(R.string.err_unknown_server_error);
+        assertTrue(ShareScreens.waitFor(() -> ShareScreens.find(screen.getWindow().getDecorView(), TextView.class).stream()
+                .anyMatch(text -> failed.contentEquals(text.getText()))));
+        assertNull(((TextInputLayout) screen.findViewById(R.id.textInputLayoutPassword)).getError());
+    }
+
+    /** Home's Files tab: long press on readme.txt, then the selection's share-by-link action; returns the share screen's request. */
+    private static Intent shareRequest(HomeActivity home) throws Exception {
+        ShadowLooper.idleMainLooper();
+        home.getMasterDetailController().selectItem(R.id.navFiles);
+        assertTrue(ShareScreens.waitFor(() -> row(home, "readme.txt") != null));
+        row(home, "readme.txt").itemView.performLongClick();
+        ShadowLooper.idleMainLooper();
+        View action = home.findViewById(R.id.item_action_share_by_link);
+        assertNotNull(action);
+        action.performClick();
+        Intent request = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(ShareByLinkActivity.class.getName(), request.getComponent().getClassName());
+        return request;
     }
 
     /** The row of the named item in the Files tab's list (after its sort header), once drawn. */

@@ -33,6 +33,7 @@ import com.ixlalor.mobile.util.showSnackbarText
 import com.ixlalor.pelteto.entities.Item
 import com.ixlalor.pelteto.entities.OwnerNotificationRate
 import com.ixlalor.pelteto.entities.Sharing
+import com.ixlalor.pelteto.rest.errors.FieldError
 import com.ixlalor.pelteto.rest.errors.FieldErrorCode
 import com.ixlalor.pelteto.rest.errors.InvalidFieldsError
 
@@ -365,8 +366,8 @@ class ShareByLinkActivity: BasePresenterActivity<ShareByLinkView, ShareByLinkCal
         } else {
             findViewById<View>(android.R.id.content)?.showSnackbarText(errorsIds.joinToString(separator = "\n") { getString(it) })
         }
-        // After every error, close() also puts the password format message on the password field.
-        close()
+        // An error on the password field also puts the password format message on that field.
+        if (error is InvalidFieldsError && error.fieldErrors.any { it.field == FieldError.FieldName.PASSWORD }) close()
     }
 
     /**
