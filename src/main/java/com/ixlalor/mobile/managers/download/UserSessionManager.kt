@@ -169,7 +169,7 @@ class UserSessionManager(private val context: Context) : com.ixlalor.mobile.mana
         builder.setUserId(user.id)
         builder.setDatabaseName(name)
         // The annotations API sits beside the REST API and goes through the session's signed-in client.
-        userSession.userCredentials.serverHost?.let { builder.setHttpClient(okhttp3.HttpUrl.get(it).resolve("pfv2/api/")!!) }
+        userSession.userCredentials.serverHost?.let { builder.setHttpClient(okhttp3.HttpUrl.get(it).newBuilder().addPathSegments("pfv2/api/").build()) }
         builder.setCallFactory(userSession.restClient.authToken)
         userSession.pdfKit = builder.build()
         userSession.pushNotificationManager = NotificationStateImpl()
